@@ -1,0 +1,162 @@
+package in.mtab.android.marutisuzuki.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import in.mtab.android.marutisuzuki.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Five-column rows with a checkbox. Checked row positions collect in a static list shared by every
+ * instance.
+ */
+public class CheckboxListAdapter extends BaseAdapter {
+    static Context context;
+    /**
+     * Static, so selections outlive any one adapter and are shared across screens until the list
+     * is cleared.
+     */
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
+    public static ArrayList<String> selectedValues = new ArrayList<>();
+    CheckboxRowHolder holder;
+    List<String> firstColumnTexts;
+    List<String> fourthColumnTexts;
+    List<String> fifthColumnTexts;
+    List<String> fifthList;
+    List<String> firstList;
+    List<String> fourthList;
+    List<String> ninthList;
+    List<String> secondColumnTexts;
+    List<String> secondList;
+    List<String> seventhList;
+    List<String> sixthList;
+    List<String> tenthList;
+    List<String> thirdColumnTexts;
+    List<String> thirdList;
+
+    /**
+     * This constructor leaves context and the column lists unset, and getCount and getView read
+     * only those.
+     */
+    public CheckboxListAdapter(Context context, ArrayList<String> firstList, ArrayList<String> secondList, ArrayList<String> thirdList, ArrayList<String> fourthList, ArrayList<String> fifthList, ArrayList<String> sixthList, ArrayList<String> seventhList, ArrayList<String> eighthList, ArrayList<String> ninthList, ArrayList<String> tenthList) {
+        this.firstList = firstList;
+        this.secondList = secondList;
+        this.thirdList = thirdList;
+        this.fourthList = fourthList;
+        this.fifthList = fifthList;
+        this.sixthList = sixthList;
+        this.seventhList = seventhList;
+        this.eighthList = eighthList;
+        this.ninthList = ninthList;
+        this.tenthList = tenthList;
+    }
+
+    List<String> eighthList;
+
+    /**
+     * Sets the static context, so the last adapter built this way decides which context every
+     * instance inflates with.
+     */
+    public CheckboxListAdapter(Context adapterContext, List<String> fourthColumn, List<String> firstColumn, List<String> secondColumn, List<String> thirdColumn, List<String> fifthColumn) {
+        context = adapterContext;
+        this.fourthColumnTexts = fourthColumn;
+        this.firstColumnTexts = firstColumn;
+        this.secondColumnTexts = secondColumn;
+        this.thirdColumnTexts = thirdColumn;
+        this.fifthColumnTexts = fifthColumn;
+    }
+
+    public int getCount() {
+        // The row count comes from the fourth column. The other four lists must be at least as
+        // long, or get(i) throws.
+        return this.fourthColumnTexts.size();
+    }
+
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        this.holder = null;
+        if (view == null) {
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.holder = new CheckboxRowHolder();
+            // Inflated without a parent, so layout parameters on the row layout's root are not
+            // applied.
+            view = layoutInflater.inflate(R.layout.check, (ViewGroup) null);
+            this.holder.columnOneText = (TextView) view.findViewById(R.id.tv1);
+            this.holder.columnTwoText = (TextView) view.findViewById(R.id.tv2);
+            this.holder.columnThreeText = (TextView) view.findViewById(R.id.tv3);
+            this.holder.columnFourText = (TextView) view.findViewById(R.id.tv4);
+            this.holder.columnFiveText = (TextView) view.findViewById(R.id.tv5);
+            this.holder.checkBox = (CheckBox) view.findViewById(R.id.check);
+            // The tag is set only when the row is first inflated, so a reused row keeps the
+            // position it was created for.
+            this.holder.checkBox.setTag(Integer.valueOf(i));
+            view.setTag(this.holder);
+        } else {
+            this.holder = (CheckboxRowHolder) view.getTag();
+        }
+        this.holder.columnFourText.setText(this.fourthColumnTexts.get(i));
+        this.holder.columnFourText.setTextSize(10.0f);
+        this.holder.columnFourText.setTextColor(-16777216);
+        this.holder.checkBox.setTextSize(10.0f);
+        this.holder.checkBox.setButtonDrawable(R.drawable.custom_checkbox);
+        this.holder.checkBox.setTextColor(-16777216);
+        this.holder.columnOneText.setText(this.firstColumnTexts.get(i));
+        this.holder.columnOneText.setTextSize(10.0f);
+        this.holder.columnOneText.setTextColor(-16777216);
+        this.holder.columnTwoText.setText(this.secondColumnTexts.get(i));
+        this.holder.columnTwoText.setTextSize(10.0f);
+        this.holder.columnTwoText.setTextColor(-16777216);
+        this.holder.columnThreeText.setText(this.thirdColumnTexts.get(i));
+        this.holder.columnThreeText.setTextSize(10.0f);
+        this.holder.columnThreeText.setTextColor(-16777216);
+        this.holder.columnFiveText.setText(this.fifthColumnTexts.get(i));
+        this.holder.columnFiveText.setTextSize(10.0f);
+        this.holder.columnFiveText.setTextColor(-16777216);
+        // setOnClickListener replaces the previous listener, so reused rows do not stack
+        // listeners.
+        this.holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (((CheckBox) view).isChecked()) {
+                    // Checking adds the position each time, so repeated checks can leave
+                    // duplicates.
+                    CheckboxListAdapter.selectedPositions.add(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
+                    Log.v("Checked position=", CheckboxListAdapter.selectedValues.toString());
+                    return;
+                }
+                ArrayList<Integer> arrayList = CheckboxListAdapter.selectedPositions;
+                // This is removal by index, because indexOf returns an int. If the position is
+                // absent, indexOf gives -1 and remove(-1) throws. Only the first matching entry is
+                // removed.
+                arrayList.remove(arrayList.indexOf(Integer.valueOf(Integer.parseInt(view.getTag().toString()))));
+            }
+        });
+        return view;
+    }
+
+    static class CheckboxRowHolder {
+        CheckBox checkBox;
+        TextView columnFiveText;
+        TextView columnFourText;
+        TextView columnOneText;
+        TextView columnThreeText;
+        TextView columnTwoText;
+
+        CheckboxRowHolder() {
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package in.mtab.android.marutisuzuki.adapters;
+
+import android.annotation.SuppressLint;
+
+import in.mtab.android.marutisuzuki.model.DataItem;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders items newest first by upload date, parsed as "dd-MM-yyyy HH:mm:ss" in the default locale.
+ */
+public final class DateDescComparator implements Comparator<DataItem> {
+    /**
+     * SimpleDateFormat keeps internal state, so one comparator instance should not be used from
+     * several threads.
+     */
+    @SuppressLint({"ConstantLocale", "ConstantLocale"})
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat(
+            "dd-MM-yyyy HH:mm:ss",
+            Locale.getDefault());
+
+    DateDescComparator() {}
+
+    @Override
+    public int compare(DataItem first, DataItem second) {
+        try {
+            // A null item or null date returns 0, which ranks it equal to the other item.
+            if ((first == null ? null : first.getUploadDate()) != null
+                    && (second == null ? null : second.getUploadDate()) != null) {
+                // Arguments are swapped relative to the ascending comparator, which reverses the
+                // order.
+                return dateFormat.parse(second.getUploadDate()).compareTo(dateFormat.parse(first.getUploadDate()));
+            }
+            return 0;
+        } catch (ParseException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,81 @@
+package `in`.mtab.android.marutisuzuki.adapters
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import androidx.viewpager.widget.PagerAdapter
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+import `in`.mtab.android.marutisuzuki.R
+import `in`.mtab.android.marutisuzuki.ResourceIds
+import `in`.mtab.android.marutisuzuki.model.MediaModel
+
+/**
+ * Pager that shows each image with a title taken from its file name.
+ */
+class ImageSliderAdapter(private val activity: Activity, private var IMAGES: List<MediaModel>) :
+    PagerAdapter() {
+
+    private var inflater: LayoutInflater = LayoutInflater.from(activity.applicationContext)
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val slider: View = inflater.inflate(R.layout.slider_item, container, false)
+        var name: String
+        val fileName = (IMAGES[position].fileName)
+        if (fileName.contains(".")) {
+            fileName.contains("_")
+        }
+        // the label is the part between the last "_" and the last "."
+        val startIndex = fileName.lastIndexOf("_") + 1
+        val lastIndex = fileName.lastIndexOf(".")
+        // For "front_left_door.jpg" this gives "door". With no "_", startIndex is 0 and the title
+        // is the whole name before the last ".". A name without "." makes lastIndex -1, and
+        // substring then throws.
+        name = fileName.substring(startIndex, lastIndex)
+        name = name.replace("_", " ")
+
+        slider.findViewById<TextView>(ResourceIds.sliderTitle).text = name
+
+        val circularProgressDrawable = CircularProgressDrawable(
+            slider.findViewById<ImageView>(ResourceIds.sliderImage).context
+        )
+        circularProgressDrawable.l(2f)
+        circularProgressDrawable.f(10f)
+        circularProgressDrawable.start()
+
+        Glide
+            .with(slider.findViewById<ImageView>(ResourceIds.sliderImage).context)
+            .load(IMAGES[position].mediaPath)
+            .apply(
+                RequestOptions()
+                    .override(500, 500)
+                    .i0(60000)
+                    .Y(circularProgressDrawable)
+            )
+            .into(slider.findViewById<ImageView>(ResourceIds.sliderImage))
+        // The inflated view itself is the page key. isViewFromObject and destroyItem both rely on
+        // that.
+        container.addView(slider, 0)
+        return slider
+    }
+
+    override fun getCount(): Int {
+        return IMAGES.size
+    }
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view == `object`
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
+}

@@ -1,0 +1,87 @@
+package in.mtab.android.marutisuzuki.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import in.mtab.android.marutisuzuki.R;
+
+/**
+ * The six ids sit in slots 1 to 6, and slot 0 is the root. That makes the 7 passed to mapBindings,
+ * which must stay one above the highest slot.
+ */
+public class ServiceFormBinding extends in.mtab.android.marutisuzuki.databinding.AbstractServiceDetailBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.title_service, 1);
+        sViewsWithIds.put(R.id.txUserName, 2);
+        sViewsWithIds.put(R.id.txDealerName, 3);
+        sViewsWithIds.put(R.id.btnSubmt, 4);
+        sViewsWithIds.put(R.id.ocasRcl, 5);
+        sViewsWithIds.put(R.id.pgrBar, 6);
+    }
+    // views
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    public ServiceFormBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private ServiceFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The casts follow the parent constructor's parameter order, not slot order, so the button
+        // from slot 4 comes first.
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.widget.ProgressBar) bindings[6]
+            , (View) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        // Clears the plain tag the layout left on the root view before setRootTag links this
+        // binding to it.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        markDirtyAndRebind();
+    }
+    /**
+     * Replaces the all-ones initial value. Any nonzero flag keeps o() true until h() resets it,
+     * and v() runs only after the lock is released.
+     */
+    public void markDirtyAndRebind() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        v();
+    }
+
+    // Nothing is bound in this layout, so this only clears the dirty flags.
+    @Override
+    protected void h() {
+        synchronized(this) {
+                mDirtyFlags = 0x0L;
+        }
+    }
+
+    // Reports whether a rebind is still pending.
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,54 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.JobCard;
+import in.mtab.android.marutisuzuki.utils.Constants;
+
+import kotlin.h0.d.l;
+
+public final class AlternateEmailDialog extends c_2 {
+
+    /**
+     * Asks for another address and passes it to a JobCard host. Hosts of any other type see the
+     * dialog close and nothing else.
+     */
+    public AlternateEmailDialog(Activity activity) {
+        super(activity);
+        l.e(activity,"activity");
+        View dialogLayout = getLayoutInflater().inflate(R.layout.alternet_email,null);
+        i(dialogLayout);
+
+        Button confirmAlternate = dialogLayout.findViewById(R.id.btAlertYes);
+        Button cancel = dialogLayout.findViewById(R.id.btAlertCancel);
+        EditText alternateEmail = dialogLayout.findViewById(R.id.etAlternetEmailID);
+        TextView dialogText = dialogLayout.findViewById(R.id.tvAlertText);
+        dialogText.setText("Alternate EmailID");
+
+        AlternateEmailDialog dialog = this;
+
+        confirmAlternate.setOnClickListener(view -> {
+            // The dialog closes before the check, so on a bad address only the toast remains and
+            // the user has to reopen the flow.
+            dialog.dismiss();
+            if (activity instanceof JobCard) {
+                if (Constants.validateEmail(alternateEmail.getText().toString())) {
+                    ((JobCard)activity).emailJobCard(alternateEmail.getText().toString());
+                } else {
+                    // The toast uses the dialog's context, which stays usable after dismiss.
+                    Toast.makeText(dialog.getContext(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        cancel.setOnClickListener(view -> dialog.dismiss());
+    }
+}

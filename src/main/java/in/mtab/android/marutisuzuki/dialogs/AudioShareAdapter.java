@@ -1,0 +1,142 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.ResourceIds;
+import in.mtab.android.marutisuzuki.speech_recognition.JcMediaDetails;
+import in.mtab.android.marutisuzuki.speech_recognition.Media;
+import in.mtab.android.marutisuzuki.utils.Constants;
+import in.mtab.android.marutisuzuki.utils.DownloadFiles;
+
+import java.util.ArrayList;
+
+import kotlin.h0.d.l;
+
+/**
+ * Lists a job card's audio files with a play and a share button on each row. Row positions index
+ * mediaItems, the filtered list, not media.getJCMediaDetails().
+ */
+public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.AudioShareViewHolder> {
+    public static final class AudioShareViewHolder extends RecyclerView.d0 {
+        public AudioShareViewHolder(View v) {
+            super(v);
+            l.e(v,"itemView");
+        }
+    }
+
+    private final Activity activity;
+    private final ArrayList<JcMediaDetails> mediaItems;
+    private final DemandAudioDialog dialog;
+    private final Media media;
+
+    /**
+     * Holds the path passed to the last play request. It is empty until a row is played.
+     */
+    private String selectedPath = "";
+
+    public final String getSelectedPath() {
+        return selectedPath;
+    }
+
+    public final void setSelectedPath(String str) {
+        l.e(str,"<set-?>");
+        selectedPath = str;
+    }
+
+    public AudioShareAdapter(Activity activity, DemandAudioDialog dialog, Media media) {
+        super();
+
+        l.e(activity,"activity");
+        l.e(dialog,"dialog");
+        l.e(media,"media");
+
+        this.activity = activity;
+        this.dialog = dialog;
+        this.media = media;
+        // The filter runs once here, so later changes to the media's list do not reach the rows.
+        mediaItems = new ArrayList();
+        // Files named "sa_audio" are left out of the list
+        for(JcMediaDetails obj : media.getJCMediaDetails()) {
+            if (!kotlin.n0.l.I(obj.getFileName(), "sa_audio", false, 2, null) ) {
+                mediaItems.add(obj);
+            }
+        }
+    }
+
+    /**
+     * The selected path is stored before playback so getSelectedPath reflects the row the user
+     * played last.
+     */
+    private static final void playAudio(AudioShareAdapter adapter, int position, View v) {
+        l.e(adapter,"this$0");
+        String mediaPath = adapter.mediaItems.get(position).getMediaPath();
+        // Paths starting with "~/" are relative to the CMS path
+        if(kotlin.n0.l.I(mediaPath,"~/",false,2,null)) {
+            adapter.setSelectedPath((String) kotlin.n0.l.q0(mediaPath,new String[]{"~/"},false,0,6,null).get(1));
+            adapter.dialog.playFile(l.l(Constants.getCMSPath(), adapter.getSelectedPath()));
+        } else {
+            adapter.setSelectedPath(mediaPath);
+            adapter.dialog.playFile(adapter.getSelectedPath());
+        }
+    }
+
+    /**
+     * Shares only the tapped row's file. Constants.JobCardno is set to this job card, then the
+     * parent dialog closes.
+     */
+    private static final void shareAudio(AudioShareAdapter adapter, int position, View v ) {
+        l.e(adapter,"this$0");
+        ArrayList <JcMediaDetails> shareMedia = new ArrayList();
+        shareMedia.add(adapter.mediaItems.get(position));
+        new DownloadFiles(adapter.activity, shareMedia, adapter.media.getRegNo(), adapter.media.getJobCardNo(), adapter.media.getCustomerName(), adapter.media.getCustomerEmailId()).execute(new String[0]);
+        Constants.JobCardno = adapter.media.getJobCardNo();
+        adapter.dialog.dismiss();
+    }
+
+    @Override
+    public AudioShareViewHolder n(ViewGroup parent, int viewType) {
+        l.e(parent,"parent");
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_share_list_item, parent, false);
+        l.d(v,"v");
+        return new AudioShareViewHolder(v);
+    }
+
+    @Override
+    public int e() {
+        return mediaItems.size();
+    }
+
+    @Override
+    public void l(AudioShareViewHolder holder, int position) {
+        l.e(holder,"holder");
+        TextView slno = holder.b.findViewById(ResourceIds.serialNoText);
+        // Numbering starts at 1, so position 0 shows "1. ".
+        slno.setText(String.valueOf(position+1) + ". ");
+
+        String demandNo = mediaItems.get(position).getDemandOrPartNumber();
+        TextView demand = holder.b.findViewById(ResourceIds.demandNameText);
+        demand.setText(l.l(demandNo,".wav"));
+
+        AudioShareAdapter adapter = this;
+
+        ImageView playButton = holder.b.findViewById(ResourceIds.playAudioIcon);
+        // The listeners capture the position at bind time, and rebinding a row replaces them.
+        playButton.setOnClickListener(view -> {
+            playAudio(adapter,position,view);
+        });
+
+        ImageView shareButton = holder.b.findViewById(ResourceIds.shareAudioIcon);
+        shareButton.setOnClickListener(view -> {
+            shareAudio(adapter,position,view);
+        });
+    }
+
+}

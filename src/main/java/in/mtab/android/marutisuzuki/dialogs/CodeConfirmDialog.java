@@ -1,0 +1,102 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.InvoicePdfActivity;
+import in.mtab.android.marutisuzuki.activities.JobCard;
+import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Button labels are literal strings, so the lint warning about text not taken from resources is
+ * suppressed.
+ */
+@SuppressLint("SetTextI18n")
+public final class CodeConfirmDialog extends AlertDialog {
+  
+  /**
+   * Only activity and title_msg are null-checked. msg goes straight into setText.
+   */
+  public CodeConfirmDialog(Activity activity, String msg, String title_msg) {
+    super(activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(title_msg, "title_msg");
+  
+    LayoutInflater layoutInflater = getLayoutInflater();
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    setView(dialogLayout);
+  
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(title_msg);
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView = (TextView) findViewById2;
+    textView.setText(msg);
+    
+    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    
+    TextView okButton = (TextView) findViewById3;
+    // Default label. On MainActivityPdi it is replaced just below.
+    okButton.setText("Retry");
+    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    
+    TextView cancelButton = (TextView) findViewById4;
+    // Only MainActivityPdi relabels both buttons as a confirm/re-scan pair. Other hosts keep the
+    // layout's cancel label, but it is still wired to onConfirmClicked.
+    if (activity instanceof MainActivityPdi) {
+      cancelButton.setText("I Confirm, Code is correct");
+      okButton.setText("Re-Scan");
+    }
+    cancelButton.setOnClickListener((v) -> onConfirmClicked(this, activity, v));
+    okButton.setOnClickListener((v) -> onRetryClicked(this, activity, v));
+  }
+  
+  
+  /**
+   * Handler for the cancel button. It finishes an InvoicePdfActivity and tells MainActivityPdi the
+   * code is confirmed. For JobCard or any other host it only closes the dialog.
+   */
+  private static final void onConfirmClicked(CodeConfirmDialog this$0, Activity $activity, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+    this$0.dismiss();
+    
+    if ($activity instanceof InvoicePdfActivity) {
+      $activity.finish();
+    } else if ($activity instanceof MainActivityPdi) {
+      ((MainActivityPdi) $activity).confirmBatteryCodeInFragments();
+    }
+  }
+  
+  /**
+   * Retry depends on the host: JobCard reloads its PDF, InvoicePdfActivity re-fetches the invoice,
+   * and MainActivityPdi rescans. Any other host only sees the dialog close.
+   */
+  private static final void onRetryClicked(CodeConfirmDialog this$0, Activity $activity, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+  
+    this$0.dismiss();
+    if ($activity instanceof JobCard) {
+      ((JobCard) $activity).loadJobCardPdf();
+    } else if ($activity instanceof InvoicePdfActivity) {
+      ((InvoicePdfActivity) $activity).fetchInvoicePdf();
+    } else if ($activity instanceof MainActivityPdi) {
+      ((MainActivityPdi) $activity).rescanBarcodeInFragments();
+    }
+  }
+}

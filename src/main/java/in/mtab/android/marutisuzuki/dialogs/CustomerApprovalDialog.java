@@ -1,0 +1,76 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.CustomerApproval;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Two-button confirmation. OK submits on a CustomerApproval host, and Cancel only closes the
+ * dialog.
+ */
+public final class CustomerApprovalDialog extends AlertDialog {
+  
+  public CustomerApprovalDialog(Activity activity, String msg, String title_msg) {
+    super(activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    Intrinsics.checkNotNullParameter(title_msg, "title_msg");
+  
+    LayoutInflater layoutInflater = getLayoutInflater();
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    setView(dialogLayout);
+  
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView textView = (TextView) findViewById;
+    textView.setText(title_msg);
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView2 = (TextView) findViewById2;
+    textView2.setText(msg);
+    
+    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    
+    TextView textView3 = (TextView) findViewById3;
+    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    
+    TextView textView4 = (TextView) findViewById4;
+    textView4.setOnClickListener((v) -> onCancelClicked(this, v));
+    // OK always submits with all three scores fixed at 0. SaveSendDialog forwards caller-supplied
+    // scores instead.
+    textView3.setOnClickListener((v) -> onOkClicked(this, activity, v));
+  }
+  
+  
+  private static final void onCancelClicked(CustomerApprovalDialog this$0, View v) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    
+    this$0.dismiss();
+  }
+  
+  /**
+   * The dialog is already closed when validateAndSubmit runs. On any other activity type, OK does
+   * nothing beyond closing.
+   */
+  private static final void onOkClicked(CustomerApprovalDialog this$0, Activity $activity, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+    
+    this$0.dismiss();
+    if ($activity instanceof CustomerApproval) {
+      ((CustomerApproval) $activity).validateAndSubmit(true, 0, 0, 0);
+    }
+  }
+}

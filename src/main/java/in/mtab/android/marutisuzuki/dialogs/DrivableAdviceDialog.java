@@ -1,0 +1,92 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.CustomerAndVehicle;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Advice prompt with three controls. Only one of them leads to openDrivableAdvice; the other two
+ * just close.
+ */
+public final class DrivableAdviceDialog extends AlertDialog {
+  
+  public DrivableAdviceDialog(Activity activity, String title_msg, String msg) {
+    super(activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(title_msg, "title_msg");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    
+    LayoutInflater layoutInflater = getLayoutInflater();
+    
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    setView(dialogLayout);
+    
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(title_msg);
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView = (TextView) findViewById2;
+    textView.setText(msg);
+    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    
+    TextView okButton = (TextView) findViewById3;
+    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    
+    TextView cancelButton = (TextView) findViewById4;
+    View findViewById5 = dialogLayout.findViewById(R.id.close_btn);
+    Intrinsics.checkNotNullExpressionValue(findViewById5, "dialogLayout.findViewById(R.id.close_btn)");
+  
+    ImageButton closeButton = (ImageButton) findViewById5;
+    // Made visible here as a third way to close the dialog.
+    closeButton.setVisibility(View.VISIBLE);
+    // Labels are swapped against the ids: btnOk shows the cancel text and only dismisses, while
+    // btnCancel shows the advice label and opens the advice.
+    okButton.setText(activity.getResources().getString(R.string.cancel));
+    cancelButton.setText(activity.getResources().getString(R.string.drivable_advice_dialog_btn));
+    cancelButton.setOnClickListener((v) -> onOkClicked(this, activity, v));
+    okButton.setOnClickListener((v) -> onDismissClicked(this, v));
+    closeButton.setOnClickListener((v) -> onCloseClicked(this, v));
+  }
+  
+  
+  /**
+   * Bound to btnCancel. After dismissing, it opens the advice only when the host is
+   * CustomerAndVehicle.
+   */
+  private static final void onOkClicked(DrivableAdviceDialog this$0, Activity $activity, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+    
+    this$0.dismiss();
+    if ($activity instanceof CustomerAndVehicle) {
+      ((CustomerAndVehicle) $activity).openDrivableAdvice();
+    }
+  }
+  
+  private static final void onDismissClicked(DrivableAdviceDialog this$0, View v) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    
+    this$0.dismiss();
+  }
+  
+  private static final void onCloseClicked(DrivableAdviceDialog this$0, View v) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    
+    this$0.dismiss();
+  }
+}

@@ -1,0 +1,70 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.LoginActivity;
+import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
+import in.mtab.android.marutisuzuki.activities.MainDashActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Exit confirmation. The title is the app name and the message is fixed.
+ */
+public final class ExitConfirmDialog extends AlertDialog {
+  
+  public ExitConfirmDialog(Activity activity) {
+    super(activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
+  
+    LayoutInflater layoutInflater = getLayoutInflater();
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    setView(dialogLayout);
+  
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(getContext().getString(R.string.app_name));
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView = (TextView) findViewById2;
+    textView.setText("Do you really want to exit?");
+    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    
+    TextView okButton = (TextView) findViewById3;
+    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    ((TextView) findViewById4).setOnClickListener((v) -> onCancelClicked(this, v));
+    okButton.setOnClickListener((v) -> onYesClicked(this, activity, v));
+  }
+  
+  
+  private static final void onCancelClicked(ExitConfirmDialog this$0, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    this$0.dismiss();
+  }
+  
+  /**
+   * The dialog is dismissed before finish, so it is no longer showing when the activity goes away.
+   * Only LoginActivity, MainDashActivity and MainActivityPdi are finished; elsewhere Yes only
+   * closes the dialog.
+   */
+  private static final void onYesClicked(ExitConfirmDialog this$0, Activity $activity, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+    this$0.dismiss();
+    
+    if ($activity instanceof LoginActivity || $activity instanceof MainDashActivity || $activity instanceof MainActivityPdi) {
+      $activity.finish();
+    }
+  }
+}

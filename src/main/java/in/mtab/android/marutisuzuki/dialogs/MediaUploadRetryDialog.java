@@ -1,0 +1,77 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.fragments.JobCardCreateSummaryFragment;
+import in.mtab.android.marutisuzuki.fragments.JobCardOpenSummaryFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Button labels here are literal strings, so the lint warning about text not taken from resources
+ * is suppressed.
+ */
+@SuppressLint("SetTextI18n")
+public final class MediaUploadRetryDialog extends AlertDialog {
+  
+  /**
+   * Single-button alert. The retry flag only picks the button label; either label runs the same
+   * upload attempt on click.
+   */
+  public MediaUploadRetryDialog(
+    Fragment fragment, String msg, String title_msg, String tag, boolean retry
+  ) {
+    super(fragment.requireActivity());
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    Intrinsics.checkNotNullParameter(title_msg, "title_msg");
+  
+    LayoutInflater layoutInflater = getLayoutInflater();
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_single_alert_layout, null);
+    setView(dialogLayout);
+  
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(title_msg);
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView = (TextView) findViewById2;
+    textView.setText(msg);
+    
+    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    
+    TextView textView2 = (TextView) findViewById3;
+    textView2.setText(retry ? "Retry" : "Okay");
+    Fragment $fragment = fragment;
+    String $tag = tag;
+    textView2.setOnClickListener((v) -> uploadAndDismiss(this, $fragment, $tag, v));
+  }
+  
+  
+  /**
+   * Dismisses first, then passes the tag unchanged to uploadMediaFiles. For fragments of any other
+   * type the click only closes the dialog.
+   */
+  private static final void uploadAndDismiss(MediaUploadRetryDialog this$0, Fragment $fragment, String $tag, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($fragment, "$fragment");
+    
+    this$0.dismiss();
+    if ($fragment instanceof JobCardCreateSummaryFragment) {
+      ((JobCardCreateSummaryFragment) $fragment).uploadMediaFiles($tag);
+    } else if ($fragment instanceof JobCardOpenSummaryFragment) {
+      ((JobCardOpenSummaryFragment) $fragment).uploadMediaFiles($tag);
+    }
+  }
+}

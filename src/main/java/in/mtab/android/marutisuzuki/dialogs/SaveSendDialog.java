@@ -1,0 +1,83 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.CustomerApproval;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The send label is a literal string, so the lint warning about text not taken from resources is
+ * suppressed.
+ */
+@SuppressLint("SetTextI18n")
+public final class SaveSendDialog extends AlertDialog {
+  
+  /**
+   * Save-or-discard prompt. The three scores are captured at construction and reach
+   * validateAndSubmit only if the user saves.
+   */
+  public SaveSendDialog(
+    Activity activity, String msg, String title_msg, String btnText, int iqc_score, int dq_score,
+    int avgscore
+  ) {
+    super(activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    Intrinsics.checkNotNullParameter(title_msg, "title_msg");
+    Intrinsics.checkNotNullParameter(btnText, "btnText");
+  
+    LayoutInflater layoutInflater = getLayoutInflater();
+    View dialogLayout = layoutInflater.inflate(R.layout.custom_save_send_alert_layout, null);
+    setView(dialogLayout);
+  
+    View findViewById = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(title_msg);
+    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    
+    TextView textView = (TextView) findViewById2;
+    textView.setText(msg);
+    
+    View findViewById3 = dialogLayout.findViewById(R.id.btnSaveSend);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnSaveSend)");
+    
+    TextView sendButton = (TextView) findViewById3;
+    // The label is always this literal, whatever btnText holds.
+    sendButton.setText("Save And Submit");
+    View findViewById4 = dialogLayout.findViewById(R.id.btnDiscard);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnDiscard)");
+    ((TextView) findViewById4).setOnClickListener((v) -> onDiscardClicked(this, v));
+    sendButton.setOnClickListener((v) -> onSaveSendClicked(this, activity, iqc_score, dq_score, avgscore, v));
+  }
+  
+  
+  private static final void onDiscardClicked(SaveSendDialog this$0, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    this$0.dismiss();
+  }
+  
+  /**
+   * Scores are forwarded as given, with no range check here. Only a CustomerApproval host gets a
+   * submit; otherwise saving just closes the dialog.
+   */
+  private static final void onSaveSendClicked(SaveSendDialog this$0, Activity $activity, int iqc_score, int dq_score, int avgscore, View it) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($activity, "$activity");
+    this$0.dismiss();
+    
+    if ($activity instanceof CustomerApproval) {
+      ((CustomerApproval) $activity).validateAndSubmit(true, iqc_score, dq_score, avgscore);
+    }
+  }
+}

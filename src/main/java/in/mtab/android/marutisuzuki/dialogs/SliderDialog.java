@@ -1,0 +1,87 @@
+package in.mtab.android.marutisuzuki.dialogs;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+import androidx.viewpager.widget.ViewPager;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.ResourceIds;
+import in.mtab.android.marutisuzuki.adapters.ImageSliderAdapter2;
+import in.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel;
+
+import java.util.List;
+import java.util.Timer;
+
+import kotlin.h0.d.l;
+
+import me.relex.circleindicator.CircleIndicator;
+
+public final class SliderDialog extends c_2 {
+    private Activity activity;
+    private final View dialogView;
+
+    private int pageIndex = 0;
+
+    /**
+     * Shows the media as pages that turn on their own every 2.5 seconds, with a dot indicator and
+     * a close button.
+     */
+    public SliderDialog(Activity activity, final List<OcasMediaModel> mediaList) {
+        super(activity);
+        l.e(activity,"activity");
+        l.e(mediaList,"mediaList");
+        this.activity=activity;
+
+        dialogView = getLayoutInflater().inflate(R.layout.slider_dialog,null);
+        i(dialogView);
+
+        ((TextView)dialogView.findViewById(ResourceIds.sliderTitle)).setText("");
+
+        ViewPager pager = dialogView.findViewById(ResourceIds.sliderPager);
+        ImageSliderAdapter2 adapter = new ImageSliderAdapter2(this.activity, mediaList);
+        pager.setAdapter(adapter);
+
+        CircleIndicator indicator = dialogView.findViewById(ResourceIds.sliderIndicator);
+        indicator.setViewPager(pager);
+
+        SliderDialog dialog = this;
+        Handler handler = new Handler();
+        // Moves to the next page, wrapping back to the first after the last one
+        Runnable update = () -> {
+            if (dialog.pageIndex == mediaList.size()) {
+                dialog.pageIndex = 0;
+            }
+            pager.N(dialog.pageIndex++, true);
+        };
+
+        // The first turn comes 2500 ms after construction and then every 2500 ms. The Timer thread
+        // only posts, so the page change runs on the handler's thread.
+        new Timer().schedule(new PostRunnableTask(handler, update), 2500, 2500);
+
+        indicator.setOnPageChangeListener(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // pageIndex is written both here and in the timer runnable.
+                pageIndex = i;
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+
+        ImageButton button = dialogView.findViewById(ResourceIds.sliderClose);
+        button.setOnClickListener(view -> dialog.dismiss());
+    }
+}

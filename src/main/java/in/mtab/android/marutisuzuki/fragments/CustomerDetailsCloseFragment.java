@@ -1,0 +1,67 @@
+package in.mtab.android.marutisuzuki.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.utils.HashUtil_JobCardClose;
+
+/**
+ * Shows customer details for closing a job card, read from the static maps in
+ * HashUtil_JobCardClose.
+ */
+public class CustomerDetailsCloseFragment extends Fragment {
+    Context context;
+
+    TextView tvCustId, tvCustName, tvCity, tvAddress, etMobNo, tvWorkPhone, tvCusLegStatus;
+    EditText tvEmail, tvprefferedtime;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        context = getActivity().getApplicationContext();
+        View rootView = inflater.inflate(R.layout.customer_details_close_fragment, container, false);
+        tvCustId = rootView.findViewById(R.id.tvcustomerid);
+        tvCustName = rootView.findViewById(R.id.tvname);
+        tvCity = rootView.findViewById(R.id.tvcity);
+        tvAddress = rootView.findViewById(R.id.tvaddress);
+        tvEmail = rootView.findViewById(R.id.tvemailid);
+        tvprefferedtime = rootView.findViewById(R.id.tvprefferedtime);
+        etMobNo = rootView.findViewById(R.id.tvmobileno);
+        tvWorkPhone = rootView.findViewById(R.id.tvworkphoneno);
+        tvCusLegStatus = rootView.findViewById(R.id.tvCusLegStatus);
+
+        // All fields share one try block. The first absent key throws on toString(), the error is
+        // ignored, and every later field stays unset. CCS from screenMainHashUpdate is read first,
+        // so if it is missing nothing else gets filled.
+        try {
+            tvCusLegStatus.setText(HashUtil_JobCardClose.screenMainHashUpdate.get("CCS").toString());
+            tvCustId.setText(HashUtil_JobCardClose.screenMainHash.get("custId").toString());
+            tvCustName.setText(HashUtil_JobCardClose.screenMainHash.get("custName").toString());
+            // The three address parts are joined with single spaces, e.g. "A", "B", "C" gives "A B
+            // C".
+            String address = HashUtil_JobCardClose.screenMainHash.get("add1").toString() + " "
+                    + HashUtil_JobCardClose.screenMainHash.get("add2").toString() + " "
+                    + HashUtil_JobCardClose.screenMainHash.get("add3").toString();
+            tvAddress.setText(address);
+            tvEmail.setText(HashUtil_JobCardClose.screenMainHash.get("eMail").toString());
+            etMobNo.setText(HashUtil_JobCardClose.screenMainHash.get("mob").toString());
+            tvWorkPhone.setText(HashUtil_JobCardClose.screenMainHash.get("wPhone").toString());
+            tvCity.setText(HashUtil_JobCardClose.screenMainHash.get("citydesc").toString());
+
+        }catch (Exception e){
+
+        }
+
+        return rootView;
+    }
+
+}

@@ -1,0 +1,43 @@
+package in.mtab.android.marutisuzuki.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.DRPopupActivity;
+import in.mtab.android.marutisuzuki.activities.DemandAndRepairs;
+import in.mtab.android.marutisuzuki.adapters.DrPopupAdapter;
+
+/**
+ * Lists parts using the static arrays held by DRPopupActivity and DemandAndRepairs, read when the
+ * view is created.
+ */
+public class Parts_details_fragment extends Fragment {
+    Context context;
+    /**
+     * Static, so the list can be reached without this fragment. It refers to the view from the
+     * latest onCreateView.
+     */
+    public static ListView lvParts;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        context = getActivity().getApplicationContext();
+        View v = inflater.inflate(R.layout.fragment_part, container, false);
+        try{
+            lvParts= v.findViewById(R.id.lvParts);
+            // partCodes fills two argument positions. The alt arrays come from DemandAndRepairs.
+            DrPopupAdapter drPopupAdapter=new DrPopupAdapter(getActivity(),DRPopupActivity.partCodes,
+                    DRPopupActivity.partTypes,DRPopupActivity.partDescs, DRPopupActivity.partCodes,DRPopupActivity.partRates,
+                    DRPopupActivity.partQuantities,DemandAndRepairs.altPartCodes,DemandAndRepairs.altPartTypes,DemandAndRepairs.altPartDescs,DemandAndRepairs.altPartRates);
+            lvParts.setAdapter(drPopupAdapter);
+        }catch (Exception e){}
+        return v;
+    }
+}

@@ -1,0 +1,75 @@
+package `in`.mtab.android.marutisuzuki.model
+
+import `in`.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel
+import java.util.ArrayList
+
+/**
+ * Every property has a default, so an instance can be built with no arguments, and each one gets
+ * its own fresh empty lists. Only MNF_INVOICE_DATE and SALE_DATE accept null, though they also
+ * start as "". DOCUMENT is val, so its list can be filled but not swapped. The generated equals
+ * and hashCode cover every list's contents, so changing a list after hashing changes the hash.
+ */
+data class JobCardGet(
+    var jcNo: String = "",
+    var jcDate: String = "",
+    var AC: String = "",
+    var ADDR1: String = "",
+    var ADDR2: String = "",
+    var ADDR3: String = "",
+    var CHASSIS_NUM: String = "",
+    var CITY_CD: String = "",
+    var CITY_DESC: String = "",
+    var CUST_CD: String = "",
+    var CUST_NAME: String = "",
+    var ECOLOR_CD: String = "",
+    var ECOLOR_DESC: String = "",
+    var EMP_DESC: String = "",
+    var ENGINE_NUM: String = "",
+    var FTIR_NO: String = "",
+    var GRP_DESC: String = "",
+    var KEY_NUM: String = "",
+    var MNF_INVOICE_DATE: String? = "",
+    var MOBILE: String = "",
+    var PDI_STATUS_DESC: String = "",
+    var RES_PHONE: String = "",
+    var SALE_DATE: String? = "",
+    var SVAR_CD: String = "",
+    var SVAR_DESC: String = "",
+    var VARIANT_CD: String = "",
+    var VARIANT_DESC: String = "",
+    var WORK_PHONE: String = "",
+    var DEFECT_REFCUR: ArrayList<DEFECT_REFCUR> = ArrayList(),
+    var CHKST_REFCUR: ArrayList<CheckList> = ArrayList(),
+    var MEDIA_LIST: ArrayList<OcasMediaModel> = ArrayList(),
+    var DEFECT_LIST: ArrayList<OcasMediaModel> = ArrayList(),
+    var SIGNATURE: ArrayList<OcasMediaModel> = ArrayList(),
+    val DOCUMENT: ArrayList<OcasMediaModel> = ArrayList(),
+    override var VIN: String = "",
+    override var SPARE_WHEEL: String = "",
+    override var BATTERY_MAKE: String = "",
+    override var BATTERY_NO: String = "",
+    override var EMP_CD: String = "",
+    override var GRP_CD: String = "",
+    override var MK_LEFT_FRONT: String = "",
+    override var MK_RIGHT_FRONT: String = "",
+    override var MK_LEFT_REAR: String = "",
+    override var MK_RIGHT_REAR: String = "",
+    override var MK_SPARE_WHEEL: String = "",
+    override var OMR: String = "",
+    override var PDI_STATUS: String = "",
+    override var REMARKS: String = "",
+    override var TYRE_NO_FL: String = "",
+    override var TYRE_NO_FR: String = "",
+    override var TYRE_NO_RL: String = "",
+    override var TYRE_NO_RR: String = "",
+    override var TBR_FL: String = "",
+    override var TBR_FR: String = "",
+    override var TBR_RL: String = "",
+    override var TBR_RR: String = "",
+    override var TBR_SPARE_WHEEL: String = "",
+    override var TAR_FL: String = "",
+    override var TAR_FR: String = "",
+    override var TAR_RL: String = "",
+    override var TAR_RR: String = "",
+    override var TAR_SPARE_WHEEL: String = ""
+): JobCard

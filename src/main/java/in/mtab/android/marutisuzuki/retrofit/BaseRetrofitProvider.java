@@ -1,0 +1,23 @@
+package in.mtab.android.marutisuzuki.retrofit;
+
+import in.mtab.android.marutisuzuki.utils.Constants;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+final class BaseRetrofitProvider extends Lambda<Retrofit> implements Function0<Retrofit> {
+    public static final BaseRetrofitProvider INSTANCE = new BaseRetrofitProvider();
+
+    BaseRetrofitProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Retrofit invoke() {
+        return new Retrofit.Builder().client(ApiClients.defaultHttpClientOf(ApiClients.instance)).baseUrl(Constants.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+    }
+}

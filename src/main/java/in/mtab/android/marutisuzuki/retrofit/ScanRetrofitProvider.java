@@ -1,0 +1,26 @@
+package in.mtab.android.marutisuzuki.retrofit;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+final class ScanRetrofitProvider extends Lambda<Retrofit> implements Function0<Retrofit> {
+    public static final ScanRetrofitProvider INSTANCE = new ScanRetrofitProvider();
+
+    ScanRetrofitProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Retrofit invoke() {
+        String string = ((Context) ApiClients.instance.getContextGetter().invoke()).getSharedPreferences("MarutiSuzuki", 0).getString("scan", "");
+        Intrinsics.checkNotNull(string);
+        return new Retrofit.Builder().client(ApiClients.oAuthHttpClientOf(ApiClients.instance)).baseUrl(string).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+    }
+}

@@ -1,0 +1,28 @@
+package `in`.mtab.android.marutisuzuki.speech_recognition
+
+data class SpeechModel(var timeStamp: Long = 0, var filePath: String = "", var fileName:String = "", var demand_code: String = "",
+    var audioText: String = "", var isAudioAvailable: Boolean = false, var position: Int, var tempFileName: String = "") {
+    /**
+     * Builds a text-only entry with timestamp 0, empty paths and isAudioAvailable false.
+     */
+    constructor(position: Int, audioText: String,demand_code: String) : this(0,"","",demand_code,audioText,false,position,"")
+
+
+    // Two models are equal when they share the same demand code
+    override fun equals(other: Any?): Boolean {
+        // Other must be a non-null SpeechModel; any other argument fails this cast and throws.
+        return (demand_code == (other as SpeechModel).demand_code)
+    }
+
+    override fun hashCode(): Int {
+        var result = timeStamp.hashCode()
+        result = 31 * result + filePath.hashCode()
+        result = 31 * result + fileName.hashCode()
+        result = 31 * result + demand_code.hashCode()
+        result = 31 * result + audioText.hashCode()
+        result = 31 * result + (if (isAudioAvailable) 1 else 0)
+        result = 31 * result + position
+        result = 31 * result + tempFileName.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package `in`.mtab.android.marutisuzuki.utils
+
+interface OcasDeleteClickListener {
+    /**
+     * Both arguments may be null, and implementations must handle that.
+     */
+    fun onDeleteClicked(index:Int?, model: Any?)
+}

@@ -1,0 +1,8 @@
+package `in`.mtab.android.marutisuzuki.utils
+
+interface RecyclerClickListener {
+    /**
+     * Both arguments may be null, and implementations must handle that.
+     */
+    fun onRecyclerClicked(index:Int?, model: Any?)
+}

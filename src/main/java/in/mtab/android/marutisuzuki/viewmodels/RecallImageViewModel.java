@@ -1,0 +1,142 @@
+package in.mtab.android.marutisuzuki.viewmodels;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.p;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import h.y;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import in.mtab.android.marutisuzuki.retrofit.ApiClients;
+import in.mtab.android.marutisuzuki.retrofit.Post;
+import in.mtab.android.marutisuzuki.model.RecallImageViewResponse;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Uploads a recall image as multipart. Each server response is published through the held
+ * recallResponse and the success function.
+ */
+public final class RecallImageViewModel extends AndroidViewModel {
+    private final g.a.y.a disposables;
+    private p<RecallImageViewResponse> recallResponse;
+    private Function1<? super Boolean, Unit> callback;
+
+    public RecallImageViewModel(Application context) {
+        super(context);
+
+        g.a.y.a b = new g.a.y.a();
+        disposables = b;
+        p<RecallImageViewResponse> liveData = new p<>();
+        recallResponse = liveData;
+    }
+
+    // Disposes the pending upload subscriptions.
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.d();
+    }
+
+    /**
+     * Null until setCallback is called; the upload handlers skip the loading notification then.
+     */
+    public final Function1<Boolean, Unit> getCallback() {
+        return (Function1<Boolean, Unit>) this.callback;
+    }
+
+    // Registers the callback that receives the loading state of the upload.
+    public final void setCallback(Function1<? super Boolean, Unit> callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Returns the same recallResponse object on every call, before the upload finishes. The
+     * response is handed to it in onUploadResponse, ahead of success.
+     */
+    @SuppressLint({"CheckResult"})
+    public final p<RecallImageViewResponse> uploadRecallImage(final boolean image, String imgname, File file, final Function1<? super RecallImageViewResponse, Unit> success, final Function1<? super String, Unit> publishError) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        y.a mediaType = y.c;
+        RequestBody image_ = companion.create(mediaType.b("image/*"), file);
+        // imgname names the form field. The file's own name is the part's file name and is also
+        // sent as the text body fileNum.
+        MultipartBody.Part imagePart = MultipartBody.Part.Companion.createFormData(imgname, file.getName(), image_);
+
+        String name = file.getName();
+        RequestBody fileNum = companion.create(name, mediaType.b("text/plain"));
+
+        this.disposables.c(ApiClients.Companion.getRecallInternalRetrofitClient().create(Post.class).upLoadRecallImage(imagePart, fileNum)
+                .subscribeOn(g.a.f0.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(subscription -> onUploadSubscribe(this, image, subscription))
+                .doOnError(e -> onUploadError(this, e))
+                .doOnComplete(() -> onUploadComplete(this))
+                .subscribe(
+                        response -> onUploadResponse(this, success, response),
+                        e -> onUploadFailure(publishError, e)
+                ));
+        return recallResponse;
+    }
+
+    /**
+     * The loading callback gets the image flag on subscribe, so a caller passing false never sees
+     * a true loading state for this upload. Error and completion still send false.
+     */
+    private static final void onUploadSubscribe(RecallImageViewModel this$0, boolean $image, Disposable subscription) {
+        Function1<Boolean, Unit> function1 = this$0.getCallback();
+        if (function1 != null) {
+            function1.invoke($image);
+        }
+
+    }
+
+    private static final void onUploadError(RecallImageViewModel this$0, Throwable throwable) {
+        Function1<Boolean, Unit> function1 = this$0.getCallback();
+        if (function1 != null) {
+            function1.invoke(false);
+        }
+
+    }
+
+    private static final void onUploadComplete(RecallImageViewModel this$0) {
+        Function1<Boolean, Unit> function1 = this$0.getCallback();
+        if (function1 != null) {
+            function1.invoke(false);
+        }
+    }
+
+    /**
+     * recallResponse is handed the response before success runs.
+     */
+    private static final void onUploadResponse(RecallImageViewModel this$0, Function1 success, RecallImageViewResponse response) {
+        this$0.recallResponse.l(response);
+        success.invoke(response);
+    }
+
+    /**
+     * Logs a fixed tag and text. publishError gets the throwable's message, or a generic text when
+     * it has none.
+     */
+    private static final void onUploadFailure(Function1 publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        String message = throwable.getMessage();
+        if (message == null) {
+            message = "Something went wrong";
+        }
+        Log.e("Error", "4 some error");
+        String errorMessage = message;
+        publishError.invoke(errorMessage);
+    }
+}
