@@ -21,7 +21,7 @@ import in.mtab.android.marutisuzuki.adapters.BillingPopupAdapter;
 import in.mtab.android.marutisuzuki.fragments.FinalAmountJobCardBillingFragment;
 import in.mtab.android.marutisuzuki.utils.HashUtils;
 import in.mtab.android.marutisuzuki.utils.JobCardBillingAsyncTask;
-import in.mtab.android.marutisuzuki.utils.URLEncoder;
+import java.net.URLEncoder;
 import in.mtab.android.marutisuzuki.utils.Utils;
 
 import java.io.BufferedReader;

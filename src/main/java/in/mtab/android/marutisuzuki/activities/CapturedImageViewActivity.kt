@@ -17,14 +17,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
+import id.zelory.compressor.Compressor
 
 import `in`.mtab.android.marutisuzuki.R
 import `in`.mtab.android.marutisuzuki.adapters.PredictionAdapter
@@ -35,7 +42,6 @@ import `in`.mtab.android.marutisuzuki.utils.Constants
 import `in`.mtab.android.marutisuzuki.utils.getProgressDialog
 import `in`.mtab.android.marutisuzuki.utils.setTextColor
 import `in`.mtab.android.marutisuzuki.viewmodels.ScanViewModel
-import kotlinx.android.synthetic.main.fragment_captured_image.*
 
 import java.io.File
 import java.util.Locale
@@ -69,6 +75,12 @@ class CapturedImageViewActivity : AppCompatActivity() {
     private val progressDialog by lazy {
         getProgressDialog(this)
     }
+    private val submit_BN by lazy { findViewById<Button>(R.id.submit_BN) }
+    private val values_LL by lazy { findViewById<LinearLayout>(R.id.values_LL) }
+    private val plate_ET by lazy { findViewById<EditText>(R.id.plate_ET) }
+    private val recycler_regvalues by lazy { findViewById<RecyclerView>(R.id.recycler_regvalues) }
+    private val back_IV by lazy { findViewById<ImageView>(R.id.back_IV) }
+    private val cancel_TV by lazy { findViewById<TextView>(R.id.cancel_TV) }
     private val predictionValues = ArrayList<PredictionValues>()
     private var autoScanEnabled = true
     private var promptEnabled = true
@@ -513,11 +525,11 @@ class CapturedImageViewActivity : AppCompatActivity() {
             }
             var newFile: File? = null
             if (file != null) {
-                newFile = f.a.a.a(activity)
-                    .e(100)
-                    .c(Bitmap.CompressFormat.JPEG)
-                    .d(file.absolutePath)
-                    .a(File(filePath))
+                newFile = Compressor(activity)
+                    .setQuality(100)
+                    .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                    .setDestinationDirectoryPath(file.absolutePath)
+                    .compressToFile(File(filePath))
             }
             if (newFile != null) {
                 compressedImagePath = newFile.absolutePath

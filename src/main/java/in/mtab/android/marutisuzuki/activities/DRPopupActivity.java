@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import g.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.adapters.ServiceDemandAdapter;
@@ -40,6 +40,8 @@ import in.mtab.android.marutisuzuki.utils.HashUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup with four tabs (demand, labour, parts, vehicle) that share state with the fragments and
@@ -245,9 +247,9 @@ public class DRPopupActivity extends AppCompatActivity {
 		demandRepairTab.setBackgroundColor (Color.parseColor ("#FFFFFF"));
 		demandRepairTab.setTextColor (Color.parseColor ("#C10000"));
 
-		FragmentTransaction foTransaction = getSupportFragmentManager().n();
-		foTransaction.q(R.id.frame_container, new DemandedRepair_details_fragment());
-		foTransaction.i();
+		FragmentTransaction foTransaction = getSupportFragmentManager().beginTransaction();
+		foTransaction.replace(R.id.frame_container, new DemandedRepair_details_fragment());
+		foTransaction.commit();
 	}
 
 	
@@ -258,15 +260,15 @@ public class DRPopupActivity extends AppCompatActivity {
 		// so a failed request does not leave it on screen.
 		ApiClients.getRetrofitClient().create(Post.class)
 				.getMCardRejReason(userId)
-				.subscribeOn  (g.a.f0.a.b())
-				.observeOn(g.a.x.b.a.a())
+				.subscribeOn  (Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(this::showProgress)
 				.doOnComplete(this::hideProgress)
 				.doOnError(this::hideProgressOnError)
 				.subscribe(this::onRejectReasonsLoaded, this::logError);
 	}
 
-	private void showProgress(b_2 bookingRes) throws Exception {
+	private void showProgress(Disposable bookingRes) throws Exception {
 		progressDialog.setMessage ("Please wait..");
 		progressDialog.show ();
 	}
@@ -303,9 +305,9 @@ public class DRPopupActivity extends AppCompatActivity {
 			vehicleTab.setTextColor (Color.parseColor ("#111111"));
 			partsTab.setBackgroundColor (Color.parseColor ("#fbc45b"));
 			partsTab.setTextColor (Color.parseColor ("#111111"));
-			FragmentTransaction foTransaction = getSupportFragmentManager ().n ();
-			foTransaction.q(R.id.frame_container, new Labour_details_fragment());
-			foTransaction.i();
+			FragmentTransaction foTransaction = getSupportFragmentManager ().beginTransaction ();
+			foTransaction.replace(R.id.frame_container, new Labour_details_fragment());
+			foTransaction.commit();
 		} else {
 			Toast.makeText(appContext, "Select code or reject reason", Toast.LENGTH_LONG).show();
 		}
@@ -342,7 +344,7 @@ public class DRPopupActivity extends AppCompatActivity {
 			labourTab.setTextColor (Color.parseColor ("#111111"));
 			vehicleTab.setBackgroundColor (Color.parseColor ("#fbc45b"));
 			vehicleTab.setTextColor (Color.parseColor ("#111111"));
-			FragmentTransaction foTransaction = getSupportFragmentManager ().n ();
+			FragmentTransaction foTransaction = getSupportFragmentManager ().beginTransaction ();
 			foTransaction.q (R.id.frame_container, new Parts_details_fragment ());
 			foTransaction.i ();
 		} else {
@@ -362,9 +364,9 @@ public class DRPopupActivity extends AppCompatActivity {
 		labourTab.setTextColor(Color.parseColor("#111111"));
 		partsTab.setBackgroundColor (Color.parseColor("#fbc45b"));
 		partsTab.setTextColor (Color.parseColor("#111111"));
-		FragmentTransaction foTransaction = getSupportFragmentManager().n();
-		foTransaction.q(R.id.frame_container, new Vehicle_allocation_fragment());
-		foTransaction.i();
+		FragmentTransaction foTransaction = getSupportFragmentManager().beginTransaction();
+		foTransaction.replace(R.id.frame_container, new Vehicle_allocation_fragment());
+		foTransaction.commit();
 	}
 
 	/**

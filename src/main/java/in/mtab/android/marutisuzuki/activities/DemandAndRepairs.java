@@ -61,8 +61,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
 
-import g.a.x.b.a;
-import g.a.y.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.adapters.DemandRepairAdapter;
@@ -141,6 +141,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 public class DemandAndRepairs extends Activity {
 
@@ -581,7 +582,7 @@ public class DemandAndRepairs extends Activity {
         }
     }
 
-    private void showLoadingForMenu(b_2 disposable) throws Exception {
+    private void showLoadingForMenu(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -663,8 +664,8 @@ public class DemandAndRepairs extends Activity {
         jobCodeMode = 0;
 
         ApiClients.getRetrofitClient().create(Post.class).getNewDemandCodeDetails(userId)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForDemandCode)
                 .doOnComplete(this::hideProgressAfterMenuDetails)
                 .doOnError(this::hideProgressOnDetailsError)
@@ -714,8 +715,8 @@ public class DemandAndRepairs extends Activity {
     private void fetchAudioList() {
         DmdAudioRequestModel model = new DmdAudioRequestModel(dealerMapCode, userId, regNo);
         ApiClients.getAudioRetrofitClient().create(Post.class).getDMDAudioList(model)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForAudio)
                 .doOnComplete(this::hideProgressAfterAudio)
                 .doOnError(this::hideProgressOnAudioError)
@@ -739,7 +740,7 @@ public class DemandAndRepairs extends Activity {
         return fileName;
     }
 
-    private void showLoadingForGroupPart(b_2 disposable) throws Exception {
+    private void showLoadingForGroupPart(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -770,8 +771,8 @@ public class DemandAndRepairs extends Activity {
     @SuppressLint("CheckResult")
     private void fetchGroupPartDetails(String serviceCode, String groupCode) {
         ApiClients.getRetrofitClient().create(Post.class).getGroupPartDetails(userId, serviceCode, groupCode)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForGroupPart)
                 .doOnComplete(this::hideProgressAfterGroupPart)
                 .doOnError(this::hideProgressOnGroupPartError)
@@ -863,8 +864,8 @@ public class DemandAndRepairs extends Activity {
                 .getMenuCardDetails(
                         userId, regNo, CustomerAndVehicle.serviceTypeCode, CustomerAndVehicle.modelVariant
                 )
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForMenuCard)
                 .doOnComplete(this::hideProgressAfterMenuCard)
                 .doOnError(this::hideProgressOnMenuCardError)
@@ -880,8 +881,8 @@ public class DemandAndRepairs extends Activity {
         // starts before the first answers, the first response is parsed as the second type.
         requestType = "menu2dem";
         ApiClients.getRetrofitClient().create(Post.class).getMenuCodeDetails(userId, regNo, menuKey, HashUtils.screenMainHash.get("servAdvKey").toString(), "Y")
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForRequest)
                 .doOnComplete(this::hideProgressAfterMenuCode)
                 .doOnError(this::hideProgressOnMenuCodeError)
@@ -894,7 +895,7 @@ public class DemandAndRepairs extends Activity {
         progressDialog.dismiss();
     }
 
-    private void showLoadingForPartDetail(b_2 disposable) throws Exception {
+    private void showLoadingForPartDetail(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -961,8 +962,8 @@ public class DemandAndRepairs extends Activity {
         labourRequestType = "labourData";
         ApiClients.getRetrofitClient().create(Post.class).getNJCOLabourDetails(parentGroup, dealerMapCode,
                 locationCode, regNo, (String) HashUtils.screenMainHash.get("servAdvKey"))
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForLabourData)
                 .doOnComplete(this::hideProgressAfterLabourData)
                 .doOnError(this::hideProgressOnLabourDataError)
@@ -975,8 +976,8 @@ public class DemandAndRepairs extends Activity {
     private void fetchDemandCodeDetails() {
         requestType = "dem";
         ApiClients.getRetrofitClient().create(Post.class).getNewDemandCodeDetails(userId)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForDemandDetails)
                 .doOnComplete(this::hideProgressAfterDemandDetails)
                 .doOnError(this::hideProgressOnDemandDetailsError)
@@ -1007,8 +1008,8 @@ public class DemandAndRepairs extends Activity {
         labourRequestType = "labourselect";
         ApiClients.getRetrofitClient().create(Post.class).getNewLabourDetails(userId,
                 CustomerAndVehicle.customerVehicleDetails.get("modelCode").toString(), vehicleSystem, labourCode)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForNewLabour)
                 .doOnComplete(this::hideProgressAfterNewLabour)
                 .doOnError(this::hideProgressOnNewLabourError)
@@ -1021,8 +1022,8 @@ public class DemandAndRepairs extends Activity {
     private void fetchMenuDetails(String modelCode) {
         requestType = "menu";
         ApiClients.getRetrofitClient().create(Post.class).getNewMenuDetails(userId, modelCode)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForMenu)
                 .doOnComplete(this::hideProgressAfterMenu)
                 .doOnError(this::hideProgressOnMenuError)
@@ -1031,7 +1032,7 @@ public class DemandAndRepairs extends Activity {
                 );
     }
 
-    private void showLoadingForMenuCard(b_2 disposable) throws Exception {
+    private void showLoadingForMenuCard(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1049,8 +1050,8 @@ public class DemandAndRepairs extends Activity {
     private void fetchPartDetails(String partNo) {
         labourRequestType = "partdetail";
         ApiClients.getRetrofitClient().create(Post.class).getNewPartDetails(userId, partNo)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForPartDetail)
                 .doOnComplete(this::hideProgressAfterPartDetail)
                 .doOnError(this::hideProgressOnPartError)
@@ -1106,7 +1107,7 @@ public class DemandAndRepairs extends Activity {
         progressDialog.dismiss();
     }
 
-    private void showLoadingForVehicle(b_2 disposable) throws Exception {
+    private void showLoadingForVehicle(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1172,8 +1173,8 @@ public class DemandAndRepairs extends Activity {
         labourRequestType = "vehsubsys";
         ApiClients.getRetrofitClient().create(Post.class).getVehicleSubSystemDetail(userId,
                 vehicleSystemCode)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForVehicle)
                 .doOnComplete(this::hideProgressAfterVehicle)
                 .doOnError(this::hideProgressOnVehicleError)
@@ -1204,8 +1205,8 @@ public class DemandAndRepairs extends Activity {
             washTypeCodes.clear();
 
             ApiClients.getRetrofitClient().create(Post.class).getWashTypes()
-                    .subscribeOn(g.a.f0.a.b())
-                    .observeOn(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::showLoadingForWash)
                     .doOnComplete(this::hideProgressAfterWash)
                     .doOnError(this::hideProgressOnWashFailure)
@@ -1281,7 +1282,7 @@ public class DemandAndRepairs extends Activity {
         return false;
     }
 
-    private void showLoadingForRequest(b_2 disposable) throws Exception {
+    private void showLoadingForRequest(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1290,7 +1291,7 @@ public class DemandAndRepairs extends Activity {
         progressDialog.dismiss();
     }
 
-    private void showLoadingForValidation(b_2 disposable) throws Exception {
+    private void showLoadingForValidation(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1357,7 +1358,7 @@ public class DemandAndRepairs extends Activity {
         progressDialog.dismiss();
     }
 
-    private void showLoadingForWash(b_2 disposable) throws Exception {
+    private void showLoadingForWash(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1433,7 +1434,7 @@ public class DemandAndRepairs extends Activity {
             Log.e(tag, throwable.getMessage());
     }
 
-    private void showLoadingForLabourData(b_2 disposable) throws Exception {
+    private void showLoadingForLabourData(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1461,7 +1462,7 @@ public class DemandAndRepairs extends Activity {
         menuRestored = false;
     }
 
-    private void showLoadingForPartCheck(b_2 disposable) throws Exception {
+    private void showLoadingForPartCheck(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1510,7 +1511,7 @@ public class DemandAndRepairs extends Activity {
             Log.e(tag, throwable.getMessage());
     }
 
-    private void showLoadingForDemandDetails(b_2 disposable) throws Exception {
+    private void showLoadingForDemandDetails(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1566,7 +1567,7 @@ public class DemandAndRepairs extends Activity {
         HashUtils.setScreenDRHash(demandHash);
     }
 
-    private void showLoadingForDemandCode(b_2 disposable) throws Exception {
+    private void showLoadingForDemandCode(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1773,7 +1774,7 @@ public class DemandAndRepairs extends Activity {
             Log.e(tag, throwable.getMessage());
     }
 
-    private void showLoadingForNewLabour(b_2 disposable) throws Exception {
+    private void showLoadingForNewLabour(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -1819,7 +1820,7 @@ public class DemandAndRepairs extends Activity {
         }
     }
 
-    private void showLoadingForAudio(b_2 disposable) throws Exception {
+    private void showLoadingForAudio(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -2769,8 +2770,8 @@ public class DemandAndRepairs extends Activity {
     public void validateDemandCode(String demCode) {
         ApiClients.getRetrofitClient().create(Post.class)
                 .getJCDemandValidation("1", openingJobCardDetails.VINCalue, getCurrentDate(), CustomerAndVehicle.odometerEdit.getText().toString(), demCode)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForValidation)
                 .doOnComplete(this::hideProgressAfterValidation)
                 .doOnError(this::hideProgressOnValidationError)
@@ -2782,8 +2783,8 @@ public class DemandAndRepairs extends Activity {
         Post post = ApiClients.getRetrofitClient().create(Post.class);
         OpeningJobCardDetails details = openingJobCardDetails;
         post.getJCpartValidation("1", details.VINCalue, details.service_type_code, partNumber)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForPartCheck)
                 .doOnComplete(this::hideProgressAfterPartCheck)
                 .doOnError(this::hideProgressOnPartCheckError)

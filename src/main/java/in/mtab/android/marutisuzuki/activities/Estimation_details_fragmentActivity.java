@@ -75,7 +75,7 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
 
         // The adapter may not exist yet if the opening list was never shown.
         if(JobCardOpeningFragment.mAdapter != null){
-            JobCardOpeningFragment.mAdapter.j();
+            JobCardOpeningFragment.mAdapter.notifyDataSetChanged();
         }
         JobCardOpeningFragment.selectedPosForUpdate = -1;
         JobCardOpeningFragment.regNoForWrokShop = "";
@@ -258,9 +258,9 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
         highlightTab(estimationDetailsTab.getTag().toString());
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.n();
-        ft.q(R.id.estimation_details_frag, new Estimation_details_fragment());
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.estimation_details_frag, new Estimation_details_fragment());
+        ft.commit();
     }
 
     /**
@@ -382,9 +382,9 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
         highlightTab(vehicleCustomerTab.getTag().toString());
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.n();
-        ft.q(R.id.estimation_details_frag, new Vehicle_Customer_details_fragment());
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.estimation_details_frag, new Vehicle_Customer_details_fragment());
+        ft.commit();
     }
 
     protected void showFinalAmountFragment() {
@@ -392,10 +392,10 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
         highlightTab(finalAmountTab.getTag().toString());
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
         // The tag "beforeGenerate" lets this fragment be looked up by tag later.
-        ft.r(R.id.estimation_details_frag, new Final_Amt_discount_fragment(), "beforeGenerate");
-        ft.i();
+        ft.replace(R.id.estimation_details_frag, new Final_Amt_discount_fragment(), "beforeGenerate");
+        ft.commit();
     }
 
     public void logoutMe(View view) {
@@ -411,7 +411,7 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
         CustomerAndVehicle.clearAllSessionData();
 
 
-        JobCardOpeningFragment.mAdapter.j();
+        JobCardOpeningFragment.mAdapter.notifyDataSetChanged();
         JobCardOpeningFragment.selectedPosForUpdate = -1;
         JobCardOpeningFragment.regNoForWrokShop = "";
         JobCardOpeningFragment.jobCardNoForWorkShop = "";
@@ -431,11 +431,11 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
 
         if (!messageStr.isEmpty()) {
 
-            AlertDialog alertDialog = new AlertDialog.Builder(Estimation_details_fragmentActivity.this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(Estimation_details_fragmentActivity.this).create();
             alertDialog.setTitle("Alert");
 
-            alertDialog.h(messageStr);
-            alertDialog.g(AlertDialog.BUTTON_POSITIVE, "Ok",
+            alertDialog.setMessage(messageStr);
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                     (dialog, which) -> dialog.dismiss());
 
             alertDialog.show();

@@ -987,7 +987,7 @@ public class InventoryDetailsActivity extends Activity{
 		ApiClients.getRetrofitClient()
 				.create(Post.class)
 				.getInventoryDetails(userId)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(this::showProgress)
 				.doOnComplete(this::dismissProgress)

@@ -181,9 +181,9 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
         bundle.putBoolean("keyIsVideo", false);
         mediaPreviewFragment.setArguments(bundle);
         getSupportFragmentManager()
-                .n()
-                .c(android.R.id.content, mediaPreviewFragment, "PreviewScreen")
-                .g("PreviewScreen").i();
+                .beginTransaction()
+                .add(android.R.id.content, mediaPreviewFragment, "PreviewScreen")
+                .addToBackStack("PreviewScreen").commit();
     }
 
     /**
@@ -197,9 +197,9 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
         bundle.putBoolean("keyIsVideo", false);
         mediaPreviewFragment.setArguments(bundle);
         getSupportFragmentManager()
-                .n()
-                .c(android.R.id.content, mediaPreviewFragment, "PreviewScreen")
-                .g("PreviewScreen").i();
+                .beginTransaction()
+                .add(android.R.id.content, mediaPreviewFragment, "PreviewScreen")
+                .addToBackStack("PreviewScreen").commit();
     }
 
     /**
@@ -828,7 +828,7 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
     public void showAlert(String msg) {
         Log.i(msg, "showAlertOk");
         AlertDialog alertDialog = new AlertDialog.Builder(this)
-                .a();
+                .create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(msg);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",

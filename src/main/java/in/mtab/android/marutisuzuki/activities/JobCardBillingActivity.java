@@ -363,16 +363,16 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
             new JobCardBillingAsyncTask(this, requestUrl, 3).execute();
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q("JOB CARD");
+            builder.setTitle("JOB CARD");
             // OK finishes the activity, so billing never continues for a job card not marked
             // closed.
-            builder.i("Please close jobcard first").d(false).o("OK", new DialogInterface.OnClickListener() {
+            builder.setMessage("Please close jobcard first").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
 
                 }
             });
-            AlertDialog dialog1 = builder.a();
+            AlertDialog dialog1 = builder.create();
             dialog1.show();
 
         }
@@ -387,9 +387,9 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                 String btnTag=vehDetailsTab.getTag().toString();
                 setBackGround(btnTag);
                 VehicleDetailsJobCardBillingFragment vehicleDetailsJobCardCloseFragment = new VehicleDetailsJobCardBillingFragment();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-                fragmentManager.q(R.id.frameLayout, vehicleDetailsJobCardCloseFragment);
-                fragmentManager.i();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.frameLayout, vehicleDetailsJobCardCloseFragment);
+                fragmentManager.commit();
             }
         });
         customerDetailsTab.setOnClickListener(new View.OnClickListener() {
@@ -398,9 +398,9 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                 String btnTag=customerDetailsTab.getTag().toString();
                 setBackGround(btnTag);
                 CustomerDetailsJobCardBillingFragment customerDetailsJobCardCloseFragment = new CustomerDetailsJobCardBillingFragment();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-                fragmentManager.q(R.id.frameLayout, customerDetailsJobCardCloseFragment);
-                fragmentManager.i();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.frameLayout, customerDetailsJobCardCloseFragment);
+                fragmentManager.commit();
             }
         });
 
@@ -410,9 +410,9 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                 String btnTag=otherDetailsTab.getTag().toString();
                 setBackGround(btnTag);
                 OtherDetailsJobCardBillingFragment otherDetailsJobCardCloseFragment = new OtherDetailsJobCardBillingFragment();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-                fragmentManager.q(R.id.frameLayout, otherDetailsJobCardCloseFragment);
-                fragmentManager.i();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.frameLayout, otherDetailsJobCardCloseFragment);
+                fragmentManager.commit();
             }
         });
         finalAmtTab.setOnClickListener(new View.OnClickListener() {
@@ -421,9 +421,9 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                 String btnTag=finalAmtTab.getTag().toString();
                 setBackGround(btnTag);
                 FinalAmountJobCardBillingFragment newFragment = new FinalAmountJobCardBillingFragment();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-                fragmentManager.q(R.id.frameLayout, newFragment);
-                fragmentManager.i();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.frameLayout, newFragment);
+                fragmentManager.commit();
             }
         });
     }
@@ -444,18 +444,18 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
         if (!message.isEmpty()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            alertDialogBuilder.q("Alert");
+            alertDialogBuilder.setTitle("Alert");
 
-            alertDialogBuilder.i(message);
+            alertDialogBuilder.setMessage(message);
 
-            alertDialogBuilder.o("Ok", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
 
                 }
             });
 
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
         }
     }
 

@@ -419,9 +419,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 String tabCode = customerDetailView.getTag().toString();
                 setBackGround(tabCode);
 
-                FragmentTransaction transaction = getSupportFragmentManager().n();
-                transaction.q(R.id.jobcardclose_frag,new CustomerDetailsCloseFragment());
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.jobcardclose_frag,new CustomerDetailsCloseFragment());
+                transaction.commit();
             }
         });
 
@@ -442,9 +442,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = lastFollowUpView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new LastFollowUpDetailsCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new LastFollowUpDetailsCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -460,9 +460,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = othersView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new OthersCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new OthersCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -476,9 +476,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = inventoryView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new ViewInventoryCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new ViewInventoryCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -494,9 +494,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = technicalCampaignView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new TechnicalCampaignCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new TechnicalCampaignCloseFragment());
+                    transaction.commit();
                 }
             }
         });
@@ -508,9 +508,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = partLabourDescView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new PartLabourDescriptionCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new PartLabourDescriptionCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -524,9 +524,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = demandRecomRepairView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new DemandedRecommendedRepairCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new DemandedRecommendedRepairCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -541,9 +541,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                     String tabCode = repairActionsView.getTag().toString();
                     setBackGround(tabCode);
                     Log.e("tag","222"+tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new RepairActionsCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new RepairActionsCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -558,9 +558,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if(!HashUtil_JobCardClose.screenMainHashUpdate.get("GC").toString().isEmpty()){
                     String tabCode = labourBillingView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new LabourBillingDetailsCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new LabourBillingDetailsCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Please select group code from vehicle details Tab");
                 }
@@ -581,9 +581,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                         String tabCode = partBillingView.getTag().toString();
                         setBackGround(tabCode);
                         Log.e("tag","222"+tabCode);
-                        FragmentTransaction transaction = getSupportFragmentManager().n();
-                        transaction.q(R.id.jobcardclose_frag,new PartBillingDetailsCloseFragment());
-                        transaction.i();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.jobcardclose_frag,new PartBillingDetailsCloseFragment());
+                        transaction.commit();
                     }else{
                         Log.i("222","222"+RepairActionsCloseFragment.demandCodeDescLovBack.size());
                         showAlertOk("Repair Actions value should not be blank. Pls fill value in each column.”");
@@ -606,9 +606,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 {
                     String tabCode = complementryDetailsView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new ComplementryDetailsCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new ComplementryDetailsCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -623,9 +623,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = serviceInfoView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new ServiceInfoJobCardCloseFragment());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new ServiceInfoJobCardCloseFragment());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -638,9 +638,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
                 if((HashUtil_JobCardClose.screenMainHashUpdate.get("BC").toString() != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("GC") != "") && (HashUtil_JobCardClose.screenMainHashUpdate.get("SAC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("STC") != "")&& (HashUtil_JobCardClose.screenMainHashUpdate.get("OMR") != "")){
                     String tabCode = jobCloseGenerateView.getTag().toString();
                     setBackGround(tabCode);
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.jobcardclose_frag,new jobCardCloseGenerate());
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.jobcardclose_frag,new jobCardCloseGenerate());
+                    transaction.commit();
                 }else{
                     showAlertOk("Mandotry field should not be empty");
                 }
@@ -657,14 +657,14 @@ public class JobCardCloseActivity extends AppCompatActivity {
         Log.i(message, "showAlertOk");
         if(!message.isEmpty()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(JobCardCloseActivity.this);
-            alertDialogBuilder.q("Alert");
-            alertDialogBuilder.i(message);
+            alertDialogBuilder.setTitle("Alert");
+            alertDialogBuilder.setMessage(message);
 
-            alertDialogBuilder.o("Ok", (dialog, id) -> {
+            alertDialogBuilder.setPositiveButton("Ok", (dialog, id) -> {
                 //dismiss the dialog
                 dialog.dismiss();
             });
-            alertDialogBuilder.s();
+            alertDialogBuilder.show();
         }
     }
 
@@ -1180,9 +1180,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
 
         String tabCode = vehicleDetailsView.getTag().toString();
         setBackGround(tabCode);
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.q(R.id.jobcardclose_frag, new VehicleDeatailsCloseFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.jobcardclose_frag, new VehicleDeatailsCloseFragment());
+        transaction.commit();
     }
 
     /**
@@ -1191,9 +1191,9 @@ public class JobCardCloseActivity extends AppCompatActivity {
     public void showCustomerDetailsFragment() {
         String tabCode = customerDetailView.getTag().toString();
         setBackGround(tabCode);
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.q(R.id.jobcardclose_frag,new CustomerDetailsCloseFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.jobcardclose_frag,new CustomerDetailsCloseFragment());
+        transaction.commit();
     }
 
     /**

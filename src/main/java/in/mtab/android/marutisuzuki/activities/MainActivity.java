@@ -46,6 +46,10 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Hosts the left navigation drawer, the right-hand service-advisor list and the fragment
@@ -105,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         filterList = new ArrayList<>();
         keyList = new ArrayList<>();
         valueList = new ArrayList<>();
-        drawerLayout.U(1, rightListLayout);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightListLayout);
         // Reads exactly the first 10 entries, so both nav_drawer_items and nav_drawer_icons need
         // at least 10. A missing icon resource yields -1.
         for (int i = 0; i < 10; i++) {
@@ -133,12 +137,12 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name,
                 R.string.app_name) {
             @Override
-            public void c(View view) {
+            public void onDrawerClosed(View view) {
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
         };
@@ -206,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
         // Errors are only logged, and the right-hand list then stays without an adapter.
         ApiClients.getRetrofitClient().create(Post.class)
                 .advanceList(userId)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(g.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> loadAdvanceList(result)
                         , throwable -> Log.e("advance list error", throwable.getMessage()));
 
@@ -217,14 +221,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         //Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggls
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -241,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                     fragment.setDrawer(drawerLayout);
                     break;
                 case 3:
-                    JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().j0(R.id.frame_container);
+                    JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
                     if (jobCardOpeningFragment != null) {
                         jobCardOpeningFragment.validateVehRegNo(JobCardOpeningFragment.regNoForWrokShop);
                     }
@@ -269,14 +273,14 @@ public class MainActivity extends AppCompatActivity {
                         fragment = JobCardOpeningFragment.newInstance(showJobCardList);
                         fragment.setDrawer(drawerLayout);
                     } else {
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
                         finish();
                     }
                     break;
                 case 1:
                     // Cases 1 and 3 act on whatever fragment sits in frame_container. They do
                     // nothing if none is attached.
-                    JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().j0(R.id.frame_container);
+                    JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
                     if (jobCardOpeningFragment != null) {
                         jobCardOpeningFragment.validateRegNo();
                     }
@@ -288,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                     showAlertMessage("This feature is not available");
                     break;
                 case 3:
-                    JobCardOpeningFragment openingFragment = (JobCardOpeningFragment) getSupportFragmentManager().j0(R.id.frame_container);
+                    JobCardOpeningFragment openingFragment = (JobCardOpeningFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
                     if (openingFragment != null) {
                         openingFragment.validateVehRegNo(JobCardOpeningFragment.regNoForWrokShop);
                     }
@@ -323,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     startActivity(intent);
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                     break;
                 default:
                     break;
@@ -336,13 +340,13 @@ public class MainActivity extends AppCompatActivity {
         // branch and logs, even when it was handled above.
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.n()
-                    .q(R.id.frame_container, fragment).i();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, fragment).commit();
             // update selected item and titleText, then close the drawer
             slideMenuList.setItemChecked(position, true);
             slideMenuList.setSelection(position);
             setTitle(navDrawerItems[position]);
-            drawerLayout.f(slideMenuList);
+            drawerLayout.closeDrawer(slideMenuList);
 
         } else {
             // error in creating fragment
@@ -359,10 +363,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d.a.d.x.a.b_2 session = d.a.d.x.a.a.i(requestCode, resultCode, data);
-        if (session != null && session.b() != null) {
-            Log.e("result", session.b());
-            scanCallback.scanned(session.b());
+        IntentResult session = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (session != null && session.getContents() != null) {
+            Log.e("result", session.getContents());
+            scanCallback.scanned(session.getContents());
         } else {
             scanCallback.scanned(null);
         }
@@ -445,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void notifyJobCardClicked(ExistingJCData selectedJCDetails, View view, int position) {
-        JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().j0(R.id.frame_container);
+        JobCardOpeningFragment jobCardOpeningFragment = (JobCardOpeningFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (jobCardOpeningFragment != null) {
             jobCardOpeningFragment.onExistingJobCardClicked(selectedJCDetails, view, position);
         }
@@ -561,8 +565,8 @@ public class MainActivity extends AppCompatActivity {
         // Uses the PDI client, not the one used by fetchAdvanceList.
         ApiClients.getRetrofitClientPdi().create(Post.class)
                 .updateDeviceInfo(obj)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(g.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleDeviceUpdate(result)
                         , throwable -> Log.e("Error DeviceInfo :", throwable.getMessage()));
 

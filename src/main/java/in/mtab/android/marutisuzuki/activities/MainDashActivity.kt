@@ -59,6 +59,9 @@ import `in`.mtab.android.marutisuzuki.utils.showToast
 import `in`.mtab.android.marutisuzuki.views.EnterVehicleNoDialog
 import `in`.mtab.android.marutisuzuki.views.FlashNewsDialog
 import `in`.mtab.android.marutisuzuki.views.RegVinDialog
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.google.zxing.integration.android.IntentIntegrator
 
 class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
 
@@ -156,8 +159,8 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
             ApiClients
                 .cmsRetrofitClient
                 .create(Post::class.java)
-                .updateDeviceInfo(updateDeviceRequest).subscribeOn(g.a.f0.a.b())
-                .observeOn(g.a.x.b.a.a()).subscribe({ response: UpdateDeviceResponse ->
+                .updateDeviceInfo(updateDeviceRequest).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ response: UpdateDeviceResponse ->
                     Log.i("Response Data ::", "" + response)
                     // Only a "success" result sets this flag. onCreate skips registration while it
                     // is true, so a failed or rejected call is retried on the next launch.
@@ -390,13 +393,13 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
             val inputMethodManager =
                 view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
-            val scanIntegrator = d.a.d.x.a.a(this)
-            scanIntegrator.l(MyScannerActivity::class.java)
-            scanIntegrator.m(true)
-            scanIntegrator.a("Registration", "REGISTRATION")
-            scanIntegrator.a("RedirectedFrom", "JCCreation")
-            scanIntegrator.n("")
-            scanIntegrator.g()
+            val scanIntegrator = IntentIntegrator(this)
+            scanIntegrator.setCaptureActivity(MyScannerActivity::class.java)
+            scanIntegrator.setOrientationLocked(true)
+            scanIntegrator.addExtra("Registration", "REGISTRATION")
+            scanIntegrator.addExtra("RedirectedFrom", "JCCreation")
+            scanIntegrator.setPrompt("")
+            scanIntegrator.initiateScan()
         }
         findViewById<LinearLayout>(ResourceIds.layoutServiceList).setOnClickListener {
             if (viewModel != null) {
@@ -477,11 +480,11 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val scanResult = d.a.d.x.a.a.i(requestCode, resultCode, data)
-        if (scanResult != null && scanResult.b() != null) {
+        val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+        if (scanResult != null && scanResult.contents != null) {
             // Only the text before the first '-' is used as the scanned id. For example, "ABC-123"
             // gives "ABC", and a value with no '-' is passed through whole.
-            val registation = scanResult.b().split("-").toTypedArray()
+            val registation = scanResult.contents.split("-").toTypedArray()
             if (registation.isNotEmpty()) {
                 processScannedCode(registation[0])
             }

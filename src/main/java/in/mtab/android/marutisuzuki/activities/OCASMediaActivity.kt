@@ -83,9 +83,9 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                         previewscreen.arguments = bundle
 
                         supportFragmentManager.
-                        n()
-                            .c(android.R.id.content, previewscreen, "PreviewScreen")
-                            .addToBackStack("PreviewScreen").i()
+                        beginTransaction()
+                            .add(android.R.id.content, previewscreen, "PreviewScreen")
+                            .addToBackStack("PreviewScreen").commit()
                     }
                 } else {
                     // Type 3 is a video slot, anything else takes an image
@@ -134,7 +134,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return if (adapter!!.getItemViewType(position) == adapter!!.getHeaderViewType())
-                    layoutManager.T2()
+                    layoutManager.spanCount
                 else {
                     adapter!!.getNormalViewType()
                     1
@@ -205,7 +205,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         val builder = AlertDialog.Builder(this)
         // Choice 0 is the camera (request 1 for a photo, 2 for a video). Any other choice opens
         // the in-app gallery with the media type.
-        builder.q("Select From").g(R.array.select_from_array) { _, i ->
+        builder.setTitle("Select From").setItems(R.array.select_from_array) { _, i ->
             if (i == 0) {
                 if (isImage)
                     launchCapture(
@@ -221,7 +221,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                     launchCapture(3, 3)
             }
         }
-        builder.s()
+        builder.show()
     }
 
     // requestCode: 1 = camera photo, 2 = camera video, 3 = in-app gallery; type: 1 = image, 3 = video
@@ -318,10 +318,10 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 customGallery.setDelegate(this)
 
                 supportFragmentManager.
-                n()
-                    .c(android.R.id.content, customGallery, "CustomGallery")
+                beginTransaction()
+                    .add(android.R.id.content, customGallery, "CustomGallery")
                     .addToBackStack("CustomGallery")
-                    .i()
+                    .commit()
             }
         }
         Log.e("Build", "" + Build.VERSION.SDK_INT)

@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import d.b.b.f0;
-import d.b.b.k;
-import d.b.b.y0.u3;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.tool.xml.XMLWorkerHelper;
 
 import in.mtab.android.marutisuzuki.R;
 
@@ -90,7 +91,7 @@ public class PrintJobActivity extends Activity {
                     buffer.append(line);
 
                 // convert the saved HTML job card into a PDF next to it
-                k document = new k(f0.w, 3, 0, 20, 5);
+                Document document = new Document(PageSize.A4, 3, 0, 20, 5);
 
                 // String.getBytes uses the platform default charset, which is UTF-8 on Android.
                 InputStream is = new ByteArrayInputStream(buffer.toString().getBytes());
@@ -98,11 +99,11 @@ public class PrintJobActivity extends Activity {
                 byte[] b = buffer.toString().getBytes();
                 Arrays.toString(b);
                 final String PDF_FILE_PATH = dirPath + "/" + fileName + ".pdf";
-                u3 docWriter = u3.h0(document, new FileOutputStream(new File(PDF_FILE_PATH)));
+                PdfWriter docWriter = PdfWriter.getInstance(document, new FileOutputStream(new File(PDF_FILE_PATH)));
 
-                document.c();
+                document.open();
 
-                d.b.c.a.k.d().e(docWriter, document, is);
+                XMLWorkerHelper.getInstance().parseXHtml(docWriter, document, is);
 
 
                 document.close();

@@ -82,7 +82,7 @@ public class ScanBarCodeActivity extends Activity
         // scanned" instead of returning the old code.
         scanResult = null;
         capManager.startDecoding();
-        barcodeScannerView.h();
+        barcodeScannerView.resume();
 
         disableView(proceedButton);
 
@@ -97,7 +97,7 @@ public class ScanBarCodeActivity extends Activity
     }
 
     private void showAlert(String message) {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(message);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",

@@ -32,12 +32,12 @@ class ScannerActivity : CaptureActivity() {
         // savedInstanceState is handed over so a recreated activity restores the manager's state
         // saved in onSaveInstanceState.
         capture.initializeFromIntent(intent,savedInstanceState)
-        capture.h()
+        capture.decode()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        capture.n()
+        capture.onDestroy()
     }
 
 
@@ -49,12 +49,12 @@ class ScannerActivity : CaptureActivity() {
 
     override fun onPause() {
         super.onPause()
-        capture.o()
+        capture.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        capture.q()
+        capture.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

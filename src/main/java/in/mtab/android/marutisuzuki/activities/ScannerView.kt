@@ -19,7 +19,7 @@ class ScannerView : Activity() {
         // layout.
         capture = CaptureManager(this, findViewById<DecoratedBarcodeView>(ResourceIds.barcode_scanner_view))
         capture?.initializeFromIntent(intent, savedState)
-        capture?.h()
+        capture?.decode()
     }
 
     /**
@@ -39,12 +39,12 @@ class ScannerView : Activity() {
         super.onDestroy()
         // capture is null only if initScanner never ran.
         if (capture != null) {
-            capture?.n()
+            capture?.onDestroy()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        capture?.q()
+        capture?.onResume()
     }
 }

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g.a.x.b.a;
-import g.a.y.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.adapters.FitmentAdapter;
@@ -47,6 +47,7 @@ import in.mtab.android.marutisuzuki.utils.HashUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user pick unapproved fitments from a server-supplied list. selectedFitmentNames and
@@ -156,7 +157,7 @@ public class UnApprovedFitments extends Activity {
      * Shown when nothing is selected; YES still proceeds with an empty fitment string.
      */
     private void showMandatoryConfirmation() {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(getString(R.string.mandatoryFitmentConfirmation));
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "YES",
@@ -239,13 +240,13 @@ public class UnApprovedFitments extends Activity {
     private void confirmDeleteFitment(int fposition) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.i("Do You Really Want To Delete Fitment Name : " + selectedFitmentNames.get(fposition).toString());
-        alertDialog.d(true);
-        alertDialog.o("Yes", (dialog, which) -> onDeleteConfirmed(fposition, dialog, which));
-        alertDialog.k("No", (dialog, which) ->
+        alertDialog.setMessage("Do You Really Want To Delete Fitment Name : " + selectedFitmentNames.get(fposition).toString());
+        alertDialog.setCancelable(true);
+        alertDialog.setPositiveButton("Yes", (dialog, which) -> onDeleteConfirmed(fposition, dialog, which));
+        alertDialog.setNegativeButton("No", (dialog, which) ->
                 dialog.cancel());
         // Showing Alert Message
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     @SuppressLint("CheckResult")
@@ -253,8 +254,8 @@ public class UnApprovedFitments extends Activity {
 
         final Post postService = ApiClients.getRetrofitClient().create(Post.class);
         postService.getUnApprovedFitmentDetail(userId)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> showFetchProgress(subscription))
                 .doOnComplete(() -> hideFetchProgress())
                 .doOnError(throwable ->
@@ -269,7 +270,7 @@ public class UnApprovedFitments extends Activity {
         dialog.cancel();
     }
 
-    private void showProgress(b_2 w) throws Exception {
+    private void showProgress(Disposable w) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -377,7 +378,7 @@ public class UnApprovedFitments extends Activity {
         progressDialog.dismiss();
     }
 
-    private void showFetchProgress(b_2 w) throws Exception {
+    private void showFetchProgress(Disposable w) throws Exception {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
     }
@@ -431,7 +432,7 @@ public class UnApprovedFitments extends Activity {
 
     public void showAlert(String msg) {
         Log.i(msg, "showAlertOk");
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(msg);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
@@ -474,8 +475,8 @@ public class UnApprovedFitments extends Activity {
 
         final Post postService = ApiClients.getRetrofitClient().create(Post.class);
         postService.getNewBillPrint(userId, jobCardNo)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> showProgress(subscription))
                 .doOnComplete(() -> hideProgress())
                 .doOnError(throwable ->

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.fragments.VehicleHistorySearchFragment;
@@ -122,10 +122,10 @@ public class VehicleHistory extends AppCompatActivity {
         jcdLayout.setVisibility(View.INVISIBLE);
 
         jcdLayout.setBackgroundColor(Color.parseColor("#fbc45b"));
-        v fragmentManager = getSupportFragmentManager().n();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         VehicleHistorySearchFragment searchFragment = new VehicleHistorySearchFragment();
-        fragmentManager.r(R.id.historyFrag, searchFragment, selectedRegNo);
-        fragmentManager.i();
+        fragmentManager.replace(R.id.historyFrag, searchFragment, selectedRegNo);
+        fragmentManager.commit();
 
     }
 

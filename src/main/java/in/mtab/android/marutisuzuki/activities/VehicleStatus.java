@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -249,9 +249,9 @@ public class VehicleStatus extends AppCompatActivity {
         fragment.setArguments(bundle);
 
         getSupportFragmentManager()
-                .n().c(android.R.id.content, fragment, "PreviewScreen")
-                .g("PreviewScreen")
-                .i();
+                .beginTransaction().add(android.R.id.content, fragment, "PreviewScreen")
+                .addToBackStack("PreviewScreen")
+                .commit();
     }
     private void openWrapperPreview(Integer i, Object item) {
         MiscleWrapper wrapper = (MiscleWrapper) item;
@@ -262,9 +262,9 @@ public class VehicleStatus extends AppCompatActivity {
         fragment.setArguments(bundle);
 
         getSupportFragmentManager()
-                .n().c(android.R.id.content, fragment, "PreviewScreen")
-                .g("PreviewScreen")
-                .i();
+                .beginTransaction().add(android.R.id.content, fragment, "PreviewScreen")
+                .addToBackStack("PreviewScreen")
+                .commit();
     }
     private void onSelectionChanged(Boolean isSelected, Object item) {
         MiscleWrapper wrapper = (MiscleWrapper) item;
@@ -501,7 +501,7 @@ public class VehicleStatus extends AppCompatActivity {
             if (requestCode == 1337 && resultCode == -1) {
                 mediaWrappers.add(new MiscleWrapper(pendingImagePath, false));
                 miscleAdapter.updateItems(mediaWrappers);
-                Toast.makeText(appContext, "Clicked  " + miscleAdapter.e() + "  out of 10 pictures", Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "Clicked  " + miscleAdapter.getItemCount() + "  out of 10 pictures", Toast.LENGTH_LONG).show();
             } else if (resultCode == 0) {
                 Toast.makeText(appContext, "Picture was not taken", Toast.LENGTH_SHORT).show();
             }
@@ -803,29 +803,29 @@ public class VehicleStatus extends AppCompatActivity {
         // The Recall tab is added only when both recall flags are "Y"; otherwise only Photos
         // exists.
         if (recallTechCamp.equals("Y") && recallPic.equals("Y")) {
-            tabLayout.e(tabLayout.z().r("Photos"));
-            tabLayout.e(tabLayout.z().r("Recall"));
+            tabLayout.addTab(tabLayout.newTab().setText("Photos"));
+            tabLayout.addTab(tabLayout.newTab().setText("Recall"));
         }
         else {
-            tabLayout.e(tabLayout.z().r("Photos"));
+            tabLayout.addTab(tabLayout.newTab().setText("Photos"));
         }
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
 
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                if (tab.i().toString().equals("Photos")) {
+                if (tab.getText().toString().equals("Photos")) {
 
                     Log.e("Photot", "come");
                     imagesLayout.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class VehicleStatus extends AppCompatActivity {
 
     public void onImageClick(View view) {
         try {
-            int imagesCount = miscleAdapter.e();
+            int imagesCount = miscleAdapter.getItemCount();
             // Ten is the cap on pictures; the same figure appears in the toast after each capture.
             if (imagesCount < 10) {
                 // The path is kept in a field because the camera result arrives later in
@@ -1051,11 +1051,11 @@ public class VehicleStatus extends AppCompatActivity {
     public  void showAlert(String message) {
         Log.i(message, "showAlertOk");
 
-        c_2.a builder = new c_2.a(VehicleStatus.this);
-        c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(VehicleStatus.this);
+        AlertDialog dialog = builder.create();
         dialog.setTitle("Alert");
-        dialog.h(message);
-        dialog.g(DialogInterface.BUTTON_POSITIVE, "Ok", (dlg, which) -> dlg.dismiss());
+        dialog.setMessage(message);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (dlg, which) -> dlg.dismiss());
         dialog.show();
 
     }

@@ -51,7 +51,7 @@ class ViewJobCardActivity : AppCompatActivity() {
             if (file.exists()) {
                 // Any failure while reading or showing the PDF is only logged, and the screen
                 // stays empty.
-                pdfView.fromBytes(readFileBytes(file)).a(true).b()
+                pdfView.fromBytes(readFileBytes(file)).enableSwipe(true).load()
             }
         } catch (e: Exception) {
             e.printStackTrace()

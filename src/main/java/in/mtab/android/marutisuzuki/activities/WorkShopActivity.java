@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.adapters.CustomerDetailsAdapter;
@@ -148,11 +148,11 @@ public class WorkShopActivity extends AppCompatActivity {
 					savePartButton.setVisibility(View.INVISIBLE);
 					String tagVal = customerDetailTab.getTag().toString();
 					setBackGround(tagVal);
-					v fragmentTransaction = getSupportFragmentManager().n();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 					Customer_details_workshop_fragment mfragment = new Customer_details_workshop_fragment();
 					mfragment.setDrawerLayout(drawerLayout);
-					fragmentTransaction.q(R.id.partLabourFrag, mfragment);
-					fragmentTransaction.i();
+					fragmentTransaction.replace(R.id.partLabourFrag, mfragment);
+					fragmentTransaction.commit();
 				} else {
 					Toast.makeText(getApplicationContext(), "Store Should Not be Empty", Toast.LENGTH_LONG).show();
 				}
@@ -170,11 +170,11 @@ public class WorkShopActivity extends AppCompatActivity {
 					savePartButton.setVisibility(View.VISIBLE);
 					String tagVal = partDetailTab.getTag().toString();
 					setBackGround(tagVal);
-					v fragmentTransaction = getSupportFragmentManager().n();
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 					Part_details_workshop_fragment pDetailfrag = new Part_details_workshop_fragment();
 					pDetailfrag.setViews(searchPartInput, rightSliderMenu, drawerLayout);
-					fragmentTransaction.q(R.id.partLabourFrag, pDetailfrag);
-					fragmentTransaction.i();
+					fragmentTransaction.replace(R.id.partLabourFrag, pDetailfrag);
+					fragmentTransaction.commit();
 				} else {
 					Toast.makeText(getApplicationContext(), "Please Select Customer From Customer Detail Tab", Toast.LENGTH_LONG).show();
 				}
@@ -192,7 +192,7 @@ public class WorkShopActivity extends AppCompatActivity {
 		// After leaving, selectedPosForUpdate goes back to -1 and the workshop strings to empty,
 		// so the next visit starts without them.
 		super.onBackPressed();
-		JobCardOpeningFragment.mAdapter.j();
+		JobCardOpeningFragment.mAdapter.notifyDataSetChanged();
 		JobCardOpeningFragment.selectedPosForUpdate = -1;
 		JobCardOpeningFragment.regNoForWrokShop = "";
 		JobCardOpeningFragment.jobCardNoForWorkShop = "";
@@ -325,11 +325,11 @@ public class WorkShopActivity extends AppCompatActivity {
 		
 		String tagVal = informationTab.getTag().toString();
 		setBackGround(tagVal);
-		v fragmentTransaction = getSupportFragmentManager().n();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		Requisition_issue_detailsActivity mfragment = new Requisition_issue_detailsActivity();
 		mfragment.setDraweLayout(drawerLayout);
-		fragmentTransaction.q(R.id.partLabourFrag, mfragment);
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.partLabourFrag, mfragment);
+		fragmentTransaction.commit();
 	}
 	
 }

@@ -2,7 +2,7 @@ package in.mtab.android.marutisuzuki.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.mtab.android.marutisuzuki.fragments.CheckSheetInspectionFragment;
 import in.mtab.android.marutisuzuki.model.ResultResponse;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Builds one inspection page per ResultResponse entry. The list is held by reference, not copied.
  */
-public final class CheckSheetPagerAdapter extends t {
+public final class CheckSheetPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ResultResponse> checklist;
 
@@ -22,18 +22,18 @@ public final class CheckSheetPagerAdapter extends t {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return checklist.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // The page title is the entry's TYPE_DESC.
         return checklist.get(position).getTYPE_DESC();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // Each page receives its own index and its own entry.
         return CheckSheetInspectionFragment.Companion.getInstance(position,checklist.get(position));
     }

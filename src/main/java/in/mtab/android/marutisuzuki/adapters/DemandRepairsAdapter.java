@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
@@ -100,7 +100,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
      * Centres the dialog at a quarter of the screen width and half its height. For example, a
      * 1080x1920 display gives a 270 x 960 window.
      */
-    private void sizeDialog(c_2 dialog){
+    private void sizeDialog(AlertDialog dialog){
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;

@@ -46,8 +46,8 @@ class ImageSliderAdapter(private val activity: Activity, private var IMAGES: Lis
         val circularProgressDrawable = CircularProgressDrawable(
             slider.findViewById<ImageView>(ResourceIds.sliderImage).context
         )
-        circularProgressDrawable.l(2f)
-        circularProgressDrawable.f(10f)
+        circularProgressDrawable.strokeWidth = 2f
+        circularProgressDrawable.centerRadius = 10f
         circularProgressDrawable.start()
 
         Glide
@@ -56,8 +56,8 @@ class ImageSliderAdapter(private val activity: Activity, private var IMAGES: Lis
             .apply(
                 RequestOptions()
                     .override(500, 500)
-                    .i0(60000)
-                    .Y(circularProgressDrawable)
+                    .timeout(60000)
+                    .placeholder(circularProgressDrawable)
             )
             .into(slider.findViewById<ImageView>(ResourceIds.sliderImage))
         // The inflated view itself is the page key. isViewFromObject and destroyItem both rely on

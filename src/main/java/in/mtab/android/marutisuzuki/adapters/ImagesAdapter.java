@@ -128,14 +128,14 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
             // A new spinner is built for each bind and started before being passed into the
             // request options, so it animates while loading.
             CircularProgressDrawable drawable = new CircularProgressDrawable(ImagesAdapter.this.getContext());
-            drawable.l(2.0F);
-            drawable.f(10.0F);
+            drawable.setStrokeWidth(2.0F);
+            drawable.setCenterRadius(10.0F);
             drawable.start();
 
                     View view = this.itemView;
                     // A null model hands Glide a null source.
                     String value = model == null ? null : model.getImagePath();
-                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply(((RequestOptions)(new RequestOptions()).Y(drawable)).k(R.drawable.upload_image_placeholder)).into((ImageView)view.findViewById(ResourceIds.imagePreview));
+                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply(((RequestOptions)(new RequestOptions()).placeholder(drawable)).error(R.drawable.upload_image_placeholder)).into((ImageView)view.findViewById(ResourceIds.imagePreview));
             View rowView = this.itemView;
             TextView placeView = (TextView)rowView.findViewById(ResourceIds.imagePlaceText);
             // A null model or place gives a null text, which TextView shows as empty.

@@ -2,7 +2,7 @@ package in.mtab.android.marutisuzuki.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.mtab.android.marutisuzuki.fragments.RecallMediaFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One page per checklist entry. Each entry string is the page title and, with its index, the
  * argument to RecallMediaFragment, so page order follows list order.
  */
-public final class RecallPagerAdapter extends t {
+public final class RecallPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> checklist;
 

@@ -16,7 +16,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -40,8 +43,29 @@ import `in`.mtab.android.marutisuzuki.utils.mandatoryField
 import `in`.mtab.android.marutisuzuki.utils.showMessage
 import `in`.mtab.android.marutisuzuki.utils.showToast
 import `in`.mtab.android.marutisuzuki.viewmodels.HomeViewModel
-import kotlinx.android.synthetic.main.chooser_popup_pdi.view.*
-import kotlinx.android.synthetic.main.warning_alert_dialog.view.*
+
+// Views of warning_alert_dialog and chooser_popup_pdi, looked up on the inflated root
+private val View.actvPartNumber get() = findViewById<AutoCompleteTextView>(R.id.actvPartNumber)
+private val View.tvPartNumber get() = findViewById<TextView>(R.id.tvPartNumber)
+private val View.tvFtirTitle get() = findViewById<TextView>(R.id.tvFtirTitle)
+private val View.tvCarDefects get() = findViewById<TextView>(R.id.tvCarDefects)
+private val View.tvDefectTitle get() = findViewById<TextView>(R.id.tvDefectTitle)
+private val View.actvDefect get() = findViewById<AutoCompleteTextView>(R.id.actvDefect)
+private val View.actvActionTaken get() = findViewById<AutoCompleteTextView>(R.id.actvActionTaken)
+private val View.actvFtir get() = findViewById<AutoCompleteTextView>(R.id.actvFtir)
+private val View.ivImage1 get() = findViewById<ImageView>(R.id.ivImage1)
+private val View.ivImage2 get() = findViewById<ImageView>(R.id.ivImage2)
+private val View.ivVideo get() = findViewById<ImageView>(R.id.ivVideo)
+private val View.ivPlay get() = findViewById<ImageView>(R.id.ivPlay)
+private val View.btnSave get() = findViewById<View>(R.id.btnSave)
+private val View.btnClose get() = findViewById<View>(R.id.btnClose)
+private val View.tvPartSearch get() = findViewById<TextView>(R.id.tvPartSearch)
+private val View.etPartSearch get() = findViewById<EditText>(R.id.etPartSearch)
+private val View.etRemarks get() = findViewById<EditText>(R.id.etRemarks)
+private val View.clChooserRoot get() = findViewById<View>(R.id.clChooserRoot)
+private val View.clVideoOption get() = findViewById<View>(R.id.clVideoOption)
+private val View.clImageOption get() = findViewById<View>(R.id.clImageOption)
+private val View.clAltImageOption get() = findViewById<View>(R.id.clAltImageOption)
 
 class DefectDialog(
     private val fragment: CheckSheetInspectionFragment,

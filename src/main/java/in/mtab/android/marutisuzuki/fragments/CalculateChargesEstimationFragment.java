@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.Estimation_details_fragmentActivity;
@@ -35,10 +35,10 @@ public class CalculateChargesEstimationFragment extends Fragment {
     String url = "", alertMsg = "";
 
     protected void callFinalEstimation(){
-        v ft;
-        ft = getChildFragmentManager().n();
-        ft.q(R.id.estimation_details_frag, new Final_Amt_discount_fragment());
-        ft.i();
+        FragmentTransaction ft;
+        ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.estimation_details_frag, new Final_Amt_discount_fragment());
+        ft.commit();
     }
 
     @Nullable
@@ -150,13 +150,13 @@ public class CalculateChargesEstimationFragment extends Fragment {
         // An empty message shows no dialog.
         if(!success.isEmpty())
         {
-            c_2.a builder = new c_2.a(getActivity());
-            builder.q("Alert");
-            builder.i(success);
-            builder.o("Ok",
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("Alert");
+            builder.setMessage(success);
+            builder.setPositiveButton("Ok",
                     (dialog, which) -> dialog.dismiss());
 
-            builder.s();
+            builder.show();
         }
     }
 
@@ -174,10 +174,10 @@ public class CalculateChargesEstimationFragment extends Fragment {
                 json.getString("M");
                 // The estimate number is passed along with the new Estimate_Generate_fragment.
                 String estmnumber=json.getString("ESTMNUM");
-                androidx.fragment.app.v ft;
-                ft = getChildFragmentManager().n();
-                ft.r(R.id.estimation_details_frag , new Estimate_Generate_fragment(),estmnumber);
-                ft.i();
+                FragmentTransaction ft;
+                ft = getChildFragmentManager().beginTransaction();
+                ft.replace(R.id.estimation_details_frag , new Estimate_Generate_fragment(),estmnumber);
+                ft.commit();
             } else if (stage.equalsIgnoreCase("1")) {
                 String mess =json.getString("M");
                 showAlertOk(mess);

@@ -116,7 +116,7 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                 onItemSelected.selectedItems(selectedArrPath,idsList, typesList);
 
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().n().p(this).i();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             }
         }
     }
@@ -216,7 +216,7 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                         getActivity(),
                         "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null) {
-                    getActivity().getSupportFragmentManager().Z0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
             } else {
@@ -381,7 +381,7 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                         getActivity(),
                         "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null) {
-                    getActivity().getSupportFragmentManager().Z0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
             } else {

@@ -216,9 +216,9 @@ public class Customer_details_workshop_fragment extends Fragment{
         // An empty message shows no dialog. A null message throws here.
         if(!message.isEmpty()){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.q("Alert");
-            builder.i(message);
-            builder.o("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Alert");
+            builder.setMessage(message);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -228,7 +228,7 @@ public class Customer_details_workshop_fragment extends Fragment{
                 }
             });
 
-            builder.s();
+            builder.show();
         }
 
     }

@@ -54,7 +54,7 @@ class DefectsDetailsFragment : Fragment() {
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val dividerItemDecoration = DividerItemDecoration(
-            context, layoutManager.l2()
+            context, layoutManager.orientation
         )
 
         dividerItemDecoration.setDrawable(
@@ -63,7 +63,7 @@ class DefectsDetailsFragment : Fragment() {
         rvDefectList.layoutManager = layoutManager
 
         rvDefectList.adapter = defectAdapter
-        rvDefectList.h(dividerItemDecoration)
+        rvDefectList.addItemDecoration(dividerItemDecoration)
     }
 
 

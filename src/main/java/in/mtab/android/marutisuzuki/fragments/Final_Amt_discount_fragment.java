@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.Estimation_details_fragmentActivity;
@@ -170,9 +170,9 @@ public class Final_Amt_discount_fragment extends Fragment
         // After a calculation the menu-code tab is shown as selected while the charges screen
         // fills the container. tvMenuCodeAmt must carry a tag in the layout, or this throws.
         setBackground(tvMenuCodeAmt.getTag().toString());
-        v transaction = getChildFragmentManager().n();
-        transaction.q(R.id.final_amount_with_discount_frag, new CalculateChargesEstimationFragment());
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.final_amount_with_discount_frag, new CalculateChargesEstimationFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     protected void calculateCharges()
@@ -266,9 +266,9 @@ public class Final_Amt_discount_fragment extends Fragment
             tvCalChargesAmt.setTextColor(Color.parseColor("#44494C"));
             tvCalChargesAmt.setBackgroundColor(Color.parseColor("#FDE1AD"));
 
-            v transaction = getChildFragmentManager().n();
-            transaction.q(R.id.final_amount_with_discount_frag, new Menu_code_final_amt_fragment());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.final_amount_with_discount_frag, new Menu_code_final_amt_fragment());
+            transaction.commit();
         }
         // The fragment's tag chooses the mode. "beforeGenerate" (any case) shows the tabs. Any
         // other value is treated as an estimation number and shown on the job-card layout. A null
@@ -287,30 +287,30 @@ public class Final_Amt_discount_fragment extends Fragment
 
         tvMenuCodeAmt.setOnClickListener(v1 -> {
             setBackground(tvMenuCodeAmt.getTag().toString());
-            v transaction = getChildFragmentManager().n();
-            transaction.q(R.id.final_amount_with_discount_frag, new Menu_code_final_amt_fragment());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.final_amount_with_discount_frag, new Menu_code_final_amt_fragment());
+            transaction.commit();
         });
 
         tvLabourAmt.setOnClickListener(v12 -> {
             setBackground(tvLabourAmt.getTag().toString());
-            v transaction = getChildFragmentManager().n();
-            transaction.q(R.id.final_amount_with_discount_frag, new Labour_final_amt_fragment());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.final_amount_with_discount_frag, new Labour_final_amt_fragment());
+            transaction.commit();
         });
 
         tvPartsAmt.setOnClickListener(v13 -> {
             setBackground(tvPartsAmt.getTag().toString());
-            v transaction = getChildFragmentManager().n();
-            transaction.q(R.id.final_amount_with_discount_frag, new Parts_final_amt_fragment());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.final_amount_with_discount_frag, new Parts_final_amt_fragment());
+            transaction.commit();
         });
 
         tvInsuranceAmt.setOnClickListener(v14 -> {
             setBackground(tvInsuranceAmt.getTag().toString());
-            v transaction = getChildFragmentManager().n();
-            transaction.q(R.id.final_amount_with_discount_frag, new Insurance_final_amt_fragment());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.final_amount_with_discount_frag, new Insurance_final_amt_fragment());
+            transaction.commit();
         });
 
         // In generation mode the activity's tabs are locked and the close button is shown. Those
@@ -339,14 +339,14 @@ public class Final_Amt_discount_fragment extends Fragment
         Log.i(msg,"showAlertOk");
         if(!msg.isEmpty())
         {
-            c_2.a editOptions = new c_2.a(getActivity());
-            editOptions.q("Alert");
-            editOptions.i(msg);
-            editOptions.o("Ok", (dialog, which) -> {
+            AlertDialog.Builder editOptions = new AlertDialog.Builder(getActivity());
+            editOptions.setTitle("Alert");
+            editOptions.setMessage(msg);
+            editOptions.setPositiveButton("Ok", (dialog, which) -> {
                 dialog.dismiss();
                 calculateCharges();
             });
-            editOptions.s();
+            editOptions.show();
         }
     }
 
@@ -355,11 +355,11 @@ public class Final_Amt_discount_fragment extends Fragment
         Log.i(msg,"showAlertOk");
         if(!msg.isEmpty())
         {
-            c_2.a editOptions = new c_2.a(getActivity());
-            editOptions.q("Alert");
-            editOptions.i(msg);
-            editOptions.o("Ok", (dialog, which) -> dialog.dismiss());
-            editOptions.s();
+            AlertDialog.Builder editOptions = new AlertDialog.Builder(getActivity());
+            editOptions.setTitle("Alert");
+            editOptions.setMessage(msg);
+            editOptions.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
+            editOptions.show();
         }
     }
 

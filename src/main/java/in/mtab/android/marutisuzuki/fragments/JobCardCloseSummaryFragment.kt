@@ -136,7 +136,7 @@ class JobCardCloseSummaryFragment : Fragment() {
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val dividerItemDecoration = DividerItemDecoration(
-            context, layoutManager.l2()
+            context, layoutManager.orientation
         )
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recycleview_decorator)!!)
 
@@ -147,7 +147,7 @@ class JobCardCloseSummaryFragment : Fragment() {
             defectSummaryAdapter
 
 
-        requireView().findViewById<RecyclerView>(R.id.rv_defect_summary).h(dividerItemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.rv_defect_summary).addItemDecoration(dividerItemDecoration)
 
     }
 
@@ -169,12 +169,12 @@ class JobCardCloseSummaryFragment : Fragment() {
 
             val circularProgressDrawable = CircularProgressDrawable(requireView().findViewById<ImageView>(R.id.iv_document).context)
 
-            circularProgressDrawable.l(2f)
-            circularProgressDrawable.f(10f)
+            circularProgressDrawable.strokeWidth = 2f
+            circularProgressDrawable.centerRadius = 10f
             circularProgressDrawable.start()
             val url = documentItem.mediaPath
             Glide.with(requireActivity().applicationContext).load(url)
-                .Y(circularProgressDrawable).i0(60 * 1000)
+                .placeholder(circularProgressDrawable).timeout(60 * 1000)
                 .into(requireView().findViewById<ImageView>(R.id.iv_document))
             (requireView().findViewById<ImageView>(R.id.iv_document_icon)).visibility = View.VISIBLE
         } else {
@@ -189,12 +189,12 @@ class JobCardCloseSummaryFragment : Fragment() {
         if (signatureList.size > 0) {
             val circularProgressDrawable = CircularProgressDrawable(requireView().findViewById<ImageView>(R.id.iv_signature).context)
 
-            circularProgressDrawable.l(2f)
-            circularProgressDrawable.f(10f)
+            circularProgressDrawable.strokeWidth = 2f
+            circularProgressDrawable.centerRadius = 10f
             circularProgressDrawable.start()
             val url = signatureList[0].mediaPath
             val requestOptions: RequestOptions = RequestOptions()
-                .Y(circularProgressDrawable).i0(60 * 1000)
+                .placeholder(circularProgressDrawable).timeout(60 * 1000)
             Glide.with(requireActivity().applicationContext).load(url).apply(requestOptions)
                 .into(requireView().findViewById<ImageView>(R.id.iv_signature))
 
@@ -236,7 +236,7 @@ class JobCardCloseSummaryFragment : Fragment() {
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val dividerItemDecoration = DividerItemDecoration(
-            context, layoutManager.l2()
+            context, layoutManager.orientation
         )
         dividerItemDecoration.setDrawable(
             ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_decorator)!!
@@ -249,7 +249,7 @@ class JobCardCloseSummaryFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_tyre_details).adapter =
             PdiCardAdapter(tyresList, homeViewModel.pdiJobCardDetails, 30)
 
-        requireView().findViewById<RecyclerView>(R.id.rv_tyre_details).h(dividerItemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.rv_tyre_details).addItemDecoration(dividerItemDecoration)
 
     }
 

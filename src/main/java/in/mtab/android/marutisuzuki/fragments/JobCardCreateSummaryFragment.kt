@@ -163,7 +163,7 @@ class JobCardCreateSummaryFragment : Fragment() {
         requireView().findViewById<MaterialButton>(R.id.btnSubmit)
             .setOnClickListener { onClickViews(it) }
         requireView().findViewById<MaterialButton>(R.id.btnClear)
-            .setOnClickListener { requireView().findViewById<SignaturePad>(R.id.signaturePad).d() }
+            .setOnClickListener { requireView().findViewById<SignaturePad>(R.id.signaturePad).clear() }
         requireView().findViewById<MaterialButton>(R.id.btnSave)
             .setOnClickListener { onClickViews(it) }
         requireView().findViewById<ConstraintLayout>(R.id.layoutAttachDocument)
@@ -261,7 +261,7 @@ class JobCardCreateSummaryFragment : Fragment() {
 
     private fun saveSignature() {
         val signatureBitmap: Bitmap = requireView().findViewById<SignaturePad>(R.id.signaturePad)
-            .j(Color.WHITE)
+            .signatureBitmap
 
         // Once saved, the pad and its Clear/Save buttons are disabled so the signature cannot
         // change. A failed save leaves isSigned false and the pad editable.

@@ -35,7 +35,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.CustomerAndVehicle;
@@ -555,8 +558,8 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
     private void getCustomerVehicleDetails(String userId, String value) {
         ApiClients.getRetrofit().create(Post.class)
                 .getCustomerVehicleDetail(userId, value)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> progressDialog.show())
                 .doOnComplete(() -> progressDialog.dismiss())
                 .doOnError(e -> progressDialog.dismiss())
@@ -799,13 +802,13 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
         // appointment path.
         HashUtils.sa_selected_vehicle.clear();
         isServiceAppointment = true;
-        new d.a.d.x.a.a(getActivity())
-                .l(MyScannerActivity.class)
-                .m(true)
-                .a("Registration", "REGISTRATION")
-                .a("RedirectedFrom", "JCCreation")
-                .n("")
-                .g();
+        new IntentIntegrator(getActivity())
+                .setCaptureActivity(MyScannerActivity.class)
+                .setOrientationLocked(true)
+                .addExtra("Registration", "REGISTRATION")
+                .addExtra("RedirectedFrom", "JCCreation")
+                .setPrompt("")
+                .initiateScan();
         if (model != null) {
             HashUtils.sa_selected_vehicle.put("REGNUM", model.getREGNUM());
             HashUtils.sa_selected_vehicle.put("CNAME", model.getCNAME());

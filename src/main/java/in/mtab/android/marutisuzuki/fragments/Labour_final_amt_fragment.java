@@ -1289,9 +1289,9 @@ public class Labour_final_amt_fragment extends Fragment {
 		// An empty message shows nothing.
 		if (!alertMsg.isEmpty()) {
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-			alertBuilder.q("Alert");
-			alertBuilder.i(alertMsg);
-			alertBuilder.o("Ok",
+			alertBuilder.setTitle("Alert");
+			alertBuilder.setMessage(alertMsg);
+			alertBuilder.setPositiveButton("Ok",
 					new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -1299,7 +1299,7 @@ public class Labour_final_amt_fragment extends Fragment {
 							dialog.dismiss();
 						}
 					});
-			alertBuilder.s();
+			alertBuilder.show();
 		}
 	}
 

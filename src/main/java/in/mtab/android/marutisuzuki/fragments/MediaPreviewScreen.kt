@@ -41,8 +41,8 @@ class MediaPreviewScreen : Fragment() {
         updateView(root, isVideoFile, medeaServerPath);
 
         root.findViewById<ImageButton>(ResourceIds.closeButton)?.setOnClickListener {
-            activity?.supportFragmentManager?.n()
-                ?.p(this)?.i()
+            activity?.supportFragmentManager?.beginTransaction()
+                ?.remove(this)?.commit()
         }
         // Returning true consumes every touch on the preview layout, so touches never pass to the
         // views underneath it.

@@ -266,9 +266,9 @@ public class Menu_code_final_amt_fragment extends Fragment{
 		if(!alertMsg.isEmpty())
 		{
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.q("Alert");
-			alert.i(alertMsg);
-			alert.o("Ok", new DialogInterface.OnClickListener()
+			alert.setTitle("Alert");
+			alert.setMessage(alertMsg);
+			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 			{
 	
 				@Override
@@ -277,7 +277,7 @@ public class Menu_code_final_amt_fragment extends Fragment{
 				}
 			});
 			
-			alert.s();
+			alert.show();
 		}
 	}
 	

@@ -181,9 +181,9 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 		if(!alertMsg.isEmpty())
 		{
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.q("Alert");
-			alert.i(alertMsg);
-			alert.o("Ok", new DialogInterface.OnClickListener()
+			alert.setTitle("Alert");
+			alert.setMessage(alertMsg);
+			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 			{
 	
 				@Override
@@ -192,7 +192,7 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 				}
 			});
 			
-			alert.s();
+			alert.show();
 		}
 	}
 	

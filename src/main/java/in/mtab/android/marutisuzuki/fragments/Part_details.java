@@ -179,7 +179,7 @@ public class Part_details extends Fragment {
         btnimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout.K(5);
+                DrawerLayout.openDrawer(5);
             }
         });
         searchpart.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -29,7 +29,7 @@ import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.WorkShopActivity;
 import in.mtab.android.marutisuzuki.adapters.CheckPartAdapter;
 import in.mtab.android.marutisuzuki.adapters.CustomerDetailsAdapter;
-import in.mtab.android.marutisuzuki.utils.URLEncoder;
+import java.net.URLEncoder;
 import in.mtab.android.marutisuzuki.utils.WorkShopAsynctask;
 
 import java.util.ArrayList;
@@ -297,10 +297,10 @@ public class Part_details_workshop_fragment extends Fragment {
                         gen = 0;
                         new WorkShopActivity().setupTabs(getActivity());
                         FragmentManager fragmentManager = getChildFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.n();
-                        fragmentTransaction.r(R.id.partLabourFrag, new Workshop_generation_fragment(), data);
-                        fragmentTransaction.g(null);
-                        fragmentTransaction.i();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.partLabourFrag, new Workshop_generation_fragment(), data);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                     }
                     Log.v("Inserted Success", S);
 
@@ -458,10 +458,10 @@ for (int i = 0; i < lv.getChildCount(); i++) {
         Log.i(msg, "showAlertOk");
         if (!msg.isEmpty()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.q("Alert");
-            builder.i(msg);
-            builder.o("Ok", (dlgInter, which) -> dlgInter.dismiss());
-            AlertDialog dlg = builder.s();
+            builder.setTitle("Alert");
+            builder.setMessage(msg);
+            builder.setPositiveButton("Ok", (dlgInter, which) -> dlgInter.dismiss());
+            AlertDialog dlg = builder.show();
         }
     }
 }

@@ -103,7 +103,7 @@ class RePdiListFragment : Fragment() {
         val dividerItemDecoration =
             DividerItemDecoration(
                 context,
-                linearLayoutManager.l2()
+                linearLayoutManager.orientation
             )
         dividerItemDecoration.setDrawable(
             ContextCompat.getDrawable(
@@ -128,7 +128,7 @@ class RePdiListFragment : Fragment() {
 
             }
         recyclerView.adapter = rclAdapter
-        recyclerView.h(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
         // Reused across keystrokes: cleared on each change, then refilled and handed to the
         // adapter.
         val filteredItems = ArrayList<RePdiListResponseResult>()

@@ -210,9 +210,9 @@ class RecallMediaFragment : Fragment() {
                         bundle.putParcelableArrayList("recall_model", cqsecMediaListnewlist)
                         val recallpreviewFragment: Fragment = RecallPreviewScreen()
                         recallpreviewFragment.arguments = bundle
-                        activity!!.supportFragmentManager.n()
-                            .c(android.R.id.content, recallpreviewFragment, "PreviewScreen")
-                            .g("PreviewScreen").i()
+                        activity!!.supportFragmentManager.beginTransaction()
+                            .add(android.R.id.content, recallpreviewFragment, "PreviewScreen")
+                            .addToBackStack("PreviewScreen").commit()
                     }
                 }
             },

@@ -31,7 +31,7 @@ import in.mtab.android.marutisuzuki.activities.JobCardCloseActivity;
 import in.mtab.android.marutisuzuki.model.RepairActionBean;
 import in.mtab.android.marutisuzuki.utils.HashUtil_JobCardClose;
 import in.mtab.android.marutisuzuki.utils.JobCardCloseAsynctask;
-import in.mtab.android.marutisuzuki.utils.URLEncoder;
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,12 +23,12 @@ class ScanQRCode : Fragment() {
     }
 
     override fun onPause() {
-        view!!.findViewById<DecoratedBarcodeView>(ResourceIds.barcodeScanner).f()
+        view!!.findViewById<DecoratedBarcodeView>(ResourceIds.barcodeScanner).pause()
         super.onPause()
     }
 
     override fun onResume() {
-        view!!.findViewById<DecoratedBarcodeView>(ResourceIds.barcodeScanner).h()
+        view!!.findViewById<DecoratedBarcodeView>(ResourceIds.barcodeScanner).resume()
         super.onResume()
     }
 
@@ -53,7 +53,7 @@ class ScanQRCode : Fragment() {
         // Scanner settings come from the hosting activity's intent; a null intent is passed
         // through as is.
         capture.initializeFromIntent(activity?.intent, savedInstanceState)
-        capture.h()
+        capture.decode()
 
         // The dialog cannot be dismissed by back or an outside touch; the transparent window shows
         // only its own layout.

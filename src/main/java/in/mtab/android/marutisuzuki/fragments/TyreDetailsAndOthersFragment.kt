@@ -19,8 +19,8 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.c
-import androidx.appcompat.widget.w
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -173,7 +173,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
             val view =
                 requireView().findViewById<RecyclerView>(ResourceIds.tyreDetailsRecyclerView).getChildAt(i)
             val viewHolder =
-                requireView().findViewById<RecyclerView>(ResourceIds.tyreDetailsRecyclerView).g0(
+                requireView().findViewById<RecyclerView>(ResourceIds.tyreDetailsRecyclerView).getChildViewHolder(
                     view
                 ) as TyreDetailAdapter.TyreViewHolder
             flag = tyreDetailsAdapter!!.isRowEmpty(viewHolder.itemView, homeViewModel, i)
@@ -206,7 +206,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
             )
             return
         }
-        adapter?.j()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -279,7 +279,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         )
     }
 
-    private fun getHeightAndWidth(dialog: c) {
+    private fun getHeightAndWidth(dialog: AlertDialog) {
         val displayMetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
@@ -341,13 +341,13 @@ class TyreDetailsAndOthersFragment : Fragment() {
         if (ConstantsPdi.mAudioPath.isNullOrBlank()) {
             startRecording()
         } else {
-            val popup = w(requireContext(), view!!)
-            popup.a().add("Record New")
-            popup.a().add("Delete Audio")
-            popup.a().add("Play Audio")
-            popup.e()
+            val popup = PopupMenu(requireContext(), view!!)
+            popup.menu.add("Record New")
+            popup.menu.add("Delete Audio")
+            popup.menu.add("Play Audio")
+            popup.show()
 
-            popup.d { item ->
+            popup.setOnMenuItemClickListener { item ->
                 when (item.title.toString()) {
                     "Play Audio" -> playAudio()
                     "Record New" -> {
@@ -453,7 +453,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
                 )
             )
         }
-        tyreDetailsAdapter?.j()
+        tyreDetailsAdapter?.notifyDataSetChanged()
     }
 
 

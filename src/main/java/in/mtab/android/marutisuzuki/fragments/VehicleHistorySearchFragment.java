@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.VehicleHistory;
@@ -104,7 +105,7 @@ public class VehicleHistorySearchFragment extends Fragment {
 
         Post apiInterface = ApiClients.getRetrofitClient().create(Post.class);
         apiInterface.getVehicleHistoryHDR(regNo, userid)
-                .subscribeOn(g.a.f0.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     progressDialog.setMessage("Please wait..");

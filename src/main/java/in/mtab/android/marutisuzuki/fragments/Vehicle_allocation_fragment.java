@@ -223,7 +223,7 @@ public class Vehicle_allocation_fragment extends Fragment {
         // request time, decides which lists get filled.
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
         getBayDetailPost.getBayDetails(userid)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     progressDialog.setMessage("Please wait..");
@@ -248,7 +248,7 @@ public class Vehicle_allocation_fragment extends Fragment {
 
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
         getBayDetailPost.getGroupDetails(userid)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     progressDialog.setMessage("Please wait..");
@@ -273,7 +273,7 @@ public class Vehicle_allocation_fragment extends Fragment {
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
         // pos is a group spinner position, which is also an index into groupKeyList.
         getBayDetailPost.getTechDetails(userid, groupKeyList.get(pos))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     progressDialog.setMessage("Please wait..");

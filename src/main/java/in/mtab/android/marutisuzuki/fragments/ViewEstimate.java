@@ -78,7 +78,7 @@ public class ViewEstimate extends Fragment {
         btnClose.setOnClickListener(v -> {
             // The fragment may already be detached when the button is tapped.
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().n().p(this).i();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             }
         });
 

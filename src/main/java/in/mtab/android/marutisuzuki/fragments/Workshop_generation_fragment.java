@@ -72,15 +72,15 @@ public class Workshop_generation_fragment extends Fragment {
         if (!message.isEmpty()) {
             AlertDialog.Builder default_builder;
             default_builder = new AlertDialog.Builder(getActivity());
-            default_builder.q("Alert")
-                    .i(message)
-                    .o("Ok", new DialogInterface.OnClickListener() {
+            default_builder.setTitle("Alert")
+                    .setMessage(message)
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                         }
-                    }).s();
+                    }).show();
         }
     }
 }

@@ -478,9 +478,9 @@ public class jobCardCloseGenerate extends Fragment {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					getActivity());
 
-			builder.q("Alert");
-			builder.i(msg);
-			builder.o("Ok",
+			builder.setTitle("Alert");
+			builder.setMessage(msg);
+			builder.setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -491,7 +491,7 @@ public class jobCardCloseGenerate extends Fragment {
 						}
 					});
 
-			builder.s();
+			builder.show();
 
 		}
 

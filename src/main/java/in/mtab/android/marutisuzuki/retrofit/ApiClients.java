@@ -13,6 +13,7 @@ import retrofit2.Retrofit;
 
 public final class ApiClients {
     public static final ApiClients instance = new ApiClients();
+    public static final ApiClients INSTANCE = instance, Companion = instance;
     private static final Lazy masterDetailLazy = LazyKt.lazy(MasterDetailPostProvider.INSTANCE);
     private static final Lazy defaultHttpClientLazy = LazyKt.lazy(DefaultHttpClientProvider.INSTANCE);
     private static final Lazy oAuthHttpClientLazy = LazyKt.lazy(OAuthHttpClientProvider.INSTANCE);
@@ -66,13 +67,13 @@ public final class ApiClients {
         return (OkHttpClient) oAuthHttpClientLazy.getValue();
     }
 
-    private final Retrofit getRetrofitClientPdi() {
+    public static final Retrofit getRetrofitClientPdi() {
         Object value = retrofitClientPdiLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-retrofitClientPdi>(...)");
         return (Retrofit) value;
     }
 
-    public final Retrofit getCmsRetrofitClient() {
+    public static final Retrofit getCmsRetrofitClient() {
         Object value = cmsRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-cmsRetrofitClient>(...)");
         return (Retrofit) value;
@@ -99,13 +100,13 @@ public final class ApiClients {
         throw null;
     }
 
-    public final Retrofit getDoItYSRetrofitClient() {
+    public static final Retrofit getDoItYSRetrofitClient() {
         Object value = doItYSRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-doItYSRetrofitClient>(...)");
         return (Retrofit) value;
     }
 
-    public final Retrofit getDoItYsDMDRetrofitClient() {
+    public static final Retrofit getDoItYsDMDRetrofitClient() {
         Object value = doItYsDMDRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-doItYsDMDRetrofitClient>(...)");
         return (Retrofit) value;
@@ -117,25 +118,25 @@ public final class ApiClients {
         return (Post) value;
     }
 
-    public final Post getMasterDetail() {
+    public static final Post getMasterDetail() {
         Object value = masterDetailLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-getMasterDetail>(...)");
         return (Post) value;
     }
 
-    public final Retrofit getRecallInternalFinalRetrofitClient() {
+    public static final Retrofit getRecallInternalFinalRetrofitClient() {
         Object value = recallInternalFinalRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-RecallInternalFinalRetrofitClient>(...)");
         return (Retrofit) value;
     }
 
-    public final Retrofit getRecallInternalRetrofitClient() {
+    public static final Retrofit getRecallInternalRetrofitClient() {
         Object value = recallInternalRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-RecallInternalRetrofitClient>(...)");
         return (Retrofit) value;
     }
 
-    public final Retrofit getRetrofitClient() {
+    public static final Retrofit getRetrofitClient() {
         Object value = retrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-retrofitClient>(...)");
         return (Retrofit) value;
@@ -153,7 +154,7 @@ public final class ApiClients {
         return (Retrofit) value;
     }
 
-    public final Retrofit getSpeechRetrofitClient() {
+    public static final Retrofit getSpeechRetrofitClient() {
         Object value = speechRetrofitClientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-speechRetrofitClient>(...)");
         return (Retrofit) value;

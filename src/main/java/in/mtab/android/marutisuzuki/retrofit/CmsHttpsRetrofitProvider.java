@@ -37,15 +37,15 @@ final class CmsHttpsRetrofitProvider extends Lambda<Retrofit> implements Functio
             String cms_surl = companion.getCMS_SURL();
             Intrinsics.checkNotNull(cms_surl);
             // Secure CMS URL gets its own client with an explicit TLS connection spec
-            if (StringsKt.I(cms_surl, "https", false, 2, null)) {
-                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.e).supportsTlsExtensions(true);
+            if (StringsKt.contains(cms_surl, "https", false)) {
+                ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).supportsTlsExtensions(true);
                 TlsVersion tlsVersion = TlsVersion.TLS_1_2;
                 TlsVersion tlsVersion2 = TlsVersion.TLS_1_1;
-                ConnectionSpec spec = specBuilder.tlsVersions(tlsVersion, tlsVersion2, TlsVersion.TLS_1_0).cipherSuites(CipherSuite.Y0, CipherSuite.c1, CipherSuite.j0, CipherSuite.A0, CipherSuite.z0, CipherSuite.J0, CipherSuite.K0, CipherSuite.x0, CipherSuite.H0, CipherSuite.H, CipherSuite.G, CipherSuite.L).build();
-                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectionSpecs(Collections.singletonList(spec)).e(60L, TimeUnit.SECONDS).K(60L, TimeUnit.SECONDS).L(1L, TimeUnit.MINUTES);
-                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-                loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY);
-                OkHttpClient client = clientBuilder.a(loggingInterceptor).build();
+                ConnectionSpec spec = specBuilder.tlsVersions(tlsVersion, tlsVersion2, TlsVersion.TLS_1_0).cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA).build();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectionSpecs(Collections.singletonList(spec)).connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(1L, TimeUnit.MINUTES);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                OkHttpClient client = clientBuilder.addInterceptor(loggingInterceptor).build();
                 return new Retrofit.Builder().client(client).baseUrl(companion.getCMS_SURL()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }

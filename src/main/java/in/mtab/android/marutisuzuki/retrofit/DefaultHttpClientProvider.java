@@ -17,9 +17,9 @@ final class DefaultHttpClientProvider extends Lambda<OkHttpClient> implements Fu
 
     @Override
     public final OkHttpClient invoke() {
-        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().e((long) 120, TimeUnit.SECONDS).K((long) 120, TimeUnit.SECONDS);
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-        loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY);
-        return clientBuilder.a(loggingInterceptor).build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectTimeout((long) 120, TimeUnit.SECONDS).readTimeout((long) 120, TimeUnit.SECONDS);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        return clientBuilder.addInterceptor(loggingInterceptor).build();
     }
 }

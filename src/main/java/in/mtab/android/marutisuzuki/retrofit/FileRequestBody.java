@@ -1,9 +1,12 @@
 package in.mtab.android.marutisuzuki.retrofit;
 
-import h.d0;
-import h.y;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
-import i.g_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 
 import in.mtab.android.marutisuzuki.utils.Constants;
 
@@ -11,28 +14,30 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import kotlin.a0;
-import kotlin.h0.d.l;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FileRequestBody extends d0 {
+public final class FileRequestBody extends RequestBody {
     public static final FileRequestBody.Companion companion = new FileRequestBody.Companion(null);
     private int writeCount;
     private final File file;
     private final String fileName;
-    private final g.a.g0.a<Integer> progressSubject;
+    private final PublishSubject<Integer> progressSubject;
 
     public FileRequestBody(File mFile, String mFileName) {
         super();
-        l.e(mFile, "mFile");
-        l.e(mFileName, "mFileName");
+        Intrinsics.checkNotNullParameter(mFile, "mFile");
+        Intrinsics.checkNotNullParameter(mFileName, "mFileName");
         this.file = mFile;
         this.fileName = mFileName;
-        g.a.g0.a<Integer> subject = g.a.g0.a.e();
-        l.d(subject, "create()");
+        PublishSubject<Integer> subject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create()");
         this.progressSubject = subject;
     }
 
-    public final g.a.l<Integer> getProgress() {
+    public final Observable<Integer> getProgress() {
         return this.progressSubject;
     }
 
@@ -42,13 +47,13 @@ public final class FileRequestBody extends d0 {
     }
 
     @Override
-    public y contentType() {
-        return Constants.isVideo(fileName)? y.c.b("video/*") : y.c.b("image/*");
+    public MediaType contentType() {
+        return Constants.isVideo(fileName)? MediaType.Companion.parse("video/*") : MediaType.Companion.parse("image/*");
     }
 
     @Override
-    public void writeTo(g_2 sink) throws IOException {
-        l.e(sink, "sink");
+    public void writeTo(BufferedSink sink) throws IOException {
+        Intrinsics.checkNotNullParameter(sink, "sink");
         // Counts calls to writeTo; each call reopens the file and writes it from the start.
         writeCount++;
         long length = file.length();
@@ -73,24 +78,24 @@ public final class FileRequestBody extends d0 {
                     progress = cUploaded;
                 }
             }
-            a0 unit = a0.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
             // The stream goes to the close helper exactly once on each path: with the error here,
             // with null below.
             try {
                 throw e;
             } finally {
-                kotlin.g0.a.a(fis, e);
+                CloseableKt.closeFinally(fis, e);
             }
         }
-        kotlin.g0.a.a(fis, null);
+        CloseableKt.closeFinally(fis, null);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(kotlin.h0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

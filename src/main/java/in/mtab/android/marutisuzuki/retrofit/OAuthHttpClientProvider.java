@@ -19,9 +19,9 @@ final class OAuthHttpClientProvider extends Lambda<OkHttpClient> implements Func
 
     @Override
     public final OkHttpClient invoke() {
-        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().e((long) 60, TimeUnit.SECONDS).K((long) 60, TimeUnit.SECONDS).L((long) 1, TimeUnit.MINUTES);
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-        loggingInterceptor.b(HttpLoggingInterceptor.Level.NONE);
-        return clientBuilder.a(loggingInterceptor).a(new OAuthInterceptor()).build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectTimeout((long) 60, TimeUnit.SECONDS).readTimeout((long) 60, TimeUnit.SECONDS).writeTimeout((long) 1, TimeUnit.MINUTES);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        return clientBuilder.addInterceptor(loggingInterceptor).addInterceptor(new OAuthInterceptor()).build();
     }
 }

@@ -12,12 +12,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
-import c.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.ServiceNewsDetailsActivity;
@@ -50,7 +50,7 @@ public class MessagingService extends FirebaseMessagingService {
                     broadcastIntent = new Intent("service-times-event");
                     broadcastIntent.putExtra("keyPostId", postId);
                     broadcastIntent.putExtra("keyCategoryId", categoryId);
-                    a.b(this).d(broadcastIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
                 }
             }
         }
@@ -65,29 +65,29 @@ public class MessagingService extends FirebaseMessagingService {
         // PendingIntent, whose extras the latest call overwrites.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String channelId = getString(R.string.default_notification_channel_id);
-        h_2.e_2 notificationBuilder = new h_2.e_2(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         if (largeImageUrl != null) {
             // Spaces are stripped before the fetch, and fetchBitmap blocks on the network here.
             Bitmap bitmapImage = fetchBitmap(largeImageUrl.replace(" ", "").trim());
-            notificationBuilder.u(R.drawable.mtablogo)
-                    .k(title)
-                    .j(message)
-                    .f(true)
-                    .s(1)
-                    .i(pendingIntent)
-                    .v(notificationSound)
-                    .o(bitmapImage)
-                    .w(new h_2.b_2().i(bitmapImage).h(null)).o(bitmapImage);
+            notificationBuilder.setSmallIcon(R.drawable.mtablogo)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
+                    .setSound(notificationSound)
+                    .setLargeIcon(bitmapImage)
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).bigLargeIcon(null)).setLargeIcon(bitmapImage);
         } else {
-            notificationBuilder.u(R.drawable.mtablogo)
-                    .k(title)
-                    .j(message)
-                    .f(true)
-                    .s(1)
-                    .i(pendingIntent)
-                    .v(notificationSound);
+            notificationBuilder.setSmallIcon(R.drawable.mtablogo)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
+                    .setSound(notificationSound);
         }
 
         // Since android Oreo notification channel is needed.
@@ -101,7 +101,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
 
         // A random id below 60000 lets notifications stack; an equal id replaces the earlier one.
-        notificationManager.notify(new Random().nextInt(60000), notificationBuilder.b());
+        notificationManager.notify(new Random().nextInt(60000), notificationBuilder.build());
     }
 
     /**
@@ -124,28 +124,29 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void i(b_2 remoteMessage) {
-        super.i(remoteMessage);
-        Log.e("From: ", remoteMessage.f());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Log.e("From: ", remoteMessage.getFrom());
 
 
         // Check if message contains a notification payload.
         String message = "", title="Corvena", imageUrl = "";
-        b_2.a notification =  remoteMessage.h();
-        Map<String,String> payload = remoteMessage.c();
+        RemoteMessage.Notification notification =  remoteMessage.getNotification();
+        Map<String,String> payload = remoteMessage.getData();
         // Without a notification part, title stays Corvena and message and image stay empty; the
         // data payload is still passed on.
         if (notification != null) {
-            title = notification.c();
-            message = notification.a();
-            imageUrl = notification.b();
+            title = notification.getTitle();
+            message = notification.getBody();
+            imageUrl = notification.getImageUrl() != null ? notification.getImageUrl().toString() : null;
         }
 
         showNotification(payload, title, message, imageUrl);
     }
 
     @Override
-    public void k(String token) {
-        super.k(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+
     }
 }

@@ -221,7 +221,7 @@ public class CustomerInfo extends Activity
         // dialog and views may be touched. The returned Disposable is not kept, so the call cannot
         // be cancelled from here.
         ApiClients.getRetrofitClient().create(Post.class).getEditableSavedetail(CustId, Emid, Flag, CN, A1, A2, A3, CC, CD, EM, RM, PH, WP, MO, DB, PD)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showSaveLoading(disposable))
                 .doOnComplete(() -> hideSaveLoading())
@@ -388,7 +388,7 @@ public class CustomerInfo extends Activity
     @SuppressLint("CheckResult")
     public void loadCityDetails(String userId) {
         ApiClients.getRetrofitClient().create(Post.class).getCityDetails(userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showCityLoading(disposable))
                 .doOnComplete(() -> hideCityLoading())
@@ -740,7 +740,7 @@ public class CustomerInfo extends Activity
     public void submitModifyDetail(String CustId, String Emid, String Flag, String CN, String A1, String A2, String A3, String CC, String CD, String EM, String RM, String PH, String WP, String MO, String DB, String PD) {
         ApiClients.getRetrofitClient().create(Post.class).getNewModifyCustomerDetails
                 (CustId, Emid, Flag, CN, A1, A2, A3, CC, CD, EM, RM, PH, WP, MO, DB, PD)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showModifyLoading(disposable))
                 .doOnComplete(() -> hideModifyLoading())

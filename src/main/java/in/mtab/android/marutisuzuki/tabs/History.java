@@ -31,6 +31,8 @@ import in.mtab.android.marutisuzuki.retrofit.data_model.VehicleHistoryHDR;
 import in.mtab.android.marutisuzuki.utils.Constants;
 
 import java.util.ArrayList;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the service history for one registration number, fetched from the server and shown through
@@ -72,8 +74,8 @@ public class History extends AppCompatActivity {
         ApiClients.getRetrofitClient()
                 .create(Post.class)
                 .getVehicleHistoryHDR(regNo,userId)
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(g.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgress(disposable) )
                 .doOnComplete(() -> dismissProgress())
                 .doOnError(throwable -> dismissProgressOnError(throwable))

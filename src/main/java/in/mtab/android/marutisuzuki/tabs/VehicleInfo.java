@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import in.mtab.android.marutisuzuki.R;
@@ -30,6 +30,7 @@ import in.mtab.android.marutisuzuki.retrofit.Post;
 import in.mtab.android.marutisuzuki.retrofit.data_model.ModifyVehicleDetails;
 import in.mtab.android.marutisuzuki.utils.Constants;
 import in.mtab.android.marutisuzuki.utils.HashUtils;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows vehicle details read from HashUtils.screenMainHash and fetches the car user name from the
@@ -56,8 +57,8 @@ public class VehicleInfo extends Activity {
         ApiClients.getRetrofitClient()
                 .create(Post.class)
                 .getNewModifyVehicleDetails(userId, regNumber, carUserName, "out")
-                .subscribeOn(g.a.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgress(disposable))
                 .doOnComplete(() -> dismissProgress())
                 .doOnError(throwable -> dismissProgressOnError(throwable))

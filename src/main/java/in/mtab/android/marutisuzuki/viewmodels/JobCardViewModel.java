@@ -4,10 +4,11 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModel;
 
-import g.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -24,6 +25,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Runs three CMS calls for a job card and reports each one through the caller's success and
@@ -31,14 +33,14 @@ import kotlin.jvm.functions.Function1;
  * it completes or fails.
  */
 public final class JobCardViewModel extends ViewModel {
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Function1<? super Boolean, Unit> callback;
 
     // Disposes the pending API subscriptions.
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     // Builds the version text; non-production builds get a " DEV" suffix.
@@ -57,8 +59,8 @@ public final class JobCardViewModel extends ViewModel {
      * PDF calls.
      */
     public final void saveJobCard(SaveJCDetailsRequest request, final Function1<? super String, Unit> success, final Function1<? super String, Unit> publishError) {
-        this.disposables.c(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).saveJCDetails(request)
-                .subscribeOn(g.a.f0.a.b())
+        this.disposables.add(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).saveJCDetails(request)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> onSaveSubscribe(this, subscription))
                 .doOnError(e -> onSaveError(this, e))
@@ -75,8 +77,8 @@ public final class JobCardViewModel extends ViewModel {
      * succeeded.
      */
     public final void fetchInvoicePdfUrl(JcInvoicePdf printRequest, final Function1<? super String, Unit> success, final Function1<? super String, Unit> publishError) {
-        this.disposables.c(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).getInvoicePDFUrl(printRequest)
-                .subscribeOn(g.a.f0.a.b())
+        this.disposables.add(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).getInvoicePDFUrl(printRequest)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> onInvoiceSubscribe(this, subscription))
                 .doOnError(e -> onInvoiceError(this, e))
@@ -92,8 +94,8 @@ public final class JobCardViewModel extends ViewModel {
      * server's.
      */
     public final void fetchJcPdfUrl(JcPdf printRequest, final Function1<? super String, Unit> success, final Function1<? super String, Unit> publishError) {
-        this.disposables.c(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).getJCPDFUrl(printRequest)
-                .subscribeOn(g.a.f0.a.b())
+        this.disposables.add(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).getJCPDFUrl(printRequest)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> onPdfSubscribe(this, subscription))
                 .doOnError(e -> onPdfError(this, e))
@@ -191,12 +193,12 @@ public final class JobCardViewModel extends ViewModel {
     }
 
     /**
-     * When G matches the result against "failure", the server's message is passed on, and a
+     * When equals matches the result against "failure", the server's message is passed on, and a
      * missing message makes requireNonNull throw NullPointerException here. Otherwise the server
      * file path goes to success.
      */
     private static final void onInvoiceResponse(Function1 publishError, Function1 success, JcPdfResponse response) {
-        if (kotlin.n0.l.G(response.getResult(), "failure", true)) {
+        if (StringsKt.equals(response.getResult(), "failure", true)) {
             String message = response.getMessage();
             Objects.requireNonNull(message);
             publishError.invoke(message);
@@ -243,7 +245,7 @@ public final class JobCardViewModel extends ViewModel {
      * own message is not shown.
      */
     private static final void onPdfResponse(Function1 publishError, Function1 success, JcPdfResponse response) {
-        if (kotlin.n0.l.G(response.getResult(), "failure", true)) {
+        if (StringsKt.equals(response.getResult(), "failure", true)) {
             publishError.invoke("JobCard generated successfully. \nSomething went wrong while generating the JobCard PDF.");
         } else {
             success.invoke(response.getServerFilePath());

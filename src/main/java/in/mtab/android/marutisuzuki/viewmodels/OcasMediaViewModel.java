@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import in.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel;
 import in.mtab.android.marutisuzuki.utils.AsyncResponse;
 
@@ -14,12 +16,12 @@ import java.util.ArrayList;
  * Builds and strips the section header rows of the OCAS media list.
  */
 public final class OcasMediaViewModel extends AndroidViewModel {
-    private final g.a.y.a disposables;
+    private final CompositeDisposable disposables;
 
     public OcasMediaViewModel(Application context) {
         super(context);
 
-        g.a.y.a b = new g.a.y.a();
+        CompositeDisposable b = new CompositeDisposable();
         disposables = b;
     }
 
@@ -27,7 +29,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
     }
 
     // Inserts the section header items at fixed positions of the media list.

@@ -5,12 +5,14 @@ import android.app.Application;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import h.y;
+import okhttp3.MediaType;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -29,16 +31,16 @@ import kotlin.jvm.functions.Function1;
  * recallResponse and the success function.
  */
 public final class RecallImageViewModel extends AndroidViewModel {
-    private final g.a.y.a disposables;
-    private p<RecallImageViewResponse> recallResponse;
+    private final CompositeDisposable disposables;
+    private MutableLiveData<RecallImageViewResponse> recallResponse;
     private Function1<? super Boolean, Unit> callback;
 
     public RecallImageViewModel(Application context) {
         super(context);
 
-        g.a.y.a b = new g.a.y.a();
+        CompositeDisposable b = new CompositeDisposable();
         disposables = b;
-        p<RecallImageViewResponse> liveData = new p<>();
+        MutableLiveData<RecallImageViewResponse> liveData = new MutableLiveData<>();
         recallResponse = liveData;
     }
 
@@ -46,7 +48,7 @@ public final class RecallImageViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -66,19 +68,19 @@ public final class RecallImageViewModel extends AndroidViewModel {
      * response is handed to it in onUploadResponse, ahead of success.
      */
     @SuppressLint({"CheckResult"})
-    public final p<RecallImageViewResponse> uploadRecallImage(final boolean image, String imgname, File file, final Function1<? super RecallImageViewResponse, Unit> success, final Function1<? super String, Unit> publishError) {
+    public final MutableLiveData<RecallImageViewResponse> uploadRecallImage(final boolean image, String imgname, File file, final Function1<? super RecallImageViewResponse, Unit> success, final Function1<? super String, Unit> publishError) {
         RequestBody.Companion companion = RequestBody.Companion;
-        y.a mediaType = y.c;
-        RequestBody image_ = companion.create(mediaType.b("image/*"), file);
+        MediaType.Companion mediaType = MediaType.Companion;
+        RequestBody image_ = companion.create(mediaType.parse("image/*"), file);
         // imgname names the form field. The file's own name is the part's file name and is also
         // sent as the text body fileNum.
         MultipartBody.Part imagePart = MultipartBody.Part.Companion.createFormData(imgname, file.getName(), image_);
 
         String name = file.getName();
-        RequestBody fileNum = companion.create(name, mediaType.b("text/plain"));
+        RequestBody fileNum = companion.create(name, mediaType.parse("text/plain"));
 
-        this.disposables.c(ApiClients.Companion.getRecallInternalRetrofitClient().create(Post.class).upLoadRecallImage(imagePart, fileNum)
-                .subscribeOn(g.a.f0.a.b())
+        this.disposables.add(ApiClients.Companion.getRecallInternalRetrofitClient().create(Post.class).upLoadRecallImage(imagePart, fileNum)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> onUploadSubscribe(this, image, subscription))
                 .doOnError(e -> onUploadError(this, e))
@@ -121,7 +123,7 @@ public final class RecallImageViewModel extends AndroidViewModel {
      * recallResponse is handed the response before success runs.
      */
     private static final void onUploadResponse(RecallImageViewModel this$0, Function1 success, RecallImageViewResponse response) {
-        this$0.recallResponse.l(response);
+        this$0.recallResponse.setValue(response);
         success.invoke(response);
     }
 

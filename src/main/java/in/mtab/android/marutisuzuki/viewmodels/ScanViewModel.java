@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -100,7 +101,7 @@ public final class ScanViewModel extends ViewModel {
      */
     private static final void handleApprovalResponse(ScanViewModel viewModel, Function1<? super ApprovalStatusResponseModel, Unit> success, Function1<? super String, Unit> publishError, ApprovalStatusResponseModel response) {
         if (Intrinsics.areEqual(response.getCode(), "200")) {
-            viewModel.approvalStatus.l(response);
+            viewModel.approvalStatus.setValue(response);
             success.invoke(response);
         }
         else {
@@ -125,8 +126,8 @@ public final class ScanViewModel extends ViewModel {
     private final void postFraudReport(FDRRequestModel fDRRequestModel, Function1<? super FDRResponse, Unit> function1, Function1<? super String, Unit> function12) {
         CompositeDisposable createFraudDetectionReport = this.disposables;
         ApiClients instance = ApiClients.instance;
-        createFraudDetectionReport.c(instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(fDRRequestModel)
-                .subscribeOn(Schedulers.b())
+        createFraudDetectionReport.add(instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(fDRRequestModel)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     onFraudSubscribe(this, disposable);
@@ -249,11 +250,11 @@ public final class ScanViewModel extends ViewModel {
      * uploads. On success the caller gets the job id, not the message.
      */
     private static final void handleUploadResponse(ScanViewModel scanViewModel, Function1<? super String, Unit> function1, Function1<? super String, Unit> function12, ScanImageViewResponse response) {
-        scanViewModel.imageResponse.l(response);
+        scanViewModel.imageResponse.setValue(response);
         String msg = response.getMsg();
 
         if(msg != null) {
-            if (StringsKt.G(msg, "success", true)) function1.invoke(response.getJobId());
+            if (StringsKt.equals(msg, "success", true)) function1.invoke(response.getJobId());
             else function12.invoke(msg);
         } else {
             function12.invoke("Something went wrong.");
@@ -295,8 +296,8 @@ public final class ScanViewModel extends ViewModel {
     private static final void fetchPrediction(ScanViewModel scanViewModel, String sheetCode, Function1<? super ArrayList<PredictionValues>, Unit> success, Function1<? super String, Unit> publishError, Context context, String appType, String scanType) {
         CompositeDisposable disposable = scanViewModel.disposables;
         ApiClients instance = ApiClients.instance;
-        disposable.c(instance.getRetrofitClientScanner().create(Post.class).getPrediction(sheetCode)
-                .subscribeOn(Schedulers.b())
+        disposable.add(instance.getRetrofitClientScanner().create(Post.class).getPrediction(sheetCode)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> {
                     onPredictionSubscribe(scanViewModel, subscription);
@@ -326,10 +327,10 @@ public final class ScanViewModel extends ViewModel {
 
         String jobStatus = data.getJobStatus();
         if(jobStatus != null) {
-            if (StringsKt.G(jobStatus, "Complete",true)) {
+            if (StringsKt.equals(jobStatus, "Complete",true)) {
                 // A complete status with a null or empty prediction list is treated as a failure.
                 if (data.getPrediction() != null && data.getPrediction().size() > 0) {
-                    scanViewModel.predictions.l(data.getPrediction());
+                    scanViewModel.predictions.setValue(data.getPrediction());
                     success.invoke(data.getPrediction());
 
                     unit = Unit.INSTANCE;
@@ -341,19 +342,19 @@ public final class ScanViewModel extends ViewModel {
 
                     unit = Unit.INSTANCE;
                 }
-            } else if (StringsKt.G(jobStatus, "NOTRECOGNIZED", true)) {
+            } else if (StringsKt.equals(jobStatus, "NOTRECOGNIZED", true)) {
                 String str4 = data.getMsg();
                 if (str4 == null) str4 = "Image Not recognized";
                 publishError.invoke(str4);
 
                 unit = Unit.INSTANCE;
-            } else if(StringsKt.G(jobStatus, "INPROGRESS", true)) {
+            } else if(StringsKt.equals(jobStatus, "INPROGRESS", true)) {
                 String str5 = data.getMsg();
                 if(str5 == null) str5 = "Image recognition is in progress";
                 publishError.invoke(str5);
 
                 unit = Unit.INSTANCE;
-            } else if (StringsKt.G(jobStatus, "FRAUD", true)) {
+            } else if (StringsKt.equals(jobStatus, "FRAUD", true)) {
                 String str6 = data.getMsg();
                 if (str6 == null) str6 = "Please scan actual vehicle registration plate/VIN No.";
                 publishError.invoke(str6);
@@ -371,8 +372,8 @@ public final class ScanViewModel extends ViewModel {
 
                 // Only the part before the first '$' is the designation itself
                 if(designation != null) {
-                    if (StringsKt.I(designation, "$", false, 2, null)) {
-                        List<String> values = (StringsKt.q0(designation, new String[]{"$"}, false, 0, 6, null));
+                    if (StringsKt.contains(designation, "$", false)) {
+                        List<String> values = (StringsKt.split(designation, new String[]{"$"}, false, 0));
                         designation = (String) values.get(0);
                     }
                 }
@@ -383,8 +384,8 @@ public final class ScanViewModel extends ViewModel {
                 Intrinsics.checkNotNull(userName);
                 // The result needs at least two entries for get(1). Index 1 goes into firstName
                 // and index 0 into lastName.
-                String firstName = (String) (StringsKt.q0(userName, new String[]{"$"}, false, 0, 6, null)).get(1);
-                String lastName = (String) (StringsKt.q0(userName, new String[]{"$"}, false, 0, 6, null)).get(0);
+                String firstName = (String) (StringsKt.split(userName, new String[]{"$"}, false, 0)).get(1);
+                String lastName = (String) (StringsKt.split(userName, new String[]{"$"}, false, 0)).get(0);
 
                 // Arguments are positional, so their order must match FDRRequestModel's
                 // constructor. The empty string and "5.9" are fixed literals.
@@ -406,7 +407,7 @@ public final class ScanViewModel extends ViewModel {
                 );
 
                 unit = Unit.INSTANCE;
-            } else if (StringsKt.G(jobStatus, "RANDOM", true)) {
+            } else if (StringsKt.equals(jobStatus, "RANDOM", true)) {
                 String str78 = data.getMsg();
                 if (str78 == null) str78 = "Invalid image, please click actual Reg No. plate or VIN No. embossed inside the bonnet.";
                 publishError.invoke(str78);
@@ -460,8 +461,8 @@ public final class ScanViewModel extends ViewModel {
         if(this.approvalStatus.getValue() == null) {
             CompositeDisposable disposable = this.disposables;
             ApiClients instance = ApiClients.instance;
-            disposable.c(instance.getDoItYSRetrofitClient().create(Post.class).getApprovalsStatusDashList(requestModel)
-                    .subscribeOn(Schedulers.b())
+            disposable.add(instance.getDoItYSRetrofitClient().create(Post.class).getApprovalsStatusDashList(requestModel)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(subscription -> {
                         onApprovalSubscribe(this, subscription);
@@ -485,7 +486,7 @@ public final class ScanViewModel extends ViewModel {
     }
 
     public final void fetchCustomerVehicle(String userId, String regNum, String scanType, Function1<? super CustomerVehicleDetailModel, Unit> success, Function1<? super String, Unit> publishError) {
-        g.a.l<CustomerVehicleDetailModel> apiCall;
+        Observable<CustomerVehicleDetailModel> apiCall;
         CompositeDisposable disposable = this.disposables;
         // The comparison is exact and case-sensitive. Any other scanType, including null, takes
         // the VIN lookup with the same regNum value.
@@ -497,7 +498,7 @@ public final class ScanViewModel extends ViewModel {
             apiCall = instance2.getRetrofitClient().create(Post.class).getCustomerVehicleDetailUsingVin(userId, regNum);
         }
 
-        disposable.c(apiCall.subscribeOn(Schedulers.b())
+        disposable.add(apiCall.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
                     onVehicleSubscribe(this, subscription);
@@ -533,17 +534,17 @@ public final class ScanViewModel extends ViewModel {
     public final MutableLiveData<ScanImageViewResponse> uploadImage(String imageType, File file, Function1<? super String, Unit> success, Function1<? super String, Unit> publishError) {
         // The file is read only when the request body is written, so it must still exist when the
         // upload actually runs.
-        RequestBody fileToUpload = RequestBody.Companion.create(MediaType.Companion.b("image/*"), file);
+        RequestBody fileToUpload = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), file);
         MultipartBody.Part filename = MultipartBody.Part.Companion.createFormData("file", file.getName(), fileToUpload);
-        RequestBody vehicleImageType = RequestBody.Companion.create(imageType, MediaType.Companion.b("text/plain"));
+        RequestBody vehicleImageType = RequestBody.Companion.create(imageType, MediaType.Companion.parse("text/plain"));
 
         String fileName = file.getName();
-        RequestBody fileSendToBody = RequestBody.Companion.create(fileName, MediaType.Companion.b("text/plain"));
+        RequestBody fileSendToBody = RequestBody.Companion.create(fileName, MediaType.Companion.parse("text/plain"));
 
         CompositeDisposable disposable = this.disposables;
         ApiClients instance = ApiClients.instance;
-        disposable.c(instance.getRetrofitClientScanner().create(Post.class).upLoadImage(filename, fileSendToBody, vehicleImageType)
-                .subscribeOn(Schedulers.b())
+        disposable.add(instance.getRetrofitClientScanner().create(Post.class).upLoadImage(filename, fileSendToBody, vehicleImageType)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
                     onUploadSubscribe(this, subscription);
@@ -573,7 +574,7 @@ public final class ScanViewModel extends ViewModel {
         CompositeDisposable disposable = this.disposables;
         ApiClients instance = ApiClients.instance;
 
-        g.a.l<InPutSuccess> apiObservable;
+        Observable<InPutSuccess> apiObservable;
 
         // Both branches use the scanner client, so they share the same error and loading handling
         // below.
@@ -583,7 +584,7 @@ public final class ScanViewModel extends ViewModel {
            apiObservable = instance.getRetrofitClientScanner().create(Post.class).submitRegistrationWithOutChange(new InPutRequestWithoutChnage(sheetCode, true));
         }
 
-        disposable.c(apiObservable.subscribeOn(Schedulers.b())
+        disposable.add(apiObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
                     onRegistrationSubscribe(this, subscription);

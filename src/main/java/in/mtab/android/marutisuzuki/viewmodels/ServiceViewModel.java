@@ -98,8 +98,8 @@ public final class ServiceViewModel extends ViewModel {
         // LiveData. Two calls made before the first response both pass this check and start two
         // requests.
         if (serviceCategories.getValue() == null) {
-            this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getServiceCategory(userId)
-                    .subscribeOn(Schedulers.b())
+            this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getServiceCategory(userId)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         // doOnSubscribe is called from subscribe(), on the thread that called this
@@ -122,8 +122,8 @@ public final class ServiceViewModel extends ViewModel {
                     .subscribe(serviceCategoryModel -> {
                         // The cache is filled only in this branch. A failed response leaves it
                         // null, so the next call tries again.
-                        if (StringsKt.G(serviceCategoryModel.getS(), "0", true)) {
-                            this.serviceCategories.l(serviceCategoryModel.getSRVCAT());
+                        if (StringsKt.equals(serviceCategoryModel.getS(), "0", true)) {
+                            this.serviceCategories.setValue(serviceCategoryModel.getSRVCAT());
                             List<ServiceTypeFilterItems> serviceList = new ArrayList<>();
                             // Each map in the response can hold several entries, and every entry
                             // becomes its own item. For example, two maps with two keys each give
@@ -163,8 +163,8 @@ public final class ServiceViewModel extends ViewModel {
 
         // This request uses the CMS client and a fixed path. It reports nothing to the loading
         // listener or to any callback, and the outcome is only logged.
-        this.disposables.c(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).updateLatLong(Constants.LAT_LONG_Path, updateLatLongRequest)
-                .subscribeOn(Schedulers.b())
+        this.disposables.add(ApiClients.Companion.getCmsRetrofitClient().create(Post.class).updateLatLong(Constants.LAT_LONG_Path, updateLatLongRequest)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     Log.i("Response Data ::", response.toString());
@@ -178,8 +178,8 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final void fetchHistoryMasterDetails(String vehRegNo, final Function1<? super ArrayList<HistoryMasterDetails>, Unit> success, Function1<? super String, Unit> publishError) {
         // This method has no cache, so every call makes a new request.
-        this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getHistoryMasterDetail(vehRegNo)
-                .subscribeOn(Schedulers.b())
+        this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getHistoryMasterDetail(vehRegNo)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -194,7 +194,7 @@ public final class ServiceViewModel extends ViewModel {
                     if (loadingListener != null) loadingListener.invoke(false);
                 })
                 .subscribe(historyMaster -> {
-                    if (StringsKt.G(historyMaster.getS(), "0", true)) {
+                    if (StringsKt.equals(historyMaster.getS(), "0", true)) {
                         // On success only the list from the response is passed on; the rest of the
                         // response is dropped.
                         success.invoke(historyMaster.getPS());
@@ -215,8 +215,8 @@ public final class ServiceViewModel extends ViewModel {
         // Same caching rule as the service categories. With a stored value, nothing is requested
         // and neither callback runs.
         if (existingJobCards.getValue() == null) {
-            this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getExistingJC(userId)
-                    .subscribeOn(Schedulers.b())
+            this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getExistingJC(userId)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -231,10 +231,10 @@ public final class ServiceViewModel extends ViewModel {
                         if (loadingListener != null) loadingListener.invoke(false);
                     })
                     .subscribe(existingJCModel -> {
-                        if (StringsKt.G(existingJCModel.getS(), "0", true)) {
+                        if (StringsKt.equals(existingJCModel.getS(), "0", true)) {
                             // Stored before success is invoked, so anything the callback does
                             // already sees the cached list.
-                            this.existingJobCards.l(existingJCModel.getEXJC());
+                            this.existingJobCards.setValue(existingJCModel.getEXJC());
                             success.invoke(existingJCModel.getEXJC());
                         } else {
                             publishError.invoke(existingJCModel.getM());
@@ -253,8 +253,8 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final void fetchRegNoByRfid(String rfID, String dealerMapCode, String locationCode, final Function1<? super String, Unit> success, final Function1<? super String, Unit> publishError) {
         // Not cached, because each call depends on the RFID and location codes passed in.
-        this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getVehicleRFID(rfID, dealerMapCode, locationCode)
-                .subscribeOn(Schedulers.b())
+        this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getVehicleRFID(rfID, dealerMapCode, locationCode)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -273,7 +273,7 @@ public final class ServiceViewModel extends ViewModel {
                 })
                 .subscribe(registrationRFIDDetails -> {
                     // Only the registration number is passed to success, not the whole response.
-                    if (StringsKt.G(registrationRFIDDetails.getS(), "0", true))
+                    if (StringsKt.equals(registrationRFIDDetails.getS(), "0", true))
                         success.invoke(registrationRFIDDetails.getREGNO());
                     else
                         publishError.invoke(registrationRFIDDetails.getM());
@@ -289,8 +289,8 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final void fetchCounterMeasureList(String sheetCode, final Function1<? super CounterMeasureListResponseModel, Unit> success, final Function1<? super String, Unit> publishError) {
         // Unlike most methods here, this one accepts null callbacks and skips them.
-        this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getCounterMeasureList(sheetCode)
-                .subscribeOn(Schedulers.b())
+        this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getCounterMeasureList(sheetCode)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -332,8 +332,8 @@ public final class ServiceViewModel extends ViewModel {
         // Cached like the job cards, but the LiveData is not returned. With a stored value, the
         // caller gets no callback and no data from this method.
         if (appointmentDetails.getValue() == null) {
-            this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getAppointmentDetails(userId, dealerMapId, locationId)
-                    .subscribeOn(Schedulers.b())
+            this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getAppointmentDetails(userId, dealerMapId, locationId)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
                         Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -353,8 +353,8 @@ public final class ServiceViewModel extends ViewModel {
                     .subscribe(appointmentModel -> {
                         // The cache key ignores the arguments. A later call with a different
                         // dealer or location still hits the first stored list.
-                        if (StringsKt.G(appointmentModel.getS(), "0", true)) {
-                            this.appointmentDetails.l(appointmentModel.getGADTL());
+                        if (StringsKt.equals(appointmentModel.getS(), "0", true)) {
+                            this.appointmentDetails.setValue(appointmentModel.getGADTL());
                             success.invoke(appointmentModel.getGADTL());
                         } else {
                             publishError.invoke(appointmentModel.getM());
@@ -372,8 +372,8 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final void fetchCustomerVehicleDetail(String userId, String regNo, final Function1<? super CustomerVehicleDetailModel, Unit> success, final Function1<? super String, Unit> publishError) {
         // Not cached. The whole response is passed to success so the caller can read every field.
-        this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class).getCustomerVehicleDetail(userId, regNo)
-                .subscribeOn(Schedulers.b())
+        this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getCustomerVehicleDetail(userId, regNo)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();
@@ -391,7 +391,7 @@ public final class ServiceViewModel extends ViewModel {
                         loadingListener.invoke(false);
                 })
                 .subscribe(customerVehicleDetailModel -> {
-                    if (StringsKt.G(customerVehicleDetailModel.getS(), "0", true)) {
+                    if (StringsKt.equals(customerVehicleDetailModel.getS(), "0", true)) {
                         success.invoke(customerVehicleDetailModel);
                     } else {
                         publishError.invoke(customerVehicleDetailModel.getM());
@@ -418,11 +418,11 @@ public final class ServiceViewModel extends ViewModel {
             final Function1<? super String, Unit> publishError) {
         // The seven values go to the request in the order given here, so their order must stay
         // matched with the getPromiseDateEstimated parameters.
-        this.disposables.c(ApiClients.Companion.getRetrofitClient().create(Post.class)
+        this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class)
                 .getPromiseDateEstimated(serviceReqDate, serviceReqTime,
                         checkInhour, checkInMin, selectedServiceAPICode,
                         estimatedServiceTime, serviceInterval)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Function1<Boolean, Unit> loadingListener = ServiceViewModel.this.getLoadingListener();

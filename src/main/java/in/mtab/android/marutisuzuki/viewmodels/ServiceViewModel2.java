@@ -159,7 +159,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         // wins even when a supervisor code also matches. Otherwise the result is true as soon as
         // any listed code matches, tested in the order written. The result is never null despite
         // the boxed type.
-        return StringsKt.D(designation, "FC", false, 2, (Object) null) ? false : StringsKt.D(designation, "SA", false, 2, (Object) null) || StringsKt.D(designation, "SRA", false, 2, (Object) null) || StringsKt.D(designation, "SAW", false, 2, (Object) null) || StringsKt.D(designation, "SAN", false, 2, (Object) null) || StringsKt.D(designation, "SMN", false, 2, (Object) null) || StringsKt.D(designation, "SAB", false, 2, (Object) null) || StringsKt.D(designation, "AWM", false, 2, (Object) null) || StringsKt.D(designation, "WM", false, 2, (Object) null) || StringsKt.D(designation, "FM", false, 2, (Object) null) || StringsKt.D(designation, "QM", false, 2, (Object) null) || StringsKt.D(designation, "SPV", false, 2, (Object) null) || StringsKt.D(designation, "ASD", false, 2, (Object) null) || StringsKt.D(designation, "ASA", false, 2, (Object) null);
+        return StringsKt.startsWith(designation, "FC", false) ? false : StringsKt.startsWith(designation, "SA", false) || StringsKt.startsWith(designation, "SRA", false) || StringsKt.startsWith(designation, "SAW", false) || StringsKt.startsWith(designation, "SAN", false) || StringsKt.startsWith(designation, "SMN", false) || StringsKt.startsWith(designation, "SAB", false) || StringsKt.startsWith(designation, "AWM", false) || StringsKt.startsWith(designation, "WM", false) || StringsKt.startsWith(designation, "FM", false) || StringsKt.startsWith(designation, "QM", false) || StringsKt.startsWith(designation, "SPV", false) || StringsKt.startsWith(designation, "ASD", false) || StringsKt.startsWith(designation, "ASA", false);
     }
 
     public final List<DataItem> filterByServiceType(String serviceType, ArrayList<DataItem> data) {
@@ -274,13 +274,13 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         super.onCleared();
         // onCleared runs once, when the ViewModel is discarded for good; the composite is used
         // here for the second and last time.
-        disposables.d();
+        disposables.dispose();
     }
 
     private static final void markSplashDone(ServiceViewModel2 viewModel) {
         // Runs on the handler's thread from the task posted in scheduleSplashDelay. The method is
         // static, so the view model is passed in explicitly.
-        viewModel.splashDone.l(true);
+        viewModel.splashDone.setValue(true);
     }
 
     /**
@@ -294,11 +294,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // This request goes through the DoItYsDMD client, like the notification and Suzuki Connect
         // requests.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getDoItYsDMDRetrofitClient()
                 .create(Post.class)
                 .getServiceTimesNewsFeeds(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingServiceTimes(vm, disposable))
                 .doOnError(t -> hideLoadingOnServiceTimesError(vm, t))
@@ -367,11 +367,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         ServiceViewModel2 vm = this;
 
         // Same chain as fetchServiceTimesFeeds, against updateNotificationStatus.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getDoItYsDMDRetrofitClient()
                 .create(Post.class)
                 .updateNotificationStatus(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingNotifStatusUpdate(vm, disposable))
                 .doOnError(t -> hideLoadingOnNotifStatusError(vm, t))
@@ -434,11 +434,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         ServiceViewModel2 vm = this;
 
         // This request takes no request body; the response is still routed by its "200" code.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getDoItYsDMDRetrofitClient()
                 .create(Post.class)
                 .getSuzukiConnectConcerns()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingConcerns(vm, disposable))
                 .doOnError(t -> hideLoadingOnConcernsError(vm, t))
@@ -502,11 +502,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
                                      Function1<? super String, Unit> onError) {
         ServiceViewModel2 vm = this;
 
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getDoItYsDMDRetrofitClient()
                 .create(Post.class)
                 .getSubmitSCReport(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingStatusReport(vm, disposable))
                 .doOnError(t -> hideLoadingOnStatusReportError(vm, t))
@@ -579,12 +579,12 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // Sensegiz stages go through the PDI client, not the DoItYsDMD one used by the requests
         // above.
-        disposables.c(
+        disposables.add(
                 ApiClients.Companion
                         .getRetrofitClientPdi()
                         .create(Post.class)
                         .getSensegizStageDetails(requestModel)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> showLoadingSensegiz(vm, disposable))
                         .doOnError(t -> hideLoadingOnSensegizError(vm, t))
@@ -645,11 +645,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         ServiceViewModel2 vm = this;
 
         // Same chain as fetchServiceTimesFeeds, against getNotificationHistory.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getDoItYsDMDRetrofitClient()
                 .create(Post.class)
                 .getNotificationHistory(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingNotificationHistory(vm, disposable))
                 .doOnError(t -> hideLoadingOnNotificationHistoryError(vm, t))
@@ -712,11 +712,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // The RFID lookup uses the plain client and passes the three codes as separate arguments.
         // success receives only the registration number, not the whole model.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getRetrofitClient()
                 .create(Post.class)
                 .getVehicleRFID(rfID, dealerMapCode, locationCode)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingRfid(vm, disposable))
                 .doOnError(t -> hideLoadingOnRfidError(vm, t))
@@ -756,7 +756,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         // RxJava 2 never emits null, so details is non-null here. success and publishError are
         // invoked without null checks, so both must be set. The test of getS() against "0" picks
         // success, which gets getREGNO(); otherwise publishError gets getM().
-        if (StringsKt.G(details.getS(), "0", true)) {
+        if (StringsKt.equals(details.getS(), "0", true)) {
             success.invoke(details.getREGNO());
         } else {
             publishError.invoke(details.getM());
@@ -777,11 +777,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // The vehicle detail lookup also uses the plain client, and its status is read from getS()
         // rather than a "200" code.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getRetrofitClient()
                 .create(Post.class)
                 .getCustomerVehicleDetail(userId, regNum)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingVehicleDetail(vm, disposable))
                 .doOnError(t -> hideLoadingOnVehicleDetailError(vm, t))
@@ -821,7 +821,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         HashUtils.screenMainHashUpdate.clear();
 
         // onSuccess may be null, but publishError is called without a check and must be set.
-        if (StringsKt.G(model.getS(), "0", true)) {
+        if (StringsKt.equals(model.getS(), "0", true)) {
             if (onSuccess != null) {
                 onSuccess.invoke(model);
             }
@@ -848,11 +848,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // The icon request goes through the CMS client. The lambda passes publishError before
         // success to match the handler's parameter order.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getCmsRetrofitClient()
                 .create(Post.class)
                 .getDrivableIcon(iconRequest)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingDrivableIcon(vm, disposable))
                 .doOnError(t -> hideLoadingOnDrivableIconError(vm, t))
@@ -896,7 +896,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         // result must be non-null or checkNotNull throws. Only a result that passes the test
         // against "failure" goes to publishError, and then message must be non-null too. Any other
         // result counts as success and passes on getVirtualimageurl().
-        if (StringsKt.G(result, "failure", true)) {
+        if (StringsKt.equals(result, "failure", true)) {
             String message = response.getMessage();
             Intrinsics.checkNotNull(message);
             publishError.invoke(message);
@@ -923,11 +923,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
 
         // Drivable advice and its details use the plain client but keep the "200" rule of the
         // notification requests.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getRetrofitClient()
                 .create(Post.class)
                 .getDrivableAdvice(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingDrivableAdvice(vm, disposable))
                 .doOnError(t -> hideLoadingOnDrivableAdviceError(vm, t))
@@ -986,11 +986,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         ServiceViewModel2 vm = this;
 
         // Same chain as fetchDrivableAdvice, against getDrivableAdviceDetails.
-        disposables.c(ApiClients.Companion
+        disposables.add(ApiClients.Companion
                 .getRetrofitClient()
                 .create(Post.class)
                 .getDrivableAdviceDetails(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoadingDrivableAdviceDetails(vm, disposable))
                 .doOnError(t -> hideLoadingOnDrivableDetailsError(vm, t))
