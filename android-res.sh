@@ -13,10 +13,14 @@ mkdir -p "$2"; BASE=$(cd "$1" && pwd); OUT=$(cd "$2" && pwd); PKG=$3; ALL=${4:-f
 
 # the app's sources that compile: left-out.txt names files (relative to the app package's folder)
 # that stay out of the build while they don't compile yet
-rm -rf "$OUT/app-src"; mkdir -p "$OUT/app-src"; cp -rs "$BASE/src/main/java/." "$OUT/app-src/"
+# (a name under stubs/app/ is one of the stand-ins, which are linked in beside the app's sources)
+rm -rf "$OUT/app-src"; mkdir -p "$OUT/app-src"
+cp -rs "$BASE/src/main/java/." "$BASE/stubs/app/." "$OUT/app-src/"
 if [ "$ALL" != true ]; then   # ALL may also name left-out files to try, comma-separated
   { grep -vE '^\s*(#|$)' "$BASE/left-out.txt" || true; } | { grep -vxF -e "${ALL//,/$'\n'}" || true; } |
-    while read -r f; do rm -f "$OUT/app-src/${PKG//.//}/$f"; done
+    while read -r f; do
+      case $f in stubs/app/*) rm -f "$OUT/app-src/${f#stubs/app/}" ;; *) rm -f "$OUT/app-src/${PKG//.//}/$f" ;; esac
+    done
 fi
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||

@@ -3378,7 +3378,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
     @SuppressLint("CheckResult")
     public void loadSenseGizFindId(String result) {
         GetFindIdRequest request = new GetFindIdRequest(parentGroup, dealerMapCode, locationCode, result);
-        ApiClients.INSTANCE.getRetrofitClientSenseGiz().create(Post.class).
+        ApiClients.INSTANCE.getRetrofitClientPdi().create(Post.class).
                 getSenseGizFindID(request)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

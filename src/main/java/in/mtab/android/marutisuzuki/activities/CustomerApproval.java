@@ -1387,7 +1387,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
             request.setFileName(aeSencrp.encrypt(lastPathSegment(media.getFullMediaPath())));
             // Errors first pass through doOnError, which hides the loading state, and then reach
             // logError3, which logs only when the message is non-null.
-            ApiClients.getStreamClient().create(Post.class)
+            ApiClients.getCmsRetrofitClient().create(Post.class)
                     .startSaveJCMediaStream(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1415,7 +1415,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
     @SuppressLint("CheckResult")
     private void fetchLabourDetails() {
-        ApiClients.getClient().create(Post.class)
+        ApiClients.getRetrofitClient().create(Post.class)
                 .getNJCOLabourDetails(parentGroup, dealerMapCode, locationCode, customerStatus, jobCardType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1435,7 +1435,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
      */
     @SuppressLint("CheckResult")
     private void fetchNewPartDetails(String partCode) {
-        ApiClients.getClient().create(Post.class)
+        ApiClients.getRetrofitClient().create(Post.class)
                 .getNewPartDetails(userIdView.getText().toString().trim(), partCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1452,7 +1452,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
      */
     @SuppressLint("CheckResult")
     private void fetchVehicleDetails() {
-        ApiClients.getClient().create(Post.class)
+        ApiClients.getRetrofitClient().create(Post.class)
                 .getCustomerVehicleDetail(userIdView.getText().toString().trim(), customerStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1790,7 +1790,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
     private void saveFinalData2() {
         try {
             RecallFinalDataRequest finalDataRequest = new RecallFinalDataRequest(customerRemarks, "A");
-            ApiClients.getRecallClient().create(Post.class)
+            ApiClients.getRecallInternalFinalRetrofitClient().create(Post.class)
                     .saveFinalData(finalDataRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -345,8 +345,8 @@ public class DRPopupActivity extends AppCompatActivity {
 			vehicleTab.setBackgroundColor (Color.parseColor ("#fbc45b"));
 			vehicleTab.setTextColor (Color.parseColor ("#111111"));
 			FragmentTransaction foTransaction = getSupportFragmentManager ().beginTransaction ();
-			foTransaction.q (R.id.frame_container, new Parts_details_fragment ());
-			foTransaction.i ();
+			foTransaction.replace (R.id.frame_container, new Parts_details_fragment ());
+			foTransaction.commit ();
 		} else {
 			Toast.makeText (appContext, "Select code or reject reason", Toast.LENGTH_LONG).show ();
 		}

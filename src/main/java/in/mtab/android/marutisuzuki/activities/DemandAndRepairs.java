@@ -714,7 +714,7 @@ public class DemandAndRepairs extends Activity {
     @SuppressLint("CheckResult")
     private void fetchAudioList() {
         DmdAudioRequestModel model = new DmdAudioRequestModel(dealerMapCode, userId, regNo);
-        ApiClients.getAudioRetrofitClient().create(Post.class).getDMDAudioList(model)
+        ApiClients.getDoItYsDMDRetrofitClient().create(Post.class).getDMDAudioList(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForAudio)

@@ -157,7 +157,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
 
 
             ApiClients
-                .cmsRetrofitClient
+                .getCmsRetrofitClient()
                 .create(Post::class.java)
                 .updateDeviceInfo(updateDeviceRequest).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ response: UpdateDeviceResponse ->

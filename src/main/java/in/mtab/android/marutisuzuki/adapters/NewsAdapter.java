@@ -123,11 +123,11 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter. NewsVie
                                 ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(2131231008);
                             } else {
                                 Glide.with(getContext())
-                                        .load(item != null ? item.getFilePath() : null).apply((new RequestOptions().X(2131231008).d())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                        .load(item != null ? item.getFilePath() : null).apply((new RequestOptions().placeholder(2131231008).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                             }
                         } else {
                             Glide.with(getContext())
-                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().X(2131231008).d())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231008).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                         }
                         break;
                     case "video":
@@ -141,7 +141,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter. NewsVie
                             }
                         else {
                             Glide.with(getContext())
-                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().X(2131231105).d())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231105).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                         }
                         break;
                             case "doc":
@@ -156,7 +156,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter. NewsVie
 
                                 else {
                                     Glide.with(getContext())
-                                            .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().X(2131231104).e())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                            .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231104).circleCrop())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                                 }
                                 break;
                 }

@@ -131,15 +131,15 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
                 // with the upload placeholder.
                 CircularProgressDrawable progress =
                         new CircularProgressDrawable(getContext());
-                progress.l(2f);
-                progress.f(10f);
+                progress.setStrokeWidth(2f);
+                progress.setCenterRadius(10f);
                 progress.start();
 
                 Glide.with(getContext())
                         .load(model.getFullMediaPath())
                         .apply (new RequestOptions()
-                                .Y(progress)
-                                .k(R.drawable.upload_image_placeholder))
+                                .placeholder(progress)
+                                .error(R.drawable.upload_image_placeholder))
                         .into(((ImageView)itemView.findViewById(ResourceIds.ivThumbnail)));
             }
             ((TextView)itemView.findViewById(ResourceIds.tvFileName)).setText(model.getFileName());

@@ -74,7 +74,7 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
             // Positions 16 and above never move focus.
             if (position < 16) {
                 RecyclerView.ViewHolder nextHolder =
-                        adapter.recyclerView.Y(holder.j() + 1);
+                        adapter.recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                 // Throws if no holder comes back for the next position.
                 Intrinsics.checkNotNull(nextHolder);
                 nextHolder.itemView.requestFocus();
@@ -134,7 +134,7 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
         Intrinsics.checkNotNullExpressionValue(object, "scannedvalueList[position]");
         PredictionValues model = (PredictionValues) object;
 
-        if (!kotlin.n0.l.q(model.getChar(), "", false, 2, null)) {
+        if (!kotlin.text.StringsKt.equals(model.getChar(), "", false)) {
             String accuracy = model.getAccuracy();
             // Both values must be non-null once this branch is taken; a missing accuracy or char
             // throws here.
@@ -160,7 +160,7 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
                 if (s.length() > 0) {
                     if (position < 16) {
                         RecyclerView.ViewHolder nextHolder =
-                                recyclerView.Y(holder.j() + 1);
+                                recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                         Intrinsics.checkNotNull(nextHolder);
                         nextHolder.itemView.requestFocus();
                     }

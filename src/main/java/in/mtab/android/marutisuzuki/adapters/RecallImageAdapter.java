@@ -77,8 +77,8 @@ public final class RecallImageAdapter extends RecyclerView.Adapter<RecyclerView.
                 Log.e("url", model.getThumb() + " " + model.getThumburl());
 
                 CircularProgressDrawable progressDrawable = new CircularProgressDrawable(getContext());
-                progressDrawable.l(2.0F);
-                progressDrawable.f(10.0F);
+                progressDrawable.setStrokeWidth(2.0F);
+                progressDrawable.setCenterRadius(10.0F);
                 progressDrawable.start();
                 RequestBuilder<Drawable> request;
                 BaseRequestOptions<RequestOptions> progressOptions;
@@ -92,7 +92,7 @@ public final class RecallImageAdapter extends RecyclerView.Adapter<RecyclerView.
                     request = Glide.with(getContext()).load(model.getThumb()).apply(new RequestOptions().override(200, 200));
                     progressOptions = new RequestOptions();
                 }
-                request.apply(progressOptions.Y(progressDrawable)).into((ImageView) itemView.findViewById(ResourceIds.ivThumbnail));
+                request.apply(progressOptions.placeholder(progressDrawable)).into((ImageView) itemView.findViewById(ResourceIds.ivThumbnail));
 
                 ((ImageButton) itemView.findViewById(ResourceIds.btnDelete)).setVisibility(0);
             }

@@ -144,13 +144,13 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
                                     return;
                                 }
                                 if (!Intrinsics.areEqual(scannedValues.get(i).getAccuracy(), "99")) {
-                                    nextHolder = recyclerView.Y(i);
+                                    nextHolder = recyclerView.findViewHolderForAdapterPosition(i);
                                     break;
                                 }
                                 i++;
                             }
                         } else {
-                            nextHolder = recyclerView.Y(holder.j() + 1);
+                            nextHolder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                         }
                         Intrinsics.checkNotNull(nextHolder);
                         nextHolder.itemView.requestFocus();
@@ -180,13 +180,13 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
                                         return false;
                                     }
                                     if (!Intrinsics.areEqual(scannedValues.get(i2).getAccuracy(), "99")) {
-                                        nextHolder = recyclerView.Y(i2);
+                                        nextHolder = recyclerView.findViewHolderForAdapterPosition(i2);
                                         break;
                                     }
                                     i2++;
                                 }
                             } else {
-                                nextHolder = recyclerView.Y(holder.j() + 1);
+                                nextHolder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                             }
                             Intrinsics.checkNotNull(nextHolder);
                             nextHolder.itemView.requestFocus();

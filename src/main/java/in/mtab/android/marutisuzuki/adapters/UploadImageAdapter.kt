@@ -55,7 +55,7 @@ class UploadImageAdapter(
         Glide
             .with(holder.itemView.context)
             .load(currentItem.imageUri)
-            .Y(icon)
+            .placeholder(icon)
             .into(holder.itemView.findViewById<ImageView>(ResourceIds.summaryImage))
 
         holder.itemView.findViewById<TextView>(ResourceIds.summaryImageName).text = currentItem.imageName

@@ -67,24 +67,24 @@ class UploadImageAdapter2(
                 .load(imageUploadModel.bitmapImage)
                 .apply(
                     RequestOptions()
-                        .l(drawable)
+                        .error(drawable)
                 )
                 .into(holder.itemView.findViewById<ImageView>(ResourceIds.uploadImage))
         } else {
             val circularProgressDrawable = CircularProgressDrawable(
                 holder.itemView.findViewById<ImageView>(ResourceIds.uploadImage).context
             )
-            circularProgressDrawable.l(2.0f)
-            circularProgressDrawable.f(10.0f)
+            circularProgressDrawable.strokeWidth = 2.0f
+            circularProgressDrawable.centerRadius = 10.0f
             circularProgressDrawable.start()
 
             Glide.with(fragment.activity!!)
                 .load(imageUploadModel.imageUri)
                 .apply(
                     RequestOptions()
-                        .i0(60000)
-                        .Y(circularProgressDrawable)
-                        .l(drawable)
+                        .timeout(60000)
+                        .placeholder(circularProgressDrawable)
+                        .error(drawable)
                 )
 
                 .into(holder.itemView.findViewById<ImageView>(ResourceIds.uploadImage))

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.VehicleHistory;
@@ -31,10 +31,10 @@ public class VehicleHistoryAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Context context;
     private ArrayList<HistoryBean> history;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private String regNo;
 
-    public VehicleHistoryAdapter(Context ctx, ArrayList<HistoryBean> historyBeans, l supportFragmentManager, String registration_number) {
+    public VehicleHistoryAdapter(Context ctx, ArrayList<HistoryBean> historyBeans, FragmentManager supportFragmentManager, String registration_number) {
         this.context = ctx;
         this.history = historyBeans;
         this.fragmentManager = supportFragmentManager;
@@ -109,10 +109,10 @@ public class VehicleHistoryAdapter extends BaseAdapter {
 
             // With a null manager only the static views change, and no fragment is shown.
             if (fragmentManager != null) {
-                fragmentManager.n()
-                        .b(R.id.historyFrag, vehicleHistoryFragment)
-                        .g("HISTORY")
-                        .i();
+                fragmentManager.beginTransaction()
+                        .add(R.id.historyFrag, vehicleHistoryFragment)
+                        .addToBackStack("HISTORY")
+                        .commit();
             }
 
         } catch (final Exception e) {

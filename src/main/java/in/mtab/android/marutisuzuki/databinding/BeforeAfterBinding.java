@@ -57,18 +57,18 @@ public class BeforeAfterBinding extends BeforeAfterBaseBinding  {
         markDirtyAndRebind();
     }
     /**
-     * Sets 0x1 under the lock, and v() runs after the lock is released.
+     * Sets 0x1 under the lock, and requestRebind() runs after the lock is released.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -76,7 +76,7 @@ public class BeforeAfterBinding extends BeforeAfterBaseBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,4 +86,21 @@ public class BeforeAfterBinding extends BeforeAfterBaseBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class CheckingPointsBindingImpl extends SpinnerFormBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     /**
      * Slot 0 is the root, so the mapped ids use slots 1 to 7, matching the indexes cast in the
      * private constructor.
@@ -33,12 +33,12 @@ public class CheckingPointsBindingImpl extends SpinnerFormBinding {
      */
     private long dirtyFlags = -1L;
 
-    public CheckingPointsBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public CheckingPointsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is the seven mapped ids plus the root at slot 0.
-        this(bindingComponent, root, s(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
 
-    private CheckingPointsBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CheckingPointsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and a cast that does not match the layout's view type fails
         // with ClassCastException.
         super(bindingComponent, root, 0
@@ -52,20 +52,20 @@ public class CheckingPointsBindingImpl extends SpinnerFormBinding {
                 );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
-        // This is the last step, so v() is reached only once every field above is assigned.
+        setRootTag(root);
+        // This is the last step, so requestRebind() is reached only once every field above is assigned.
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,7 +78,23 @@ public class CheckingPointsBindingImpl extends SpinnerFormBinding {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

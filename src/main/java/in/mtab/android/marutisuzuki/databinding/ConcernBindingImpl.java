@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class ConcernBindingImpl extends AbstractConcernBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.tvConcern, 1);
@@ -19,30 +19,30 @@ public class ConcernBindingImpl extends AbstractConcernBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public ConcernBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public ConcernBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 is the one mapped id plus the root.
-        this(bindingComponent, root, s(bindingComponent, root, 2, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private ConcernBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ConcernBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Only the root's tag is cleared, and the mapped TextView is left as it is.
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,10 +53,26 @@ public class ConcernBindingImpl extends AbstractConcernBinding {
 
     public void markAllDirty() {
         synchronized(this) {
-            // o() returns true from here until h() resets the flags to 0.
+            // hasPendingBindings() returns true from here until executeBindings() resets the flags to 0.
             dirtyFlags = 0x2;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

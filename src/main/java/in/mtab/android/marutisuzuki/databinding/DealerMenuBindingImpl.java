@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class DealerMenuBindingImpl extends AbstractDealerMenuBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.header_layout, 1);
@@ -25,11 +25,11 @@ public class DealerMenuBindingImpl extends AbstractDealerMenuBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public DealerMenuBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public DealerMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is the seven mapped ids plus the root.
-        this(bindingComponent, root, s(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
-    private DealerMenuBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DealerMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // This follows AbstractDealerMenuBinding's parameter order, so slots are passed as 4, 3,
         // 7, 1, 6, 2, 5.
         super(bindingComponent, root, 0
@@ -43,20 +43,20 @@ public class DealerMenuBindingImpl extends AbstractDealerMenuBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
-        // This runs after every field is assigned, so v() is reached only once all fields are set.
+        setRootTag(root);
+        // This runs after every field is assigned, so requestRebind() is reached only once all fields are set.
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,10 +67,26 @@ public class DealerMenuBindingImpl extends AbstractDealerMenuBinding {
 
     public void markAllDirty() {
         synchronized(this) {
-            // o() treats 0x1 like any other nonzero value.
+            // hasPendingBindings() treats 0x1 like any other nonzero value.
             dirtyFlags = 0x1;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

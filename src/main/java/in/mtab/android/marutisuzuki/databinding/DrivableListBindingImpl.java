@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class DrivableListBindingImpl extends ReportListBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.titleBar, 1);
@@ -37,11 +37,11 @@ public class DrivableListBindingImpl extends ReportListBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public DrivableListBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public DrivableListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 20 is the nineteen mapped ids plus root slot 0.
-        this(bindingComponent, root, s(bindingComponent, root, 20, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includes, viewsWithIds));
     }
-    private DrivableListBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DrivableListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow ReportListBinding's parameter order, which differs from slot order:
         // slot 18, the RecyclerView, comes first. Many TextView slots sit side by side, so a swap
         // still compiles and puts text in the wrong view.
@@ -68,19 +68,19 @@ public class DrivableListBindingImpl extends ReportListBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // This reads under the same monitor as the writers, so a change made on another thread is
         // seen here.
         synchronized (this) {
@@ -93,10 +93,26 @@ public class DrivableListBindingImpl extends ReportListBinding {
 
     public void markAllDirty() {
         synchronized(this) {
-            // Any nonzero value makes o() return true, and this class uses 0x1.
+            // Any nonzero value makes hasPendingBindings() return true, and this class uses 0x1.
             dirtyFlags = 0x1;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -87,4 +87,21 @@ public class DrivableSearchBindingImpl extends DrivableSearchBinding  {
         }
         requestRebind();
     }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

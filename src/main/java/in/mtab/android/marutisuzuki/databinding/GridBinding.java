@@ -42,19 +42,19 @@ public class GridBinding extends GridBaseBinding  {
         markDirtyAndRebind();
     }
     /**
-     * Sets 0x1 under the lock, and v() runs after it is released. o() stays true until h() clears
+     * Sets 0x1 under the lock, and requestRebind() runs after it is released. hasPendingBindings() stays true until executeBindings() clears
      * the flag.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -62,7 +62,7 @@ public class GridBinding extends GridBaseBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,4 +72,21 @@ public class GridBinding extends GridBaseBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -81,4 +81,21 @@ public class HomeMenuBindingImpl extends HomeMenuBinding {
         }
         return false;
     }
+
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

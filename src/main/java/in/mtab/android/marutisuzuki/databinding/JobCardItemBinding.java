@@ -64,18 +64,18 @@ public class JobCardItemBinding extends JobCardBaseBinding  {
         markDirtyAndRebind();
     }
     /**
-     * Sets 0x2, replacing the all-ones start value. o() only tests for nonzero.
+     * Sets 0x2, replacing the all-ones start value. hasPendingBindings() only tests for nonzero.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -83,7 +83,7 @@ public class JobCardItemBinding extends JobCardBaseBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,4 +93,21 @@ public class JobCardItemBinding extends JobCardBaseBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class MediaItemBindingImpl2 extends ItemCardBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.tvImageHeading, 1);
@@ -23,12 +23,12 @@ public class MediaItemBindingImpl2 extends ItemCardBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public MediaItemBindingImpl2(androidx.databinding.d_2 bindingComponent, View root) {
+    public MediaItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the five mapped ids plus the root slot.
-        this(bindingComponent, root, s(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private MediaItemBindingImpl2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MediaItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the ItemCardBinding parameters, not the slot numbers, so slot 3 is
         // passed first.
         super(bindingComponent, root, 0
@@ -40,19 +40,19 @@ public class MediaItemBindingImpl2 extends ItemCardBinding {
                 );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,8 +65,24 @@ public class MediaItemBindingImpl2 extends ItemCardBinding {
         synchronized(this) {
             dirtyFlags = 2;
         }
-        // This is called after the lock is released, so v() runs without holding this monitor.
-        v();
+        // This is called after the lock is released, so requestRebind() runs without holding this monitor.
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

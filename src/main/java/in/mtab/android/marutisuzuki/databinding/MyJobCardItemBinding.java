@@ -92,7 +92,7 @@ public abstract class MyJobCardItemBinding extends ViewDataBinding {
     public abstract void setJobCardId(@Nullable String jobCardId);
 
     /**
-     * The three-argument form passes DataBindingUtil.d() as the component to the four-argument
+     * The three-argument form passes DataBindingUtil.getDefaultComponent() as the component to the four-argument
      * form.
      */
     @NonNull
@@ -103,7 +103,7 @@ public abstract class MyJobCardItemBinding extends ViewDataBinding {
         return inflate(inflater,
                 root,
                 attachToRoot,
-                androidx.databinding.DataBindingUtil.d());
+                androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -49,18 +49,18 @@ public class NotificationItemBinding extends NotificationCardBinding  {
         markDirtyAndRebind();
     }
     /**
-     * Uses 0x2, replacing the all-ones start value. o() treats any nonzero value as pending.
+     * Uses 0x2, replacing the all-ones start value. hasPendingBindings() treats any nonzero value as pending.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -68,7 +68,7 @@ public class NotificationItemBinding extends NotificationCardBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,4 +78,21 @@ public class NotificationItemBinding extends NotificationCardBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

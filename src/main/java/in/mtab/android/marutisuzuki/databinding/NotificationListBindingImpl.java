@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class NotificationListBindingImpl extends in.mtab.android.marutisuzuki.databinding.AbstractNotificationListBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.title_service, 1);
@@ -21,11 +21,11 @@ public class NotificationListBindingImpl extends in.mtab.android.marutisuzuki.da
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public NotificationListBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public NotificationListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is the three mapped ids plus the root.
-        this(bindingComponent, root, s(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private NotificationListBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private NotificationListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 2, 3, 1 to match the base order of RecyclerView, ProgressBar and
         // title view.
         super(bindingComponent, root, 0
@@ -35,19 +35,19 @@ public class NotificationListBindingImpl extends in.mtab.android.marutisuzuki.da
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,10 +58,26 @@ public class NotificationListBindingImpl extends in.mtab.android.marutisuzuki.da
 
     public void markAllDirty() {
         synchronized(this) {
-            // The flags go from -1L to 0x1 here, and h() brings them to 0.
+            // The flags go from -1L to 0x1 here, and executeBindings() brings them to 0.
             dirtyFlags = 0x1;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class PartCheckingBindingImpl extends AbstractPartCheckingBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.tvPartNo, 1);
@@ -27,11 +27,11 @@ public class PartCheckingBindingImpl extends AbstractPartCheckingBinding {
      */
     private long dirtyFlags = -1L;
 
-    public PartCheckingBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public PartCheckingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is the six mapped ids plus the root slot.
-        this(bindingComponent, root, s(bindingComponent, root, 7, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
-    private PartCheckingBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private PartCheckingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and slot 5, the spinner, comes first to match the first view
         // parameter of AbstractPartCheckingBinding.
         super(bindingComponent, root, 0
@@ -44,21 +44,21 @@ public class PartCheckingBindingImpl extends AbstractPartCheckingBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // This is true while any bit is set, and in this class only h() clears it.
+            // This is true while any bit is set, and in this class only executeBindings() clears it.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -70,7 +70,23 @@ public class PartCheckingBindingImpl extends AbstractPartCheckingBinding {
         synchronized(this) {
             dirtyFlags = 0x2;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

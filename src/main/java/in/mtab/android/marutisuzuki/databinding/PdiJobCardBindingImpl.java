@@ -46,12 +46,12 @@ public class PdiJobCardBindingImpl extends MyJobCardItemBinding  {
             , (android.widget.TextView) bindings[3]
             );
         // The bound views' tags are cleared once mapBindings has read them.
-        this.budgetNoText.setTag(null);
-        this.issueDateText.setTag(null);
-        this.issueTimeText.setTag(null);
-        this.doorNumberText.setTag(null);
-        this.modelNoText.setTag(null);
-        this.lastFollowDateTimeText.setTag(null);
+        this.labelText.setTag(null);
+        this.detailText.setTag(null);
+        this.noteText.setTag(null);
+        this.valueText.setTag(null);
+        this.actionText.setTag(null);
+        this.footerText.setTag(null);
         this.rootLayout2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
         setRootTag(root);
@@ -61,7 +61,7 @@ public class PdiJobCardBindingImpl extends MyJobCardItemBinding  {
 
     /**
      * The field is written before the 0x2 bit is set, so the pass that picks up the bit sees the
-     * new id. Only modelNoText is refreshed for this bit.
+     * new id. Only actionText is refreshed for this bit.
      */
     @Override
     public void setJobCardId(String JobCardId) {
@@ -118,7 +118,7 @@ public class PdiJobCardBindingImpl extends MyJobCardItemBinding  {
             }
 
             // The status text is colored sub_heading_color when closed and list_background_pressed
-            // otherwise, resolved through doorNumberText.
+            // otherwise, resolved through valueText.
             boolean jobCardPdiStatusEqualsClose = false;
             // A null status counts as not closed. The match ignores case: "CLOSE" and "Close"
             // match, "closed" does not.
@@ -135,24 +135,24 @@ public class PdiJobCardBindingImpl extends MyJobCardItemBinding  {
             }
 
             // read jobCard.PDI_STATUS.equalsIgnoreCase("close") ? @color/sub_heading_color : @color/list_background_pressed
-            colorJobCardPdiStatusEqualsCloseSubHeadingColorListBackgroundPressed = jobCardPdiStatusEqualsClose ? getColorFromResource(doorNumberText, R.color.sub_heading_color) : getColorFromResource(doorNumberText, R.color.list_background_pressed);
+            colorJobCardPdiStatusEqualsCloseSubHeadingColorListBackgroundPressed = jobCardPdiStatusEqualsClose ? getColorFromResource(valueText, R.color.sub_heading_color) : getColorFromResource(valueText, R.color.list_background_pressed);
         }
         if ((dirtyFlags & 0x5) != 0) {
-            // The pairing follows the code, not the view names: budgetNoText shows SRV_MODEL,
-            // issueDateText JC_OPEN_DATE, issueTimeText JC_NUM, doorNumberText PDI_STATUS,
-            // lastFollowDateTimeText VIN.
-            TextViewBindingAdapter.setText(this.budgetNoText, srvModel);
-            TextViewBindingAdapter.setText(this.issueDateText, jobCardOpenDate);
-            TextViewBindingAdapter.setText(this.issueTimeText, jobCardNumber);
-            TextViewBindingAdapter.setText(this.doorNumberText, pdiStatus);
-            this.doorNumberText.setTextColor(colorJobCardPdiStatusEqualsCloseSubHeadingColorListBackgroundPressed);
-            TextViewBindingAdapter.setText(this.lastFollowDateTimeText, vehile);
+            // The pairing follows the code, not the view names: labelText shows SRV_MODEL,
+            // detailText JC_OPEN_DATE, noteText JC_NUM, valueText PDI_STATUS,
+            // footerText VIN.
+            TextViewBindingAdapter.setText(this.labelText, srvModel);
+            TextViewBindingAdapter.setText(this.detailText, jobCardOpenDate);
+            TextViewBindingAdapter.setText(this.noteText, jobCardNumber);
+            TextViewBindingAdapter.setText(this.valueText, pdiStatus);
+            this.valueText.setTextColor(colorJobCardPdiStatusEqualsCloseSubHeadingColorListBackgroundPressed);
+            TextViewBindingAdapter.setText(this.footerText, vehile);
         }
-        // 0x6 means jobCardId or everything changed. Setting only jobCard leaves modelNoText as it
+        // 0x6 means jobCardId or everything changed. Setting only jobCard leaves actionText as it
         // was.
         if ((dirtyFlags & 0x6) != 0) {
 
-                TextViewBindingAdapter.setText(this.modelNoText, jobCardId);
+                TextViewBindingAdapter.setText(this.actionText, jobCardId);
         }
     }
     // dirty flags: 0x1 jobCard, 0x2 jobCardId, 0x4 everything
@@ -177,5 +177,32 @@ public class PdiJobCardBindingImpl extends MyJobCardItemBinding  {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The ids are the ones this class hands to notifyPropertyChanged.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setJobCard((PdiJobCardResponseResult) variable);
+        }
+        else if (3 == variableId) {
+            setJobCardId((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -53,19 +53,19 @@ public class QaItemBinding extends AbstractServiceSummaryBinding  {
         markDirtyAndRebind();
     }
     /**
-     * This sets 0x2 where some sibling bindings set 0x1. o() only checks for nonzero, so either
+     * This sets 0x2 where some sibling bindings set 0x1. hasPendingBindings() only checks for nonzero, so either
      * value means a rebind is pending.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -73,7 +73,7 @@ public class QaItemBinding extends AbstractServiceSummaryBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,4 +83,21 @@ public class QaItemBinding extends AbstractServiceSummaryBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -54,19 +54,19 @@ public class ServiceFormBinding extends in.mtab.android.marutisuzuki.databinding
         markDirtyAndRebind();
     }
     /**
-     * Replaces the all-ones initial value. Any nonzero flag keeps o() true until h() resets it,
-     * and v() runs only after the lock is released.
+     * Replaces the all-ones initial value. Any nonzero flag keeps hasPendingBindings() true until executeBindings() resets it,
+     * and requestRebind() runs only after the lock is released.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -74,7 +74,7 @@ public class ServiceFormBinding extends in.mtab.android.marutisuzuki.databinding
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,4 +84,21 @@ public class ServiceFormBinding extends in.mtab.android.marutisuzuki.databinding
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

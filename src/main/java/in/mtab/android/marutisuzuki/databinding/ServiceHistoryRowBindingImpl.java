@@ -10,7 +10,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class ServiceHistoryRowBindingImpl extends AbstractServiceHistoryRowBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.headerList, 1);
@@ -27,11 +27,11 @@ public class ServiceHistoryRowBindingImpl extends AbstractServiceHistoryRowBindi
     private final android.widget.LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public ServiceHistoryRowBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public ServiceHistoryRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 10 is the nine mapped ids plus the root slot.
-        this(bindingComponent, root, s(bindingComponent, root, 10, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewsWithIds));
     }
-    private ServiceHistoryRowBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ServiceHistoryRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots arrive as 1, 7, 8, 3, 2, 6, 4, 5, 9 to match the base class's alphabetical
         // parameters. For example, slot 7, tvAssistanceStatus, fills assistanceStatusText.
         super(bindingComponent, root, 0
@@ -47,20 +47,20 @@ public class ServiceHistoryRowBindingImpl extends AbstractServiceHistoryRowBindi
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
-        // This comes after w(root) and all field writes, so v() runs on a fully assigned object.
+        setRootTag(root);
+        // This comes after setRootTag(root) and all field writes, so requestRebind() runs on a fully assigned object.
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,10 +71,26 @@ public class ServiceHistoryRowBindingImpl extends AbstractServiceHistoryRowBindi
 
     public void markAllDirty() {
         synchronized(this) {
-            // 0x2 is enough, because o() only tests for nonzero.
+            // 0x2 is enough, because hasPendingBindings() only tests for nonzero.
             dirtyFlags = 0x2;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -51,19 +51,19 @@ public class TabsViewPagerBinding extends TabbedListBinding  {
         markDirtyAndRebind();
     }
     /**
-     * The flag is set under the lock and v() is called outside it. o() stays true until h() clears
+     * The flag is set under the lock and requestRebind() is called outside it. hasPendingBindings() stays true until executeBindings() clears
      * the flag.
      */
     public void markDirtyAndRebind() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     // Nothing is bound in this layout, so this only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
@@ -71,7 +71,7 @@ public class TabsViewPagerBinding extends TabbedListBinding  {
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,4 +81,21 @@ public class TabsViewPagerBinding extends TabbedListBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAndRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import in.mtab.android.marutisuzuki.R;
  */
 public class VideoGridItemBindingImpl extends AbstractVideoGridItemBinding {
 
-    private static final j_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
         viewsWithIds.put(R.id.card_layout, 1);
@@ -23,12 +23,12 @@ public class VideoGridItemBindingImpl extends AbstractVideoGridItemBinding {
     }
     private long dirtyFlags = -1L;
 
-    public VideoGridItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public VideoGridItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is the six mapped ids plus slot 0.
-        this(bindingComponent, root, s(bindingComponent, root, 7, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private VideoGridItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private VideoGridItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional, and each cast must match the layout's view type or
         // construction throws ClassCastException.
         super(bindingComponent, root, 0
@@ -42,19 +42,19 @@ public class VideoGridItemBindingImpl extends AbstractVideoGridItemBinding {
             );
         // itemLayout is the slot 0 view, so this clears the root's tag.
         this.itemLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,10 +65,26 @@ public class VideoGridItemBindingImpl extends AbstractVideoGridItemBinding {
 
     public void markAllDirty() {
         synchronized(this) {
-            // Any nonzero value marks pending work for o().
+            // Any nonzero value marks pending work for hasPendingBindings().
             dirtyFlags = 0x2;
         }
-        v();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable fields are registered.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -7,15 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.JobCard;
 import in.mtab.android.marutisuzuki.utils.Constants;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AlternateEmailDialog extends c_2 {
+public final class AlternateEmailDialog extends AlertDialog {
 
     /**
      * Asks for another address and passes it to a JobCard host. Hosts of any other type see the
@@ -23,9 +23,9 @@ public final class AlternateEmailDialog extends c_2 {
      */
     public AlternateEmailDialog(Activity activity) {
         super(activity);
-        l.e(activity,"activity");
+        Intrinsics.checkNotNullParameter(activity,"activity");
         View dialogLayout = getLayoutInflater().inflate(R.layout.alternet_email,null);
-        i(dialogLayout);
+        setView(dialogLayout);
 
         Button confirmAlternate = dialogLayout.findViewById(R.id.btAlertYes);
         Button cancel = dialogLayout.findViewById(R.id.btAlertCancel);

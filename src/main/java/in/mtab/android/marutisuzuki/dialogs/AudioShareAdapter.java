@@ -18,17 +18,18 @@ import in.mtab.android.marutisuzuki.utils.DownloadFiles;
 
 import java.util.ArrayList;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Lists a job card's audio files with a play and a share button on each row. Row positions index
  * mediaItems, the filtered list, not media.getJCMediaDetails().
  */
-public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.AudioShareViewHolder> {
-    public static final class AudioShareViewHolder extends RecyclerView.d0 {
+public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdapter.AudioShareViewHolder> {
+    public static final class AudioShareViewHolder extends RecyclerView.ViewHolder {
         public AudioShareViewHolder(View v) {
             super(v);
-            l.e(v,"itemView");
+            Intrinsics.checkNotNullParameter(v,"itemView");
         }
     }
 
@@ -47,16 +48,16 @@ public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.
     }
 
     public final void setSelectedPath(String str) {
-        l.e(str,"<set-?>");
+        Intrinsics.checkNotNullParameter(str,"<set-?>");
         selectedPath = str;
     }
 
     public AudioShareAdapter(Activity activity, DemandAudioDialog dialog, Media media) {
         super();
 
-        l.e(activity,"activity");
-        l.e(dialog,"dialog");
-        l.e(media,"media");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(dialog,"dialog");
+        Intrinsics.checkNotNullParameter(media,"media");
 
         this.activity = activity;
         this.dialog = dialog;
@@ -65,7 +66,7 @@ public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.
         mediaItems = new ArrayList();
         // Files named "sa_audio" are left out of the list
         for(JcMediaDetails obj : media.getJCMediaDetails()) {
-            if (!kotlin.n0.l.I(obj.getFileName(), "sa_audio", false, 2, null) ) {
+            if (!StringsKt.contains(obj.getFileName(), "sa_audio", false) ) {
                 mediaItems.add(obj);
             }
         }
@@ -76,12 +77,12 @@ public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.
      * played last.
      */
     private static final void playAudio(AudioShareAdapter adapter, int position, View v) {
-        l.e(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
         String mediaPath = adapter.mediaItems.get(position).getMediaPath();
         // Paths starting with "~/" are relative to the CMS path
-        if(kotlin.n0.l.I(mediaPath,"~/",false,2,null)) {
-            adapter.setSelectedPath((String) kotlin.n0.l.q0(mediaPath,new String[]{"~/"},false,0,6,null).get(1));
-            adapter.dialog.playFile(l.l(Constants.getCMSPath(), adapter.getSelectedPath()));
+        if(StringsKt.contains(mediaPath,"~/",false)) {
+            adapter.setSelectedPath((String) StringsKt.split(mediaPath,new String[]{"~/"},false,0).get(1));
+            adapter.dialog.playFile(Intrinsics.stringPlus(Constants.getCMSPath(), adapter.getSelectedPath()));
         } else {
             adapter.setSelectedPath(mediaPath);
             adapter.dialog.playFile(adapter.getSelectedPath());
@@ -93,7 +94,7 @@ public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.
      * parent dialog closes.
      */
     private static final void shareAudio(AudioShareAdapter adapter, int position, View v ) {
-        l.e(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter,"this$0");
         ArrayList <JcMediaDetails> shareMedia = new ArrayList();
         shareMedia.add(adapter.mediaItems.get(position));
         new DownloadFiles(adapter.activity, shareMedia, adapter.media.getRegNo(), adapter.media.getJobCardNo(), adapter.media.getCustomerName(), adapter.media.getCustomerEmailId()).execute(new String[0]);
@@ -102,38 +103,38 @@ public final class AudioShareAdapter extends RecyclerView.h_2<AudioShareAdapter.
     }
 
     @Override
-    public AudioShareViewHolder n(ViewGroup parent, int viewType) {
-        l.e(parent,"parent");
+    public AudioShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent,"parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_share_list_item, parent, false);
-        l.d(v,"v");
+        Intrinsics.checkNotNullExpressionValue(v,"v");
         return new AudioShareViewHolder(v);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return mediaItems.size();
     }
 
     @Override
-    public void l(AudioShareViewHolder holder, int position) {
-        l.e(holder,"holder");
-        TextView slno = holder.b.findViewById(ResourceIds.serialNoText);
+    public void onBindViewHolder(AudioShareViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder,"holder");
+        TextView slno = holder.itemView.findViewById(ResourceIds.serialNoText);
         // Numbering starts at 1, so position 0 shows "1. ".
         slno.setText(String.valueOf(position+1) + ". ");
 
         String demandNo = mediaItems.get(position).getDemandOrPartNumber();
-        TextView demand = holder.b.findViewById(ResourceIds.demandNameText);
-        demand.setText(l.l(demandNo,".wav"));
+        TextView demand = holder.itemView.findViewById(ResourceIds.demandNameText);
+        demand.setText(Intrinsics.stringPlus(demandNo,".wav"));
 
         AudioShareAdapter adapter = this;
 
-        ImageView playButton = holder.b.findViewById(ResourceIds.playAudioIcon);
+        ImageView playButton = holder.itemView.findViewById(ResourceIds.playAudioIcon);
         // The listeners capture the position at bind time, and rebinding a row replaces them.
         playButton.setOnClickListener(view -> {
             playAudio(adapter,position,view);
         });
 
-        ImageView shareButton = holder.b.findViewById(ResourceIds.shareAudioIcon);
+        ImageView shareButton = holder.itemView.findViewById(ResourceIds.shareAudioIcon);
         shareButton.setOnClickListener(view -> {
             shareAudio(adapter,position,view);
         });

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +18,12 @@ import in.mtab.android.marutisuzuki.utils.RecyclerClickListener;
 
 import java.util.ArrayList;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the concerns and passes a tapped item back to the caller's listener.
  */
-public final class ConcernListDialog extends c_2 implements RecyclerClickListener {
+public final class ConcernListDialog extends AlertDialog implements RecyclerClickListener {
     private final RecyclerClickListener listener;
     private final ArrayList<ConcernItem> concerns;
     private final View dialogView;
@@ -36,20 +36,20 @@ public final class ConcernListDialog extends c_2 implements RecyclerClickListene
 
     public ConcernListDialog(Activity activity, ArrayList<ConcernItem> concernList, RecyclerClickListener listener) {
         super(activity);
-        l.e(activity,"activity");
-        l.e(concernList,"concernList");
-        l.e(listener,"listener");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(concernList,"concernList");
+        Intrinsics.checkNotNullParameter(listener,"listener");
         this.activity = activity;
         // The caller's list is kept as is, not copied, so the adapter shows that same list object.
         this.concerns = concernList;
         this.listener=listener;
 
         dialogView = getLayoutInflater().inflate(R.layout.dialog_suzukiconnect_concerns_list,null);
-        i(dialogView);
+        setView(dialogView);
 
         // Reads user_id from the "MarutiSuzuki" preferences when the dialog is built.
         SharedPreferences prefs = activity.getSharedPreferences("MarutiSuzuki", Context.MODE_PRIVATE);
-        l.d(prefs,"activity.getSharedPreferences(\"MarutiSuzuki\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs,"activity.getSharedPreferences(\"MarutiSuzuki\", Context.MODE_PRIVATE)");
         userId=prefs.getString("user_id","");
 
         setupList();

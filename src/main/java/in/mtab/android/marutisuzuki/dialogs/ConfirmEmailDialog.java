@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.JobCard;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConfirmEmailDialog extends c_2 {
+public final class ConfirmEmailDialog extends AlertDialog {
 
     /**
      * Offers to send to emailID. The button with id btAlertCancel leads to entering another
@@ -23,10 +23,10 @@ public final class ConfirmEmailDialog extends c_2 {
      */
     public ConfirmEmailDialog(Activity activity, String emailID) {
         super(activity);
-        l.e(activity,"activity");
-        l.e(emailID,"emailID");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(emailID,"emailID");
         View dialogLayout = getLayoutInflater().inflate(R.layout.confirm_email,null);
-        i(dialogLayout);
+        setView(dialogLayout);
 
         Button confirmCurrent = dialogLayout.findViewById(R.id.btAlertYes);
         Button enterAlternate = dialogLayout.findViewById(R.id.btAlertCancel);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,17 +28,18 @@ import in.mtab.android.marutisuzuki.utils.DownloadFiles;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.a0;
-import kotlin.h0.d.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Lists a job card's audio files for playing and sharing. A separate button plays the "sa_audio"
  * file.
  */
-public final class DemandAudioDialog extends c_2 {
+public final class DemandAudioDialog extends AlertDialog {
 
     private AudioShareAdapter audioAdapter;
-    private RecyclerView.p layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private final View dialogView;
     private final Media media;
     private JcMediaDetails selectedMedia;
@@ -52,14 +53,14 @@ public final class DemandAudioDialog extends c_2 {
 
     public DemandAudioDialog(JobCardDescriptionDetail activity, Media media) {
         super(activity);
-        l.e(activity,"activity");
-        l.e(media,"media");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(media,"media");
         this.jobCardDetail = activity;
         this.media=media;
 
         View v = getLayoutInflater().inflate(R.layout.demand_audio_list,null);
         dialogView=v;
-        i(dialogView);
+        setView(dialogView);
 
         TextView regNo = v.findViewById(ResourceIds.regNoText);
         regNo.setText(media.getRegNo());
@@ -89,8 +90,8 @@ public final class DemandAudioDialog extends c_2 {
         playButton.setOnClickListener(view -> {
             // selectedMedia is only set by setupAudioList, and the button only becomes visible
             // when that happens.
-            String relativePath = (String) kotlin.n0.l.q0(dialog.selectedMedia.getMediaPath(),new String[]{"~/"},false,0,6,null).get(1);
-            dialog.playFile(l.l(Constants.getCMSPath(), relativePath));
+            String relativePath = (String) StringsKt.split(dialog.selectedMedia.getMediaPath(),new String[]{"~/"},false,0).get(1);
+            dialog.playFile(Intrinsics.stringPlus(Constants.getCMSPath(), relativePath));
         });
 
         // setupAudioList runs before shareList is assigned. This order only holds because
@@ -99,14 +100,14 @@ public final class DemandAudioDialog extends c_2 {
         shareList = new ArrayList();
     }
 
-    private final void applyDialogSize(c_2 dialog) {
+    private final void applyDialogSize(AlertDialog dialog) {
         DisplayMetrics display = new DisplayMetrics();
         jobCardDetail.getWindowManager().getDefaultDisplay().getMetrics(display);
         int width = display.widthPixels;
         int height = display.heightPixels;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
-        l.c(window);
+        Intrinsics.checkNotNull(window);
         params.copyFrom(window.getAttributes());
         // Centres the window on both axes and keeps the other attributes copied from the current
         // window.
@@ -116,13 +117,13 @@ public final class DemandAudioDialog extends c_2 {
         params.width = (int) (((float) width) * 0.5f) / 2;
         params.height = (int) (((float) height) * 0.5f);
         Window dialogWindow = dialog.getWindow();
-        l.c(dialogWindow);
+        Intrinsics.checkNotNull(dialogWindow);
         dialogWindow.setAttributes(params);
     }
 
     private final void collectShareable() {
         for(JcMediaDetails obj : media.getJCMediaDetails()) {
-            if (!kotlin.n0.l.I(obj.getFileName(),"sa_audio",false,2,null)) {
+            if (!StringsKt.contains(obj.getFileName(),"sa_audio",false)) {
                 shareList.add(obj);
             }
         }
@@ -134,7 +135,7 @@ public final class DemandAudioDialog extends c_2 {
      * error leaves this method.
      */
     public final void playFile(String str) {
-        l.e(str,"fileName");
+        Intrinsics.checkNotNullParameter(str,"fileName");
         try {
             MediaPlayer player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -163,7 +164,7 @@ public final class DemandAudioDialog extends c_2 {
         CountDownDialog countDownDialog = new CountDownDialog(jobCardDetail,duration,"",player);
         if (countDownDialog.getWindow() != null) {
             Window window = countDownDialog.getWindow();
-            l.c(window);
+            Intrinsics.checkNotNull(window);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         countDownDialog.setCanceledOnTouchOutside(false);
@@ -181,7 +182,7 @@ public final class DemandAudioDialog extends c_2 {
             // A file named "sa_audio" gets its own play button instead of a list entry
             for(JcMediaDetails obj : media.getJCMediaDetails()) {
                 // If several files are named "sa_audio", the last one becomes selectedMedia.
-                if (kotlin.n0.l.I(obj.getFileName(),"sa_audio",false,2,null)) {
+                if (StringsKt.contains(obj.getFileName(),"sa_audio",false)) {
                     selectedMedia = obj;
                     if (selectedMedia != null) {
                         ((TextView)getDialogView().findViewById(ResourceIds.playSaAudio)).setVisibility(View.VISIBLE);
@@ -194,16 +195,16 @@ public final class DemandAudioDialog extends c_2 {
         }
         View listView = dialogView.findViewById(R.id.rv_audio_list);
         RecyclerView recycler = (RecyclerView)listView;
-        RecyclerView.p p = this.layoutManager;
+        RecyclerView.LayoutManager p = this.layoutManager;
         if ( p != null) {
             recycler.setLayoutManager(p);
         } else {
-            l.t("viewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
         recycler.setAdapter(audioAdapter);
-        a0 unit = a0.a;
-        l.d(listView,"dialogLayout.findViewById<RecyclerView>(R.id.rv_audio_list).apply {\n            layoutManager = viewManager\n            adapter = viewAdapter\n        }");
+        Unit unit = Unit.INSTANCE;
+        Intrinsics.checkNotNullExpressionValue(listView,"dialogLayout.findViewById<RecyclerView>(R.id.rv_audio_list).apply {\n            layoutManager = viewManager\n            adapter = viewAdapter\n        }");
         this.audioList = recycler;
     }
 }

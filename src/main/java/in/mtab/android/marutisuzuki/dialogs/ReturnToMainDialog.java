@@ -19,7 +19,7 @@ public final class ReturnToMainDialog extends AlertDialog {
         super(activity);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
-        i(dialogLayout);
+        setView(dialogLayout);
         View titleView = dialogLayout.findViewById(R.id.textview_title);
         ((TextView) titleView).setText(msgTitle);
         View messageView = dialogLayout.findViewById(R.id.textview_text);

@@ -38,7 +38,7 @@ public final class SendEmailDialog extends AlertDialog {
 
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_email_alert_layout, null);
-        i(dialogLayout);
+        setView(dialogLayout);
         View closeView = dialogLayout.findViewById(R.id.img_close);
         ((ImageButton) closeView).setOnClickListener(view -> {
 

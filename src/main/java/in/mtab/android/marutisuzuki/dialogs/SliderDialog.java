@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import in.mtab.android.marutisuzuki.R;
@@ -17,11 +17,11 @@ import in.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel;
 import java.util.List;
 import java.util.Timer;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public final class SliderDialog extends c_2 {
+public final class SliderDialog extends AlertDialog {
     private Activity activity;
     private final View dialogView;
 
@@ -33,12 +33,12 @@ public final class SliderDialog extends c_2 {
      */
     public SliderDialog(Activity activity, final List<OcasMediaModel> mediaList) {
         super(activity);
-        l.e(activity,"activity");
-        l.e(mediaList,"mediaList");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(mediaList,"mediaList");
         this.activity=activity;
 
         dialogView = getLayoutInflater().inflate(R.layout.slider_dialog,null);
-        i(dialogView);
+        setView(dialogView);
 
         ((TextView)dialogView.findViewById(ResourceIds.sliderTitle)).setText("");
 
@@ -56,27 +56,27 @@ public final class SliderDialog extends c_2 {
             if (dialog.pageIndex == mediaList.size()) {
                 dialog.pageIndex = 0;
             }
-            pager.N(dialog.pageIndex++, true);
+            pager.setCurrentItem(dialog.pageIndex++, true);
         };
 
         // The first turn comes 2500 ms after construction and then every 2500 ms. The Timer thread
         // only posts, so the page change runs on the handler's thread.
         new Timer().schedule(new PostRunnableTask(handler, update), 2500, 2500);
 
-        indicator.setOnPageChangeListener(new ViewPager.i_2() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // pageIndex is written both here and in the timer runnable.
                 pageIndex = i;
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

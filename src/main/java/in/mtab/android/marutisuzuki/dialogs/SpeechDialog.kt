@@ -318,7 +318,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             .getString("google_key_speech", "")
         // The network call runs on the io scheduler. The callbacks come back on the main thread,
         // so the progress dialog and views are updated there.
-        ApiClients.speechRetrofitClient
+        ApiClients.getSpeechRetrofitClient()
             .create(Post::class.java)
             .getSpeechRecognition(googleKey!!, speechRequestModel)
             .subscribeOn(Schedulers.io())

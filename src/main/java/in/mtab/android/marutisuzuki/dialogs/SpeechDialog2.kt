@@ -349,11 +349,11 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
     private fun toggleRecording(start: Boolean) {
         if (start) {
             Glide.with(activity).load(R.raw.recording_animate).apply(RequestOptions())
-                    .i0(60000)
+                    .timeout(60000)
                     .into(dialogView.findViewById<ImageView>(ResourceIds.imgMicAnimation))
 
             Glide.with(activity).load(R.raw.recording_animate).apply(RequestOptions())
-                    .i0(60000)
+                    .timeout(60000)
 
                     .into(dialogView.findViewById<ImageView>(ResourceIds.imgMicAnimation))
             // The timer starts before the recorder, so the countdown covers the whole recording.

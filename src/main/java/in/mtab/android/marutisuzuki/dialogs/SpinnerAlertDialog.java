@@ -26,7 +26,7 @@ public final class SpinnerAlertDialog extends AlertDialog {
 
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.drawable_spinnerdialog, null);
-        i(dialogLayout);
+        setView(dialogLayout);
         View titleView = dialogLayout.findViewById(R.id.textview_title);
         TextView titleTextView = (TextView) titleView;
         View messageView = dialogLayout.findViewById(R.id.textview_text);

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import in.mtab.android.marutisuzuki.retrofit.data_model.SubscriberDetails;
 
-import kotlin.h0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SubscriberDialog extends c_2 {
+public final class SubscriberDialog extends AlertDialog {
     private final SubscriberDetails subscriberDetails;
     private View dialogView;
 
@@ -22,16 +22,16 @@ public final class SubscriberDialog extends c_2 {
      */
     public SubscriberDialog(Activity activity, SubscriberDetails subscriberDetails) {
         super(activity);
-        l.e(activity,"activity");
-        l.e(subscriberDetails,"subscriberDetails");
+        Intrinsics.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(subscriberDetails,"subscriberDetails");
         this.subscriberDetails=subscriberDetails;
 
         View v = getLayoutInflater().inflate(R.layout.dialog_subscriber,null);
-        l.d(v,"layoutInflater.inflate(R.layout.dialog_subscriber, null)");
+        Intrinsics.checkNotNullExpressionValue(v,"layoutInflater.inflate(R.layout.dialog_subscriber, null)");
         // dialogView has to be assigned before fillDetails runs, because every lookup there goes
         // through it.
         dialogView = v;
-        i(dialogView);
+        setView(dialogView);
 
         fillDetails();
 

@@ -22,7 +22,7 @@ public final class TwoButtonAlertDialog extends AlertDialog {
         super(activity);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
-        i(dialogLayout);
+        setView(dialogLayout);
         View titleView = dialogLayout.findViewById(R.id.textview_title);
         ((TextView) titleView).setText(titleMsg);
         View messageView = dialogLayout.findViewById(R.id.textview_text);

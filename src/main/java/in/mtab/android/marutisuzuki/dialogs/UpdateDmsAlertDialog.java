@@ -25,7 +25,7 @@ public final class UpdateDmsAlertDialog extends AlertDialog {
         super(fragment.requireActivity());
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
-        i(dialogLayout);
+        setView(dialogLayout);
         View titleView = dialogLayout.findViewById(R.id.textview_title);
         ((TextView) titleView).setText(titleMsg);
         View messageView = dialogLayout.findViewById(R.id.textview_text);

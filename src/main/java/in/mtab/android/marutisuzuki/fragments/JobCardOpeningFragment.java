@@ -556,7 +556,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
 
     @SuppressLint("CheckResult")
     private void getCustomerVehicleDetails(String userId, String value) {
-        ApiClients.getRetrofit().create(Post.class)
+        ApiClients.getRetrofitClient().create(Post.class)
                 .getCustomerVehicleDetail(userId, value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

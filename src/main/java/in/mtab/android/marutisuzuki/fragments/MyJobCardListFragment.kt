@@ -231,7 +231,7 @@ class MyJobCardListFragment : Fragment() {
                 // State is reset before this card's number and type are stored. With no connection
                 // the reset state stays and only a message is shown.
                 homeViewModel.resetState()
-                homeViewModel.pdiJobCardDetails = PdiJobCardDetails(jcNum = data.JC_NUM)
+                homeViewModel.pdiJobCardDetails = PdiJobCardDetails(JC_NUM = data.JC_NUM)
                 // A status equal to "open", ignoring case, gives type 10. Every other status gives
                 // 30.
                 homeViewModel.jobCardType = if(data.PDI_STATUS.equals("open",true)) 10 else 30

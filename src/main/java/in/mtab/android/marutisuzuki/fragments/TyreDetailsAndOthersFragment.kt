@@ -445,7 +445,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
             adapter = tyreDetailsAdapter
-            h(
+            addItemDecoration(
                 MarginDecorator(
                     true, context.getDimensions(
                         R.dimen._3sdp

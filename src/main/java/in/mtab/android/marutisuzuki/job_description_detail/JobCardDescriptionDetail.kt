@@ -75,7 +75,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         ) {
             jobDescriptionRequestModel.userID = prefs.getString("user_id", "")!!
         }
-        ApiClients.instance.getRetrofitClient()
+        ApiClients.getRetrofitClient()
             .create(Post::class.java).getJCMediaAudioList(jobDescriptionRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +157,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         if (Constants.JobCardno != "") {
             emailSuccessRequestModel.jobCardNo = Constants.JobCardno
         }
-        ApiClients.instance.getRetrofitClient()
+        ApiClients.getRetrofitClient()
             .create(Post::class.java).getEmailSuccessRequest(emailSuccessRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

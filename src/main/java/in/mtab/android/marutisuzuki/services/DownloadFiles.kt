@@ -55,7 +55,7 @@ class DownloadFiles: IntentService("Download Files") {
 
     @SuppressLint("CheckResult")
     fun downloadJcPdf() {
-        val api = ApiClients.instance.cmsRetrofitClient.create(Post::class.java)
+        val api = ApiClients.getCmsRetrofitClient().create(Post::class.java)
 
         // Every "~/" in the stored path is removed before the request, e.g. "~/Docs/a.pdf" becomes
         // "Docs/a.pdf".

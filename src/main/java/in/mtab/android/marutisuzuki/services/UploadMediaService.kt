@@ -77,7 +77,7 @@ class UploadMediaService: IntentService("Upload Media Service") {
 
         // finally, execute the request
 
-        val uploadCall = ApiClients.instance.cmsRetrofitClient.create(Post::class.java).saveJCMediaStreamNew(body)
+        val uploadCall = ApiClients.getCmsRetrofitClient().create(Post::class.java).saveJCMediaStreamNew(body)
 
         uploadCall.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -320,10 +320,10 @@ public class CustomerInfo extends Activity
     public void showAlert(String message) {
         Log.i(message, "showAlertOk");
         if (!message.isEmpty()) {
-            AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("Alert");
-            alertDialog.h(message);
-            alertDialog.g(DialogInterface.BUTTON_POSITIVE, "Ok",
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",
                     (dialog, which) -> {
                         dialog.dismiss();
                     });
@@ -422,10 +422,10 @@ public class CustomerInfo extends Activity
                     // An empty message skips the dialog, but the fields are still refreshed from
                     // the map just updated.
                     if (!message.isEmpty()) {
-                        AlertDialog builder = new AlertDialog.Builder(CustomerInfo.this).a();
+                        AlertDialog builder = new AlertDialog.Builder(CustomerInfo.this).create();
                         builder.setTitle("Alert");
-                        builder.h(message);
-                        builder.g(-1, "Ok",
+                        builder.setMessage(message);
+                        builder.setButton(-1, "Ok",
                                 (dialog, which) -> dialog.dismiss());
                         builder.show();
                     }

@@ -43,9 +43,9 @@ public class Estimation extends AppCompatActivity {
     private void showPartDetailFragment() {
         setBackGround(partDetailText.getTag().toString());
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.q(R.id.partLabourFrag, new PartDetailFragment());
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.partLabourFrag, new PartDetailFragment());
+        fragmentTransaction.commit();
     }
 
     public void logoutMe(View v) {
@@ -107,9 +107,9 @@ public class Estimation extends AppCompatActivity {
                 // highlight the part tab instead.
                 final String tagValue = labourDetailText.getTag().toString();
                 setBackGround(tagValue);
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-                fragmentTransaction.q(R.id.partLabourFrag, new labourDetailFragment());
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.partLabourFrag, new labourDetailFragment());
+                fragmentTransaction.commit();
             }
         });
     }

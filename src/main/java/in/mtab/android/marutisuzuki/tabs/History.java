@@ -274,7 +274,7 @@ jcnButton.setText("");
         Log.i(msg, "showAlertOk");
         // The dialog is built on the activity (History.this), not on the stored application
         // context.
-        AlertDialog alertDialog = new AlertDialog.Builder(History.this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(History.this).create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage(msg);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",

@@ -119,7 +119,7 @@ public class VehicleInfo extends Activity {
         Log.i(msg, "showAlertOk");
         // An empty message shows no dialog. msg must not be null.
         if (!msg.isEmpty()) {
-            AlertDialog alertDialog = new AlertDialog.Builder(VehicleInfo.this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(VehicleInfo.this).create();
             alertDialog.setTitle("Alert");
             alertDialog.setMessage(msg);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",
@@ -142,7 +142,7 @@ public class VehicleInfo extends Activity {
                     // Case 1 alerts only when there is a message. It then reloads carUserName from
                     // screenMainHash, which the sender has just updated, and shows it.
                     if (!responseMessage.isEmpty()) {
-                        AlertDialog alertDialog = new AlertDialog.Builder(VehicleInfo.this).a();
+                        AlertDialog alertDialog = new AlertDialog.Builder(VehicleInfo.this).create();
                         alertDialog.setTitle("Alert");
                         alertDialog.setMessage(responseMessage);
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import j.i0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the preview of the given camera and releases that camera when its surface is destroyed.
@@ -17,11 +17,11 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
    public CameraPreview(Context context, Camera camera) {
       super(context);
-      k_2.c(context, "context");
-      k_2.c(camera, "camera");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(camera, "camera");
       this.mCamera = camera;
       SurfaceHolder holder = this.getHolder();
-      k_2.b(holder, "holder");
+      Intrinsics.checkExpressionValueIsNotNull(holder, "holder");
       this.mHolder = holder;
       holder.addCallback(this);
       if (Build.VERSION.SDK_INT >= 26) {
@@ -72,7 +72,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
    }
 
    public final void setMHolder(SurfaceHolder holder) {
-      k_2.c(holder, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(holder, "<set-?>");
       this.mHolder = holder;
    }
 

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.google.zxing.BarcodeFormat
-import d.a.d.z.c_2
+import com.google.zxing.oned.Code128Writer
 
 import `in`.mtab.android.marutisuzuki.R
 import `in`.mtab.android.marutisuzuki.dialogs.SingleMessageDialog
@@ -137,7 +137,7 @@ fun createBarcodeBitmap(
     widthPixels: Int,
     heightPixels: Int
 ): Bitmap {
-    val bitMatrix = c_2().b(
+    val bitMatrix = Code128Writer().encode(
         barcodeValue,
         BarcodeFormat.CODE_128,
         widthPixels,
@@ -146,11 +146,11 @@ fun createBarcodeBitmap(
 
     // The row offset uses the same value passed to setPixels as its stride, so each filled row
     // lines up with the bitmap row.
-    val pixels = IntArray(bitMatrix.l() * bitMatrix.i())
-    for (y in 0 until bitMatrix.i()) {
-        val offset = y * bitMatrix.l()
-        for (x in 0 until bitMatrix.l()) {
-            pixels[offset + x] = when (bitMatrix.e(x, y)) {
+    val pixels = IntArray(bitMatrix.width * bitMatrix.height)
+    for (y in 0 until bitMatrix.height) {
+        val offset = y * bitMatrix.width
+        for (x in 0 until bitMatrix.width) {
+            pixels[offset + x] = when (bitMatrix.get(x, y)) {
                 true -> barcodeColor
                 else -> backgroundColor
             }
@@ -158,18 +158,18 @@ fun createBarcodeBitmap(
     }
 
     return Bitmap.createBitmap(
-        bitMatrix.l(),
-        bitMatrix.i(),
+        bitMatrix.width,
+        bitMatrix.height,
         Bitmap.Config.ARGB_8888
     ).apply {
         setPixels(
             pixels,
             0,
-            bitMatrix.l(),
+            bitMatrix.width,
             0,
             0,
-            bitMatrix.l(),
-            bitMatrix.i()
+            bitMatrix.width,
+            bitMatrix.height
         )
     }
 }
@@ -193,7 +193,7 @@ fun String?.isNotNullOrEmpty(): Boolean {
 }
 
 inline fun FragmentManager.inTransaction(func: FragmentTransaction.() -> FragmentTransaction) {
-    this.beginTransaction().func().i()
+    this.beginTransaction().func().commit()
 }
 
 fun FragmentManager.showDialogFragment(

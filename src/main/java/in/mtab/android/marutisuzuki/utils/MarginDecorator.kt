@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Puts a gap of the given size in pixels between items: below each item in a vertical list,
- * to the right of each item in a horizontal one. The last item gets none.
+ * Puts a gap of the given size in pixels after each item: below it in a vertical list,
+ * to its right in a horizontal one.
  */
 class MarginDecorator(private val isVertical: Boolean, private val margin: Int) :
         RecyclerView.ItemDecoration() {
@@ -16,10 +16,6 @@ class MarginDecorator(private val isVertical: Boolean, private val margin: Int) 
             parent: RecyclerView,
             state: RecyclerView.State
     ) {
-        val position = parent.getChildAdapterPosition(view)
-        if (position == state.itemCount - 1) {
-            return
-        }
         if (isVertical) outRect.bottom = margin else outRect.right = margin
     }
 }

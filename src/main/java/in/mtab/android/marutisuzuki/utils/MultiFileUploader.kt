@@ -29,7 +29,7 @@ class MultiFileUploader {
     var fileUploaderCallback: FileUploaderCallback? = null
     lateinit var mediaFilesList: Array<UploadCarImage>
     private var filekey = ""
-    private val uploadInterface: ApiClients = ApiClients
+    private val uploadInterface: ApiClients = ApiClients.instance
 
     private inner class ProgressUpdater(
         private val mUploaded: Long,

@@ -514,7 +514,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         onError: ((String) -> Unit)?
     ) {
         disposables.add(
-            ApiClients.getCmsNext()
+            ApiClients.instance.cms
                 .getPdiJCInvoice(
                     preferenceHelper.getpdiJCInvoiceRequest(
                         JCNumber
@@ -595,7 +595,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         onError: ((String) -> Unit)?
     ) {
         disposables.add(
-            ApiClients.getCmsNext()
+            ApiClients.instance.cms
                 .getPdiJCMediaDetails(
                     preferenceHelper.getPdiJCDetailsRequest(
                         jobCardNo, duePdiType
@@ -788,7 +788,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         publishError: (String) -> Unit
     ) {
         disposables.add(
-            ApiClients.getCmsNext()
+            ApiClients.instance.cms
                 .getPDIMediaDetailsWithVin(preferenceHelper.getMediaDetailsWithVinRequest(vin))
                 .subscribeOn(Schedulers.io())
                 .map {
@@ -995,7 +995,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     vin = pdiJobCardDetails.VIN
                     // The media request is built only after the job card details have been stored,
                     // so the subscriber below can attach media to pdiJobCardDetails.
-                    ApiClients.getCmsNext()
+                    ApiClients.instance.cms
                         .getPdiJCMediaDetails(
                             preferenceHelper.getPdiJCDetailsRequest(
                                 jobCardNo,
@@ -1159,7 +1159,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         success: ((message:String) -> Unit)?
     ) {
         disposables.add(
-            ApiClients.getCmsNext()
+            ApiClients.instance.cms
                 .savePdiJCDetails(
                     savePdiJCDetailsRequest
                 )

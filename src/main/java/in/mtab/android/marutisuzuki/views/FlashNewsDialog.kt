@@ -38,7 +38,7 @@ class FlashNewsDialog : DialogFragment() {
         if (canCloseFlash) {
             canCloseFlash1 = true
 
-            viewModel?.splashDone?.l(false)
+            viewModel?.splashDone?.setValue(false)
         }
     }
 
@@ -109,11 +109,11 @@ class FlashNewsDialog : DialogFragment() {
                 // A null or empty link leaves the image view without any load.
                 if (!TextUtils.isEmpty(link)) {
                     val circularProgressDrawable = CircularProgressDrawable(context!!)
-                    circularProgressDrawable.l(2.0F)
-                    circularProgressDrawable.f(10.0F)
+                    circularProgressDrawable.setStrokeWidth(2.0F)
+                    circularProgressDrawable.setCenterRadius(10.0F)
                     circularProgressDrawable.start()
 
-                    val requestOptions = RequestOptions().Y(
+                    val requestOptions = RequestOptions().placeholder(
                         circularProgressDrawable)
 
                     val request = Glide.with(this)
