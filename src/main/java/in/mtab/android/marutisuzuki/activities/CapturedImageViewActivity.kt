@@ -73,7 +73,7 @@ class CapturedImageViewActivity : AppCompatActivity() {
     private var filePath: String = ""
     private var redirectedFrom: String? = "JCCreation"
     private val progressDialog by lazy {
-        getProgressDialog(this)
+        getProgressDialog()
     }
     private val submit_BN by lazy { findViewById<Button>(R.id.submit_BN) }
     private val values_LL by lazy { findViewById<LinearLayout>(R.id.values_LL) }

@@ -1098,7 +1098,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
     private void showPromiseTimeDialog() {
         SharedPreferences pref = getSharedPreferences("MarutiSuzuki", Context.MODE_PRIVATE);
         String dealerCode = pref.getString("dealerCode", "0");
-        DialogFragment promiseDialog = PromiseTimeDialogFragment.Companion.newInstance(dealerCode.split("-")[1]);
+        DialogFragment promiseDialog = PromiseTimeDialogFragment.Factory.newInstance(dealerCode.split("-")[1]);
         promiseDialog.show(getSupportFragmentManager(),"dialog");
     }
 
@@ -1333,12 +1333,12 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
         labourSubSystemDescs.clear();
         labourAmounts.clear();
         labourSelected.clear();
-        DemandAndRepairs.labourDisplayNames.clear();
+        DemandAndRepairs.labourNames.clear();
         DemandAndRepairs.labourAmounts.clear();
-        DemandAndRepairs.labourSelected.clear();
+        DemandAndRepairs.labourDeletable.clear();
         DemandAndRepairs.labourHours.clear();
-        DemandAndRepairs.labourSubSystems.clear();
-        DemandAndRepairs.labourSystems.clear();
+        DemandAndRepairs.vehicleSubSystems.clear();
+        DemandAndRepairs.vehicleSystems.clear();
         DemandAndRepairs.labourCodes.clear();
         DemandAndRepairs.labourDescriptions.clear();
         if (model.getS().equalsIgnoreCase("0")) {
@@ -1346,12 +1346,12 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 for (int i = 0; i < model.getLABOR().size(); i++) {
                     LabourBean bean = model.getLABOR().get(i);
                     DemandAndRepairs.labourCodes.add(bean.getCD());
-                    DemandAndRepairs.labourDisplayNames.add(bean.getCD() + " - " + bean.getDESC());
+                    DemandAndRepairs.labourNames.add(bean.getCD() + " - " + bean.getDESC());
                     DemandAndRepairs.labourDescriptions.add(bean.getDESC());
                     DemandAndRepairs.labourAmounts.add(bean.getAMT());
-                    DemandAndRepairs.labourSelected.add(false);
-                    DemandAndRepairs.labourSystems.add(bean.getSYSDE());
-                    DemandAndRepairs.labourSubSystems.add(bean.getSUBSYSDE());
+                    DemandAndRepairs.labourDeletable.add(false);
+                    DemandAndRepairs.vehicleSystems.add(bean.getSYSDE());
+                    DemandAndRepairs.vehicleSubSystems.add(bean.getSUBSYSDE());
                     DemandAndRepairs.labourHours.add(bean.getFRMHRS());
                 }
             }
@@ -1856,11 +1856,11 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 HashUtils.jobCodeViewMap.clear();
 
                 VehicleStatus.selectedIndex = 0;
-                InventoryDetailsActivity.inventoryList.clear();
-                InventoryDetailsActivity.inventoryData = null;
-                InventoryDetailsActivity.inventoryExtra = null;
-                InventoryDetailsActivity.inventoryState = null;
-                InventoryDetailsActivity.inventoryNames.clear();
+                InventoryDetailsActivity.checkedIndexes.clear();
+                InventoryDetailsActivity.slotLabels = null;
+                InventoryDetailsActivity.keySlots = null;
+                InventoryDetailsActivity.valueSlots = null;
+                InventoryDetailsActivity.uncheckedIndexes.clear();
                 ArrayList<String> fitmentValues = UnApprovedFitments.fitmentValues;
                 if (fitmentValues != null) {
                     fitmentValues.clear();
@@ -1868,28 +1868,28 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                     UnApprovedFitments.pendingFitmentNames.clear();
                     UnApprovedFitments.fitmentItemsCache.clear();
                 }
-                DemandAndRepairs.checkSelections.clear();
+                DemandAndRepairs.checkSelection.clear();
                 DemandAndRepairs.partQuantities = null;
                 // Replaced with 1000 fresh empty slots instead of being cleared.
-                DemandAndRepairs.customerVoiceSlots = new String[1000];
-                DemandAndRepairs.demandCodes.clear();
-                DemandAndRepairs.demandValues.clear();
+                DemandAndRepairs.voiceTexts = new String[1000];
+                DemandAndRepairs.demandCodeKeys.clear();
+                DemandAndRepairs.demandCodeValues.clear();
                 DemandAndRepairs.demandCodeLists.clear();
                 DemandAndRepairs.labourDescriptions.clear();
                 DemandAndRepairs.labourCodes.clear();
-                DemandAndRepairs.labourSystems.clear();
-                DemandAndRepairs.labourSubSystems.clear();
+                DemandAndRepairs.vehicleSystems.clear();
+                DemandAndRepairs.vehicleSubSystems.clear();
                 DemandAndRepairs.labourHours.clear();
                 DemandAndRepairs.labourAmounts.clear();
-                DemandAndRepairs.labourDisplayNames.clear();
-                DemandAndRepairs.labourSelected.clear();
+                DemandAndRepairs.labourNames.clear();
+                DemandAndRepairs.labourDeletable.clear();
                 DemandAndRepairs.partDescriptions.clear();
-                DemandAndRepairs.partCodes.clear();
+                DemandAndRepairs.partNumbers.clear();
                 DemandAndRepairs.partAmounts.clear();
                 DemandAndRepairs.partNames.clear();
-                DemandAndRepairs.selectedCount = 0;
+                DemandAndRepairs.partCount = 0;
                 DRPopupActivity.deferredItems.clear();
-                DRPopupActivity.demandLabels.clear();
+                DRPopupActivity.storedItems.clear();
                 DRPopupActivity.rowChecked = null;
                 DRPopupActivity.rejectCodes = null;
                 DRPopupActivity.wasDestroyed = false;
@@ -1905,10 +1905,10 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 DRPopupActivity.pendingServiceType = "";
                 DRPopupActivity.lastSelectedCode = "";
                 DRPopupActivity.selectedPartCodes.clear();
-                DRPopupActivity.selectedPartItems.clear();
+                DRPopupActivity.selectedPartNames.clear();
                 DRPopupActivity.partQuantities.clear();
                 DRPopupActivity.partRates.clear();
-                DRPopupActivity.selectedPartItems.clear();
+                DRPopupActivity.selectedPartNames.clear();
                 DRPopupActivity.partDescs.clear();
                 DRPopupActivity.rejectReasonLabels.clear();
                 Vehicle_allocation_fragment.bayCodeSelectedValue = "";
@@ -2211,9 +2211,9 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
             labourSubSystemDescs.clear();
             labourAmounts.clear();
             labourSelected.clear();
-            DemandAndRepairs.labourDisplayNames.clear();
+            DemandAndRepairs.labourNames.clear();
             DemandAndRepairs.labourAmounts.clear();
-            DemandAndRepairs.labourSelected.clear();
+            DemandAndRepairs.labourDeletable.clear();
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("S");
             if (status.equalsIgnoreCase("0")) {
@@ -2222,12 +2222,12 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         DemandAndRepairs.labourCodes.add(object.getString("CD"));
-                        DemandAndRepairs.labourDisplayNames.add(object.getString("CD") + " - " + object.getString("DESC"));
+                        DemandAndRepairs.labourNames.add(object.getString("CD") + " - " + object.getString("DESC"));
                         DemandAndRepairs.labourDescriptions.add(object.getString("DESC"));
                         DemandAndRepairs.labourAmounts.add(object.getString("AMT"));
-                        DemandAndRepairs.labourSelected.add(false);
-                        DemandAndRepairs.labourSystems.add(object.getString("SYSDE"));
-                        DemandAndRepairs.labourSubSystems.add(object.getString("SUBSYSDE"));
+                        DemandAndRepairs.labourDeletable.add(false);
+                        DemandAndRepairs.vehicleSystems.add(object.getString("SYSDE"));
+                        DemandAndRepairs.vehicleSubSystems.add(object.getString("SUBSYSDE"));
                         DemandAndRepairs.labourHours.add(object.getString("FRMHRS"));
 
                     }

@@ -183,24 +183,24 @@ public class DRPopupActivity extends AppCompatActivity {
 		// Splits menu rows by type code D, L or P (case-insensitive); other codes are skipped. The
 		// menu lists are read at the same index i, so they must all be as long as menuTypeCodes.
 		// Rates come from menuServiceQtys and times or quantities from menuGroupCodes.
-		for (int i=0; i<DemandAndRepairs.menuTypeCodes.size(); i++){
-			if (DemandAndRepairs.menuTypeCodes.get(i).equalsIgnoreCase("D")) {
-				demandCodes.add(DemandAndRepairs.menuDemandCodes.get(i));
-				demandDescs.add(DemandAndRepairs.menuServiceDescs.get(i));
-				demandRates.add(DemandAndRepairs.menuServiceQtys.get(i));
-				demandTimes.add(DemandAndRepairs.menuGroupCodes.get(i));
+		for (int i=0; i<DemandAndRepairs.serviceTypeCodes.size(); i++){
+			if (DemandAndRepairs.serviceTypeCodes.get(i).equalsIgnoreCase("D")) {
+				demandCodes.add(DemandAndRepairs.serviceCodes.get(i));
+				demandDescs.add(DemandAndRepairs.serviceDescriptions.get(i));
+				demandRates.add(DemandAndRepairs.serviceQuantities.get(i));
+				demandTimes.add(DemandAndRepairs.groupCodes.get(i));
 			}
-			if (DemandAndRepairs.menuTypeCodes.get(i).equalsIgnoreCase("L")) {
-				labourCodes.add(DemandAndRepairs.menuDemandCodes.get(i));
-				labourDescs.add(DemandAndRepairs.menuServiceDescs.get(i));
-				labourRates.add(DemandAndRepairs.menuServiceQtys.get(i));
-				labourTimes.add(DemandAndRepairs.menuGroupCodes.get(i));
+			if (DemandAndRepairs.serviceTypeCodes.get(i).equalsIgnoreCase("L")) {
+				labourCodes.add(DemandAndRepairs.serviceCodes.get(i));
+				labourDescs.add(DemandAndRepairs.serviceDescriptions.get(i));
+				labourRates.add(DemandAndRepairs.serviceQuantities.get(i));
+				labourTimes.add(DemandAndRepairs.groupCodes.get(i));
 			}
-			if (DemandAndRepairs.menuTypeCodes.get(i).equalsIgnoreCase("P")) {
-				partCodes.add(DemandAndRepairs.menuDemandCodes.get(i));
-				partDescs.add(DemandAndRepairs.menuServiceDescs.get(i));
-				partRates.add(DemandAndRepairs.menuServiceQtys.get(i));
-				partQuantities.add(DemandAndRepairs.menuGroupCodes.get(i));
+			if (DemandAndRepairs.serviceTypeCodes.get(i).equalsIgnoreCase("P")) {
+				partCodes.add(DemandAndRepairs.serviceCodes.get(i));
+				partDescs.add(DemandAndRepairs.serviceDescriptions.get(i));
+				partRates.add(DemandAndRepairs.serviceQuantities.get(i));
+				partQuantities.add(DemandAndRepairs.groupCodes.get(i));
 
 			}
 
@@ -214,7 +214,7 @@ public class DRPopupActivity extends AppCompatActivity {
 			if (wasDestroyed == false || Constants.newRegNo == true || CustomerAndVehicle.odometerChanged == true){
 				rowChecked = new boolean[partCodes.size()];
 				partReasonIndex = new HashMap<Integer,Integer>();
-				DemandAndRepairs.partIndexMap = new HashMap<>();
+				DemandAndRepairs.partPositions = new HashMap<>();
 				HashUtils.setScreenDemandRepair(null);
 				HashUtils.labourMap = new HashMap<>();
 				HashUtils.vehicleAllocainMap = new HashMap<>();
@@ -295,8 +295,8 @@ public class DRPopupActivity extends AppCompatActivity {
 	private void openLabourTab(View view) {
 
 		if (DemandAndRepairs.checkedItems.containsValue(false) == false && DemandAndRepairs.checkedItems.size() >0
-				|| DemandAndRepairs.menuTypeCodes.contains("D") == false) {
-			DemandAndRepairs.partEnabled = false;
+				|| DemandAndRepairs.serviceTypeCodes.contains("D") == false) {
+			DemandAndRepairs.isReady = false;
 			labourTab.setBackgroundColor (Color.parseColor ("#FFFFFF"));
 			labourTab.setTextColor (Color.parseColor ("#C10000"));
 			demandRepairTab.setBackgroundColor (Color.parseColor ("#fbc45b"));
@@ -317,7 +317,7 @@ public class DRPopupActivity extends AppCompatActivity {
 	 * Demand tab opens without any check.
 	 */
 	private void openDemandTab(View view) {
-		DemandAndRepairs.labourEnabled = false;
+		DemandAndRepairs.isInitialized = false;
 		labourTab.setBackgroundColor(Color.parseColor("#fbc45b"));
 		labourTab.setTextColor(Color.parseColor("#111111"));
 		vehicleTab.setBackgroundColor(Color.parseColor("#fbc45b"));
@@ -333,9 +333,9 @@ public class DRPopupActivity extends AppCompatActivity {
 	 */
 	private void openPartsTab(View view) {
 
-		if (((DemandAndRepairs.checkedItems.containsValue (false) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("D") == false)
-				&& (DemandAndRepairs.checkedRows.containsValue (false) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("L") == false))) {
-			DemandAndRepairs.demandEnabled = false;
+		if (((DemandAndRepairs.checkedItems.containsValue (false) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("D") == false)
+				&& (DemandAndRepairs.checkedRows.containsValue (false) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("L") == false))) {
+			DemandAndRepairs.isCreated = false;
 			partsTab.setBackgroundColor (Color.parseColor ("#FFFFFF"));
 			partsTab.setTextColor (Color.parseColor ("#C10000"));
 			demandRepairTab.setBackgroundColor (Color.parseColor ("#fbc45b"));
@@ -388,18 +388,18 @@ public class DRPopupActivity extends AppCompatActivity {
 		}
 		// SELECTION becomes false when no section has a true row. The checks below may still set
 		// it true, and the later value wins.
-		if ((DemandAndRepairs.checkedItems.containsValue (true) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("D") == false)
-				&& (DemandAndRepairs.checkedRows.containsValue (true) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("L") == false)
-				&& (DemandAndRepairs.checkedParts.containsValue (true) == false && DemandAndRepairs.checkedParts.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("P") == false)) {
+		if ((DemandAndRepairs.checkedItems.containsValue (true) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("D") == false)
+				&& (DemandAndRepairs.checkedRows.containsValue (true) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("L") == false)
+				&& (DemandAndRepairs.checkedParts.containsValue (true) == false && DemandAndRepairs.checkedParts.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("P") == false)) {
 			HashUtils.screenMainHashUpdate.put ("SELECTION", false);
 		}
 
-		if ((DemandAndRepairs.checkedItems.containsValue (false) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("D") == false)) {
+		if ((DemandAndRepairs.checkedItems.containsValue (false) == false && DemandAndRepairs.checkedItems.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("D") == false)) {
 			HashUtils.screenMainHashUpdate.put ("SELECTION", true);
 
-			if ((DemandAndRepairs.checkedRows.containsValue (false) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("L") == false)) {
+			if ((DemandAndRepairs.checkedRows.containsValue (false) == false && DemandAndRepairs.checkedRows.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("L") == false)) {
 				HashUtils.screenMainHashUpdate.put ("SELECTION", true);
-				if ((DemandAndRepairs.checkedParts.containsValue (false) == false && DemandAndRepairs.checkedParts.size() > 0 || DemandAndRepairs.menuTypeCodes.contains ("P") == false)) {
+				if ((DemandAndRepairs.checkedParts.containsValue (false) == false && DemandAndRepairs.checkedParts.size() > 0 || DemandAndRepairs.serviceTypeCodes.contains ("P") == false)) {
 					try {
 						HashUtils.screenMainHashUpdate.put ("SELECTION", true);
 						serviceInfoString = "";

@@ -169,6 +169,8 @@ public class DemandAndRepairs extends Activity {
     public static ArrayList<String> demandCodeLists = new ArrayList<>();
     public static ArrayList<String> customerVoiceList = new ArrayList<>();
     public static ArrayList<DemandListModel> demandModels = new ArrayList<>();
+    // Reset to null with demandModels whenever a new job card starts.
+    public static DemandListModel currentDemand;
     /**
      * The part lists share one index per part with partQuantities; add to and remove from all of
      * them together.
@@ -593,11 +595,11 @@ public class DemandAndRepairs extends Activity {
      * when that request succeeds, through message 8; otherwise it stays closed.
      */
     private void showPartsAndLabourLists(View view) {
-        if (DRPopupActivity.partDescriptions.size() > 0) {
+        if (DRPopupActivity.partDescs.size() > 0) {
             servicePartList.setVisibility(View.VISIBLE);
 
             BaseAdapter adapter = new ServicePartAdapter(this, DRPopupActivity.partCodes,
-                    DRPopupActivity.partDescriptions, DRPopupActivity.partAmounts);
+                    DRPopupActivity.partDescs, DRPopupActivity.partRates);
             servicePartList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             setListViewHeight(servicePartList);
@@ -614,7 +616,7 @@ public class DemandAndRepairs extends Activity {
             serviceLabourList.setVisibility(View.VISIBLE);
 
             BaseAdapter adapter = new LabourAdapter(this, DRPopupActivity.labourCodes,
-                    DRPopupActivity.labourDescriptions, DRPopupActivity.labourAmounts);
+                    DRPopupActivity.labourDescs, DRPopupActivity.labourRates);
             serviceLabourList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             setListViewHeight(serviceLabourList);
@@ -862,7 +864,7 @@ public class DemandAndRepairs extends Activity {
     private void fetchMenuCards() {
         ApiClients.getRetrofitClient().create(Post.class)
                 .getMenuCardDetails(
-                        userId, regNo, CustomerAndVehicle.serviceTypeCode, CustomerAndVehicle.modelVariant
+                        userId, regNo, CustomerAndVehicle.serviceCategoryKey, (String) CustomerAndVehicle.screenMainData.get("variantcd")
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -913,7 +915,7 @@ public class DemandAndRepairs extends Activity {
                     boolean filled;
                     // updated job cards keep their quantities in the required quantity list
                     if (HashUtils.screenMainHashUpdateDRF.get("DC") != null
-                            && CustomerAndVehicle.serviceTypeCode.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
+                            && CustomerAndVehicle.serviceCategoryKey.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
                         filled = !requiredQuantities.isEmpty();
                     } else {
                         filled = partQuantities[i] != null && !partQuantities[i].isEmpty();
@@ -1007,7 +1009,7 @@ public class DemandAndRepairs extends Activity {
     private void fetchNewLabour(String labourCode) {
         labourRequestType = "labourselect";
         ApiClients.getRetrofitClient().create(Post.class).getNewLabourDetails(userId,
-                CustomerAndVehicle.customerVehicleDetails.get("modelCode").toString(), vehicleSystem, labourCode)
+                CustomerAndVehicle.screenMainData.get("modelCode").toString(), vehicleSystem, labourCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingForNewLabour)
@@ -1526,7 +1528,7 @@ public class DemandAndRepairs extends Activity {
         codeSearchView.setText("");
         codeSearchView.setHint("SEARCH JOB CODE");
         jobCodeMode = 1;
-        fetchMenuDetails(CustomerAndVehicle.customerVehicleDetails.get("modelCode").toString());
+        fetchMenuDetails(CustomerAndVehicle.screenMainData.get("modelCode").toString());
     }
 
     /**
@@ -1559,7 +1561,7 @@ public class DemandAndRepairs extends Activity {
         demandBean = new DemandBean();
         demandBean.setDemandCode(codes);
         demandBean.setDemandValue(values);
-        demandBean.setCheckSelection(DemandRepairsAdapter.checkedPositions);
+        demandBean.setCheckSelection(DemandRepairsAdapter.positions);
         demandBean.setCustomerVoice(voices.toArray(new String[voices.size()]));
         demandBean.setDemandCodeList(codeLists);
         demandBean.setDemandModelList(demandModels);
@@ -1644,11 +1646,11 @@ public class DemandAndRepairs extends Activity {
      */
     private void onDeleteRowClick(View view) {
         try {
-            for (int i = 0; i < DemandRepairsAdapter.selectedDemandCodes.size(); i++) {
-                deleteDemand(DemandRepairsAdapter.selectedDemandCodes.get(i));
+            for (int i = 0; i < DemandRepairsAdapter.audioPaths.size(); i++) {
+                deleteDemand(DemandRepairsAdapter.audioPaths.get(i));
             }
-            DemandRepairsAdapter.selectedDemandCodes.clear();
-            DemandRepairsAdapter.checkedPositions.clear();
+            DemandRepairsAdapter.audioPaths.clear();
+            DemandRepairsAdapter.positions.clear();
             if (demandModels.size() == 0) {
                 demandHeadingLayout.setVisibility(View.INVISIBLE);
             }
@@ -2531,10 +2533,10 @@ public class DemandAndRepairs extends Activity {
             }
 
             // parts picked from the service menu popup
-            if (DRPopupActivity.partDescriptions.size() > 0) {
-                for (int i = 0; i < DRPopupActivity.partDescriptions.size(); i++) {
+            if (DRPopupActivity.partDescs.size() > 0) {
+                for (int i = 0; i < DRPopupActivity.partDescs.size(); i++) {
                     // Parts picked in the popup are typed SMENU and priced 0.
-                    partString = partString + DRPopupActivity.partCodes.get(i) + "$," + DRPopupActivity.partDescriptions.get(i) + "$,"
+                    partString = partString + DRPopupActivity.partCodes.get(i) + "$," + DRPopupActivity.partDescs.get(i) + "$,"
                             + DRPopupActivity.partQuantities.get(i) + "$,SMENU$,0$;";
                 }
             }
@@ -2586,7 +2588,7 @@ public class DemandAndRepairs extends Activity {
             if (DRPopupActivity.labourCodes.size() > 0) {
                 for (int i = 0; i < DRPopupActivity.labourCodes.size(); i++) {
                     // Labours picked in the popup are always priced 0.
-                    labourInsString = labourInsString + DRPopupActivity.labourCodes.get(i) + "$," + DRPopupActivity.labourDescriptions.get(i) + "$,0$;";
+                    labourInsString = labourInsString + DRPopupActivity.labourCodes.get(i) + "$," + DRPopupActivity.labourDescs.get(i) + "$,0$;";
                 }
             }
             labourHash.put("labourCur", labourInsString);
@@ -2903,7 +2905,7 @@ public class DemandAndRepairs extends Activity {
 
         getCurrentDate();
 
-        customerDetailsMap = CustomerAndVehicle.customerVehicleDetails;
+        customerDetailsMap = CustomerAndVehicle.screenMainData;
         prefservicevalue = getSharedPreferences("prefservicevalue", Context.MODE_PRIVATE);
         isCreated = true;
         isInitialized = true;
@@ -3028,7 +3030,7 @@ public class DemandAndRepairs extends Activity {
             }
         }
 
-        if (CustomerAndVehicle.isNewJobCard) {
+        if (HashUtils.screenMainHashUpdate.get("JS") == null) {
             try {
                 DemandedRepair_details_fragment.demandSelectiontrue = new ArrayList<>();
             } catch (Exception e) {
@@ -3123,7 +3125,7 @@ public class DemandAndRepairs extends Activity {
 
         String modelCode;
         try {
-            modelCode = CustomerAndVehicle.customerVehicleDetails.get("modelCode").toString();
+            modelCode = CustomerAndVehicle.screenMainData.get("modelCode").toString();
         } catch (Exception e) {
             e.printStackTrace();
             modelCode = "";
@@ -3148,7 +3150,7 @@ public class DemandAndRepairs extends Activity {
 
         try {
             if (HashUtils.screenMainHashUpdateDRF.get("DC") != null
-                    && CustomerAndVehicle.serviceTypeCode.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
+                    && CustomerAndVehicle.serviceCategoryKey.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
                 demandHeadingLayout.setVisibility(View.VISIBLE);
                 demandListView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < HashUtils.screenMainHashUpdateDRF.get("DC").size(); i++) {
@@ -3180,7 +3182,7 @@ public class DemandAndRepairs extends Activity {
 
             // ******************* LABOUR FETCH ******************************************
             if (HashUtils.screenmainHashUpdateLRF.get("LCLRF") != null) {
-                if (!CustomerAndVehicle.serviceTypeCode.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
+                if (!CustomerAndVehicle.serviceCategoryKey.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
                     labourListView.setAdapter(null);
                 } else {
                     // These fields now refer to the lists held in screenmainHashUpdateLRF, so
@@ -3213,7 +3215,7 @@ public class DemandAndRepairs extends Activity {
                     partAmounts.clear();
                     requiredQuantities.clear();
                 }
-                if (!CustomerAndVehicle.serviceTypeCode.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
+                if (!CustomerAndVehicle.serviceCategoryKey.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
                     partListView.setAdapter(null);
                 } else if (HashUtils.screenPLHash.get("labourDesList") == null) {
                     // As with labours, these fields now refer to the lists held in
@@ -3268,7 +3270,7 @@ public class DemandAndRepairs extends Activity {
                         serviceDemandList.setVisibility(View.VISIBLE);
                         try {
                             BaseAdapter adapter = new ServiceDemandAdapter(this, DRPopupActivity.demandCodes,
-                                    DRPopupActivity.demandDescriptions, DRPopupActivity.demandServiceTypes);
+                                    DRPopupActivity.demandDescs, DRPopupActivity.demandRates);
                             serviceDemandList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -3506,7 +3508,7 @@ public class DemandAndRepairs extends Activity {
     public void onHomeButton(View view) {
         Log.i("on Home", "onHomeBtnClicked");
 
-        CustomerAndVehicle.clearData();
+        CustomerAndVehicle.clearAllSessionData();
         Constants.onHomePressClearAllActivity(this);
     }
 
@@ -3736,13 +3738,13 @@ public class DemandAndRepairs extends Activity {
             Log.v("selected partcode", selectedPartCodes.toString());
             Log.v("Part Codeeee", DRPopupActivity.partCodes.toString());
             float partAmount = 0.0F;
-            for (int i = 0; i < DRPopupActivity.partRows.size(); i++) {
-                if (DRPopupActivity.partChecked[i]) {
+            for (int i = 0; i < DRPopupActivity.partCodes.size(); i++) {
+                if (DRPopupActivity.rowChecked[i]) {
                     String selectedPartCode = selectedPartCodes.get(i);
                     for (int j = 0; j < alternatePartCodes.size(); j++) {
                         if (alternatePartCodes.get(j).equals(selectedPartCode)) {
                             try {
-                                partAmount += Float.parseFloat(alternatePartRates.get(j)) * Float.parseFloat(DRPopupActivity.quantityValues[i]);
+                                partAmount += Float.parseFloat(alternatePartRates.get(j)) * Float.parseFloat(DRPopupActivity.rejectCodes[i]);
                             } catch (Exception e) {
                                 // A bad rate or quantity zeroes the whole part sum gathered so
                                 // far, not just that row.
@@ -3771,7 +3773,7 @@ public class DemandAndRepairs extends Activity {
             float totalAmount = partAmount + labourAmount + 0.0F;
             // Shown only when something was picked and only for an existing job card; otherwise
             // the values set in onCreate stay.
-            if (totalAmount > 0.0F && !CustomerAndVehicle.isNewJobCard) {
+            if (totalAmount > 0.0F && HashUtils.screenMainHashUpdate.get("JS") != null) {
                 schTotalAmountText.setText(String.valueOf(totalAmount));
                 schPartAmountText.setText(String.valueOf(partAmount));
                 schLabourAmountText.setText(String.valueOf(labourAmount));

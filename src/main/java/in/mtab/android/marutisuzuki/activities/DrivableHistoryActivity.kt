@@ -52,7 +52,7 @@ class DrivableHistoryActivity : AppCompatActivity(),  RecyclerClickListener {
                 DrivableAdviceResponseModel::class.java
             )
             // populate the views
-            findViewById<TextView>(ResourceIds.regNumberText).text = dataModel.result?.get(0)?.p_REG_NUM
+            findViewById<TextView>(ResourceIds.regNumberText).text = dataModel.result?.get(0)?.P_REG_NUM
             // Customer and model names are taken from the first history row, not from the result
             // entry itself.
             findViewById<TextView>(ResourceIds.customerNameText).text = dataModel.result?.get(0)?.FAILURE_HIST?.get(0)?.customer_name

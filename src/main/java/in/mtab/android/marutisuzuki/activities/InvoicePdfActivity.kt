@@ -59,7 +59,7 @@ class InvoicePdfActivity : AppCompatActivity() {
 
         val intent = intent
         jobCardDetails = intent?.getParcelableExtra("jobCardDetails")
-        jobCardNo = jobCardDetails?.jcno
+        jobCardNo = jobCardDetails?.JCNO
 
         // INVISIBLE rather than GONE keeps these buttons' space in the layout.
         findViewById<MaterialButton>(ResourceIds.vehicleInfoButton).visibility = View.INVISIBLE
@@ -161,12 +161,12 @@ class InvoicePdfActivity : AppCompatActivity() {
     private fun buildInvoicePdfRequest(): JcInvoicePdf {
         val aESencrp = AESencrp()
         val jcInvoicePdf = JcInvoicePdf()
-        jcInvoicePdf.parentGroup = aESencrp.encrypt(settings.getString("parentGroup", ""))
-        jcInvoicePdf.dealerMapCd = aESencrp.encrypt(settings.getString("dealerMapCode", ""))
-        jcInvoicePdf.locCd = aESencrp.encrypt(settings.getString("locationCode", ""))
-        jcInvoicePdf.compFa = aESencrp.encrypt(settings.getString("CFA", ""))
-        jcInvoicePdf.jobCardNo = aESencrp.encrypt(jobCardNo)
-        jcInvoicePdf.userID = aESencrp.encrypt(settings.getString("user_id", ""))
+        jcInvoicePdf.ParentGroup = aESencrp.encrypt(settings.getString("parentGroup", ""))
+        jcInvoicePdf.DealerMapCd = aESencrp.encrypt(settings.getString("dealerMapCode", ""))
+        jcInvoicePdf.LocCd = aESencrp.encrypt(settings.getString("locationCode", ""))
+        jcInvoicePdf.CompFa = aESencrp.encrypt(settings.getString("CFA", ""))
+        jcInvoicePdf.JobCardNo = aESencrp.encrypt(jobCardNo)
+        jcInvoicePdf.UserID = aESencrp.encrypt(settings.getString("user_id", ""))
         return jcInvoicePdf
     }
 

@@ -55,16 +55,16 @@ class MainActivityPdi : AppCompatActivity() {
 
         homeViewModel = ViewModelProviders.of(this).get(PdiJobCardViewModel::class.java)
         // True shows the shared progress dialog and false dismisses it.
-        homeViewModel.setLoadingListener { if (it) progressDialogOf().show() else progressDialogOf().dismiss() }
+        homeViewModel.loadingListener = { if (it) progressDialogOf().show() else progressDialogOf().dismiss() }
         // Close-summary requests replace the current screen. Job-card requests are added on top of
         // it, and refresh requests go through the same back handling as the back key.
-        homeViewModel.setCloseSummaryCallback { onReplaceFragmentRequested(it) }
-        homeViewModel.setJobCardFragmentCallback { onAddFragmentRequested(it) }
-        homeViewModel.setRefreshCallback { onBackPressRequested() }
+        homeViewModel.closeSummaryCallback = { onReplaceFragmentRequested(it) }
+        homeViewModel.jobCardFragmentCallback = { onAddFragmentRequested(it) }
+        homeViewModel.refreshCallback = { onBackPressRequested() }
 
         // The first screen is the job card list. It goes through the replace callback, so it lands
         // on the back stack under its class name.
-        homeViewModel.getCloseSummaryCallback()?.invoke(MyJobCardListFragment.getInstance())
+        homeViewModel.closeSummaryCallback?.invoke(MyJobCardListFragment.getInstance())
 
         findViewById<ImageButton>(ResourceIds.logoutButton).setOnClickListener { onLogoutClick(it) }
         findViewById<ImageButton>(ResourceIds.backButton).setOnClickListener { onBackButtonClick(it) }
@@ -96,7 +96,7 @@ class MainActivityPdi : AppCompatActivity() {
         // Default back handling runs first; the view model's finish callback, if set, runs after
         // it.
         super.onBackPressed()
-        homeViewModel.getFinishCallback()?.invoke()
+        homeViewModel.finishCallback?.invoke()
     }
 
     fun rescanBarcodeInFragments() {
@@ -157,7 +157,7 @@ class MainActivityPdi : AppCompatActivity() {
         // A saved job card asks before leaving. Otherwise a top fragment with children hands back
         // to the view model's cancel callback, and only a bare top fragment gets default back
         // handling.
-        if (viewModel.isSaved) {
+        if (viewModel.saved) {
             AlertDialog.Builder(this).apply {
                 setMessage("Are you sure you want go back??")
                 setTitle("Alert")
@@ -174,7 +174,7 @@ class MainActivityPdi : AppCompatActivity() {
                 setCancelable(false)
             }.show()
         } else if (supportFragmentManager.fragments.last().childFragmentManager.fragments.size > 0) {
-            viewModel.getCancelCallback()?.invoke()
+            viewModel.cancelCallback?.invoke()
         } else {
             super.onBackPressed()
         }
@@ -281,7 +281,7 @@ class MainActivityPdi : AppCompatActivity() {
                     setCancelable(false)
                 }.show()
             } else {
-                homeViewModel.getCancelCallback()?.invoke()
+                homeViewModel.cancelCallback?.invoke()
             }
         } else if (last is JobCardOpenSummaryFragment || last is JobCardCreateSummaryFragment) {
             handleBackPress()

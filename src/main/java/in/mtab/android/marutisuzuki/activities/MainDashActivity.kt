@@ -140,20 +140,20 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
         try {
             val sencrp = AESencrp()
             val updateDeviceRequest = UpdateDeviceRequest()
-            updateDeviceRequest.deviceToken = sencrp.encrypt(token)
-            updateDeviceRequest.deviceType = sencrp.encrypt("Android")
-            updateDeviceRequest.username = sencrp.encrypt(userId)
-            updateDeviceRequest.userFullName = sencrp.encrypt(userName)
-            updateDeviceRequest.dealer = sencrp.encrypt(dealerName)
-            updateDeviceRequest.mobile = sencrp.encrypt(dealerMobileNo)
-            updateDeviceRequest.empCd = sencrp.encrypt(empCd)
-            updateDeviceRequest.dealerMapCd = sencrp.encrypt(dealerMap)
-            updateDeviceRequest.dealerCode = sencrp.encrypt(dealerCode)
-            updateDeviceRequest.dealerRegionCode = sencrp.encrypt(dealerRegionCode)
-            updateDeviceRequest.dealerZoneCode = sencrp.encrypt(dealerZoneCode)
-            updateDeviceRequest.deviceVersion = sencrp.encrypt(dealerVeriosn)
-            updateDeviceRequest.isActive = sencrp.encrypt(isActive)
-            updateDeviceRequest.locCd = sencrp.encrypt(locationCode)
+            updateDeviceRequest.DeviceToken = sencrp.encrypt(token)
+            updateDeviceRequest.DeviceType = sencrp.encrypt("Android")
+            updateDeviceRequest.Username = sencrp.encrypt(userId)
+            updateDeviceRequest.UserFullName = sencrp.encrypt(userName)
+            updateDeviceRequest.Dealer = sencrp.encrypt(dealerName)
+            updateDeviceRequest.Mobile = sencrp.encrypt(dealerMobileNo)
+            updateDeviceRequest.EmpCd = sencrp.encrypt(empCd)
+            updateDeviceRequest.DealerMapCd = sencrp.encrypt(dealerMap)
+            updateDeviceRequest.DealerCode = sencrp.encrypt(dealerCode)
+            updateDeviceRequest.DealerRegionCode = sencrp.encrypt(dealerRegionCode)
+            updateDeviceRequest.DealerZoneCode = sencrp.encrypt(dealerZoneCode)
+            updateDeviceRequest.DeviceVersion = sencrp.encrypt(dealerVeriosn)
+            updateDeviceRequest.IsActive = sencrp.encrypt(isActive)
+            updateDeviceRequest.LocCd = sencrp.encrypt(locationCode)
 
 
             ApiClients
@@ -261,13 +261,13 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                                     // code "b" and all other codes go into both the list and
                                     // result. result is rebuilt on every successful response, so
                                     // it always mirrors the list shown.
-                                    when (item?.categoryCode) {
+                                    when (item?.CategoryCode) {
                                         "b" -> {
                                             data.add(item)
                                             result?.data?.add(item)
                                         }
                                         "n" -> {
-                                            var newsLine = item?.longDescription
+                                            var newsLine = item?.LongDescription
                                             // Every line after the first is prefixed with " ** ".
                                             // For example, news items A, B and C give "A ** B **
                                             // C".
@@ -342,8 +342,8 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                             if (response.result?.data!!.size > 0) {
                                 supportFragmentManager.showDialogFragment(
                                     FlashNewsDialog.newInstance(
-                                        response.result?.data!![0]?.fileType,
-                                        response.result?.data!![0]?.filePath
+                                        response.result?.data!![0]?.FileType,
+                                        response.result?.data!![0]?.FilePath
                                     )
                                 )
                             }
@@ -442,7 +442,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
             supportFragmentManager.showDialogFragment(RegVinDialog.newInstance())
         }
         findViewById<LinearLayout>(ResourceIds.layoutVehicleHistory).setOnClickListener {
-            EnterVehicleNoDialog.setOnSubmitListener { regNo ->
+            EnterVehicleNoDialog.setCallback { regNo ->
                 if (isConnectedToNetwork()) {
                     if (viewModel != null) {
                         val historyIntent = Intent(this, VehicleHistory::class.java)

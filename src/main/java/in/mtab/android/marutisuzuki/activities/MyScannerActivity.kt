@@ -14,7 +14,7 @@ import `in`.mtab.android.marutisuzuki.fragments.ScanQRCode
 import `in`.mtab.android.marutisuzuki.utils.PictureCallBack
 import `in`.mtab.android.marutisuzuki.utils.getProgressDialog
 import `in`.mtab.android.marutisuzuki.utils.inTransaction
-import `in`.mtab.android.marutisuzuki.viewmodels.ScanImageViewModel
+import `in`.mtab.android.marutisuzuki.viewmodels.ScanViewModel as ScanImageViewModel
 
 /**
  * Hosts three scan tabs (registration number, VIN, RFID/QR) in R.id.container. It hands a captured
@@ -25,7 +25,7 @@ class MyScannerActivity : AppCompatActivity(), View.OnClickListener, PictureCall
     private lateinit var scanViewModel: ScanImageViewModel
     private var isRfidSelected: Boolean = false
     private var fragment: ScanNumberAutoPredictionFragment? = null
-    private val mProgressDialog by lazy { getProgressDialog(this) }
+    private val mProgressDialog by lazy { getProgressDialog() }
 
     /**
      * Current scan type. "Registration" and "VIN" are matched case-insensitively and rewritten to

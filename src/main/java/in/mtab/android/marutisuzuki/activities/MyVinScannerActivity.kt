@@ -16,7 +16,7 @@ import `in`.mtab.android.marutisuzuki.fragments.ScanQRCode
 import `in`.mtab.android.marutisuzuki.utils.PictureCallBack
 import `in`.mtab.android.marutisuzuki.utils.getProgressDialog
 import `in`.mtab.android.marutisuzuki.utils.inTransaction
-import `in`.mtab.android.marutisuzuki.viewmodels.ScanImageViewModel
+import `in`.mtab.android.marutisuzuki.viewmodels.ScanViewModel as ScanImageViewModel
 
 /**
  * Two tabs (VIN number and barcode/QR) share R.id.frame_layout. A captured image is shown in this
@@ -25,7 +25,7 @@ import `in`.mtab.android.marutisuzuki.viewmodels.ScanImageViewModel
 class MyVinScannerActivity : AppCompatActivity(), PictureCallBack, View.OnClickListener {
 
     private lateinit var scanViewModel: ScanImageViewModel
-    private val mProgressDialog by lazy { getProgressDialog(this) }
+    private val mProgressDialog by lazy { getProgressDialog() }
     /**
      * Read from the intent and may be null. It is only passed on to CapturedImageFragment.
      */

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import `in`.mtab.android.marutisuzuki.R
-import `in`.mtab.android.marutisuzuki.adapters.OcasMediaAdapter2
+import `in`.mtab.android.marutisuzuki.adapters.OcasMediaAdapter
 import `in`.mtab.android.marutisuzuki.fragments.CustomGallery
 import `in`.mtab.android.marutisuzuki.fragments.PreviewScreen
 import `in`.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel
@@ -48,7 +48,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     private var currentMedia: OcasMediaModel? = null
     private var viewModel: OcasMediaViewModel? = null
     private var mediaList: ArrayList<OcasMediaModel> = ArrayList()
-    private var adapter: OcasMediaAdapter2? = null
+    private var adapter: OcasMediaAdapter? = null
     /**
      * This is the position of the last tapped slot. Every result handler writes the filled model
      * back at this index.
@@ -74,7 +74,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 // slots are empty and ask for a source instead.
                 if (selectedIndex == 0 || currentMedia!!.thumb != null) {
                     // Slots flagged as deleted do not react to taps.
-                    if (currentMedia!!.isDeleted != 1) {
+                    if (currentMedia!!.IsDeleted != 1) {
                         val bundle = Bundle()
                         bundle.putInt("Index", selectedIndex!!)
                         bundle.putParcelableArrayList("ocas_model", mediaList)
@@ -89,7 +89,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                     }
                 } else {
                     // Type 3 is a video slot, anything else takes an image
-                    if (currentMedia!!.isType == 3) {
+                    if (currentMedia!!.IsType == 3) {
                         showSourceDialog(false)
                     } else
                         showSourceDialog(true)
@@ -106,7 +106,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 if (!media.fullMediaPath.isEmpty()) {
                     // Media already stored on the server is only flagged as deleted
                     if (media.fullMediaPath.contains(Constants.CMS_Path))
-                        media.isDeleted = 1
+                        media.IsDeleted = 1
                     else {
                             media.thumb = null
                             media.fullMediaPath = ""
@@ -122,7 +122,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
             }
         }
 
-        adapter = OcasMediaAdapter2(
+        adapter = OcasMediaAdapter(
             this, mediaListCopy,
             recyclerClickListener,
             deleteClickListener
@@ -367,9 +367,9 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 media.fullMediaPath = currentPath!!
                 // Captured files get mediaId "-1", while gallery picks store the gallery id
                 // instead.
-                media.mediaId = "-1"
-                media.isDeleted = 0
-                media.isShowCust = 0
+                media.MediaId = "-1"
+                media.IsDeleted = 0
+                media.IsShowCust = 0
                 mediaList[selectedIndex!!] = media
                 adapter?.setItems(mediaList)
             } catch (e: Exception) {
@@ -388,9 +388,9 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 val media = currentMedia
                 media!!.thumb = mBitmap
                 media.fullMediaPath = currentPath!!
-                media.mediaId = "-1"
-                media.isDeleted = 0
-                media.isShowCust = 0
+                media.MediaId = "-1"
+                media.IsDeleted = 0
+                media.IsShowCust = 0
                 mediaList[selectedIndex!!] = media
                 adapter?.setItems(mediaList)
             } catch (e: Exception) {
@@ -409,20 +409,20 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         var index = 0
         for (id in imageIds) {
             currentMedia?.fullMediaPath = imagePaths[index]
-            currentMedia?.isType = imageTypes[index]
-            currentMedia?.mediaId = imageIds[index]
-            currentMedia?.isDeleted = 0
-            currentMedia?.isShowCust = 0
+            currentMedia?.IsType = imageTypes[index]
+            currentMedia?.MediaId = imageIds[index]
+            currentMedia?.IsDeleted = 0
+            currentMedia?.IsShowCust = 0
             // mediaId must be a decimal integer, since parseInt throws NumberFormatException
             // otherwise.
-            val intId = Integer.parseInt(currentMedia!!.mediaId)
-            if (currentMedia?.isType == 3) {
-                currentMedia?.displayOrder = 7
+            val intId = Integer.parseInt(currentMedia!!.MediaId)
+            if (currentMedia?.IsType == 3) {
+                currentMedia?.DisplayOrder = 7
                 currentMedia?.thumb = MediaStore.Video.Thumbnails.getThumbnail(
                     applicationContext.contentResolver, intId.toLong(),
                     MediaStore.Video.Thumbnails.MICRO_KIND, null
                 )
-            } else if (currentMedia?.isType == 1) {
+            } else if (currentMedia?.IsType == 1) {
                 currentMedia?.thumb = MediaStore.Images.Thumbnails.getThumbnail(
                     applicationContext.contentResolver,
                     intId.toLong(),

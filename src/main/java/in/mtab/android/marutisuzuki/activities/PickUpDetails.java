@@ -470,8 +470,8 @@ public class PickUpDetails extends Activity {
                         Log.i("inside  = ", "If");
                         // A successful save clears the wash selection held statically in
                         // DemandAndRepairs, so the next job card starts with none.
-                        DemandAndRepairs.selectedWashIndex = -1;
-                        DemandAndRepairs.washTypeDescs.clear();
+                        DemandAndRepairs.selectedWashType = -1;
+                        DemandAndRepairs.washTypeNames.clear();
                         DemandAndRepairs.washTypeCodes.clear();
 
                             if (HashUtils.screenMainHashUpdate.get("PT") == null) {
@@ -1768,8 +1768,8 @@ public class PickUpDetails extends Activity {
                     try {
                         // Wash index 0 is the placeholder and -1 means cleared. Both send no wash
                         // code.
-                        if (DemandAndRepairs.selectedWashIndex > 0) {
-                            wash = DemandAndRepairs.washTypeCodes.get(DemandAndRepairs.selectedWashIndex);
+                        if (DemandAndRepairs.selectedWashType > 0) {
+                            wash = DemandAndRepairs.washTypeCodes.get(DemandAndRepairs.selectedWashType);
                         }
                     } catch (Exception ex) {
 
@@ -1954,8 +1954,8 @@ public class PickUpDetails extends Activity {
             }
             String wash = "";
             try {
-                if (DemandAndRepairs.selectedWashIndex > 0) {
-                    wash = DemandAndRepairs.washTypeCodes.get(DemandAndRepairs.selectedWashIndex);
+                if (DemandAndRepairs.selectedWashType > 0) {
+                    wash = DemandAndRepairs.washTypeCodes.get(DemandAndRepairs.selectedWashType);
                 }
             } catch (Exception ex) {
 

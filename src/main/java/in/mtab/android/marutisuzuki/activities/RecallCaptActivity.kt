@@ -48,7 +48,7 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     private var otherImages = ArrayList<RecallCQCarImage>()
     private var clickedIndex: Int? = 0
     private val progressDialog: ProgressDialog by lazy {
-        getProgressDialog(this)
+        getProgressDialog()
     }
     private var urlList = ArrayList<RecallInternalImagesUrls>()
     private var imageKey = ""
@@ -138,7 +138,7 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         val name = preferences.getString("dealer", "")
         // getString with a "" default returns "" for a missing key, so this only yields null if a
         // null was stored.
-        vehicleId = preferences.getString("VI", "")!!
+        vehicleId = preferences.getString("VINNO", "")!!
         findViewById<TextView>(R.id.header_title).text = this.resources.getText(R.string.recall_ocas)
         findViewById<TextView>(R.id.user_id_text).text = getString(R.string.user_id, user_id)
         findViewById<TextView>(R.id.user_name_text).text = getString(R.string.user_name, name)
@@ -280,7 +280,7 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
 
         // The progress dialog is created lazily on the first loading event and hidden when loading
         // ends.
-        viewModel!!.setLoadingListener {
+        viewModel!!.loadingListener = {
             if (it) {
                 progressDialog.setMessage("Please wait..")
                 progressDialog.show()

@@ -132,7 +132,7 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                     // && binds tighter than ||, so index 0 always opens the preview, even with no
                     // thumb. Deleted items (isDeleted == 1) do nothing.
                     currentMedia!!.thumb != null || integer != null && integer == 0 -> {
-                        if (currentMedia!!.isDeleted != 1) {
+                        if (currentMedia!!.IsDeleted != 1) {
                             val bundle = Bundle()
                             bundle.putInt("Index", integer!!)
                             bundle.putParcelableArrayList("ocas_model", ocasImageList)
@@ -147,7 +147,7 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                         }
                     }
                     // An empty slot of type 3 offers video capture; any other type offers photo.
-                    currentMedia!!.isType == 3 -> {
+                    currentMedia!!.IsType == 3 -> {
                         showSelectFromDialog(isPhotoShot = false)
                     }
                     else -> {
@@ -163,7 +163,7 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                     Constants.CMS_Path
                 )
             ) {
-                feedback.isDeleted = 1
+                feedback.IsDeleted = 1
 
             } else {
                 feedback.thumb = null
@@ -317,9 +317,9 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                     currentMedia!!.fullMediaPath = mediaPath!!
                     // "-1" marks a camera capture; gallery picks store a MediaStore row id here
                     // instead.
-                    currentMedia!!.mediaId = "-1"
-                    currentMedia!!.isDeleted = 0
-                    currentMedia!!.isShowCust = 0
+                    currentMedia!!.MediaId = "-1"
+                    currentMedia!!.IsDeleted = 0
+                    currentMedia!!.IsShowCust = 0
                     mediaList[selectedIndex!!] = currentMedia
                     // Without a grid, the slot is updated but nothing is redrawn.
                     if (null == gridAdapter) return
@@ -336,9 +336,9 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                     }
                     currentMedia!!.thumb = bitmap
                     currentMedia!!.fullMediaPath = mediaPath!!
-                    currentMedia!!.mediaId = "-1"
-                    currentMedia!!.isDeleted = 0
-                    currentMedia!!.isShowCust = 0
+                    currentMedia!!.MediaId = "-1"
+                    currentMedia!!.IsDeleted = 0
+                    currentMedia!!.IsShowCust = 0
                     mediaList[selectedIndex!!] = currentMedia
                     if (null == gridAdapter) return
                     gridAdapter!!.updateList(recallCemImages)
@@ -371,20 +371,20 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
         imageIds.forEach { it ->
             run {
                 currentMedia?.fullMediaPath = imagePaths[index]
-                currentMedia?.isType = imageTypes[index]
-                currentMedia?.mediaId = imageIds[index]
-                currentMedia?.isDeleted = 0
-                currentMedia?.isShowCust = 0
+                currentMedia?.IsType = imageTypes[index]
+                currentMedia?.MediaId = imageIds[index]
+                currentMedia?.IsDeleted = 0
+                currentMedia?.IsShowCust = 0
                 // mediaId must be numeric; otherwise parseInt throws NumberFormatException.
-                val srcId = Integer.parseInt(currentMedia!!.mediaId)
-                if (currentMedia?.isType == 3) {
+                val srcId = Integer.parseInt(currentMedia!!.MediaId)
+                if (currentMedia?.IsType == 3) {
                     // Videos get display order 7; photos keep their existing order.
-                    currentMedia?.displayOrder = 7
+                    currentMedia?.DisplayOrder = 7
                     currentMedia?.thumb = MediaStore.Video.Thumbnails.getThumbnail(
                         applicationContext.contentResolver, srcId.toLong(),
                         MediaStore.Video.Thumbnails.MICRO_KIND, null
                     )
-                } else if (currentMedia?.isType == 1) {
+                } else if (currentMedia?.IsType == 1) {
                     currentMedia?.thumb = MediaStore.Images.Thumbnails.getThumbnail(
                         applicationContext.contentResolver, srcId.toLong(),
                         MediaStore.Images.Thumbnails.MICRO_KIND, null

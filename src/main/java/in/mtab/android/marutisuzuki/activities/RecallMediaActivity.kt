@@ -37,7 +37,7 @@ import `in`.mtab.android.marutisuzuki.adapters.RecallImagesAdapter
 import `in`.mtab.android.marutisuzuki.customcamera.PhotoActivity
 import `in`.mtab.android.marutisuzuki.fragments.CustomGallery
 import `in`.mtab.android.marutisuzuki.fragments.RecallPreviewScreen
-import `in`.mtab.android.marutisuzuki.viewmodel.RecallImageViewModel
+import `in`.mtab.android.marutisuzuki.viewmodels.RecallImageViewModel
 import `in`.mtab.android.marutisuzuki.model.RecallCQCarImage
 import `in`.mtab.android.marutisuzuki.model.VideoDetails
 import `in`.mtab.android.marutisuzuki.retrofit.data_model.RecallInternalImagesUrls
@@ -607,12 +607,12 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                     // "ABC_RecallAfter_Video".
                     val videoPath = preferenceHelper!!.getStringPref("VIN") + "_" + uploadName
                     viewModel!!.uploadRecallImage(true, videoPath, file, {
-                        val recallVideoDetails: ArrayList<VideoDetails> = it.recallVideoDetails!!
+                        val recallVideoDetails: ArrayList<VideoDetails> = it.RecallVideoDetails!!
                         // A successful upload with no video details shows a generic alert, while
                         // the failure callback shows its own message.
                         if (recallVideoDetails.size > 0) {
                             var thumbUrl = Constants.getCMSPathConfig().toString()
-                            val videoUrl = recallVideoDetails[0].videoUrl
+                            val videoUrl = recallVideoDetails[0].VideoUrl
                             thumbUrl = "http://$thumbUrl" + videoUrl.removeRange(0, 2)
                             val url = data?.extras?.getString("imgurl")
                             val image = RecallCQCarImage()
@@ -643,10 +643,10 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 val selectedImage: Uri = data!!.data!!
                 val file = File(getRealPathFromUri(selectedImage))
                 viewModel!!.uploadRecallImage(true, uploadName, file, {
-                    val recallVideoDetails: ArrayList<VideoDetails> = it.recallVideoDetails!!
+                    val recallVideoDetails: ArrayList<VideoDetails> = it.RecallVideoDetails!!
                     if (recallVideoDetails.size > 0) {
                         var thumbUrl = Constants.getCMSPathConfig().toString()
-                        val videoUrl = recallVideoDetails[0].videoUrl
+                        val videoUrl = recallVideoDetails[0].VideoUrl
                         thumbUrl = "http://$thumbUrl" + videoUrl.removeRange(0, 2)
                         val url = data?.extras?.getString("imgurl")
                         val image = RecallCQCarImage()

@@ -60,7 +60,7 @@ class SenseGizListActivity : AppCompatActivity() {
                                 i?.ADVISOR_NAME = jobCard?.SRVSDVNAME
                                 i?.MSPIN = ""
                                 i?.MODEL = jobCard?.MDL
-                                i?.REG_NO = jobCard?.regNum
+                                i?.REG_NO = jobCard?.RegNum
                                 i?.JC_OPENING_DATE = jobCard?.JCOD
                                 i?.JC_PROMISE_TIME = jobCard?.PROMDT
                                 i?.CUSTOMER_NAME = jobCard?.CN

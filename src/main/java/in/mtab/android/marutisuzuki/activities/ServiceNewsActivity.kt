@@ -173,13 +173,13 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                     // example, a 12-character query against a 10-character title and a 9-character
                     // description skips the item. An empty query has length 0 and matches every
                     // item.
-                    if (textLength != null && (textLength <= item.title!!.length || textLength <= item.longDescription!!.length)) {
+                    if (textLength != null && (textLength <= item.Title!!.length || textLength <= item.LongDescription!!.length)) {
 
                         // keep items whose title or description contains the search text
-                        if (item.title!!.lowercase(Locale.getDefault()).trim()
+                        if (item.Title!!.lowercase(Locale.getDefault()).trim()
                                 .contains(findViewById<AppCompatEditText>(ResourceIds.ID_SEARCH).text.toString().lowercase(
                                     Locale.getDefault()).trim())
-                            || (item.longDescription!!.lowercase(Locale.getDefault()).trim()
+                            || (item.LongDescription!!.lowercase(Locale.getDefault()).trim()
                                 .contains(findViewById<AppCompatEditText>(ResourceIds.ID_SEARCH).text.toString().lowercase(
                                     Locale.getDefault()).trim()))
                         ) {

@@ -91,7 +91,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
                             // Items with categoryCode "n" are skipped even when the id matches.
                             // Every matching item calls bindDetails, so the last match in the list
                             // is what stays shown.
-                            if(item?.categoryCode!="n") {
+                            if(item?.CategoryCode!="n") {
                                 if (item?.id == postId) {
                                     bindDetails(item)
                                 }
@@ -117,28 +117,28 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.backButton).setOnClickListener { closeScreen(it) }
         // A null or unknown fileType leaves the media image as is. The text fields below still
         // bind.
-        when (model?.fileType) {
+        when (model?.FileType) {
             "image" -> {
-                if (!TextUtils.isEmpty(model?.filePath)) {
-                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.filePath)
+                if (!TextUtils.isEmpty(model?.FilePath)) {
+                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.FilePath)
                         .into(findViewById<ImageView>(R.id.mediaImage))
                 }
             }
 
             "video" -> {
                 // A video with no thumbnailPath gets a frame taken from the video file itself.
-                if (TextUtils.isEmpty(model?.thumbnailPath)) {
-                    val thumb = viewModel.extractVideoFrame(model?.filePath)
+                if (TextUtils.isEmpty(model?.ThumbnailPath)) {
+                    val thumb = viewModel.extractVideoFrame(model?.FilePath)
                     findViewById<ImageView>(R.id.mediaImage).setImageBitmap(thumb)
                 } else {
-                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.thumbnailPath)
+                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.ThumbnailPath)
                         .into(findViewById<ImageView>(R.id.mediaImage))
                 }
             }
 
             "doc" -> {
-                if (!TextUtils.isEmpty(model?.thumbnailPath)) {
-                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.thumbnailPath)
+                if (!TextUtils.isEmpty(model?.ThumbnailPath)) {
+                    Glide.with(this@ServiceNewsDetailsActivity).load(model?.ThumbnailPath)
                         .into(findViewById<ImageView>(R.id.mediaImage))
                 }
             }
@@ -146,19 +146,19 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
             else -> {}
         }
 
-        findViewById<TextView>(R.id.titleText).text = model?.title
-        findViewById<TextView>(R.id.startDateText).text = resources.getString(R.string.offer_start_date, model?.offerStartDate)
-        findViewById<TextView>(R.id.endDateText).text = resources.getString(R.string.offer_start_date, model?.offerEndDate)
-        findViewById<TextView>(R.id.descriptionText).text = model?.longDescription
+        findViewById<TextView>(R.id.titleText).text = model?.Title
+        findViewById<TextView>(R.id.startDateText).text = resources.getString(R.string.offer_start_date, model?.OfferStartDate)
+        findViewById<TextView>(R.id.endDateText).text = resources.getString(R.string.offer_start_date, model?.OfferEndDate)
+        findViewById<TextView>(R.id.descriptionText).text = model?.LongDescription
 
         // The listener captures this model. Each bindDetails call replaces it, so the button
         // always acts on the last bound item.
         findViewById<AppCompatButton>(R.id.viewButton).setOnClickListener {
-            when (model?.fileType) {
+            when (model?.FileType) {
                 "image" -> {
                     val fragment: Fragment = MediaPreviewScreen()
                     val bundle = Bundle()
-                    bundle.putString("keyMediaPath", model?.filePath)
+                    bundle.putString("keyMediaPath", model?.FilePath)
                     bundle.putBoolean("keyIsVideo", false)
                     fragment.arguments = bundle
                     // The preview is added over android.R.id.content and put on the back stack, so
@@ -168,13 +168,13 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
                 }
 
                 "doc" -> {
-                    openDocumentViewer(model?.filePath)
+                    openDocumentViewer(model?.FilePath)
                 }
 
                 "video" -> {
                     val fragment: Fragment = MediaPreviewScreen()
                     val bundle = Bundle()
-                    bundle.putString("keyMediaPath", model?.filePath)
+                    bundle.putString("keyMediaPath", model?.FilePath)
                     bundle.putBoolean("keyIsVideo", true)
                     fragment.arguments = bundle
                     supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "PreviewScreen")

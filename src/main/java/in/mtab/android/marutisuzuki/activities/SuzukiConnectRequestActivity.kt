@@ -283,7 +283,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
      */
     override fun onRecyclerClicked(position: Int?, item: Any?) {
         val concernItem = item as ConcernItem?
-        findViewById<AppCompatTextView>(ResourceIds.concernText).text = concernItem?.description
+        findViewById<AppCompatTextView>(ResourceIds.concernText).text = concernItem?.Description
     }
 
     fun onSpeechRecognized(speechType: String, model: SpeechModel) {

@@ -198,13 +198,13 @@ public class UnApprovedFitments extends Activity {
                 requestBillPrint(userId, CustomerAndVehicle.jobCardNo);
             } else {
                 in = new Intent(this, DemandAndRepairs.class);
-                in.putExtra("arrQty", DemandAndRepairs.customerVoiceSlots);
+                in.putExtra("arrQty", DemandAndRepairs.voiceTexts);
                 in.putExtra("Details", jobCardDetails);
                 startActivity(in);
             }
         } else {
             in = new Intent(this, DemandAndRepairs.class);
-            in.putExtra("arrQty", DemandAndRepairs.customerVoiceSlots);
+            in.putExtra("arrQty", DemandAndRepairs.voiceTexts);
             in.putExtra("Details", jobCardDetails);
             startActivity(in);
         }
@@ -298,7 +298,7 @@ public class UnApprovedFitments extends Activity {
                 jobCardInfo = jobCardInfo.replace("+", "<br />");
                 String[] customerVoices = jobCardInfo.split("<br />");
                 for (int i = 0; i < customerVoices.length; i++) {
-                    DemandAndRepairs.customerVoiceSlots[i] = customerVoices[i].substring((customerVoices[i].lastIndexOf("-") + 1)).toString();
+                    DemandAndRepairs.voiceTexts[i] = customerVoices[i].substring((customerVoices[i].lastIndexOf("-") + 1)).toString();
                 }
 
                 float labouramount, partamount;
@@ -357,7 +357,7 @@ public class UnApprovedFitments extends Activity {
                     totalamount = "";
                 }
                 Intent intent = new Intent(this, DemandAndRepairs.class);
-                intent.putExtra("arrQty", DemandAndRepairs.customerVoiceSlots);
+                intent.putExtra("arrQty", DemandAndRepairs.voiceTexts);
                 intent.putExtra("labouramount", totalprice);
                 intent.putExtra("partamount", partamt);
                 intent.putExtra("total", totalamount);

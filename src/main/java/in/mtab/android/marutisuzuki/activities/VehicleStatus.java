@@ -405,7 +405,7 @@ public class VehicleStatus extends AppCompatActivity {
         String sdCardDirectory;
         String imgName;
 
-        MainActivity.progress.equals("");
+        MainActivity.emptyValue.equals("");
         sdCardDirectory = Constants.getVehicleDirPath(this, regNumber, Environment.DIRECTORY_PICTURES);
 
         Log.v(logTag, "Contoso showPrevImages called [" + sdCardDirectory + "]");
@@ -457,10 +457,8 @@ public class VehicleStatus extends AppCompatActivity {
     private void setupMiscleAdapter(ArrayList<MiscleWrapper> dataset) {
         miscleAdapter = new MiscleImageAdapter(this, dataset ,(i, item) -> {
             openWrapperPreview(i, item);
-            return Unit.INSTANCE;
         }, (isSelected, item)->{
             onSelectionChanged(isSelected, item);
-            return Unit.INSTANCE;
         });
         miscleRecycler.setAdapter(miscleAdapter);
     }
@@ -791,7 +789,6 @@ public class VehicleStatus extends AppCompatActivity {
         }
         imagesRecycler.setAdapter(new ImagesAdapter(this, jobCardDetails.images, (i, item) -> {
             openMediaPreview(i, item);
-            return Unit.INSTANCE;
         }));
         // This runs in both cases and only adds highlights, using the count stored for this
         // registration. A stored 0 or a missing entry leaves the boxes as they are.
@@ -1041,7 +1038,7 @@ public class VehicleStatus extends AppCompatActivity {
 
         }
 
-        screenData.put("progress", MainActivity.progress);
+        screenData.put("progress", MainActivity.emptyValue);
 
 
         HashUtils.setScreenVehPhyHash(screenData);

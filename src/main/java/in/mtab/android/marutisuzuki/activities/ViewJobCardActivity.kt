@@ -143,7 +143,7 @@ class ViewJobCardActivity : AppCompatActivity() {
             Intent.EXTRA_EMAIL,
             arrayOf(invoiceData?.EMAIL)
         )
-        val vReg = invoiceData?.regNum
+        val vReg = invoiceData?.RegNum
         shareIntent.putExtra(
             Intent.EXTRA_SUBJECT,
             "Digital Copy of Service Invoice for Vehicle $vReg"

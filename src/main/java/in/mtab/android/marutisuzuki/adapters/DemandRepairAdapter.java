@@ -87,11 +87,11 @@ public class DemandRepairAdapter extends BaseAdapter {
                     holder.quantityView.setText(DemandAndRepairs.partQuantities[position]);
                 }
             } else {
-                if (DemandAndRepairs.partQtys.get(position).isEmpty()) {
+                if (DemandAndRepairs.requiredQuantities.get(position).isEmpty()) {
                     holder.quantityView.setText(DemandAndRepairs.partQuantities[position]);
                 } else {
-                    holder.quantityView.setText(DemandAndRepairs.partQtys.get(position));
-                    DemandAndRepairs.partQuantities[position] = DemandAndRepairs.partQtys.get(position);
+                    holder.quantityView.setText(DemandAndRepairs.requiredQuantities.get(position));
+                    DemandAndRepairs.partQuantities[position] = DemandAndRepairs.requiredQuantities.get(position);
                 }
             }
 
@@ -102,8 +102,8 @@ public class DemandRepairAdapter extends BaseAdapter {
             if (HashUtils.screenMainHashUpdatePRF.get("SNPRF") != null) {
                 if (HashUtils.screenPLHash.get("labourDesList") != null) {
                     holder.quantityView.setText(DemandAndRepairs.partQuantities[position]);
-                } else if (!DemandAndRepairs.partIssueQtys.get(position).equals("")) {
-                    holder.quantityView.setText(DemandAndRepairs.partIssueQtys.get(position));
+                } else if (!DemandAndRepairs.issuedQuantities.get(position).equals("")) {
+                    holder.quantityView.setText(DemandAndRepairs.issuedQuantities.get(position));
                 }
             } else {
                 if (HashUtils.screenPLHash.get("labourDesList") != null) {

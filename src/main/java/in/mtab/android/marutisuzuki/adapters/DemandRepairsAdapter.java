@@ -48,7 +48,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the demand rows of DemandAndRepairs. Each row has a demand code, an auto-complete
  * description, a customer-voice text field, a mic button and a delete button. Edits are written
- * back by position into demandList entries and into DemandAndRepairs.customerVoiceSlots.
+ * back by position into demandList entries and into DemandAndRepairs.voiceTexts.
  */
 public class DemandRepairsAdapter extends BaseAdapter {
     private DemandAndRepairs activity;
@@ -170,8 +170,8 @@ public class DemandRepairsAdapter extends BaseAdapter {
             // overwritten when the row is rebound. An index beyond the array length is caught and
             // only logged.
             try{
-                if(DemandAndRepairs.customerVoiceSlots[position] == null)
-                    DemandAndRepairs.customerVoiceSlots[position] = holder.audioText.getText().toString();
+                if(DemandAndRepairs.voiceTexts[position] == null)
+                    DemandAndRepairs.voiceTexts[position] = holder.audioText.getText().toString();
             }
             catch(Exception e){
                 e.printStackTrace();
@@ -231,7 +231,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
                 try{
                     int pos = (int) view12.getTag();
                     EditText edt = (EditText) view12;
-                    DemandAndRepairs.customerVoiceSlots[pos] = edt.getText().toString();
+                    DemandAndRepairs.voiceTexts[pos] = edt.getText().toString();
                     Log.i("focus", "222");
                 }catch(Exception e){
                     e.printStackTrace();

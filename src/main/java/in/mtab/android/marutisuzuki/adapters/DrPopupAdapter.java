@@ -173,10 +173,10 @@ public class DrPopupAdapter extends BaseAdapter {
 					if (HashUtils.screenDRPopUpHash.get("DRPopUpHist") != null) {
 
 					} else {
-						if (DRPopupActivity.demandLabels.size() > 0) {
-							for (int newpos = 0; newpos < DRPopupActivity.demandLabels
+						if (DRPopupActivity.storedItems.size() > 0) {
+							for (int newpos = 0; newpos < DRPopupActivity.storedItems
 									.size(); newpos++) {
-								DRPopupActivity.rejectCodes[newpos] = DRPopupActivity.demandLabels
+								DRPopupActivity.rejectCodes[newpos] = DRPopupActivity.storedItems
 										.get(newpos);
 							}
 						}
@@ -395,7 +395,7 @@ public class DrPopupAdapter extends BaseAdapter {
 		try {
 			// This has an effect only when menuCardCodes is non-empty, and each pass applies the
 			// same rowChecked rule.
-			for (int i = 0; i < DemandAndRepairs.menuCardCodes.size(); i++) {
+			for (int i = 0; i < DemandAndRepairs.menuCardRows.size(); i++) {
 				if (DRPopupActivity.rowChecked[position]) {
 					viewHolder.rejectReasonSpinner.setEnabled(false);
 				} else {
@@ -440,9 +440,9 @@ public class DrPopupAdapter extends BaseAdapter {
 		
 		// Restores the stored spinner index. A row with no entry throws on unboxing and falls back
 		// to 0.
-		if(DemandAndRepairs.partIndexMap != null && DemandAndRepairs.partIndexMap.size() > 0){
+		if(DemandAndRepairs.partPositions != null && DemandAndRepairs.partPositions.size() > 0){
 			try{
-				viewHolder.partNumberSpinner.setSelection(DemandAndRepairs.partIndexMap.get(position));
+				viewHolder.partNumberSpinner.setSelection(DemandAndRepairs.partPositions.get(position));
 			}catch(Exception e){
 				viewHolder.partNumberSpinner.setSelection(0);
 			}
@@ -513,14 +513,14 @@ public class DrPopupAdapter extends BaseAdapter {
 					}
 				} else {
 					int selectedIndex = partCodes
-							.indexOf(DRPopupActivity.labourLabels.get(position));
+							.indexOf(DRPopupActivity.cachedItems.get(position));
 					viewHolder.partNumberSpinner.setSelection(selectedIndex);
 
 				}
 			} else {
 				try {
 					int selectedIndex = partCodes
-							.indexOf(DRPopupActivity.labourLabels.get(position));
+							.indexOf(DRPopupActivity.cachedItems.get(position));
 					viewHolder.partNumberSpinner.setSelection(selectedIndex);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -571,7 +571,7 @@ public class DrPopupAdapter extends BaseAdapter {
 						
 						vHolder.priceText.setText("\u20B9"+String.format("%.2f", Float.parseFloat(price)));
 						
-						DemandAndRepairs.partIndexMap.put(Integer.parseInt(linear.getTag().toString()), pos);
+						DemandAndRepairs.partPositions.put(Integer.parseInt(linear.getTag().toString()), pos);
 						DemandAndRepairs.selectedPartCodes.put(Integer.parseInt(linear.getTag().toString()), partNumber);
 						lastSelectedPosition = (Integer)viewHolder.partNumberSpinner.getTag();
 					}

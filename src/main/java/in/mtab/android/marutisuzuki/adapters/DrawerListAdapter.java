@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Drawer rows built from TaggedValue items: getIndex supplies the icon drawable resource and
- * getLabel2 the title. An item's id is its position.
+ * getLabel the title. An item's id is its position.
  */
 public class DrawerListAdapter extends BaseAdapter {
 
@@ -61,7 +61,7 @@ public class DrawerListAdapter extends BaseAdapter {
 		
 		icon.setImageResource(items.get(position).getIndex());
 		
-		title.setText(items.get(position).getLabel2());
+		title.setText(items.get(position).getLabel());
 		items.get(position).getLabel();
 	
 		return convertView;

@@ -139,7 +139,7 @@ class ExistingJobCardAdapter(
         holder.itemView.findViewById<TextView>(ResourceIds.tvSerialNumber)
             .text = (pos + 1).toString()
         holder.itemView.findViewById<TextView>(ResourceIds.tvRegNum)
-            .text = existingJCData.regNum
+            .text = existingJCData.RegNum
         holder.itemView.findViewById<TextView>(ResourceIds.tvJcod)
             .text = existingJCData.JCOD
         holder.itemView.findViewById<TextView>(ResourceIds.tvJcNo)

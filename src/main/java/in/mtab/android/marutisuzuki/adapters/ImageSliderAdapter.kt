@@ -28,7 +28,7 @@ class ImageSliderAdapter(private val activity: Activity, private var IMAGES: Lis
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val slider: View = inflater.inflate(R.layout.slider_item, container, false)
         var name: String
-        val fileName = (IMAGES[position].fileName)
+        val fileName = (IMAGES[position].FileName)
         if (fileName.contains(".")) {
             fileName.contains("_")
         }
@@ -52,7 +52,7 @@ class ImageSliderAdapter(private val activity: Activity, private var IMAGES: Lis
 
         Glide
             .with(slider.findViewById<ImageView>(ResourceIds.sliderImage).context)
-            .load(IMAGES[position].mediaPath)
+            .load(IMAGES[position].MediaPath)
             .apply(
                 RequestOptions()
                     .override(500, 500)

@@ -34,7 +34,7 @@ class ImageSliderAdapter2(
 
         val imageLayout = inflater.inflate(R.layout.slider_item, container, false) as View
 
-        val fileName = IMAGES[position].fileName
+        val fileName = IMAGES[position].FileName
         if ("." in fileName) {
             "_" in fileName
         }
@@ -54,7 +54,7 @@ class ImageSliderAdapter2(
         val options = RequestOptions()
             .timeout(60 * 1000)
         Glide.with(imageLayout.findViewById<ImageView>(ResourceIds.ivSliderImage).context)
-            .load(IMAGES[position].mediaPath)
+            .load(IMAGES[position].MediaPath)
             .apply(options.placeholder(circularProgressDrawable))
             .into(imageLayout.findViewById<ImageView>(ResourceIds.ivSliderImage))
 

@@ -60,6 +60,11 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
         // position rule set below overrides it. Row 0 always hides the button and every other row
         // always shows it.
         holder.bindMedia(mediaModel);
+        // A header row only names its section: no delete button and no tap actions.
+        if (getItemViewType(position) == getHeaderViewType()) {
+            holder.itemView.findViewById(ResourceIds.btnDelete).setVisibility(View.GONE);
+            return;
+        }
 
         // The item is looked up in mediaList when tapped, not when bound, so the tap reports
         // whatever item sits at this position in the current list.
@@ -83,6 +88,20 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
     @Override
     public int getItemCount() {
         return mediaList.size();
+    }
+
+    // Items of type 4 are section headers (see OcasMediaViewModel.addDefaultMediaItems).
+    @Override
+    public int getItemViewType(int position) {
+        return mediaList.get(position).getIsType() == 4 ? getHeaderViewType() : getNormalViewType();
+    }
+
+    public final int getHeaderViewType() {
+        return 4;
+    }
+
+    public final int getNormalViewType() {
+        return 1;
     }
 
     public final class MediaViewHolder extends RecyclerView.ViewHolder {
@@ -154,6 +173,10 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
     public final void updateMediaList(ArrayList<OcasMediaModel> list) {
         this.mediaList = list;
         notifyDataSetChanged();
+    }
+
+    public final void setItems(ArrayList<OcasMediaModel> list) {
+        updateMediaList(list);
     }
 
     public final Context getContext() {

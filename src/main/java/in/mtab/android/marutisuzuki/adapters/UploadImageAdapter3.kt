@@ -68,7 +68,7 @@ class UploadImageAdapter3(arrlist: ArrayList<OcasMediaModel>,private val activit
         holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage).layoutParams = layout_params
 
         // A null or blank path starts no Glide request for this row.
-        if(!carImages.mediaPath.isNullOrBlank())
+        if(!carImages.MediaPath.isNullOrBlank())
         {
             val circularProgressDrawable = CircularProgressDrawable(holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage).context)
             circularProgressDrawable.strokeWidth = 2f
@@ -78,15 +78,15 @@ class UploadImageAdapter3(arrlist: ArrayList<OcasMediaModel>,private val activit
             // arrives.
             val options = RequestOptions()
                 .timeout(60 * 1000)
-            Glide.with(activity).load(carImages.mediaPath).apply(options.placeholder(circularProgressDrawable)).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage))
+            Glide.with(activity).load(carImages.MediaPath).apply(options.placeholder(circularProgressDrawable)).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage))
         }
         // Shown name: text between the first "_" and the first ".", underscores as spaces
-        var imageName = carImages.fileName
+        var imageName = carImages.FileName
         // "123_front_bumper.jpg" gives "front bumper". "abc.jpg" has no "_", so indexOf gives -1 +
         // 1 = 0 and the result is "abc". A name with no "." throws, and the full fileName stays
         // shown.
         try {
-           imageName = carImages.fileName.substring(carImages.fileName.indexOf("_")+1, carImages.fileName.indexOf(".")).replace("_"," ")
+           imageName = carImages.FileName.substring(carImages.FileName.indexOf("_")+1, carImages.FileName.indexOf(".")).replace("_"," ")
         }
         catch (ex : Exception){ex.printStackTrace()}
 

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import `in`.mtab.android.marutisuzuki.R
+import `in`.mtab.android.marutisuzuki.adapters.BatteryMakeAdapter
 import `in`.mtab.android.marutisuzuki.viewmodels.PdiJobCardViewModel
 import `in`.mtab.android.marutisuzuki.model.BatteryMakeResultResponse
 import `in`.mtab.android.marutisuzuki.model.PdiJobCardDetails
@@ -263,7 +264,7 @@ class TyreDetailAdapter(
     private fun saveTyreDetails(view: View, homeViewModel: PdiJobCardViewModel, position: Int) {
         when (position) {
             0 -> {
-                homeViewModel.getPdiJobCardDetails2().apply {
+                homeViewModel.pdiJobCardDetails.apply {
                     MK_RIGHT_FRONT_DESC =
                         view.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).text.toString()
                     MK_RIGHT_FRONT =
@@ -275,7 +276,7 @@ class TyreDetailAdapter(
             }
 
             1 -> {
-                homeViewModel.getPdiJobCardDetails2().apply {
+                homeViewModel.pdiJobCardDetails.apply {
                     MK_LEFT_FRONT_DESC =
                         view.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).text.toString()
                     MK_LEFT_FRONT =
@@ -287,7 +288,7 @@ class TyreDetailAdapter(
             }
 
             2 -> {
-                homeViewModel.getPdiJobCardDetails2().apply {
+                homeViewModel.pdiJobCardDetails.apply {
                     MK_RIGHT_REAR_DESC =
                         view.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).text.toString()
                     MK_RIGHT_REAR =
@@ -299,7 +300,7 @@ class TyreDetailAdapter(
             }
 
             3 -> {
-                homeViewModel.getPdiJobCardDetails2().apply {
+                homeViewModel.pdiJobCardDetails.apply {
                     MK_LEFT_REAR_DESC =
                         view.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).text.toString()
                     MK_LEFT_REAR =
@@ -311,7 +312,7 @@ class TyreDetailAdapter(
             }
 
             4 -> {
-                homeViewModel.getPdiJobCardDetails2().apply {
+                homeViewModel.pdiJobCardDetails.apply {
                     MK_SPARE_WHEEL_DESC =
                         view.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).text.toString()
                     MK_SPARE_WHEEL =

@@ -117,7 +117,7 @@ class DefectDialog(
             defects = viewModel.defectMasters
             setupDefectDropdown()
         } else {
-            viewModel.fetchDefects(isFromJobCard = true, onSuccess = { masters ->
+            viewModel.fetchDefects(showProgress = true, success = { masters ->
                 defects = masters
                 setupDefectDropdown()
             })
@@ -128,7 +128,7 @@ class DefectDialog(
             iqsResults = viewModel.actionList
             setupIqsDropdown()
         } else {
-            viewModel.fetchIqsActions(isFromJobCard = true, onSuccess = { actions ->
+            viewModel.fetchIqsActions(showProgress = true, success = { actions ->
                 iqsResults = actions
                 setupIqsDropdown()
             })
@@ -139,7 +139,7 @@ class DefectDialog(
             ftirNumbers = viewModel.ftirNumbers
             setupFtirDropdown()
         } else {
-            viewModel.fetchFtirList(isFromJobCard = true, onSuccess = { numbers ->
+            viewModel.fetchFtirList(showProgress = true, success = { numbers ->
                 ftirNumbers = numbers
                 setupFtirDropdown()
             })
@@ -214,8 +214,8 @@ class DefectDialog(
     private fun fetchPartNumbers(partNo: String) {
         // When offline, only a message is shown and no request is made.
         if (ConstantsPdi.isNetworkAvailable(fragment.activity!!)) {
-            viewModel.fetchPartNumbers(partNo, onSuccess = { list -> displayPartNumbers(list) },
-                onError = { msg -> fragment.activity?.let { showMessage(it, msg) } })
+            viewModel.getPartNumber(partNo, success = { list -> displayPartNumbers(list) },
+                publishError = { msg -> fragment.activity?.let { showMessage(it, msg) } })
         } else fragment.activity?.let { showMessage(it, "Please check your Connection") }
     }
 
@@ -247,7 +247,7 @@ class DefectDialog(
        if (ConstantsPdi.isNetworkAvailable(fragment.activity!!)) {
             // On a validation error the part field is cleared, so a part number that failed
             // validation is not saved.
-            viewModel.validatePartNumber2(partNum, { }){msg -> dialogView.actvPartNumber.setText(""); fragment.activity?.let { showMessage(it, msg) }}
+            viewModel.validatePartNumber(partNum, { }){msg -> dialogView.actvPartNumber.setText(""); fragment.activity?.let { showMessage(it, msg) }}
         } else showToast(context, "Please check your Connection")
     }
 
@@ -291,7 +291,7 @@ class DefectDialog(
         // This runs the callback still registered from an earlier chooser. If that callback
         // belongs to this dialog, imageSlot already names the tapped slot, so that slot is reset
         // to the upload placeholder with an empty url until a new capture arrives.
-        viewModel.bitmapCallback?.invoke(BitmapFactory.decodeResource(fragment.activity!!.resources, R.drawable.upload_image), "")
+        viewModel.imageCaptureListener?.invoke(BitmapFactory.decodeResource(fragment.activity!!.resources, R.drawable.upload_image), "")
         showImageChooser(v, openType)
     }
 
@@ -338,7 +338,7 @@ class DefectDialog(
         // This callback lives on the shared view model and is replaced each time the chooser
         // opens. It reads imageSlot when a result arrives, not when it is registered, so the
         // result lands in whichever slot was tapped last.
-        viewModel.bitmapCallback = { bitmap, url ->
+        viewModel.imageCaptureListener = { bitmap, url ->
             when (imageSlot) {
                 1 -> { img1Url = url; dialogView.ivImage1.setImageBitmap(bitmap) }
                 2 -> { img2Url = url; dialogView.ivImage2.setImageBitmap(bitmap) }
@@ -349,7 +349,7 @@ class DefectDialog(
 
     // -------------------- Existing Defect --------------------
     private fun loadExistingDefect() {
-        ConstantsPdi.setMediaURI(Uri.EMPTY)
+        ConstantsPdi.mediaURI = Uri.EMPTY
         // Only jobCardType 20 keeps the save button, and only then are the media views clickable.
         // Any other value shows the record read-only and hides the part search.
         if (viewModel.jobCardType == 20) {
@@ -397,7 +397,7 @@ class DefectDialog(
             dialogView.btnSave.visibility = View.GONE
             dialogView.tvPartSearch.visibility = View.GONE
             dialogView.etPartSearch.visibility = View.GONE
-            viewModel.bitmapCallback?.invoke(BitmapFactory.decodeResource(fragment.activity!!.resources, R.drawable.upload_image), "")
+            viewModel.imageCaptureListener?.invoke(BitmapFactory.decodeResource(fragment.activity!!.resources, R.drawable.upload_image), "")
         }
         // Clears part-number results left from an earlier search. The part field has no adapter
         // until a new search returns.

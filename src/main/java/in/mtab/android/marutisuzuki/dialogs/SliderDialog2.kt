@@ -31,7 +31,7 @@ class SliderDialog2(private var activity: Activity, mediaList:List<MediaModel>) 
         setView(dialogLayout)
         // With an empty list the VIN label keeps whatever the layout sets.
         if(mediaList.isNotEmpty()){
-            dialogLayout.findViewById<TextView>(R.id.tv_vin).text = mediaList[0].vin
+            dialogLayout.findViewById<TextView>(R.id.tv_vin).text = mediaList[0].Vin
         }
         dialogLayout.findViewById<ViewPager>(R.id.view_pager).adapter = ImageSliderAdapter(activity, mediaList)
         dialogLayout.findViewById<CircleIndicator>(R.id.indicator).setViewPager(dialogLayout.findViewById<ViewPager>(R.id.view_pager))

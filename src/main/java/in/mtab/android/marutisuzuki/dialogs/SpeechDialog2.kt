@@ -404,10 +404,10 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
             R.id.play_audio -> playRecording()
             R.id.submit -> {
                 if (speechType == "sa_audio") {
-                    // The sa_audio type is never sent for recognition. The dialog is kept in a
-                    // static field, and the early return skips sendResultToActivity and the second
+                    // The sa_audio type is never sent for recognition. The recording is kept in
+                    // a static field, and the early return skips sendResultToActivity and the second
                     // dismiss.
-                    DemandAndRepairs.saAudioDialog = this
+                    DemandAndRepairs.saAudioFile = recordedFile
                     dismiss()
                     if (this.activity is DemandAndRepairs)
                         (this.activity as DemandAndRepairs).setAudioIconOn()

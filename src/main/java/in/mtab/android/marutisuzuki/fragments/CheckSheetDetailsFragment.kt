@@ -116,8 +116,8 @@ class CheckSheetDetailsFragment : Fragment() {
         }
         // Registered with the view model so it can query the check-sheet state and push count
         // changes back to the tabs.
-        homeViewModel.setDmsCheck { validation() }
-        homeViewModel.setDefectRemovedListener { code, count ->
+        homeViewModel.dmsCheck = { validation() }
+        homeViewModel.defectRemovedListener = { code, count ->
             updateTitle(code, count)
         }
         if(homeViewModel.jobCardType==10)

@@ -48,7 +48,7 @@ class CheckSheetInspectionFragment : Fragment() {
         val result = getImageThumb(string)
         // A null thumbnail means the image could not be read, so the callback is not called.
         if (result != null) {
-            homeViewModel.bitmapCallback?.invoke(result, ConstantsPdi.mCurrentFilePath)
+            homeViewModel.imageCaptureListener?.invoke(result, ConstantsPdi.mCurrentFilePath)
         } else {
             activity?.showMessage("Corrupt Image \n Unable to attach.Please use different Image")
         }
@@ -63,7 +63,7 @@ class CheckSheetInspectionFragment : Fragment() {
                     // Videos are not compressed; only a thumbnail is built. A null thumbnail is
                     // silently dropped.
                     getVideoThumb(ConstantsPdi.mCurrentFilePath)?.run {
-                        homeViewModel.bitmapCallback?.invoke(this, ConstantsPdi.mCurrentFilePath)
+                        homeViewModel.imageCaptureListener?.invoke(this, ConstantsPdi.mCurrentFilePath)
                     }
                 }
                 3 -> {
@@ -91,7 +91,7 @@ class CheckSheetInspectionFragment : Fragment() {
         typeCode = arguments?.getString("code")!!
         requireView().findViewById<TextView>(R.id.titleText).text = typeCode + " " + arguments?.getString("description")
 
-        homeViewModel.getCheckListsForType(typeCode){
+        homeViewModel.fetchCheckListsForType(typeCode){
             requireView().findViewById<ExpandableListView>(R.id.expandableCheckList).setAdapter(ExpandableCheckAdapter(this,homeViewModel.jobCardType,inspectionDefectCount,it!!))
         }
 

@@ -25,7 +25,7 @@ class DefectsDetailsFragment : Fragment() {
      * gives "".
      */
     private fun getAction(actionCode: String?): String {
-        homeViewModel.getActionList().forEach {
+        homeViewModel.actionList.forEach {
             if (it.LIST_CODE == actionCode) {
                 return it.LIST_DESC
             }
@@ -34,7 +34,7 @@ class DefectsDetailsFragment : Fragment() {
     }
 
     private fun getDefect(defectCd: String?): String {
-        homeViewModel.getDefectMasters().forEach {
+        homeViewModel.defectMasters.forEach {
             if (it.LIST_CODE == defectCd) {
                 return it.LIST_DESC
             }
@@ -44,11 +44,11 @@ class DefectsDetailsFragment : Fragment() {
 
     private fun setDefectRecyclerView() {
 
-        defectAdapter = DefectDetailsAdapter(homeViewModel.getDefectList(),
+        defectAdapter = DefectDetailsAdapter(homeViewModel.defectList,
             homeViewModel.pdiJobCardDetails.FTIR_NO,
             homeViewModel.ftirNumbers,
-            homeViewModel.getJobCardType()) { defectItem, position ->
-            homeViewModel.getDefectList()[position] = defectItem
+            homeViewModel.jobCardType) { defectItem, position ->
+            homeViewModel.defectList[position] = defectItem
         }
 
 
@@ -82,7 +82,7 @@ class DefectsDetailsFragment : Fragment() {
         homeViewModel = ViewModelProvider(requireActivity())[HomeViewModel::class.java]
 
         // With no defects, only the empty-state text is shown and the adapter is never built.
-        if(homeViewModel.getDefectList().size == 0) {
+        if(homeViewModel.defectList.size == 0) {
 
             requireView().findViewById<TextView>(R.id.tv_no_data).text = "No Defects Found"
             requireView().findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
@@ -92,12 +92,12 @@ class DefectsDetailsFragment : Fragment() {
             setDefectRecyclerView()
 
             // For job card type 10, fill in the action and defect descriptions and rebuild the list
-            if(homeViewModel.getJobCardType() == 10) {
+            if(homeViewModel.jobCardType == 10) {
                 // Descriptions can only be resolved once action and defect master lists are
                 // available, so the list is shown first and rebuilt afterwards to pick up the
                 // filled-in text.
                 homeViewModel.ensureActionAndDefectData {
-                    homeViewModel.getDefectList().forEach {
+                    homeViewModel.defectList.forEach {
                         it.ACTION_TAKEN_DESC = getAction(it.ACTION_TAKEN)
                         it.DEFECT_DESC = getDefect(it.DEFECT_CD)
                     }

@@ -44,7 +44,7 @@ class JobCardCloseSummaryFragment : Fragment() {
      * gives "".
      */
     private fun getAction(actionCode: String?): String {
-        homeViewModel.getActionList().forEach {
+        homeViewModel.actionList.forEach {
             if (it.LIST_CODE == actionCode) {
                 return it.LIST_DESC
             }
@@ -53,7 +53,7 @@ class JobCardCloseSummaryFragment : Fragment() {
     }
 
     private fun getDefect(defectCd: String?): String {
-        homeViewModel.getDefectMasters().forEach {
+        homeViewModel.defectMasters.forEach {
             if (it.LIST_CODE == defectCd) {
                 return it.LIST_DESC
             }
@@ -84,10 +84,10 @@ class JobCardCloseSummaryFragment : Fragment() {
      */
     private fun setCarImageList() {
         val modelList: ArrayList<UploadCarImage> = ArrayList()
-        (0..<homeViewModel.clickedImagesVideos.size).forEach {
-            if (!homeViewModel.clickedImagesVideos[it].imageUri
+        (0..<homeViewModel.carImages.size).forEach {
+            if (!homeViewModel.carImages[it].imageUri
                     .isNullOrEmpty()
-            ) modelList.add(homeViewModel.clickedImagesVideos[it])
+            ) modelList.add(homeViewModel.carImages[it])
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_car_images).visibility = View.VISIBLE
@@ -104,16 +104,16 @@ class JobCardCloseSummaryFragment : Fragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setDefectList() {
-        if (homeViewModel.getDefectList().size > 0) {
+        if (homeViewModel.defectList.size > 0) {
             // The adapter is built straight away with the current rows, then refreshed through
             // updateDefects once descriptions are filled in.
             setDefectSummaryRecyclerView()
             homeViewModel.ensureActionAndDefectData {
-                homeViewModel.getDefectList().forEach {
+                homeViewModel.defectList.forEach {
                     it.ACTION_TAKEN_DESC = getAction(it.ACTION_TAKEN)
                     it.DEFECT_DESC = getDefect(it.DEFECT_CD)
                 }
-                defectSummaryAdapter?.updateDefects(homeViewModel.getDefectList())
+                defectSummaryAdapter?.updateDefects(homeViewModel.defectList)
             }
         }
     }
@@ -129,7 +129,7 @@ class JobCardCloseSummaryFragment : Fragment() {
         // FTIR_NO must be non-null here; the !! throws otherwise.
         defectSummaryAdapter = DefectAdapter(
             requireActivity(),
-            homeViewModel.getDefectList(),
+            homeViewModel.defectList,
             homeViewModel.pdiJobCardDetails.FTIR_NO!!
         )
 
@@ -156,7 +156,7 @@ class JobCardCloseSummaryFragment : Fragment() {
             // Only the first document is shown.
             val documentItem = homeViewModel.pdiJobCardDetails.DOCUMENT[0]
 
-            val documentName = documentItem.fileName
+            val documentName = documentItem.FileName
             // Keeps the text after the last underscore, e.g. "12_34_report.pdf" becomes
             // "report.pdf"; a name without an underscore is shown whole.
             if (documentName.contains("_")) {
@@ -172,7 +172,7 @@ class JobCardCloseSummaryFragment : Fragment() {
             circularProgressDrawable.strokeWidth = 2f
             circularProgressDrawable.centerRadius = 10f
             circularProgressDrawable.start()
-            val url = documentItem.mediaPath
+            val url = documentItem.MediaPath
             Glide.with(requireActivity().applicationContext).load(url)
                 .placeholder(circularProgressDrawable).timeout(60 * 1000)
                 .into(requireView().findViewById<ImageView>(R.id.iv_document))
@@ -192,7 +192,7 @@ class JobCardCloseSummaryFragment : Fragment() {
             circularProgressDrawable.strokeWidth = 2f
             circularProgressDrawable.centerRadius = 10f
             circularProgressDrawable.start()
-            val url = signatureList[0].mediaPath
+            val url = signatureList[0].MediaPath
             val requestOptions: RequestOptions = RequestOptions()
                 .placeholder(circularProgressDrawable).timeout(60 * 1000)
             Glide.with(requireActivity().applicationContext).load(url).apply(requestOptions)
@@ -208,18 +208,18 @@ class JobCardCloseSummaryFragment : Fragment() {
         // be longer than that list. A media item is kept only if the entry at its position has a
         // name containing the derived file name.
         mediaList.forEachIndexed { index, it ->
-            val fileName: String = ConstantsPdi.getMediaImageName(it.fileName)
-            if (ConstantsPdi.getDummyImagesDetails()[index].imageName.contains(fileName)) {
+            val fileName: String = ConstantsPdi.getMediaImageName(it.FileName)
+            if (ConstantsPdi.dummyImagesDetails[index].imageName.contains(fileName)) {
                 val carImagesList = UploadCarImage()
                 carImagesList.imageName = fileName
-                carImagesList.imageUri = it.mediaPath
+                carImagesList.imageUri = it.MediaPath
                 finalCarImagesList.add(carImagesList)
             }
         }
         // Replaces the shared image list rather than appending, so earlier entries are dropped
         // before the list is redrawn.
-        homeViewModel.clickedImagesVideos.clear()
-        homeViewModel.clickedImagesVideos.addAll(finalCarImagesList)
+        homeViewModel.carImages.clear()
+        homeViewModel.carImages.addAll(finalCarImagesList)
         setCarImageList()
     }
 
@@ -257,7 +257,7 @@ class JobCardCloseSummaryFragment : Fragment() {
     private fun setView() {
         // Assigned first because setBarcode reads jcNo.
         jcNo = homeViewModel.pdiJobCardDetails.JC_NUM
-        requireView().findViewById<TextView>(R.id.tv_vin).text = homeViewModel.getVin()
+        requireView().findViewById<TextView>(R.id.tv_vin).text = homeViewModel.vin
         setBarcode()
 
 
@@ -284,7 +284,7 @@ class JobCardCloseSummaryFragment : Fragment() {
         setDocument()
         requireView().findViewById<TextView>(R.id.tv_jc_number).text = jcNo
         requireView().findViewById<TextView>(R.id.tv_user_name).text = homeViewModel.getUserName()
-        requireView().findViewById<TextView>(R.id.tv_vin).text = homeViewModel.getVin()
+        requireView().findViewById<TextView>(R.id.tv_vin).text = homeViewModel.vin
         requireView().findViewById<TextView>(R.id.tv_variant).text =
             homeViewModel.pdiJobCardDetails.VARIANT_DESC
         val manufactureDate =

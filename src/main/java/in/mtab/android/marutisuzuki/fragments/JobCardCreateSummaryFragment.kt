@@ -70,7 +70,7 @@ import `in`.mtab.android.marutisuzuki.utils.mandatoryField
 import `in`.mtab.android.marutisuzuki.utils.redField
 import `in`.mtab.android.marutisuzuki.utils.showMessage
 import `in`.mtab.android.marutisuzuki.utils.showToast
-import `in`.mtab.android.marutisuzuki.viewmodel.HomeViewModel
+import `in`.mtab.android.marutisuzuki.viewmodels.HomeViewModel
 
 import java.io.File
 
@@ -124,8 +124,8 @@ class JobCardCreateSummaryFragment : Fragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setView() {
-        type = homeViewModel.getJobCardType()
-        vinNo = homeViewModel.getVin()
+        type = homeViewModel.jobCardType
+        vinNo = homeViewModel.vin
 
         requireView().findViewById<ConstraintLayout>(R.id.layoutBarcode).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvTechnicianSupervisor).text =
@@ -135,14 +135,14 @@ class JobCardCreateSummaryFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tvUserName).text = homeViewModel.getUserName()
         requireView().findViewById<TextView>(R.id.tvVinNo).text = vinNo
         requireView().findViewById<TextView>(R.id.tvVariant).text =
-            homeViewModel.getPdiJobCardDetails2().VARIANT_DESC
+            homeViewModel.pdiJobCardDetails.VARIANT_DESC
 
         requireView().findViewById<ConstraintLayout>(R.id.layoutExtraDetails).visibility = View.GONE
         requireView().findViewById<MaterialButton>(R.id.btnSubmit).text = "Submit JobCard"
         requireView().findViewById<TextView>(R.id.tvStatus).text =
             "Status: ${redField("Open")}"
 
-        jobCard = homeViewModel.getPdiJobCardDetails2()
+        jobCard = homeViewModel.pdiJobCardDetails
         requireView().findViewById<MaterialButton>(R.id.btnPrint).setOnClickListener {
             onClickViews(
                 it
@@ -301,7 +301,7 @@ class JobCardCreateSummaryFragment : Fragment() {
                     // The server returns a path with a "~/" prefix; every "~/" is removed, so
                     // "~/Docs/JC12.pdf" becomes "Docs/JC12.pdf". A null serverFilePath throws
                     // here, and the catch only logs it, so no download starts.
-                    pdfServerFilePath = it.serverFilePath!!.replace("~/".toRegex(), "")
+                    pdfServerFilePath = it.ServerFilePath!!.replace("~/".toRegex(), "")
                     startDownloadingFiles()
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -472,7 +472,7 @@ class JobCardCreateSummaryFragment : Fragment() {
         val mCurrentFilePath = ConstantsPdi.compressImage(
             requireContext(),
             file.absolutePath,
-            homeViewModel.getVin()
+            homeViewModel.vin
         )
 
         // compressImage may return a new file. Only when the path differs and the original still
@@ -533,7 +533,7 @@ class JobCardCreateSummaryFragment : Fragment() {
 
     private fun showChooserPopup(imgView: View) {
         // Every pick from this popup is stored under "<vin>_document".
-        val popUpName = "${homeViewModel.getVin()}_document"
+        val popUpName = "${homeViewModel.vin}_document"
         val popUp = PopupWindow(context)
 
         val location = IntArray(2)
@@ -576,7 +576,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             ConstantsPdi.getResource(
                 popUpName,
                 3,
-                homeViewModel.getVin(),
+                homeViewModel.vin,
                 this@JobCardCreateSummaryFragment,
                 100
             )
@@ -587,7 +587,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             ConstantsPdi.getResource(
                 popUpName,
                 1,
-                homeViewModel.getVin(),
+                homeViewModel.vin,
                 this@JobCardCreateSummaryFragment,
                 100
             )
@@ -627,7 +627,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             adapter = PdiCardAdapter(
                 data,
                 jobCard!!,
-                homeViewModel.getJobCardType()
+                homeViewModel.jobCardType
             )
         }
         recyclerView.addItemDecoration(dividerItemDecoration)
@@ -643,7 +643,7 @@ class JobCardCreateSummaryFragment : Fragment() {
                 false
             )
             adapter = UploadImageAdapter(
-                homeViewModel.getCarImages(),
+                homeViewModel.carImages,
                 requireActivity()
             )
         }
@@ -653,7 +653,7 @@ class JobCardCreateSummaryFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     private fun setDefectList() {
 
-        val data = homeViewModel.getDefectList()
+        val data = homeViewModel.defectList
         // The defect card is only made visible when there is at least one defect; with none it
         // keeps its layout visibility.
         if (data.size > 0) {
@@ -683,7 +683,7 @@ class JobCardCreateSummaryFragment : Fragment() {
                 adapter = DefectAdapter(
                     requireActivity(),
                     data,
-                    homeViewModel.getPdiJobCardDetails2().FTIR_NO
+                    homeViewModel.pdiJobCardDetails.FTIR_NO
                 )
             }
             recyclerView.addItemDecoration(dividerItemDecoration)
@@ -701,11 +701,11 @@ class JobCardCreateSummaryFragment : Fragment() {
         val list = ArrayList<UploadCarImage>()
 
         // Selected images are appended to the list returned by getCarImages before it is iterated.
-        if (homeViewModel.getSelectedImages().size > 0) {
-            homeViewModel.getCarImages().addAll(homeViewModel.getSelectedImages())
+        if (homeViewModel.selectedImages.size > 0) {
+            homeViewModel.carImages.addAll(homeViewModel.selectedImages)
         }
 
-        for (b in homeViewModel.getCarImages()) {
+        for (b in homeViewModel.carImages) {
             if (!b.imageUri.isNullOrBlank() && !b.imageUri!!.startsWith("http")) {
 
                 if (b.imageName.equals("Vin", true)) {
@@ -732,7 +732,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             }
         }
 
-        for (b in homeViewModel.getDefectList()) {
+        for (b in homeViewModel.defectList) {
             if (!b.IMG_URL1.isNullOrBlank() && !b.IMG_URL1!!.startsWith("http")) {
                 val image = UploadCarImage()
                 // Defect files are named "defects_<TYPE_CD>_<CODE>_1", "_2" and "_Video", so
@@ -826,28 +826,28 @@ class JobCardCreateSummaryFragment : Fragment() {
     private fun isRoadTestFilled(): Boolean {
         return when {
 
-            TextUtils.isEmpty(homeViewModel.getPdiJobCardDetails2().KM_IN) -> {
+            TextUtils.isEmpty(homeViewModel.pdiJobCardDetails.KM_IN) -> {
 
                 showDialogWithOKCancel("Please enter Road Test details.")
                 false
             }
-            TextUtils.isEmpty(homeViewModel.getPdiJobCardDetails2().KM_OUT) -> {
+            TextUtils.isEmpty(homeViewModel.pdiJobCardDetails.KM_OUT) -> {
 
                 showDialogWithOKCancel("Please enter Road Test details.")
                 false
             }
 
-            TextUtils.isEmpty(homeViewModel.getPdiJobCardDetails2().DTC_YN) -> {
+            TextUtils.isEmpty(homeViewModel.pdiJobCardDetails.DTC_YN) -> {
 
                 showDialogWithOKCancel("Please enter DTC details.")
                 false
             }
-            TextUtils.isEmpty(homeViewModel.getPdiJobCardDetails2().CO) -> {
+            TextUtils.isEmpty(homeViewModel.pdiJobCardDetails.CO) -> {
 
                 showDialogWithOKCancel("Please enter CO-HC details.")
                 false
             }
-            TextUtils.isEmpty(homeViewModel.getPdiJobCardDetails2().HC) -> {
+            TextUtils.isEmpty(homeViewModel.pdiJobCardDetails.HC) -> {
 
                 showDialogWithOKCancel("Please enter CO-HC details.")
                 false
@@ -951,7 +951,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             // failure callback re-enables it; on success enableOtherOptions keeps it disabled.
             disable(requireView().findViewById<Button>(R.id.btnSubmit))
             homeViewModel.savePdiJobCard({
-                homeViewModel.setJobCardSaved(true)
+                homeViewModel.saved = true
                 // jcNo is assigned even when JC_NUM is null; the label and barcode are only set
                 // for a non-null number.
                 jcNo = it.result.JC_NUM

@@ -115,12 +115,12 @@ class JobCardFragment : Fragment() {
                         // check sheet is added only in the completion callback. toAdd stays null
                         // on this path, so the shared add at the end is skipped and the step is
                         // never added twice.
-                        homeViewModel.fetchCheckLists(true) {
+                        homeViewModel.fetchCheckCodes(true, {
                             childFragmentManager.inTransaction {
                                 this.add(R.id.child_frag_container, CheckSheetDetailsFragment())
                                     .addToBackStack(CheckSheetDetailsFragment::javaClass.name)
                             }
-                        }
+                        })
                     } else {
                         toAdd = CheckSheetDetailsFragment()
                     }
@@ -330,11 +330,11 @@ class JobCardFragment : Fragment() {
 
         // The callbacks are registered before continueFrag, so the first step can already call
         // them.
-        homeViewModel.setCancelCallback {
+        homeViewModel.cancelCallback = {
             removeFragment()
         }
 
-        homeViewModel.setFinishCallback {
+        homeViewModel.finishCallback = {
             popToFirstFag()
         }
 
@@ -353,7 +353,7 @@ class JobCardFragment : Fragment() {
 
         // The listener handles later count changes. A count above zero is shown in brackets,
         // formatted by redField; zero shows the plain label.
-        homeViewModel.setDefectCountListener {
+        homeViewModel.defectCountListener = {
             requireView().findViewById<TextView>(ResourceIds.defectDetailsTitle).text =
                 if (it > 0) "Defect Details (" + it.toString().redField() + ")" else "Defect Details "
         }

@@ -257,8 +257,8 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
         // starts empty. The try keeps a failure here from blocking the screen.
         try {
             DemandAndRepairs.demandModels.clear();
-            DemandAndRepairs.selectedEntry = null;
-            Arrays.fill(DemandAndRepairs.customerVoiceSlots, null);
+            DemandAndRepairs.currentDemand = null;
+            Arrays.fill(DemandAndRepairs.voiceTexts, null);
             HashUtils.ScannedRfMap.clear();
         } catch (Exception e) {
             e.printStackTrace();

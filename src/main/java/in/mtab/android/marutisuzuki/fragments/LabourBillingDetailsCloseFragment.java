@@ -528,25 +528,25 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
 
             }
 
-            JobCardCloseActivity.labourDetailsHash.put("LSNLRF", srNo);
-            JobCardCloseActivity.labourDetailsHash.put("LCLRF", labourCode);
-            JobCardCloseActivity.labourDetailsHash.put("LDLRF", labourDescAl);
-            JobCardCloseActivity.labourDetailsHash.put("MYNLRF", modYN);
-            JobCardCloseActivity.labourDetailsHash.put("FAMTLRF", flatAMT);
-            JobCardCloseActivity.labourDetailsHash.put("LAMTLRF", labourAmt);
-            JobCardCloseActivity.labourDetailsHash.put("FHRSLRF", splitDesc);
-            JobCardCloseActivity.labourDetailsHash.put("LBTLRF", billableType);
-            JobCardCloseActivity.labourDetailsHash.put("LDILRF", discInd);
-            JobCardCloseActivity.labourDetailsHash.put("LDVLRF", discVal);
-            JobCardCloseActivity.labourDetailsHash.put("LSRLRF", splitRatio);
-            JobCardCloseActivity.labourDetailsHash.put("LCPLRF", custPer);
-            JobCardCloseActivity.labourDetailsHash.put("LIPLRF", insPer);
-            JobCardCloseActivity.labourDetailsHash.put("LDPLRF", dlrPer);
-            JobCardCloseActivity.labourDetailsHash.put("LOPLRF", oemPer);
-            JobCardCloseActivity.labourDetailsHash.put("TCHLRF", techDetail);
-            JobCardCloseActivity.labourDetailsHash.put("TCH2LRF", techDetail2);
-            JobCardCloseActivity.labourDetailsHash.put("SYNLRF", subletYN);
-            JobCardCloseActivity.labourDetailsHash.put("SAMTLRF", subletAmt);
+            JobCardCloseActivity.labourDataMap.put("LSNLRF", srNo);
+            JobCardCloseActivity.labourDataMap.put("LCLRF", labourCode);
+            JobCardCloseActivity.labourDataMap.put("LDLRF", labourDescAl);
+            JobCardCloseActivity.labourDataMap.put("MYNLRF", modYN);
+            JobCardCloseActivity.labourDataMap.put("FAMTLRF", flatAMT);
+            JobCardCloseActivity.labourDataMap.put("LAMTLRF", labourAmt);
+            JobCardCloseActivity.labourDataMap.put("FHRSLRF", splitDesc);
+            JobCardCloseActivity.labourDataMap.put("LBTLRF", billableType);
+            JobCardCloseActivity.labourDataMap.put("LDILRF", discInd);
+            JobCardCloseActivity.labourDataMap.put("LDVLRF", discVal);
+            JobCardCloseActivity.labourDataMap.put("LSRLRF", splitRatio);
+            JobCardCloseActivity.labourDataMap.put("LCPLRF", custPer);
+            JobCardCloseActivity.labourDataMap.put("LIPLRF", insPer);
+            JobCardCloseActivity.labourDataMap.put("LDPLRF", dlrPer);
+            JobCardCloseActivity.labourDataMap.put("LOPLRF", oemPer);
+            JobCardCloseActivity.labourDataMap.put("TCHLRF", techDetail);
+            JobCardCloseActivity.labourDataMap.put("TCH2LRF", techDetail2);
+            JobCardCloseActivity.labourDataMap.put("SYNLRF", subletYN);
+            JobCardCloseActivity.labourDataMap.put("SAMTLRF", subletAmt);
 
             HashUtil_JobCardClose.mainHashInsCloseUpdate.put("labourIns", labourIns);
 
@@ -709,7 +709,7 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
                             String vehSubSystemKey = vehSubSysKey.get(position);
 
                             url = "func=GetNewLaborDetails&UserID=" +
-                                    JobCardCloseActivity.loginUserId +
+                                    JobCardCloseActivity.userId +
                                     "&svar_cd="
                                     + HashUtil_JobCardClose.screenMainHash
                                     .get("modelCode")

@@ -45,7 +45,7 @@ class RePdiListFragment : Fragment() {
         // calls this again.
         if (ConstantsPdi.isNetworkAvailable(requireActivity())) {
             homeViewModel.fetchDuePdiList(
-                onSuccess = { list ->
+                success = { list ->
                     showRecycleView(list)
                 },
                 onError = { msg ->
@@ -116,10 +116,10 @@ class RePdiListFragment : Fragment() {
         val rclAdapter =
             RePdiListAdapter(this, result) { item: RePdiListResponseResult, jobcardType: String? ->
                 homeViewModel.resetState()
-                homeViewModel.setJobCardType(20)
-                homeViewModel.getCloseSummaryCallback()?.invoke(
+                homeViewModel.jobCardType = 20
+                homeViewModel.closeSummaryCallback?.invoke(
                     JobCardFragment.getInstance(
-                        item.vin, item.due_Pdi_Type, jobcardType
+                        item.Vin, item.Due_Pdi_Type, jobcardType
                     )
                 )
                 // Clearing the search runs onTextChanged with empty text, which matches every VIN
@@ -143,13 +143,13 @@ class RePdiListFragment : Fragment() {
                             // A VIN shorter than the typed text cannot contain it, e.g. 6 typed
                             // characters skip a 5-character VIN; lengths are compared before
                             // trimming.
-                            if (editTextLength <= item.vin.length) {
+                            if (editTextLength <= item.Vin.length) {
                                 val searchText = view!!.findViewById<EditText>(ResourceIds.searchVin).text.toString()
                                     .lowercase(Locale.getDefault())
                                     .trim()
                                 // Case-insensitive substring match on trimmed text, e.g. " ab1"
                                 // matches VIN "MAB123".
-                                if (item.vin.lowercase(Locale.getDefault()).trim()
+                                if (item.Vin.lowercase(Locale.getDefault()).trim()
                                         .contains(
                                             searchText.lowercase(Locale.getDefault()).trim()
                                         )

@@ -159,7 +159,7 @@ class RecallMediaFragment : Fragment() {
         }
 
         // Shows the dialog while the view model reports loading and dismisses it otherwise.
-        homeViewModel.setLoadingListener { isToLoad ->
+        homeViewModel.loadingListener = { isToLoad ->
             if (isToLoad) {
                 dialog.setMessage("Please wait..")
                 dialog.show()
@@ -274,14 +274,14 @@ class RecallMediaFragment : Fragment() {
             homeViewModel.uploadRecallImage(false, imagename, file!!, {
 
                 // An empty detail list leaves the slot and the saved list unchanged.
-                if (it.recallImageDetails!!.size > 0) {
-                    Log.e("Recah", "" + it.recallImageDetails!!.size + " displayno" + displaynum)
+                if (it.RecallImageDetails!!.size > 0) {
+                    Log.e("Recah", "" + it.RecallImageDetails!!.size + " displayno" + displaynum)
                     var model = RecallCQCarImage()
                     // the server path starts with two characters that are dropped from the URL
-                    model.thumb = "http://" + Constants.getCMSPathConfig() + it.recallImageDetails!!.get(
+                    model.thumb = "http://" + Constants.getCMSPathConfig() + it.RecallImageDetails!!.get(
                         0
-                    ).imageUrl.removeRange(0, 2)
-                    model.imagename = it.recallImageDetails!!.get(0).imageName
+                    ).ImageUrl.removeRange(0, 2)
+                    model.imagename = it.RecallImageDetails!!.get(0).ImageName
                     model.displayno = displaynum
                     model.isDeleted = 0
                     model.isType = 1
@@ -324,12 +324,12 @@ class RecallMediaFragment : Fragment() {
                     val file1 = File(ConstantsPdi.mCurrentFilePath)
                     if (ConstantsPdi.mCurrentFilePath.getVideoThumb() != null) {
                         homeViewModel.uploadRecallImage(true, imagename, file1!!, {
-                            if (it.recallVideoDetails!!.size > 0) {
+                            if (it.RecallVideoDetails!!.size > 0) {
                                 var model = RecallCQCarImage()
-                                model.thumb = "http://" + Constants.getCMSPathConfig() + it.recallVideoDetails!!.get(
+                                model.thumb = "http://" + Constants.getCMSPathConfig() + it.RecallVideoDetails!!.get(
                                     0
-                                ).videoUrl.removeRange(0, 2)
-                                model.imagename = it.recallVideoDetails!!.get(0).videoName
+                                ).VideoUrl.removeRange(0, 2)
+                                model.imagename = it.RecallVideoDetails!!.get(0).VideoName
                                 model.displayno = displaynum
                                 model.isDeleted = 0
                                 model.isType = 2

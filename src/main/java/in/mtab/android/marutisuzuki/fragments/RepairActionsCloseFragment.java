@@ -185,7 +185,7 @@ public class RepairActionsCloseFragment extends Fragment {
 
         // Demand is the only list request that also carries the job card number.
         checker = "demand";
-            url = "func=GetDemandLovJC&UserID="+ URLEncoder.encode(userId) +"&parent_grp="+ URLEncoder.encode(parentGroup)+"&dealer_map_cd="+ URLEncoder.encode(dealerMapCode)+"&loc_cd="+ URLEncoder.encode(locationCode)+"&comp_fa="+ URLEncoder.encode(comp_faCode)+"&jcno="+URLEncoder.encode(JobCardCloseActivity.n);
+            url = "func=GetDemandLovJC&UserID="+ URLEncoder.encode(userId) +"&parent_grp="+ URLEncoder.encode(parentGroup)+"&dealer_map_cd="+ URLEncoder.encode(dealerMapCode)+"&loc_cd="+ URLEncoder.encode(locationCode)+"&comp_fa="+ URLEncoder.encode(comp_faCode)+"&jcno="+URLEncoder.encode(JobCardCloseActivity.jobCardNo);
 
             Log.v("demand", url);
             new JobCardCloseAsynctask(RepairActionsCloseFragment.this, url, 5).execute();
@@ -873,7 +873,7 @@ public class RepairActionsCloseFragment extends Fragment {
             Log.v("actionIns=",actionIns);
         }
 
-        JobCardCloseActivity.B.put("repairIns",actionIns);
+        JobCardCloseActivity.insertionsMap.put("repairIns",actionIns);
 
             // The bean replaces the earlier one under "repairBackAL". When that key is present,
             // showTable reads these lists by row index, so they must hold at least maxSize
@@ -890,12 +890,12 @@ public class RepairActionsCloseFragment extends Fragment {
         // Any empty cell in any row sets g to 1. Only a table where every cell holds text sets it
         // to 0.
         if (demandArray.contains("")||problemCodeArray.contains("")||faultCodeArray.contains("")||actionCodeArray.contains("")){
-            JobCardCloseActivity.g = 1;
-            Log.i("empty","222"+JobCardCloseActivity.g);
+            JobCardCloseActivity.currentStep = 1;
+            Log.i("empty","222"+JobCardCloseActivity.currentStep);
         }
         else {
-            JobCardCloseActivity.g = 0;
-            Log.i("add","222"+JobCardCloseActivity.g);
+            JobCardCloseActivity.currentStep = 0;
+            Log.i("add","222"+JobCardCloseActivity.currentStep);
         }
 
     }

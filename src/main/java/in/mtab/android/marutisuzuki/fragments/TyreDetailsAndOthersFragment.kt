@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.mtab.android.marutisuzuki.R
 import `in`.mtab.android.marutisuzuki.ResourceIds
-import `in`.mtab.android.marutisuzuki.adapters.TyreDetailAdapter
+import `in`.mtab.android.marutisuzuki.b.TyreDetailAdapter
 import `in`.mtab.android.marutisuzuki.adapters.UploadImageAdapter2
 import `in`.mtab.android.marutisuzuki.dialogs.CountDownDialog
 import `in`.mtab.android.marutisuzuki.dialogs.SingleMessageDialog
@@ -68,14 +68,14 @@ class TyreDetailsAndOthersFragment : Fragment() {
         cardType = homeViewModel.jobCardType
         view.findViewById<EditText>(ResourceIds.remarksEditText)?.setText(
             homeViewModel
-                .pdiJobCardDetails2.REMARKS
+                .pdiJobCardDetails.REMARKS
         )
-        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails2.DTC_YN)
-        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails2.BATTERY_SCAN_TYPE)
-        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails2.VIN_SCAN_TYPE)
+        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails.DTC_YN)
+        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails.BATTERY_SCAN_TYPE)
+        Log.e("CounterMeasure", "DTC: " + homeViewModel.pdiJobCardDetails.VIN_SCAN_TYPE)
         Log.e(
             "CounterMeasure",
-            "counter_measure: " + homeViewModel.pdiJobCardDetails2.PDI_COUNTERMEASURE_DTL
+            "counter_measure: " + homeViewModel.pdiJobCardDetails.PDI_COUNTERMEASURE_DTL
         )
 
         view.findViewById<TextView>(ResourceIds.uploadedCarImageLabel).text =
@@ -101,7 +101,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         // every car image passes, because && short-circuits.
         homeViewModel.validationCheck = {
             view?.findViewById<EditText>(ResourceIds.remarksEditText)?.apply {
-                homeViewModel.pdiJobCardDetails2.REMARKS = this.text.toString()
+                homeViewModel.pdiJobCardDetails.REMARKS = this.text.toString()
             }
             validateCarImageList() && validateTyreList()
         }
@@ -121,7 +121,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
             ConstantsPdi.dummyImagesDetails.map {
                 it.apply {
                     this.serverFileName =
-                        homeViewModel.userName + "_" + this.imageName.replace(" ", "_")
+                        homeViewModel.getUserName() + "_" + this.imageName.replace(" ", "_")
                 }
             }
             homeViewModel.carImages.addAll(ConstantsPdi.dummyImagesDetails)
@@ -133,7 +133,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         if (cardType != 20) {
             requireView().findViewById<EditText>(ResourceIds.remarksEditText)
                 .setText(
-                    homeViewModel.pdiJobCardDetails2.REMARKS
+                    homeViewModel.pdiJobCardDetails.REMARKS
                 )
         }
 
@@ -221,7 +221,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
                     //Image Compressions:
                     val newPath = ConstantsPdi.compressImage(
                         requireContext(),
-                        in1.absolutePath, homeViewModel.userName
+                        in1.absolutePath, homeViewModel.getUserName()
                     )
                     // compressImage may hand back the same path. The original file is deleted, and
                     // the current path moved to the compressed file, only when the paths differ
@@ -242,7 +242,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         }
     }
 
-    private fun getImageName(imageName: String) = homeViewModel.userName + "_" + imageName.replace(
+    private fun getImageName(imageName: String) = homeViewModel.getUserName() + "_" + imageName.replace(
         " ",
         "_"
     )
@@ -273,7 +273,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         ConstantsPdi.getResource(
             fileImageName,
             cameraType,
-            homeViewModel.userName,
+            homeViewModel.getUserName(),
             this,
             100
         )
@@ -373,7 +373,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
     }
 
     private fun startRecording() {
-        val speechDialog = SpeechDialog(this, "M TAB", homeViewModel.userName)
+        val speechDialog = SpeechDialog(this, "M TAB", homeViewModel.getUserName())
         speechDialog.window?.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
@@ -440,7 +440,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
             "Spare",
         )
         tyreDetailsAdapter =
-            TyreDetailAdapter(tyreNames, requireContext(), homeViewModel.jobCardType, homeViewModel.pdiJobCardDetails2, homeViewModel.batteryMakes)
+            TyreDetailAdapter(tyreNames, requireContext(), homeViewModel.jobCardType, homeViewModel.pdiJobCardDetails, homeViewModel.batteryMakes)
         requireView().findViewById<RecyclerView>(ResourceIds.tyreDetailsRecyclerView).apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)

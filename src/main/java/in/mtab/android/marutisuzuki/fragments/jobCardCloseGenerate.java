@@ -123,13 +123,13 @@ public class jobCardCloseGenerate extends Fragment {
 
 		// CREATE THE PARAMS FOR THE CLOSE ASYN CALL
 		url = "func=GetJobCardClose&UserID="
-				+ URLEncoder.encode(JobCardCloseActivity.UserName)
+				+ URLEncoder.encode(JobCardCloseActivity.userId)
 				+ "&parent_grp="
 				+ URLEncoder.encode(parentGroup) + "&dealer_map_cd="
 				+ URLEncoder.encode(dealerMapCode) + "&loc_cd="
 				+ URLEncoder.encode(locationCode) + "&comp_fa="
 				+ URLEncoder.encode(CFA) + "&jcno="
-				+ URLEncoder.encode(JobCardCloseActivity.JobNumber)
+				+ URLEncoder.encode(JobCardCloseActivity.jobCardNo)
 				+ "&srv_cat_cd="
 				+ URLEncoder.encode(HashUtil_JobCardClose.screenMainHashUpdate.get("STC")
 				.toString()) + "&sub_srv_type_cd="
@@ -171,13 +171,13 @@ public class jobCardCloseGenerate extends Fragment {
 				.get("PRM").toString()) + "&mms_num="
 				+ URLEncoder.encode(HashUtil_JobCardClose.screenMainHashUpdate
 				.get("MMSNUM").toString()) + "&rtest_startime="
-				+ URLEncoder.encode(JobCardCloseActivity.RTSTime)
+				+ URLEncoder.encode(JobCardCloseActivity.rtestStartTime)
 				+ "&rtest_startkm="
-				+ URLEncoder.encode(JobCardCloseActivity.RTSKM)
+				+ URLEncoder.encode(JobCardCloseActivity.rtestStartKm)
 				+ "&rtest_endtime="
-				+ URLEncoder.encode(JobCardCloseActivity.RTETime)
+				+ URLEncoder.encode(JobCardCloseActivity.rtestEndTime)
 				+ "&rtest_endkm="
-				+ URLEncoder.encode(JobCardCloseActivity.RTEKM)
+				+ URLEncoder.encode(JobCardCloseActivity.rtestEndKm)
 				+ "&delay_reas_cd="
 				+ URLEncoder.encode(VehicleDeatailsCloseFragment.spnrDelayReasonValue)
 				+ "&delay_reas_rem="
@@ -191,7 +191,7 @@ public class jobCardCloseGenerate extends Fragment {
 		close = 1;
 
 		// REMEMBER THAT THIS JOB CARD WAS CLOSED
-		hashclosesuccess.put(JobCardCloseActivity.JobNumber, 1);
+		hashclosesuccess.put(JobCardCloseActivity.jobCardNo, 1);
 		// The flag is saved before the server has answered, so the job card is recorded in
 		// "closesuccess" even if the close call then fails. Every entry this fragment has put into
 		// the map is written again each time.
@@ -212,8 +212,8 @@ public class jobCardCloseGenerate extends Fragment {
 		checker = "generate";
 		// ITS A GENERATION, PREPARE FOR THE GENERATION OF PREINVOICE
 		url = "func=GetPreinVoiceDetails&UserID="
-				+ URLEncoder.encode(JobCardCloseActivity.UserName)
-				+ "&jcno=" + URLEncoder.encode(JobCardCloseActivity.JobNumber)
+				+ URLEncoder.encode(JobCardCloseActivity.userId)
+				+ "&jcno=" + URLEncoder.encode(JobCardCloseActivity.jobCardNo)
 				+ "&parent_group=" + URLEncoder.encode(parentGroup)
 				+ "&dealer_map_cd=" + URLEncoder.encode(dealerMapCode)
 				+ "&loc_cd=" + URLEncoder.encode(locationCode) + "&comp_fa="
@@ -357,7 +357,7 @@ public class jobCardCloseGenerate extends Fragment {
 					pIt_email = pIt_email.replace(key, "");
 				}
 			}
-			String rootdir = Utils.getVehicleDirPath(context, JobCardCloseActivity.SelectedRegistrationNumber, null); // get the files directory
+			String rootdir = Utils.getVehicleDirPath(context, JobCardCloseActivity.regNo, null); // get the files directory
 			Utils.getdirPath(context, null);
 
 			File folder = new File(rootdir + "/jobcards/preinvoice");
@@ -366,8 +366,8 @@ public class jobCardCloseGenerate extends Fragment {
 
 			// For job number JC1 this gives JC1.html and JC1_1.html in <vehicle
 			// dir>/jobcards/preinvoice.
-			File file = new File(folder, JobCardCloseActivity.JobNumber + ".html");
-			File file_email = new File(folder, JobCardCloseActivity.JobNumber
+			File file = new File(folder, JobCardCloseActivity.jobCardNo + ".html");
+			File file_email = new File(folder, JobCardCloseActivity.jobCardNo
 					+ "_1.html");
 			// The web view receives the folder, not a file. This is a static field, so it keeps
 			// the last folder for as long as the process runs.
@@ -534,7 +534,7 @@ public class jobCardCloseGenerate extends Fragment {
 
 						// POPULATE THE HASH
 						HashUtil_JobCardClose.marutiHashHolder.put("_1_", html(jsonObj.getString("CID")));
-						HashUtil_JobCardClose.marutiHashHolder.put("_2_", html(JobCardCloseActivity.JobNumber));
+						HashUtil_JobCardClose.marutiHashHolder.put("_2_", html(JobCardCloseActivity.jobCardNo));
 						HashUtil_JobCardClose.marutiHashHolder.put("_3_", html(jsonObj.getString("JD")));
 						HashUtil_JobCardClose.marutiHashHolder.put("_4_", html(jsonObj.getString("RN")));
 						HashUtil_JobCardClose.marutiHashHolder.put("_5_", html(jsonObj.getString("RDT")));

@@ -58,9 +58,9 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         mediaList = ArrayList()
         mediaList.clear()
         val jobDescriptionRequestModel = JobDescriptionRequestModel()
-        jobDescriptionRequestModel.parentGroup = prefs.getString("parentGroup", "")!!
-        jobDescriptionRequestModel.locCd = prefs.getString("locationCode", "")!!
-        jobDescriptionRequestModel.dealerMapCd = prefs.getString("dealerMapCode", "")!!
+        jobDescriptionRequestModel.ParentGroup = prefs.getString("parentGroup", "")!!
+        jobDescriptionRequestModel.LocCd = prefs.getString("locationCode", "")!!
+        jobDescriptionRequestModel.DealerMapCd = prefs.getString("dealerMapCode", "")!!
         jobDescriptionRequestModel.fromDate = dateTo
         jobDescriptionRequestModel.toDate = dateFrom
 
@@ -73,7 +73,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
             designation == "ASD" ||
             designation == "ASA"
         ) {
-            jobDescriptionRequestModel.userID = prefs.getString("user_id", "")!!
+            jobDescriptionRequestModel.UserID = prefs.getString("user_id", "")!!
         }
         ApiClients.getRetrofitClient()
             .create(Post::class.java).getJCMediaAudioList(jobDescriptionRequestModel)
@@ -150,12 +150,12 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         val locCd = prefs.getString("locationCode", "")
         val dealerMapCd = prefs.getString("dealerMapCode", "")
         val emailSuccessRequestModel = EmailSuccessRequestModel()
-        emailSuccessRequestModel.parentGroup = parentGroup
-        emailSuccessRequestModel.locCd = locCd
-        emailSuccessRequestModel.dealerMapCd = dealerMapCd
+        emailSuccessRequestModel.ParentGroup = parentGroup
+        emailSuccessRequestModel.LocCd = locCd
+        emailSuccessRequestModel.DealerMapCd = dealerMapCd
         // jobCardNo is sent only when a job card number has been set.
         if (Constants.JobCardno != "") {
-            emailSuccessRequestModel.jobCardNo = Constants.JobCardno
+            emailSuccessRequestModel.JobCardNo = Constants.JobCardno
         }
         ApiClients.getRetrofitClient()
             .create(Post::class.java).getEmailSuccessRequest(emailSuccessRequestModel)
@@ -184,7 +184,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
             for (media in mediaList) {
                 // Matching is case-sensitive on regNo, so only upper-case registration numbers can
                 // match.
-                if (media.regNo.contains(upperText)) {
+                if (media.RegNo.contains(upperText)) {
                     filteredList.add(media)
                 }
             }

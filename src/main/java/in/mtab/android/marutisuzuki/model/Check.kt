@@ -3,7 +3,7 @@ package `in`.mtab.android.marutisuzuki.model
 import android.net.Uri
 
 /**
- * Every property is mutable and non-null, so implementers need a value for each.
+ * Every property is mutable and, but for the three image fields, non-null, so implementers need a value for each.
  */
 interface Check {
         var CODE: String
@@ -19,12 +19,12 @@ interface Check {
         var BATCH: String
         var TYPE_CD: String
         var TYPE_DESC: String
-        var imageUrl1: Uri
-        var imageUrl2: Uri
+        var imageUrl1: Uri?
+        var imageUrl2: Uri?
         /**
          * Unlike imageUrl1 and imageUrl2, this is a plain String, not a Uri.
          */
-        var imageUrl3: String
+        var imageUrl3: String?
         var ACTION_TAKEN: String
         var ACTION_TAKEN_DESC: String
 }

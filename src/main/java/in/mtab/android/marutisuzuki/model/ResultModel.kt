@@ -7,5 +7,5 @@ import java.util.ArrayList
  */
 data class ResultModel(
     val total: String?,
-    var data: ArrayList<DataModel>?
+    var data: ArrayList<NotificationList>?
 )

@@ -94,8 +94,8 @@ class SharedPreferenceHelper(val context: Context) {
      */
     fun getDuePDIRequest(): RePdiListRequest? {
         val request = RePdiListRequest()
-        request.dealerMapCode = prefs.getString("dealerMapCode", "")
-        request.locCd = prefs.getString("locationCode", "")
+        request.DealerMapCode = prefs.getString("dealerMapCode", "")
+        request.LocCd = prefs.getString("locationCode", "")
         return request
     }
 
@@ -425,14 +425,14 @@ class SharedPreferenceHelper(val context: Context) {
 
     fun getPdiJCDetailsRequest(jobCardNo: String,mediaType:String?): PdiJCDetailsRequest? {
         val request = PdiJCDetailsRequest()
-        request.jobCardNo = AESencrp().encrypt(jobCardNo)
-        request.parentGroup = AESencrp().encrypt(prefs.getString("parentGroup", ""))
-        request.dealerMapCd = AESencrp().encrypt(prefs.getString("dealerMapCode", ""))
-        request.locCd = AESencrp().encrypt(prefs.getString("locationCode", ""))
+        request.JobCardNo = AESencrp().encrypt(jobCardNo)
+        request.ParentGroup = AESencrp().encrypt(prefs.getString("parentGroup", ""))
+        request.DealerMapCd = AESencrp().encrypt(prefs.getString("dealerMapCode", ""))
+        request.LocCd = AESencrp().encrypt(prefs.getString("locationCode", ""))
         // mediaType is left unset when null or empty, rather than sent as an encrypted "".
         if (mediaType !=null && mediaType.isNotEmpty())
         {
-            request.mediaType = AESencrp().encrypt(mediaType)
+            request.MediaType = AESencrp().encrypt(mediaType)
         }
         return request
     }
@@ -469,42 +469,42 @@ class SharedPreferenceHelper(val context: Context) {
         // One AESencrp instance is reused for every field of this request.
         val aeSencrp = AESencrp()
         val request = SavePdiJCDetailsRequest()
-        request.vin = aeSencrp.encrypt(mediaModal.vin)
+        request.Vin = aeSencrp.encrypt(mediaModal.vin)
         // mediaDetails is passed through as is; every other field of this request is encrypted.
-        request.mediaDetails = mediaModal.mediaDetails
-        request.jobCardNo = aeSencrp.encrypt(mediaModal.jobCardNo)
-        request.defectMediaCount = aeSencrp.encrypt(mediaModal.defectCount)
-        request.mediaCount = aeSencrp.encrypt(mediaModal.mediaCount)
-        request.parentGroup = aeSencrp.encrypt(prefs.getString("parentGroup", ""))
-        request.dealerMapCd = aeSencrp.encrypt(prefs.getString("dealerMapCode", ""))
-        request.locCd = aeSencrp.encrypt(prefs.getString("locationCode", ""))
-        request.jcModule = aeSencrp.encrypt("O")
-        request.compFa = aeSencrp.encrypt(prefs.getString("CFA", ""))
-        request.dealerCode = aeSencrp.encrypt(prefs.getString("dealerCode", ""))
-        request.dealerRegion = aeSencrp.encrypt(prefs.getString("region", ""))
-        request.dealerZone = aeSencrp.encrypt(prefs.getString("zone", ""))
-        request.dealerName = aeSencrp.encrypt(prefs.getString("dealer", ""))
-        request.dealerRegionCode = aeSencrp.encrypt(prefs.getString("regionCode", ""))
-        request.dealerZoneCode = aeSencrp.encrypt(prefs.getString("zoneCode", ""))
+        request.MediaDetails = mediaModal.MediaDetails
+        request.JobCardNo = aeSencrp.encrypt(mediaModal.jobCardNo)
+        request.DefectMediaCount = aeSencrp.encrypt(mediaModal.defectCount)
+        request.MediaCount = aeSencrp.encrypt(mediaModal.mediaCount)
+        request.ParentGroup = aeSencrp.encrypt(prefs.getString("parentGroup", ""))
+        request.DealerMapCd = aeSencrp.encrypt(prefs.getString("dealerMapCode", ""))
+        request.LocCd = aeSencrp.encrypt(prefs.getString("locationCode", ""))
+        request.JcModule = aeSencrp.encrypt("O")
+        request.CompFa = aeSencrp.encrypt(prefs.getString("CFA", ""))
+        request.DealerCode = aeSencrp.encrypt(prefs.getString("dealerCode", ""))
+        request.DealerRegion = aeSencrp.encrypt(prefs.getString("region", ""))
+        request.DealerZone = aeSencrp.encrypt(prefs.getString("zone", ""))
+        request.DealerName = aeSencrp.encrypt(prefs.getString("dealer", ""))
+        request.DealerRegionCode = aeSencrp.encrypt(prefs.getString("regionCode", ""))
+        request.DealerZoneCode = aeSencrp.encrypt(prefs.getString("zoneCode", ""))
         // trim with "<= ' '" strips spaces and control characters at both ends; a missing
         // "user_id" becomes "".
         var user_id = prefs.getString("user_id", "")?.trim { it <= ' ' }
-        request.updatedBy = aeSencrp.encrypt(user_id)
+        request.UpdatedBy = aeSencrp.encrypt(user_id)
         // The same trimmed user id fills both updatedBy and floorManagerId.
-        request.floorManagerId = aeSencrp.encrypt(user_id)
+        request.FloorManagerId = aeSencrp.encrypt(user_id)
         // The plain text is "App - " followed by Constants.versionName(), before encryption.
-        request.versionUsed = aeSencrp.encrypt("App - ${Constants.versionName()}")
+        request.VersionUsed = aeSencrp.encrypt("App - ${Constants.versionName()}")
 
         return request
     }
 
     fun getpdiJCInvoiceRequest(jobCardNo: String?): PdiJCInvoiceRequest? {
         val request = PdiJCInvoiceRequest()
-        request.jobCardNo = AESencrp().encrypt(jobCardNo)
-        request.parentGroup = AESencrp().encrypt(prefs.getString("parentGroup", ""))
-        request.dealerMapCd = AESencrp().encrypt(prefs.getString("dealerMapCode", ""))
-        request.locCd = AESencrp().encrypt(prefs.getString("locationCode", ""))
-        request.compFa = AESencrp().encrypt(prefs.getString("CFA", ""))
+        request.JobCardNo = AESencrp().encrypt(jobCardNo)
+        request.ParentGroup = AESencrp().encrypt(prefs.getString("parentGroup", ""))
+        request.DealerMapCd = AESencrp().encrypt(prefs.getString("dealerMapCode", ""))
+        request.LocCd = AESencrp().encrypt(prefs.getString("locationCode", ""))
+        request.CompFa = AESencrp().encrypt(prefs.getString("CFA", ""))
 
         return request
     }
@@ -512,12 +512,12 @@ class SharedPreferenceHelper(val context: Context) {
     fun getMediaDetailsWithVinRequest(vin: String): PDIMediaDetailsWithVinRequest? {
         val request = PDIMediaDetailsWithVinRequest()
         val ase = AESencrp()
-        request.vin = ase.encrypt(vin)
-        request.parentGroup = ase.encrypt(prefs.getString("parentGroup", ""))
-        request.dealerMapCd = ase.encrypt(prefs.getString("dealerMapCode", ""))
-        request.locCd = ase.encrypt(prefs.getString("locationCode", ""))
+        request.Vin = ase.encrypt(vin)
+        request.ParentGroup = ase.encrypt(prefs.getString("parentGroup", ""))
+        request.DealerMapCd = ase.encrypt(prefs.getString("dealerMapCode", ""))
+        request.LocCd = ase.encrypt(prefs.getString("locationCode", ""))
         // Unlike getPdiJCDetailsRequest, an empty media type is still encrypted and sent here.
-        request.mediaTypes = ase.encrypt("")
+        request.MediaTypes = ase.encrypt("")
         return request
     }
 

@@ -37,7 +37,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         // Mutates the given list and returns the same instance. Positions are those in the final
         // list. The list needs at least 26 items beforehand, because the last add at 31 needs size
         // 31 after five inserts. Shorter lists throw IndexOutOfBoundsException.
-        OcasMediaModel defaultMedia1 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia1 = new OcasMediaModel();
         defaultMedia1.setFileName("");
         defaultMedia1.setMediaType("OCAS");
         // Type 4 with an empty file name is a header row. MediaTrimTask removes these rows by
@@ -48,7 +48,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         defaultMedia1.setFullMediaPath("");
         list.add(0, defaultMedia1);
 
-        OcasMediaModel defaultMedia2 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia2 = new OcasMediaModel();
         defaultMedia2.setFileName("");
         defaultMedia2.setMediaType("FINAL INSPECTION");
         defaultMedia2.setIsType(4);
@@ -57,7 +57,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         defaultMedia2.setFullMediaPath("");
         list.add(8, defaultMedia2);
 
-        OcasMediaModel defaultMedia3 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia3 = new OcasMediaModel();
         defaultMedia3.setFileName("");
         defaultMedia3.setMediaType("STANDARD WARRANTY");
         defaultMedia3.setIsType(4);
@@ -66,7 +66,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         defaultMedia3.setFullMediaPath("");
         list.add(15, defaultMedia3);
 
-        OcasMediaModel defaultMedia4 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia4 = new OcasMediaModel();
         defaultMedia4.setFileName("");
         defaultMedia4.setMediaType("GOODWILL WARRANTY");
         defaultMedia4.setIsType(4);
@@ -75,7 +75,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         defaultMedia4.setFullMediaPath("");
         list.add(21, defaultMedia4);
 
-        OcasMediaModel defaultMedia5 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia5 = new OcasMediaModel();
         defaultMedia5.setFileName("");
         defaultMedia5.setMediaType("EXTENDED WARRANTY");
         defaultMedia5.setIsType(4);
@@ -84,7 +84,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
         defaultMedia5.setFullMediaPath("");
         list.add(26, defaultMedia5);
 
-        OcasMediaModel defaultMedia6 = new OcasMediaModel(null, null, null, null, 0, null, 0, 0, null, null, null, 0, 0, 8191, null);
+        OcasMediaModel defaultMedia6 = new OcasMediaModel();
         defaultMedia6.setFileName("");
         defaultMedia6.setMediaType("ADDITIONAL CHECKS");
         defaultMedia6.setIsType(4);

@@ -88,11 +88,11 @@ public final class ServiceViewModel2 extends AndroidViewModel {
      */
     public final void resetAppState() {
         try {
-            DemandAndRepairs.allFourWheelerItemsForEs.clear();
-            DemandAndRepairs.selectedVoiceAdapter = null;
+            DemandAndRepairs.demandModels.clear();
+            DemandAndRepairs.currentDemand = null;
             // Each slot is set to null, but the array and its length stay, so indexes held
             // elsewhere remain valid.
-            Arrays.fill(DemandAndRepairs.customerVoiceImages, null);
+            Arrays.fill(DemandAndRepairs.voiceTexts, null);
             HashUtils.ScannedRfMap.clear();
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,15 +63,15 @@ class CounterMeasureDialog : DialogFragment() {
     private fun loadCounterMeasures(vin: String?) {
         viewModel?.fetchCounterMeasureList(vin, {
             // A status of "0" means success. Any other status shows the server message m.
-            if (it.s == "0") {
+            if (it.S == "0") {
                 // Set up RecyclerView
-                if (it.counterMeasureDtl.size > 0) {
+                if (it.CounterMeasureDtl.size > 0) {
                     val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.idCounterMeasureList)
                     recyclerView.layoutManager = LinearLayoutManager(activity)
-                    mAdapter = CounterMeasureAdapter(recyclerView.context, it.counterMeasureDtl)
+                    mAdapter = CounterMeasureAdapter(recyclerView.context, it.CounterMeasureDtl)
                     recyclerView.adapter = mAdapter
                 }
-            } else showMessage(it.m!!)
+            } else showMessage(it.M!!)
         }, { showMessage(it) })
     }
 

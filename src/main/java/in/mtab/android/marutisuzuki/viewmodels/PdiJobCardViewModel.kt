@@ -1,4 +1,4 @@
-package `in`.mtab.android.marutisuzuki.viewmodel
+package `in`.mtab.android.marutisuzuki.viewmodels
 
 import android.annotation.SuppressLint
 import android.app.Application
@@ -66,6 +66,11 @@ import retrofit2.Call
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+
+/**
+ * The same activity-scoped view model, under the name some PDI screens use.
+ */
+typealias HomeViewModel = PdiJobCardViewModel
 
 /**
  * Holds the state of one job card flow that its screens share. jobCardType selects the flow: 10
@@ -143,7 +148,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     // checkedDescriptions present, only checks whose DESC is listed are enabled
                     // and "CHECKED OK"/"1". All others become "CHECKED NA"/"2", and sub-checks
                     // copy their parent.
-                    for (checkList in it.result.checkList) {
+                    for (checkList in it.result.CheckList) {
                         if (checkedDescriptions.size > 0) {
                             checkList.IS_ENABLED =
                                 checkedDescriptions.contains(checkList.DESC)
@@ -154,7 +159,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                 checkList.STATUS = "CHECKED NA"
                                 checkList.STATUS_CD = "2"
                             }
-                            for (child in checkList.subCheckList) {
+                            for (child in checkList.SubCheckList) {
                                 child.IS_ENABLED =
                                     checkList.IS_ENABLED
                                 if (child.IS_ENABLED) {
@@ -169,7 +174,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                             checkList.STATUS = "CHECKED OK"
                             checkList.STATUS_CD = "1"
                             checkList.IS_ENABLED = true
-                            for (child in checkList.subCheckList) {
+                            for (child in checkList.SubCheckList) {
                                 child.STATUS = "CHECKED OK"
                                 child.STATUS_CD = "1"
                                 child.IS_ENABLED = true
@@ -186,8 +191,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     // The list is cached per type only on code 200. On any other code, or on a
                     // request error, success never runs.
                     if (it.code == 200) {
-                        checkListsByType[typeCode] = it.result.checkList
-                        success?.invoke(it.result.checkList)
+                        checkListsByType[typeCode] = it.result.CheckList
+                        success?.invoke(it.result.CheckList)
                     }
                 }, {
                     it.printStackTrace()
@@ -244,7 +249,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
     fun fetchPdiJobCardList(success: (List<PdiJobCardResponseResult>) -> Unit, onError: ((String) -> Unit)?) {
         disposables.add(
             ApiClients.getMasterDetail()
-                .getPdiJobCardList(preferenceHelper.getPdiJobCardRequest())
+                .getPdiJobCardList(preferenceHelper.pdiJobCardRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { loadingListener?.invoke(true) }
@@ -567,7 +572,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                     // Oldest receipt date first
                                     it.result.sortedBy { result ->
                                         df.parse(
-                                            (result.receipt_Date as CharSequence).trim().toString()
+                                            (result.Receipt_Date as CharSequence).trim().toString()
                                         )
                                     }.toList()
                                 } catch (exception: Exception) {
@@ -609,8 +614,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                         for (model in it.media) {
                             // Every "~/" is removed and the CMS base URL is prefixed, e.g.
                             // "~/media/a.jpg" becomes CMS_SURL + "media/a.jpg".
-                            model.mediaPath =
-                                ConstantsPdi.CMS_SURL + model.mediaPath.replace(
+                            model.MediaPath =
+                                ConstantsPdi.CMS_SURL + model.MediaPath.replace(
                                     "~/".toRegex(), ""
                                 )
                         }
@@ -797,8 +802,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     for (m in it.media) {
                         // Only "M" and "D" entries are kept. If the filter leaves nothing, the
                         // subscriber reports "No Media Found" even when the result says success.
-                        if (m.mediaType == "M" || m.mediaType == "D") {
-                            m.mediaPath = ConstantsPdi.CMS_SURL + m.mediaPath.replace("~/".toRegex(), "")
+                        if (m.MediaType == "M" || m.MediaType == "D") {
+                            m.MediaPath = ConstantsPdi.CMS_SURL + m.MediaPath.replace("~/".toRegex(), "")
                             list.add(m)
                         }
                     }
@@ -883,6 +888,25 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     /**
+     * Loads the battery make, tyre make and group masters into their stores. Results are kept
+     * there only; nothing is reported back.
+     */
+    fun fetchMasters(showProgress: Boolean) {
+        fetchBatteryMakes({}, {})
+        fetchTyreMakes({}, null)
+        fetchGroupList({}, null)
+    }
+
+    /**
+     * Loads the check sheet codes, IQS actions and defects into their stores.
+     */
+    fun fetchMasterDetails(showProgress: Boolean) {
+        fetchCheckCodes(showProgress)
+        fetchIqsActions(showProgress)
+        fetchDefects(showProgress)
+    }
+
+    /**
      * Clearing cancels every pending request, so none of their callbacks fire after this.
      */
     override fun onCleared() {
@@ -895,7 +919,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun getUserName(): String {
-        return preferenceHelper.getUserName()
+        return preferenceHelper.userName
     }
 
     fun getDuePdiTitle(type: String?): String? {
@@ -975,8 +999,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                     checkedDescriptions.contains(cl.DESC)
                             else
                                 cl.IS_ENABLED = true
-                            if (cl.subCheckList.size > 0)
-                                for (cl2 in cl.subCheckList) {
+                            if (cl.SubCheckList.size > 0)
+                                for (cl2 in cl.SubCheckList) {
                                     // Sub-checks always take their parent's enabled flag. The
                                     // statuses loaded from the server are left as they are here.
                                     cl2.IS_ENABLED =
@@ -1007,8 +1031,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 .map {
                     if (it.result.contains("success", true)) {
                         for (m in it.media) {
-                            m.mediaPath =
-                                ConstantsPdi.CMS_SURL + m.mediaPath.replace(
+                            m.MediaPath =
+                                ConstantsPdi.CMS_SURL + m.MediaPath.replace(
                                     "~/".toRegex(),
                                     ""
                                 )
@@ -1024,7 +1048,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     if (it.result.contains("SUCCESS", true)) {
                         pdiJCDetailsLiveData.value = it
                         for (m in it.media) {
-                            when (m.mediaType) {
+                            when (m.MediaType) {
                                 "D" -> {
                                     pdiJobCardDetails.DEFECT_LIST.add(m)
                                 }
@@ -1035,10 +1059,10 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                     carImages.add(
                                         UploadCarImage(
                                             ConstantsPdi.getMediaImageName(
-                                                m.fileName
+                                                m.FileName
                                             ),
-                                            m.fileName,
-                                            m.mediaPath,
+                                            m.FileName,
+                                            m.MediaPath,
                                             null
                                         )
                                     )
@@ -1210,8 +1234,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 for (checkListDetails in it) {
                     if ((checkListDetails as CheckSheetDetailsResponse).code == 200) {
                         val typeCd =
-                            if (checkListDetails.result.checkList.size > 0) checkListDetails.result.checkList[0].TYPE_CD else ""
-                        val checkList = checkListDetails.result.checkList
+                            if (checkListDetails.result.CheckList.size > 0) checkListDetails.result.CheckList[0].TYPE_CD else ""
+                        val checkList = checkListDetails.result.CheckList
                         for (cl in checkList) {
                             // Same enabling rule as fetchCheckSheetDetails. With descriptions
                             // present, a check listed by DESC becomes "CHECKED OK"/"1", and the
@@ -1227,7 +1251,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                     cl.STATUS = "CHECKED NA"
                                     cl.STATUS_CD = "2"
                                 }
-                                for (child in cl.subCheckList) {
+                                for (child in cl.SubCheckList) {
                                     child.IS_ENABLED =
                                         cl.IS_ENABLED
                                     if (child.IS_ENABLED) {
@@ -1242,7 +1266,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                                 cl.STATUS = "CHECKED OK"
                                 cl.STATUS_CD = "1"
                                 cl.IS_ENABLED = true
-                                for (child in cl.subCheckList) {
+                                for (child in cl.SubCheckList) {
                                     child.STATUS = "CHECKED OK"
                                     child.STATUS_CD = "1"
                                     child.IS_ENABLED = true
@@ -1381,8 +1405,8 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 if (checkItem.STATUS_CD == "0") {
                     return true
                 }
-                if (checkItem.subCheckList.size > 0) {
-                    for (child in checkItem.subCheckList) {
+                if (checkItem.SubCheckList.size > 0) {
+                    for (child in checkItem.SubCheckList) {
                         if (child.STATUS_CD == "0") {
                             return true
                         }
@@ -1403,12 +1427,12 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 // included, is written as 0. Example: TYPE_CD "A", CODE "3", STATUS_CD "2" gives
                 // "A$,3$,2$;".
                 checkSheet += when {
-                    checkItem.subCheckList.size > 0 -> "${checkItem.TYPE_CD}$,${checkItem.CODE}$,1$;"
+                    checkItem.SubCheckList.size > 0 -> "${checkItem.TYPE_CD}$,${checkItem.CODE}$,1$;"
                     checkItem.STATUS_CD == "1" -> "${checkItem.TYPE_CD}$,${checkItem.CODE}$,1$;"
                     checkItem.STATUS_CD == "2" -> "${checkItem.TYPE_CD}$,${checkItem.CODE}$,2$;"
                     else -> "${checkItem.TYPE_CD}$,${checkItem.CODE}$,0$;"
                 }
-                for (child in checkItem.subCheckList) {
+                for (child in checkItem.SubCheckList) {
                     checkSheet += when (child.STATUS_CD) {
                         "1" -> "${child.TYPE_CD}$,${child.CODE}$,1$;"
                         "2" -> "${child.TYPE_CD}$,${child.CODE}$,2$;"
@@ -1608,14 +1632,14 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 for (response in responsesJson) {
                     Log.e("RESPONSE  ", "$i -> $response")
                     if (response.toString().isBlank()) {
-                        mediaUploadFileList[i].uploaded = false
+                        mediaUploadFileList[i].isUploaded = false
                         allUploaded = false
                     } else {
                         val jcMediaUploadResponse =
                             Gson().fromJson(response.toString(), JcMediaUploadResponse::class.java)
                         // Only the first path of each upload response is kept.
                         mediaUploadFileList[i].serverFilePath = jcMediaUploadResponse.serverFilePath[0]
-                        mediaUploadFileList[i].uploaded = true
+                        mediaUploadFileList[i].isUploaded = true
                     }
                     ++i
                 }
@@ -1673,40 +1697,40 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
             val fileName = fileMedia.serverFileName
             // Every field is encrypted separately. mediaId is the file name without its last
             // extension, e.g. "front.jpg" becomes "front".
-            mediaDetails.mediaId = aesEncrypt.encrypt(fileName.substringBeforeLast("."))
-            mediaDetails.mediaFilePath = aesEncrypt.encrypt(fileMedia.MediaPath)
-            mediaDetails.mediaBase64String = aesEncrypt.encrypt("")
-            mediaDetails.fileName = aesEncrypt.encrypt(fileName)
+            mediaDetails.MediaId = aesEncrypt.encrypt(fileName.substringBeforeLast("."))
+            mediaDetails.MediaFilePath = aesEncrypt.encrypt(fileMedia.MediaPath)
+            mediaDetails.MediaBase64String = aesEncrypt.encrypt("")
+            mediaDetails.FileName = aesEncrypt.encrypt(fileName)
             // Display order is 1-based, following the list order.
-            mediaDetails.displayOrder = aesEncrypt.encrypt((index + 1).toString())
+            mediaDetails.DisplayOrder = aesEncrypt.encrypt((index + 1).toString())
             mediaDetails.IsDeleted = aesEncrypt.encrypt("0")
-            mediaDetails.serverFilePath = aesEncrypt.encrypt(fileMedia.serverFilePath)
+            mediaDetails.ServerFilePath = aesEncrypt.encrypt(fileMedia.serverFilePath)
             // The media type comes from the server file name. Checks run in order and the first
             // match wins, so "defects_CM.jpg" counts as a defect. Only DEFECT and MEDIA entries
             // are counted.
             if (fileName.contains("defects")) {
-                mediaDetails.mediaType = aesEncrypt.encrypt(ConstantsPdi.DEFECT)
+                mediaDetails.MediaType = aesEncrypt.encrypt(ConstantsPdi.DEFECT)
                 defectCount++
             } else if (fileName.contains("Signature")) {
-                mediaDetails.mediaType = aesEncrypt.encrypt(ConstantsPdi.SIGNATURE)
+                mediaDetails.MediaType = aesEncrypt.encrypt(ConstantsPdi.SIGNATURE)
             } else if (fileName.contains("document")) {
-                mediaDetails.mediaType = aesEncrypt.encrypt(ConstantsPdi.DOCUMENT)
+                mediaDetails.MediaType = aesEncrypt.encrypt(ConstantsPdi.DOCUMENT)
             } else if (fileName.contains("CM")) {
-                mediaDetails.mediaType = aesEncrypt.encrypt(ConstantsPdi.CM)
+                mediaDetails.MediaType = aesEncrypt.encrypt(ConstantsPdi.CM)
             } else {
-                mediaDetails.mediaType = aesEncrypt.encrypt(ConstantsPdi.MEDIA)
+                mediaDetails.MediaType = aesEncrypt.encrypt(ConstantsPdi.MEDIA)
                 mediaCount++
             }
             mediaDetailsList.add(mediaDetails)
             Log.wtf("setMediaPath", "filename :$fileName")
-            Log.wtf("setMediaPath", "filename encrypt :${mediaDetails.fileName}")
+            Log.wtf("setMediaPath", "filename encrypt :${mediaDetails.FileName}")
         }
         Log.wtf("setMediaPath", "mediaDetailsList.size : ${mediaDetailsList.size}")
         Log.wtf("setMediaPath", "defect : $defectCount")
         Log.wtf("setMediaPath", "media : $mediaCount")
         Log.wtf("setMediaPath", "mediaDetailsList : $mediaDetailsList")
         val pdiMediaModal = PdiMediaModal()
-        pdiMediaModal.mediaDetails = mediaDetailsList
+        pdiMediaModal.MediaDetails = mediaDetailsList
         pdiMediaModal.mediaCount = mediaCount.toString()
         pdiMediaModal.defectCount = defectCount.toString()
         pdiMediaModal.vin = vinNo
