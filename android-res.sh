@@ -7,6 +7,7 @@
 #  - their classes go into target/classes (test-scope ones into target/test-classes)
 #  - aapt links src/main/res + every AAR's res -> target/resources.ap_ and the app's R.java
 #  - an R.java for each library package, from the AAR's R.txt, with the app's final ids
+#  - the app's BuildConfig.java (APPLICATION_ID, VERSION_NAME from the manifest)
 #  - target/test-classes/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
 mkdir -p "$2"; BASE=$(cd "$1" && pwd); OUT=$(cd "$2" && pwd); PKG=$3; ALL=${4:-false}
@@ -82,6 +83,17 @@ for p in $(printf '%s\n' "${libs[@]}" | cut -d' ' -f1 | sort -u | grep -vx "$PKG
           print "}" }' "$OUT/R.txt" $(printf '%s\n' "${libs[@]}" | awk -v p="$p" '$1 == p { print $2 }') \
     > "$GEN/${p//.//}/R.java"
 done
+
+# BuildConfig, as the Android build writes it, from the manifest
+ver=$(grep -oE 'android:versionName="[^"]*"' "$BASE/src/main/AndroidManifest.xml" | cut -d'"' -f2)
+cat > "$GEN/${PKG//.//}/BuildConfig.java" <<JAVA
+package $PKG;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "$PKG";
+  public static final String VERSION_NAME = "$ver";
+}
+JAVA
 
 # Robolectric (binary resources) finds this on the test class path
 cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -410,7 +410,7 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
                     DemandAndRepairs.saAudioFile = recordedFile
                     dismiss()
                     if (this.activity is DemandAndRepairs)
-                        (this.activity as DemandAndRepairs).setAudioIconOn()
+                        (this.activity as DemandAndRepairs).setAudioIcon()
                     return
                 } else
                     sendResultToActivity()

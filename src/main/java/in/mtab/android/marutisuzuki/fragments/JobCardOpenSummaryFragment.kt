@@ -201,7 +201,7 @@ class JobCardOpenSummaryFragment : Fragment() {
 
     private fun getJobCardPDF() {
         homeViewModel.fetchPdiInvoice(jcNo, {
-            pdfServerFilePath = it.ServerFilePath!!.replace("~/".toRegex(), "")
+            pdfServerFilePath = it.serverFilePath!!.replace("~/".toRegex(), "")
             startDownloadingFiles()
         }, {
             showMessage(it)

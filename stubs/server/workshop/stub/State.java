@@ -1,0 +1,56 @@
+package workshop.stub;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * What the server knows: the data file, plus what the app creates while it runs (kept in memory,
+ * gone at stop). Handlers run on several threads, so run-time stores are concurrent maps.
+ */
+final class State {
+    final Settings settings;
+    final Aes aes;
+    final Data data;
+
+    /** Device registrations from updateDeviceInfo, by user id (upper case). */
+    final Map<String, Device> devices = new ConcurrentHashMap<>();
+
+    State(Settings settings, Data data) {
+        this.settings = settings;
+        this.aes = new Aes(settings.aesKey);
+        this.data = data;
+    }
+
+    Data.User user(String id) {
+        for (Data.User u : data.users) {
+            if (u.id.equalsIgnoreCase(id)) return u;
+        }
+        return null;
+    }
+
+    Data.Dealer dealer(String mapCode) {
+        for (Data.Dealer d : data.dealers) {
+            if (d.mapCode.equals(mapCode)) return d;
+        }
+        return null;
+    }
+
+    Data.Location location(Data.Dealer dealer, String code) {
+        for (Data.Location l : dealer.locations) {
+            if (l.code.equals(code)) return l;
+        }
+        return null;
+    }
+
+    /** One device registration: the decrypted request fields and whether it is active. */
+    static final class Device {
+        final Map<String, String> fields;
+        final boolean active;
+        final long time = System.currentTimeMillis();
+
+        Device(Map<String, String> fields, boolean active) {
+            this.fields = fields;
+            this.active = active;
+        }
+    }
+}
