@@ -1,5 +1,6 @@
 package in.mtab.android.marutisuzuki;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -40,6 +41,7 @@ import in.mtab.android.marutisuzuki.databinding.ImageCardsBinding;
 import in.mtab.android.marutisuzuki.databinding.ImageItemBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -470,5 +472,66 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.github.gcacace.signaturepad.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
+
+    static {
+      sKeys.put("layout/activity_drivable_advice_0", R.layout.activity_drivable_advice);
+      sKeys.put("layout/activity_drivable_detail_0", R.layout.activity_drivable_detail);
+      sKeys.put("layout/activity_drivable_history_0", R.layout.activity_drivable_history);
+      sKeys.put("layout/activity_main_pdi_0", R.layout.activity_main_pdi);
+      sKeys.put("layout/activity_my_notification_0", R.layout.activity_my_notification);
+      sKeys.put("layout/activity_ocas_media_0", R.layout.activity_ocas_media);
+      sKeys.put("layout/activity_recacll_capture_0", R.layout.activity_recacll_capture);
+      sKeys.put("layout/activity_recacll_media_0", R.layout.activity_recacll_media);
+      sKeys.put("layout/activity_recacll_mediabefore_0", R.layout.activity_recacll_mediabefore);
+      sKeys.put("layout/activity_services_news_layout_0", R.layout.activity_services_news_layout);
+      sKeys.put("layout/activity_servicetimes_dash_0", R.layout.activity_servicetimes_dash);
+      sKeys.put("layout/activity_suzuki_connect_0", R.layout.activity_suzuki_connect);
+      sKeys.put("layout/clearcode_layout_0", R.layout.clearcode_layout);
+      sKeys.put("layout/dialog_reg_vin_layout_0", R.layout.dialog_reg_vin_layout);
+      sKeys.put("layout/enter_vehicle_no_alert_layout_0", R.layout.enter_vehicle_no_alert_layout);
+      sKeys.put("layout/item_counter_measure_0", R.layout.item_counter_measure);
+      sKeys.put("layout/item_counter_measure_pdi_0", R.layout.item_counter_measure_pdi);
+      sKeys.put("layout/item_drivable_history_list_0", R.layout.item_drivable_history_list);
+      sKeys.put("layout/item_drivable_list_0", R.layout.item_drivable_list);
+      sKeys.put("layout/item_my_notifications_0", R.layout.item_my_notifications);
+      sKeys.put("layout/item_sensegiz_list_0", R.layout.item_sensegiz_list);
+      sKeys.put("layout/item_servicetimes_dash_list_0", R.layout.item_servicetimes_dash_list);
+      sKeys.put("layout/my_job_card_items_0", R.layout.my_job_card_items);
+      sKeys.put("layout/my_repdi_list_items_0", R.layout.my_repdi_list_items);
+      sKeys.put("layout/news_details_layout_0", R.layout.news_details_layout);
+      sKeys.put("layout/recallrow_images_0", R.layout.recallrow_images);
+      sKeys.put("layout/row_miscle_images_0", R.layout.row_miscle_images);
+      sKeys.put("layout/row_ocas_images_0", R.layout.row_ocas_images);
+      sKeys.put("layout/row_pnd_images_0", R.layout.row_pnd_images);
+      sKeys.put("layout/row_services_news_0", R.layout.row_services_news);
+      sKeys.put("layout/row_suzuki_connect_concern_0", R.layout.row_suzuki_connect_concern);
+    }
   }
 }

@@ -769,7 +769,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
             vtsNumberEdit.setText(vtsNumberSaved);
             subServiceText.setText(HashUtils.screenMainHashUpdate.get("SSD").toString());
             regIdButton.setText(regNo);
-            viewModel.fetchVehicleDetail(userId, regNo, vehicle -> onVehicleDetailLoaded(vehicle),
+            viewModel.fetchCustomerVehicleDetail(userId, regNo, vehicle -> onVehicleDetailLoaded(vehicle),
                     error -> onVehicleDetailError(error));
         } else {
             vehicleDetail = intent.getParcelableExtra("data");
@@ -2463,7 +2463,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 mcpPackageText.setText(vehicleDetail.getAPN());
                 odometerEdit.setText(vehicleDetail.getDIY_ODOMETER());
                 // Continues the load chain; on success, onServiceTypesLoaded sends message 3.
-                viewModel.fetchServiceTypes(userId, services -> onServiceTypesLoaded(services),
+                viewModel.fetchServiceCategories(userId, services -> onServiceTypesLoaded(services),
                         error -> onServiceTypesError(error));
             } else if (vehicleDetail.getS().equalsIgnoreCase("1")) {
                 Log.i(className, "success fail");

@@ -3824,7 +3824,7 @@ public class DemandAndRepairs extends Activity {
         setListViewHeight(demandListView);
         demandCodeTime("");
         if (openItem) {
-            demandAdapter.onItemAdded();
+            demandAdapter.recordNewDemand();
         }
     }
 

@@ -83,7 +83,7 @@ class DrivableHistoryActivity : AppCompatActivity(),  RecyclerClickListener {
      */
     override fun onRecyclerClicked(index: Int?, model: Any?) {
         // transfer the complete data model to next activity
-        if (isConnectedToNetwork(this)) {
+        if (isConnectedToNetwork()) {
             val hModel = model as DataModelD?
 
             val dataBundle = Bundle()
@@ -98,7 +98,7 @@ class DrivableHistoryActivity : AppCompatActivity(),  RecyclerClickListener {
                 startActivity(intent)
             }
         } else {
-            showToast(this, getString(R.string.no_internet))
+            showToast(getString(R.string.no_internet))
         }
     }
 }

@@ -200,7 +200,7 @@ class InvoicePdfActivity : AppCompatActivity() {
     }
 
     fun fetchInvoicePdf() {
-        viewModel.getInvoicePdf(
+        viewModel.fetchInvoicePdfUrl(
             buildInvoicePdfRequest(),
             {
                 filePath = it

@@ -672,7 +672,7 @@ public class JobCard extends AppCompatActivity {
         TextView textView = findViewById(R.id.tvJCAppVer);
         String versionText = "";
         textView.setVisibility(View.VISIBLE);
-        versionText = jobCardViewModel.getVersionText();
+        versionText = jobCardViewModel.getVersionText().toString();
         textView.setText(versionText);
 
         // progressbar

@@ -55,13 +55,13 @@ class MyNotificationActivity : AppCompatActivity(),RecyclerClickListener {
             findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.VISIBLE
 
             val requestModel = MyNotificationsRequestModel(
-                dcCodeRegion = regionCode,
-                lastFetchDateFrom = fromDate,
-                lastFetchDateTo = toDate,
-                platformName = "M",
-                userIdDc = dcCode,
-                userIdDCode = dealerMapCode,
-                userIdLocCode = locationCode
+                Region_cd = regionCode,
+                fromDate = fromDate,
+                toDate = toDate,
+                key = "M",
+                DealerName = dcCode,
+                dealercode = dealerMapCode,
+                loccode = locationCode
             )
 
             notificationViewModel?.fetchNotificationHistory(requestModel, { response ->

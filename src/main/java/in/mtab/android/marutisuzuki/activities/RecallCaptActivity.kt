@@ -40,7 +40,7 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     private var preferenceHelper: SharedPreferenceHelper? = null
     private var adapter: RecallImageAdapter? = null
     private var selectedDisplayNo = 0
-    private var beforeRecallUrls: ArrayList<RecallInternalImagesUrls?> = ArrayList()
+    private var beforeRecallUrls: ArrayList<RecallInternalImagesUrls> = ArrayList()
     private var internalImageUrls = ArrayList<RecallInternalImagesUrls>()
     private var tempImages = ArrayList<RecallCQCarImage>()
     private var recallImages = ArrayList<RecallCQCarImage>()

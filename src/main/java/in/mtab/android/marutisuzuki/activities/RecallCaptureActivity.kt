@@ -288,7 +288,7 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
         findViewById<TabLayout>(ResourceIds.tab_layout).tabGravity = TabLayout.GRAVITY_FILL
         findViewById<TabLayout>(ResourceIds.tab_layout).tabMode = TabLayout.MODE_SCROLLABLE
 
-        val codeFlow: MutableList<String> = arrayListOf()
+        val codeFlow: ArrayList<String> = arrayListOf()
 
         // The pager gets a single tab, "Recall".
         codeFlow.add("Recall")

@@ -137,7 +137,7 @@ class SenseGizListActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun showList(result: ArrayList<SenseGizListItem?>?) {
+    private fun showList(result: ArrayList<SenseGizListItem>?) {
         val rvList = findViewById<RecyclerView>(ResourceIds.senseGizRecycler).also {
             it.layoutManager = LinearLayoutManager(
                 it.context,

@@ -26,7 +26,7 @@ import `in`.mtab.android.marutisuzuki.ResourceIds
 import `in`.mtab.android.marutisuzuki.adapters.NewsAdapter
 import `in`.mtab.android.marutisuzuki.dialogs.DateFilterDialog
 import `in`.mtab.android.marutisuzuki.dialogs.SingleMessageDialog
-import `in`.mtab.android.marutisuzuki.viewmodels.ServiceViewModel
+import `in`.mtab.android.marutisuzuki.viewmodels.ServiceViewModel2
 import `in`.mtab.android.marutisuzuki.model.DataItem
 import `in`.mtab.android.marutisuzuki.model.Result
 import `in`.mtab.android.marutisuzuki.model.ServiceTimesFeedsRequestModel
@@ -40,7 +40,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
     private var userId : String? = null
     private var dealerMapCode : String? = null
     private var locationCode : String? = null
-    private var viewModel : ServiceViewModel? = null
+    private var viewModel : ServiceViewModel2? = null
 
     private var adapter : NewsAdapter? = null
     private var items = arrayListOf<DataItem>()
@@ -58,13 +58,13 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
 
             findViewById<ProgressBar>(ResourceIds.ID_PB).visibility = View.VISIBLE
             val requestModel = ServiceTimesFeedsRequestModel(
-                dealerId = "",
-                startDate = fromDate,
-                endDate = toDate,
-                isForApp = "M",
-                categoryCode = "",
-                dealerMapCode = dealerMapCode,
-                locationCode = locationCode
+                category = "",
+                fromDate = fromDate,
+                toDate = toDate,
+                key = "M",
+                id = "",
+                dealercode = dealerMapCode,
+                loccode = locationCode
             )
 
             viewModel?.fetchServiceTimesFeeds(requestModel, { responseModel ->
@@ -79,7 +79,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                         for (news in responseModel.result?.data!!) {
                             // The comparison is case-sensitive, so `"N"` is kept, and so is a null
                             // category.
-                            if (news?.categoryCode != "n") {
+                            if (news?.CategoryCode != "n") {
                                 newsList.add(news)
                             }
                         }
@@ -93,8 +93,8 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                             val dashboardRecyclerView: RecyclerView = findViewById(ResourceIds.ID_RV)
                             dashboardRecyclerView.layoutManager = GridLayoutManager(this, 4)
                             val rclViewAdapter = NewsAdapter(
-                                context = dashboardRecyclerView.context, serviceTimesFeedDataList = newsList,
-                                listener = this
+                                dashboardRecyclerView.context, newsList,
+                                this
                             )
                             adapter = rclViewAdapter
                             dashboardRecyclerView.adapter = rclViewAdapter
@@ -126,9 +126,9 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
         val dashboardRecyclerView : RecyclerView = findViewById(ResourceIds.ID_RV)
         dashboardRecyclerView.layoutManager = GridLayoutManager(this, 4)
 
-        adapter = NewsAdapter(context = dashboardRecyclerView.context,
-            serviceTimesFeedDataList = items,
-            listener = this)
+        adapter = NewsAdapter(dashboardRecyclerView.context,
+            items,
+            this)
         dashboardRecyclerView.adapter = adapter
 
         // action bar
@@ -251,7 +251,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
         dealerMapCode = sharedPrefs.getString("dealerMapCode", "")
         locationCode = sharedPrefs.getString("locationCode", "")
 
-        viewModel = ViewModelProvider(this)[ServiceViewModel::class.java]
+        viewModel = ViewModelProvider(this)[ServiceViewModel2::class.java]
 
         // The list arrives as JSON under `"keyModelJson"`. The details screen reads the same key.
         val resultJsonString = intent.getStringExtra("keyModelJson")
@@ -273,7 +273,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                 updateFilter = false
                 publishDateFilter = false
                 allFilter = false
-                list = viewModel?.filterByCategory("Service Promotion",items)
+                list = viewModel?.filterByServiceType("Service Promotion",items)
                 if (adapter != null) {
                     adapter?.updateItems(list)
                     return true
@@ -285,7 +285,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                 updateFilter = false
                 publishDateFilter = false
                 allFilter = false
-                list = viewModel?.filterByCategory("Service Circular", items)
+                list = viewModel?.filterByServiceType("Service Circular", items)
                 if (adapter != null) {
                     adapter?.updateItems(list)
                     return true
@@ -297,7 +297,7 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                 updateFilter = true
                 publishDateFilter = false
                 allFilter = false
-                list = viewModel?.filterByCategory("Service Update", items)
+                list = viewModel?.filterByServiceType("Service Update", items)
                 if (adapter != null) {
                     adapter?.updateItems(list)
                     return true

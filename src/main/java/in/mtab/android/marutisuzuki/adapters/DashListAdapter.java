@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import in.mtab.android.marutisuzuki.R;
-import in.mtab.android.marutisuzuki.databinding.MediaNewsBinding;
+import in.mtab.android.marutisuzuki.databinding.MediaBaseBinding;
 import in.mtab.android.marutisuzuki.model.DataItem;
 import in.mtab.android.marutisuzuki.utils.RecyclerClickListener;
 
@@ -36,7 +36,7 @@ public final class DashListAdapter extends RecyclerView.Adapter<DashListAdapter.
 
     @Override
     public DashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MediaNewsBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        MediaBaseBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_servicetimes_dash_list, parent, false);
         return new DashViewHolder(binding);
     }
@@ -55,9 +55,9 @@ public final class DashListAdapter extends RecyclerView.Adapter<DashListAdapter.
     }
 
     public final class DashViewHolder extends RecyclerView.ViewHolder {
-        private final MediaNewsBinding binding;
+        private final MediaBaseBinding binding;
 
-        public DashViewHolder(MediaNewsBinding binding) {
+        public DashViewHolder(MediaBaseBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

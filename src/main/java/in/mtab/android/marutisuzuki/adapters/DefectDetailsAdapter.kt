@@ -109,7 +109,7 @@ class DefectDetailsAdapter(
                         AdapterView.OnItemClickListener { parent, _, position1, _ ->
                             val item = parent.adapter.getItem(position1) as String
                             tvFtirNumber.setText(item)
-                            defect.setFTIR(item)
+                            defect.FTIR = item
                             fTIRSuccess(defect, position - 1)
                         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import in.mtab.android.marutisuzuki.ResourceIds;
+import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.model.DefectsResultResponse;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public final class DefectsAdapter extends ArrayAdapter<DefectsResultResponse> {
         }
 
         // If the layout lacks itemText, the row is returned without text instead of throwing.
-        TextView typePoi = view == null ? null : (TextView) view.findViewById(ResourceIds.itemText);
+        TextView typePoi = view == null ? null : (TextView) view.findViewById(R.id.itemText);
         if (typePoi != null) {
             typePoi.setText(String.valueOf((this.visibleItems.get(position)).getLIST_DESC()));
         }

@@ -121,7 +121,7 @@ public class DemandRepairAdapter extends BaseAdapter {
         holder.quantityView.setOnClickListener(this::showEditDialog);
 
         // The host list's item-click listener is set again each time a row is bound.
-        this.activity.partsListView.setOnItemClickListener((parent1, view, position1, id) -> onItemClick(parent1, view, position1, id));
+        this.activity.partListView.setOnItemClickListener((parent1, view, position1, id) -> onItemClick(parent1, view, position1, id));
 
         /**
          *  Amount calculation should be done only if the quantity is not empty.
@@ -174,7 +174,7 @@ public class DemandRepairAdapter extends BaseAdapter {
             final EditText et = (EditText) numberPad.findViewById(R.id.etPartQty);
             final TextView quantity = (TextView) v;
             final LinearLayout layout = (LinearLayout) v.getParent();
-            int position = activity.partsListView.getPositionForView(layout);
+            int position = activity.partListView.getPositionForView(layout);
             TextView tvTitle = numberPad.findViewById(R.id.tvPartTitle);
             tvTitle.setText("Edit Part Quantity");
             text.setText(DemandAndRepairs.partNames.get(position));
@@ -204,7 +204,7 @@ public class DemandRepairAdapter extends BaseAdapter {
         DemandAndRepairs.partQuantities[position] = et.getText().toString();
         DemandRepairAdapter adapter = new DemandRepairAdapter(this.activity,
                 DemandAndRepairs.partNames, DemandAndRepairs.partAmounts);
-        this.activity.partsListView.setAdapter(adapter);
+        this.activity.partListView.setAdapter(adapter);
         numberPad.dismiss();
     }
 }

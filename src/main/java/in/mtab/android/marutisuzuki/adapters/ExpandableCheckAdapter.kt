@@ -26,7 +26,7 @@ import `in`.mtab.android.marutisuzuki.model.ChildCheckList
  */
 class ExpandableCheckAdapter(
     private val fragment: CheckSheetInspectionFragment, private val mode: Int,
-    private var inspectionDefectCount: (String?, String, List<CheckList>, Int) -> Unit,
+    private var inspectionDefectCount: (String, String, List<CheckList>, Int) -> Unit,
     private var checkList: List<CheckList>
 ) : BaseExpandableListAdapter() {
     /**

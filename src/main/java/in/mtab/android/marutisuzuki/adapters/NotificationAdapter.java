@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.mtab.android.marutisuzuki.R;
-import in.mtab.android.marutisuzuki.databinding.NotificationItemBinding;
+import in.mtab.android.marutisuzuki.databinding.NotificationCardBinding;
 import in.mtab.android.marutisuzuki.model.NotificationList;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
 
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NotificationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        NotificationCardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_my_notifications, parent, false);
         return new NotificationViewHolder(binding);
     }
@@ -43,9 +43,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     }
 
     public final class NotificationViewHolder extends RecyclerView.ViewHolder {
-        private final NotificationItemBinding binding;
+        private final NotificationCardBinding binding;
 
-        public NotificationViewHolder(NotificationItemBinding binding) {
+        public NotificationViewHolder(NotificationCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

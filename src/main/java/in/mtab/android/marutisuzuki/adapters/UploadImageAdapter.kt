@@ -36,7 +36,7 @@ class UploadImageAdapter(
         val currentItem = arrayList[position]
 
         // The drawable name is built from the image name, e.g. "Car Video" becomes "car_video".
-        val imageTypeName = currentItem.imageName.toLowerCase(Locale.getDefault()).replace(Regex("\\s"), "_")
+        val imageTypeName = currentItem.imageName.lowercase(Locale.getDefault()).replace(Regex("\\s"), "_")
         val id = activity.resources.getIdentifier(
             imageTypeName,
             "drawable",

@@ -50,7 +50,7 @@ class UploadImageAdapter2(
         // The placeholder drawable name is the image name in lowercase with whitespace replaced by
         // "_". For example, "Front View" becomes "front_view".
         val name =
-            imageUploadModel.imageName.toLowerCase(Locale.getDefault()).replace("\\s".toRegex(), "_")
+            imageUploadModel.imageName.lowercase(Locale.getDefault()).replace("\\s".toRegex(), "_")
         val resources = fragment.resources
 
         val resourceId = resources.getIdentifier(

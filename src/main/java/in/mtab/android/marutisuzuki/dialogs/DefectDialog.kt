@@ -100,8 +100,8 @@ class DefectDialog(
         dialogView.actvPartNumber.visibility = View.GONE
         dialogView.tvPartNumber.visibility = View.GONE
         dialogView.tvFtirTitle.text = "FTIR Number"
-        dialogView.tvCarDefects.text = mandatoryField("Car Defects")
-        dialogView.tvDefectTitle.text = mandatoryField("Defect 1")
+        dialogView.tvCarDefects.text = "Car Defects".mandatoryField()
+        dialogView.tvDefectTitle.text = "Defect 1".mandatoryField()
 
         // Stored values are written into the fields before any dropdown adapter or click listener
         // is attached.
@@ -215,8 +215,8 @@ class DefectDialog(
         // When offline, only a message is shown and no request is made.
         if (ConstantsPdi.isNetworkAvailable(fragment.activity!!)) {
             viewModel.getPartNumber(partNo, success = { list -> displayPartNumbers(list) },
-                publishError = { msg -> fragment.activity?.let { showMessage(it, msg) } })
-        } else fragment.activity?.let { showMessage(it, "Please check your Connection") }
+                publishError = { msg -> fragment.activity?.let { it.showMessage(msg) } })
+        } else fragment.activity?.let { it.showMessage("Please check your Connection") }
     }
 
     private fun displayPartNumbers(dealers: ArrayList<PartNumberResultResponse>) {
@@ -247,8 +247,8 @@ class DefectDialog(
        if (ConstantsPdi.isNetworkAvailable(fragment.activity!!)) {
             // On a validation error the part field is cleared, so a part number that failed
             // validation is not saved.
-            viewModel.validatePartNumber(partNum, { }){msg -> dialogView.actvPartNumber.setText(""); fragment.activity?.let { showMessage(it, msg) }}
-        } else showToast(context, "Please check your Connection")
+            viewModel.validatePartNumber(partNum, { }){msg -> dialogView.actvPartNumber.setText(""); fragment.activity?.let { it.showMessage(msg) }}
+        } else context.showToast("Please check your Connection")
     }
 
     // -------------------- Images / Video --------------------
@@ -450,7 +450,7 @@ class DefectDialog(
         // image and video may stay empty.
         val allFilled = dialogView.actvDefect.text.toString().isNotBlank() && !img1Url.isNullOrBlank()
         if (!allFilled) {
-            fragment.activity?.let { context -> showMessage(context, "Please fill all mandatory fields") }
+            fragment.activity?.let { context -> context.showMessage("Please fill all mandatory fields") }
             return false
         }
         return true
@@ -489,7 +489,7 @@ class DefectDialog(
         dialogView.etPartSearch.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP &&
                 event.rawX >= (dialogView.etPartSearch.right - dialogView.etPartSearch.compoundDrawables[2].bounds.width())) {
-                if (dialogView.etPartSearch.text.isNullOrEmpty()) showToast(context, "Enter Part First")
+                if (dialogView.etPartSearch.text.isNullOrEmpty()) context.showToast("Enter Part First")
                 else if (dialogView.etPartSearch.text.toString().length > 4) {
                     // The previous part selection is cleared so it cannot be saved alongside new
                     // results.

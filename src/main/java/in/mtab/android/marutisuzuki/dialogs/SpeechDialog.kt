@@ -366,7 +366,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
                 // A connection is required to start or stop recording, because a finished
                 // recording is sent for recognition at once.
                 if (Constants.isNetworkAvailable(fragment.requireActivity())) {
-                    val recording: CharSequence = findViewById<TextView>(ResourceIds.recordButton).text
+                    val recording: CharSequence = findViewById<TextView>(ResourceIds.recordButton)!!.text
                     // The recording state is read from the button label. The match is exact and
                     // case-sensitive, so these strings must stay the same as the labels set in
                     // updateButtonState, startRecording2 and the layout.
@@ -376,7 +376,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
                         toggleRecording(false)
                     }
                 } else {
-                    showToast(fragment.requireActivity(),"Please check your connection")
+                    fragment.requireActivity().showToast("Please check your connection")
                 }
             }
             R.id.img_edit_pencil -> {

@@ -250,7 +250,7 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
     }
 
     private fun sendResultToActivity() {
-        val dModel = SpeechModel(demandTypeId = modelType)
+        val dModel = SpeechModel(position = modelType)
         dModel.audioText = dialogView.findViewById<EditText>(ResourceIds.etAnswer).text.toString()
         dModel.filePath = recordedFile?.absolutePath.toString()
         dModel.isAudioAvailable = true

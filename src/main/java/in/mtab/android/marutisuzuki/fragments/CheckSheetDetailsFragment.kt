@@ -61,7 +61,7 @@ class CheckSheetDetailsFragment : Fragment() {
         requireView().findViewById<TabLayout>(R.id.checkSheetTab).getTabAt(position)?.run {
             // A count of zero drops the suffix, leaving only the title.
             text = if (count > 0)
-                "$title (${redField(count.toString())})"
+                "$title (${count.toString().redField()})"
             else
                 title
         }
@@ -131,7 +131,7 @@ class CheckSheetDetailsFragment : Fragment() {
                         return@forEach
                     val counts=it.value
                     requireView().findViewById<TabLayout>(R.id.checkSheetTab).getTabAt(position)?.run {
-                        text= if(counts>0) "$typeDesc (${redField(counts.toString())})" else typeDesc
+                        text= if(counts>0) "$typeDesc (${counts.toString().redField()})" else typeDesc
                     }
                 }
             }
@@ -143,7 +143,7 @@ class CheckSheetDetailsFragment : Fragment() {
                     return@forEach
                 val counts=it.value
                 requireView().findViewById<TabLayout>(R.id.checkSheetTab).getTabAt(position)?.run {
-                    text= if(counts>0) "$typeDesc (${redField(counts.toString())})" else typeDesc
+                    text= if(counts>0) "$typeDesc (${counts.toString().redField()})" else typeDesc
                 }
             }
         }

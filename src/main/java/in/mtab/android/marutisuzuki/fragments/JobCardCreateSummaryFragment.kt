@@ -129,9 +129,9 @@ class JobCardCreateSummaryFragment : Fragment() {
 
         requireView().findViewById<ConstraintLayout>(R.id.layoutBarcode).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvTechnicianSupervisor).text =
-            mandatoryField(resources.getString(R.string.pdi_technician_supervisor))
+            resources.getString(R.string.pdi_technician_supervisor).mandatoryField()
         requireView().findViewById<TextView>(R.id.tvAttachDocument).text =
-            mandatoryField(resources.getString(R.string.attach_document))
+            resources.getString(R.string.attach_document).mandatoryField()
         requireView().findViewById<TextView>(R.id.tvUserName).text = homeViewModel.getUserName()
         requireView().findViewById<TextView>(R.id.tvVinNo).text = vinNo
         requireView().findViewById<TextView>(R.id.tvVariant).text =
@@ -140,7 +140,7 @@ class JobCardCreateSummaryFragment : Fragment() {
         requireView().findViewById<ConstraintLayout>(R.id.layoutExtraDetails).visibility = View.GONE
         requireView().findViewById<MaterialButton>(R.id.btnSubmit).text = "Submit JobCard"
         requireView().findViewById<TextView>(R.id.tvStatus).text =
-            "Status: ${redField("Open")}"
+            "Status: ${"Open".redField()}"
 
         jobCard = homeViewModel.pdiJobCardDetails
         requireView().findViewById<MaterialButton>(R.id.btnPrint).setOnClickListener {
@@ -171,9 +171,9 @@ class JobCardCreateSummaryFragment : Fragment() {
 
 
         // View, Email and Print stay disabled until a job card number comes back from submitClick.
-        disable(requireView().findViewById(R.id.btnView))
-        disable(requireView().findViewById(R.id.btnEmail))
-        disable(requireView().findViewById(R.id.btnPrint))
+        requireView().findViewById<Button>(R.id.btnView).disable()
+        requireView().findViewById<Button>(R.id.btnEmail).disable()
+        requireView().findViewById<Button>(R.id.btnPrint).disable()
 
     }
 
@@ -268,8 +268,8 @@ class JobCardCreateSummaryFragment : Fragment() {
         if (SignaturePAd.saveImage(signatureBitmap, requireActivity(), vinNo)) {
             isSigned = true
             requireView().findViewById<SignaturePad>(R.id.signaturePad).setEnabled(false)
-            disable(requireView().findViewById<Button>(R.id.btnClear))
-            disable(requireView().findViewById<Button>(R.id.btnSave))
+            requireView().findViewById<Button>(R.id.btnClear).disable()
+            requireView().findViewById<Button>(R.id.btnSave).disable()
         } else {
             isSigned = false
         }
@@ -301,7 +301,7 @@ class JobCardCreateSummaryFragment : Fragment() {
                     // The server returns a path with a "~/" prefix; every "~/" is removed, so
                     // "~/Docs/JC12.pdf" becomes "Docs/JC12.pdf". A null serverFilePath throws
                     // here, and the catch only logs it, so no download starts.
-                    pdfServerFilePath = it.ServerFilePath!!.replace("~/".toRegex(), "")
+                    pdfServerFilePath = it.serverFilePath!!.replace("~/".toRegex(), "")
                     startDownloadingFiles()
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -500,7 +500,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             // Guards against showing the dialog once the fragment is detached, where
             // requireActivity would throw.
             if (activity != null) {
-                showMessage(requireActivity(), "Corrupt Image \n Unable to attach.Please use different Image")
+                requireActivity().showMessage("Corrupt Image \n Unable to attach.Please use different Image")
             }
 
         }
@@ -868,7 +868,7 @@ class JobCardCreateSummaryFragment : Fragment() {
             requestExternalStorage ->
 
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    showToast(requireContext(), "Cannot write images to external storage")
+                    requireContext().showToast("Cannot write images to external storage")
                 }
 
         }
@@ -949,7 +949,7 @@ class JobCardCreateSummaryFragment : Fragment() {
         if (activity?.let { it1 -> ConstantsPdi.isNetworkAvailable(it1) }!!) {
             // Submit is disabled before the request so a second tap cannot save twice. Only the
             // failure callback re-enables it; on success enableOtherOptions keeps it disabled.
-            disable(requireView().findViewById<Button>(R.id.btnSubmit))
+            requireView().findViewById<Button>(R.id.btnSubmit).disable()
             homeViewModel.savePdiJobCard({
                 homeViewModel.saved = true
                 // jcNo is assigned even when JC_NUM is null; the label and barcode are only set
@@ -971,7 +971,7 @@ class JobCardCreateSummaryFragment : Fragment() {
 
             }, {
                 showMessage(it)
-                enable(requireView().findViewById<Button>(R.id.btnSubmit))
+                requireView().findViewById<Button>(R.id.btnSubmit).enable()
             })
 
         } else {
@@ -1078,12 +1078,12 @@ class JobCardCreateSummaryFragment : Fragment() {
     }
 
     private fun enableOtherOptions() {
-        enable(requireView().findViewById<Button>(R.id.btnPrint))
-        enable(requireView().findViewById<Button>(R.id.btnEmail))
-        enable(requireView().findViewById<Button>(R.id.btnView))
+        requireView().findViewById<Button>(R.id.btnPrint).enable()
+        requireView().findViewById<Button>(R.id.btnEmail).enable()
+        requireView().findViewById<Button>(R.id.btnView).enable()
         // Submit stays disabled once a job card exists, so the same card cannot be submitted
         // twice.
-        disable(requireView().findViewById(R.id.btnSubmit))
+        requireView().findViewById<Button>(R.id.btnSubmit).disable()
     }
 
 }

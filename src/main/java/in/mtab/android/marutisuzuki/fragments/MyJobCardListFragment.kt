@@ -138,7 +138,7 @@ class MyJobCardListFragment : Fragment() {
         // Blank input stops with a toast before any network check. The text read below is passed
         // on untrimmed.
         if (requireView().findViewById<EditText>(ResourceIds.vinSearchEditText).text.toString().isBlank()){
-            showToast(requireContext(),"Please enter VIN No. First")
+            requireContext().showToast("Please enter VIN No. First")
             return
         }
 

@@ -186,7 +186,7 @@ class RecallMediaFragment : Fragment() {
         mOcasbeforeAdapter = RecallImageAdapter(
             requireContext(), cqsecMediaListnewlist
             as ArrayList<RecallCQCarImage>,
-            recyclerListener = object : RecyclerClickListener {
+            object : RecyclerClickListener {
                 override fun onRecyclerClicked(position: Int?, model: Any?) {
                     clickedIndex = position
                     ocasMediaModel = model as RecallCQCarImage
@@ -216,7 +216,7 @@ class RecallMediaFragment : Fragment() {
                     }
                 }
             },
-            delete_recall_Listener = object : OcasDeleteClickListener {
+            object : OcasDeleteClickListener {
                 // Despite the listener name, this re-captures the slot. imagename and displaynum
                 // must be set before openIntent, because the result callbacks read them later.
                 override fun onDeleteClicked(position: Int?, model: Any?) {
@@ -263,7 +263,7 @@ class RecallMediaFragment : Fragment() {
             imgFile.delete()
             ConstantsPdi.mCurrentFilePath = compressedPath
         }
-        var bitmap = compressedPath.getImageThumb()
+        var bitmap = getImageThumb(compressedPath)
         if (bitmap != null) {
 
             // The thumbnail is written under the original file name, so the uploaded file keeps
@@ -322,7 +322,7 @@ class RecallMediaFragment : Fragment() {
                 1 -> setBitmap()
                 2 -> {
                     val file1 = File(ConstantsPdi.mCurrentFilePath)
-                    if (ConstantsPdi.mCurrentFilePath.getVideoThumb() != null) {
+                    if (getVideoThumb(ConstantsPdi.mCurrentFilePath) != null) {
                         homeViewModel.uploadRecallImage(true, imagename, file1!!, {
                             if (it.RecallVideoDetails!!.size > 0) {
                                 var model = RecallCQCarImage()

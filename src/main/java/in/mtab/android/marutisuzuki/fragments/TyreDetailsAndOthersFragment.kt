@@ -79,9 +79,8 @@ class TyreDetailsAndOthersFragment : Fragment() {
         )
 
         view.findViewById<TextView>(ResourceIds.uploadedCarImageLabel).text =
-            mandatoryField(
-                resources.getString(R.string.uploaded_car_image)
-            )
+            resources.getString(R.string.uploaded_car_image)
+                .mandatoryField()
         // The tyre adapter must exist before getTyreMakeMaster runs, because its success callback
         // dereferences tyreDetailsAdapter with !!.
         showTyreTypeRecycleType()
@@ -187,7 +186,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
      * name contains it gets the new thumbnail. For card type 30 only the thumbnail changes and the
      * stored imageUri is kept.
      */
-    private fun addValue(fileTokenImage: Bitmap, filePath: String) {
+    private fun addValue(fileTokenImage: Bitmap?, filePath: String) {
         homeViewModel.loadingInProgress = true
         for (data in homeViewModel.carImages) {
             if (data.imageName.contains(selectedImageName, true)) {
@@ -213,7 +212,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results other than RESULT_OK, and request codes other than 1 and 2, are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            val fileTokenImage: Bitmap
+            val fileTokenImage: Bitmap?
             // 1: captured image, 2: recorded video
             when (requestCode) {
                 1 -> {
@@ -231,11 +230,11 @@ class TyreDetailsAndOthersFragment : Fragment() {
                         in1.delete()
                         ConstantsPdi.mCurrentFilePath = newPath
                     }
-                    fileTokenImage = newPath.getImageThumb()
+                    fileTokenImage = getImageThumb(newPath)
                     addValue(fileTokenImage, newPath)
                 }
                 2 -> {
-                    fileTokenImage = ConstantsPdi.mCurrentFilePath.getVideoThumb()
+                    fileTokenImage = getVideoThumb(ConstantsPdi.mCurrentFilePath)
                     addValue(fileTokenImage, ConstantsPdi.mCurrentFilePath)
                 }
             }
@@ -422,13 +421,13 @@ class TyreDetailsAndOthersFragment : Fragment() {
 
     private fun showTyreTypeRecycleType() {
         requireView().findViewById<TextView>(ResourceIds.firstTyreHeader).text =
-            mandatoryField(requireView().findViewById<TextView>(ResourceIds.firstTyreHeader).text.toString())
+            requireView().findViewById<TextView>(ResourceIds.firstTyreHeader).text.toString().mandatoryField()
 
         requireView().findViewById<TextView>(ResourceIds.secondTyreHeader).text =
-            mandatoryField(requireView().findViewById<TextView>(ResourceIds.secondTyreHeader).text.toString())
+            requireView().findViewById<TextView>(ResourceIds.secondTyreHeader).text.toString().mandatoryField()
 
         requireView().findViewById<TextView>(ResourceIds.thirdTyreHeader).text =
-            mandatoryField(requireView().findViewById<TextView>(ResourceIds.thirdTyreHeader).text.toString())
+            requireView().findViewById<TextView>(ResourceIds.thirdTyreHeader).text.toString().mandatoryField()
 
 
         // The list shows the tyre rows in this order.

@@ -169,14 +169,14 @@ public class VehicleHistorySearchFragment extends Fragment {
             // requireActivity throws if the fragment is detached. The cast requires the host to be
             // VehicleHistory.
             FragmentActivity activity = requireActivity();
-            ((VehicleHistory) Objects.requireNonNull(activity)).etRegNo.setText("");
+            ((VehicleHistory) Objects.requireNonNull(activity)).regNoButton.setText("");
         } else if (status.equalsIgnoreCase("1")) {
             alertMsg = response.getM();
             if (!alertMsg.trim().isEmpty())
                 historyHandle.sendEmptyMessage(0);
 
             FragmentActivity activity = requireActivity();
-            ((VehicleHistory) Objects.requireNonNull(activity)).etRegNo.setText("");
+            ((VehicleHistory) Objects.requireNonNull(activity)).regNoButton.setText("");
         }
 
     }

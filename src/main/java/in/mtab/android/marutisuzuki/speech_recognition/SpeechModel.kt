@@ -1,7 +1,7 @@
 package `in`.mtab.android.marutisuzuki.speech_recognition
 
 data class SpeechModel(var timeStamp: Long = 0, var filePath: String = "", var fileName:String = "", var demand_code: String = "",
-    var audioText: String = "", var isAudioAvailable: Boolean = false, var position: Int, var tempFileName: String = "") {
+    var audioText: String = "", var isAudioAvailable: Boolean = false, var position: Int = 0, var tempFileName: String = "") {
     /**
      * Builds a text-only entry with timestamp 0, empty paths and isAudioAvailable false.
      */

@@ -2895,11 +2895,11 @@ public class ProbingSheet extends Activity {
                     HashUtils.marutiHashHolder.put("_16_", model.getUN());
                     HashUtils.marutiHashHolder.put("_17_", model.getEM());
                     HashUtils.marutiHashHolder.put("_67_", model.getST());
-                    HashUtils.marutiHashHolder.put("_22_", CustomerAndVehicle.mobileView.getText());
+                    HashUtils.marutiHashHolder.put("_22_", CustomerAndVehicle.mobileText.getText());
                 }
             } else {
                 String status = model.getS();
-                String mileage = CustomerAndVehicle.mileageView.getText().toString();
+                String mileage = CustomerAndVehicle.odometerEdit.getText().toString();
                 if (status.equalsIgnoreCase("0")) {
                     HashUtils.marutiHashHolder.put("_01_", "");
                     HashUtils.marutiHashHolder.put("_02_", "");

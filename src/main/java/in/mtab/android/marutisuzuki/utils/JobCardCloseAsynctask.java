@@ -164,11 +164,11 @@ public class JobCardCloseAsynctask extends AsyncTask<String, String, String> {
 		// Both activity ids share one class but call different handlers, so id alone picks the
 		// method.
 		case 3:
-			closeActivity.handleJobCardDetailsResponse(data);
+			closeActivity.parseJobCardOpenResponse(data);
 			break;
 
 		case 4:
-			custVehCloseActivity.handleServerResponse(data);
+			custVehCloseActivity.parseCustomerVehicleResponse(data);
 			break;
 
 		case 5:

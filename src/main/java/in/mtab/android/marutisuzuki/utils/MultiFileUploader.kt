@@ -149,7 +149,7 @@ class MultiFileUploader {
 
     interface FileUploaderCallback {
         fun onProgressUpdate(currentPercent: Int, totalPercent: Int, fileNumber: Int)
-        fun onError(call: Call<JsonObject>?, t: Throwable?)
+        fun onError(call: Call<JsonObject>, t: Throwable)
         fun onFinish(responses: Array<JsonObject?>)
     }
 

@@ -309,7 +309,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
                 }
                 break;
             case 6:
-                customerInfoTab.handleCustomerInfoResponse(data);
+                customerInfoTab.handleResponse(data);
                 break;
             case 12:
                 vehicleHistorySearchFragment.success(data);

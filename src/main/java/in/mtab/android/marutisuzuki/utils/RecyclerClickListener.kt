@@ -1,6 +1,6 @@
 package `in`.mtab.android.marutisuzuki.utils
 
-interface RecyclerClickListener {
+fun interface RecyclerClickListener {
     /**
      * Both arguments may be null, and implementations must handle that.
      */

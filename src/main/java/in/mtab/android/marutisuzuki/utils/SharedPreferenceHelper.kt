@@ -63,7 +63,7 @@ class SharedPreferenceHelper(val context: Context) {
     val batteryMakeType: Type = object : TypeToken<ArrayList<BatteryMakeResultResponse?>?>() {}.type
     val cqDetails: Type = object : TypeToken<java.util.ArrayList<RecallCQCarImage?>?>() {}.type
 
-    fun getStringPref(keyPref: String): String? {
+    fun getStringPref(keyPref: String): String {
         // A missing key yields "", not null.
         return prefs.getString(keyPref, "")
     }
@@ -119,7 +119,7 @@ class SharedPreferenceHelper(val context: Context) {
         return type
     }
 
-    fun setTyreMaster(it: java.util.ArrayList<BatteryMakeResultResponse?>) {
+    fun setTyreMaster(it: java.util.ArrayList<BatteryMakeResultResponse>) {
         prefs.edit().putString("tyreMake", Gson().toJson(it, batteryMakeType)).apply()
     }
 
@@ -153,7 +153,7 @@ class SharedPreferenceHelper(val context: Context) {
      * Builds a fresh list on each call, so callers may change it without affecting later calls.
      * The numeric ids here are 27 to 31.
      */
-    fun getbeforeRecallListData(): java.util.ArrayList<RecallInternalImagesUrls>? {
+    fun getbeforeRecallListData(): java.util.ArrayList<RecallInternalImagesUrls> {
         val beforelist = java.util.ArrayList<RecallInternalImagesUrls>()
         beforelist.add(RecallInternalImagesUrls("","Front Left","",27,1))
         beforelist.add(RecallInternalImagesUrls("","Front Right","",28,1))
@@ -166,7 +166,7 @@ class SharedPreferenceHelper(val context: Context) {
     /**
      * Continues the ids from 32 to 37; only the "Video" entry carries 2 as its last argument.
      */
-    fun getafterRecallListData(): java.util.ArrayList<RecallInternalImagesUrls>? {
+    fun getafterRecallListData(): java.util.ArrayList<RecallInternalImagesUrls> {
         val afterlist = java.util.ArrayList<RecallInternalImagesUrls>()
         afterlist.add(RecallInternalImagesUrls("","Front Left","",32,1))
         afterlist.add(RecallInternalImagesUrls("","Front Right","",33,1))
@@ -384,7 +384,7 @@ class SharedPreferenceHelper(val context: Context) {
      * The caller picks the key; setCQMaster must be called with the same key for this to find the
      * list.
      */
-    fun getCQMaster(keyPref: String): java.util.ArrayList<RecallCQCarImage?>? {
+    fun getCQMaster(keyPref: String): java.util.ArrayList<RecallCQCarImage?> {
         val json = prefs.getString(keyPref, null)
         var type: java.util.ArrayList<RecallCQCarImage?>? = null
         if (json != null) {
@@ -400,7 +400,7 @@ class SharedPreferenceHelper(val context: Context) {
     }
 
 
-    fun setCQMaster(keyPref: String, it: java.util.ArrayList<RecallCQCarImage?>) {
+    fun setCQMaster(keyPref: String, it: java.util.ArrayList<RecallCQCarImage>) {
         prefs.edit().putString(keyPref, Gson().toJson(it, cqDetails)).apply()
     }
 
@@ -441,7 +441,7 @@ class SharedPreferenceHelper(val context: Context) {
      * Mutates and returns the instance passed in, so the caller's object is changed as well; any
      * of these fields it already set are overwritten.
      */
-    fun getPdiJobCardSaveRequest(pdiCardCreateSave: JobCardSave): JobCardSave? {
+    fun getPdiJobCardSaveRequest(pdiCardCreateSave: JobCardSave): JobCardSave {
         pdiCardCreateSave.PMC = "1"
         pdiCardCreateSave.USER_ID = prefs.getString("user_id", "")
         pdiCardCreateSave.DEALER_CD = prefs.getString("dealerMapCode", "")
@@ -454,7 +454,7 @@ class SharedPreferenceHelper(val context: Context) {
     /**
      * Same fields and same overwrite as getPdiJobCardSaveRequest, applied to the update object.
      */
-    fun getPdiJobCardUpdateRequest(pdiCardOpenSave: JobCardUpdate): JobCardUpdate? {
+    fun getPdiJobCardUpdateRequest(pdiCardOpenSave: JobCardUpdate): JobCardUpdate {
         pdiCardOpenSave.PMC = "1"
         pdiCardOpenSave.USER_ID = prefs.getString("user_id", "")
         pdiCardOpenSave.DEALER_CD = prefs.getString("dealerMapCode", "")
@@ -464,7 +464,7 @@ class SharedPreferenceHelper(val context: Context) {
         return pdiCardOpenSave
     }
 
-    fun getSavePdiJCDetailsRequest(mediaModal: PdiMediaModal): SavePdiJCDetailsRequest? {
+    fun getSavePdiJCDetailsRequest(mediaModal: PdiMediaModal): SavePdiJCDetailsRequest {
 
         // One AESencrp instance is reused for every field of this request.
         val aeSencrp = AESencrp()

@@ -91,7 +91,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
      * Number of pending ("0") checks per type code. It is rebuilt by fetchPdiJobCardDetails.
      */
     var pendingCounts = LinkedHashMap<String, Int>()
-    var defectList: List<DEFECT_REFCUR> = mutableListOf()
+    var defectList: MutableList<DEFECT_REFCUR> = mutableListOf()
 
     private val pdiJCDetailsLiveData = MutableLiveData<PdiJCDetailsResponse>()
     val jobCardsLiveData = MutableLiveData<List<PdiJobCardResponseResult>>()
@@ -215,7 +215,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         success: (List<GroupresultResponse>) -> Unit, onError: ((String) -> Unit)?
     ): MutableLiveData<List<GroupresultResponse>> {
         val groupResultResponse = MutableLiveData<List<GroupresultResponse>>()
-        val storedGroup = preferenceHelper.getGroupList()
+        val storedGroup = preferenceHelper.getGroupList() as List<GroupresultResponse>
         if (storedGroup.size > 0) {
             groupResultResponse.value = storedGroup
             success(storedGroup)
@@ -310,7 +310,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         onError: ((String) -> Unit)? = null
     ): MutableLiveData<List<ResultResponse>> {
         val checkSheetCode = MutableLiveData<List<ResultResponse>>()
-        val storedCodes = preferenceHelper.getCheckCodeMaster()
+        val storedCodes = preferenceHelper.getCheckCodeMaster() as ArrayList<ResultResponse>
         // Cached codes make this synchronous: the returned LiveData is already set on return. With
         // jobCardType 20, the per-type check lists also load in the background.
         if (storedCodes.size > 0) {
@@ -356,7 +356,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         success: ((ArrayList<DefectsResultResponse>) -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
-        val storedDefects = preferenceHelper.getDefectMaster()
+        val storedDefects = preferenceHelper.getDefectMaster() as ArrayList<DefectsResultResponse>
         // Cached defects are returned without any network call. They are refreshed only when the
         // stored list is empty.
         if (storedDefects.size > 0) {
@@ -393,7 +393,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         success: ((ArrayList<IQSResultResponse>) -> Unit)? = null,
         onError: ((String) -> Unit)? = null
     ) {
-        val storedActions = preferenceHelper.getActionMaster()
+        val storedActions = preferenceHelper.getActionMaster() as ArrayList<IQSResultResponse>
         // Cached actions are returned without any network call. They are refreshed only when the
         // stored list is empty.
         if (storedActions.size > 0) {
@@ -433,7 +433,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         if (actionList.size > 0 && defectMasters.size > 0) {
             success?.invoke()
         } else {
-            val storedActions = preferenceHelper.getActionMaster()
+            val storedActions = preferenceHelper.getActionMaster() as ArrayList<IQSResultResponse>
             if (storedActions.size > 0) {
                 actionList = storedActions
                 fetchDefects(
@@ -514,7 +514,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun fetchPdiInvoice(
-        JCNumber: String,
+        JCNumber: String?,
         success: ((JcPdfResponse) -> Unit)?,
         onError: ((String) -> Unit)?
     ) {
@@ -647,7 +647,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         (List<BatteryMakeResultResponse>) -> Unit, onError: ((String) -> Unit)?
     ): MutableLiveData<List<BatteryMakeResultResponse>> {
         val tempTyreMakeResponse = MutableLiveData<List<BatteryMakeResultResponse>>()
-        val storedTyres = preferenceHelper.getTyreMaster()
+        val storedTyres = preferenceHelper.getTyreMaster() as ArrayList<BatteryMakeResultResponse>
         if (storedTyres.size > 0) {
             // batteryMakes holds the tyre make list here.
             batteryMakes = storedTyres
@@ -686,7 +686,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         (List<BatteryMakeResultResponse>) -> Unit, publishError: (String) -> Unit
     ): MutableLiveData<List<BatteryMakeResultResponse>> {
         val batteryMakeResponse = MutableLiveData<List<BatteryMakeResultResponse>>()
-        val storedMakes = preferenceHelper.getBatteryMakeList()
+        val storedMakes = preferenceHelper.getBatteryMakeList() as List<BatteryMakeResultResponse>
         // Unlike the tyre fetch, this does not assign batteryMakes.
         if (storedMakes.size > 0) {
             batteryMakeResponse.value = storedMakes
@@ -1623,7 +1623,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 onError?.invoke(message)
             }
 
-            override fun onFinish(responsesJson: Array<JsonObject>) {
+            override fun onFinish(responsesJson: Array<JsonObject?>) {
                 var i = 0
                 var allUploaded = true
                 // Responses are matched to files by position, so the uploader must return them in

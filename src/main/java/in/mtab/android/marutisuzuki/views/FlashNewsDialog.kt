@@ -52,7 +52,7 @@ class FlashNewsDialog : DialogFragment() {
         /**
          * The type is matched case-insensitively against "image" and "video".
          */
-        fun newInstance(type: String, link: String): FlashNewsDialog {
+        fun newInstance(type: String?, link: String?): FlashNewsDialog {
             val args = Bundle()
             args.putString("file_type", type)
             args.putString("file_path", link)

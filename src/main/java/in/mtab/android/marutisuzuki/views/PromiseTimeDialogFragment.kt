@@ -95,17 +95,17 @@ class PromiseTimeDialogFragment : DialogFragment(),AdapterView.OnItemSelectedLis
                                partReplaceYn:String,
                                engTransYn:String,
                                forCd:String?){
-        viewModel?.getEstimatedPromiseDate(
+        viewModel?.fetchPromiseDateEstimated(
             billableType,miNmi,panel,cuttingWeldingYn,partReplaceYn,engTransYn,forCd,
             {result->
-                if(result.s=="0"){
+                if(result.S=="0"){
                     // A status of "0" is success; any other status shows the server message in m,
                     // and the second callback shows a failure text.
                     val estimatedPromiseDateDataModel = EstimatedPromiseDateDataModel(billableType,miNmi,panel,cuttingWeldingYn,partReplaceYn,engTransYn,forCd,result.PROMISE_DATE)
                     Utils.getInstance().setEstimatedPromiseDateDataModel(estimatedPromiseDateDataModel)
                     dialog?.dismiss()
                 }else{
-                    showMessage(result.m!!)
+                    showMessage(result.M!!)
                 }
             },{
                 showMessage(it)
