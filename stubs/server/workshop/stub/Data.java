@@ -11,6 +11,34 @@ final class Data {
     Config config = new Config();
     List<Dealer> dealers = new ArrayList<>();
     List<User> users = new ArrayList<>();
+    List<Customer> customers = new ArrayList<>();
+    List<Vehicle> vehicles = new ArrayList<>();
+    List<News> news = new ArrayList<>();
+    List<Notification> notifications = new ArrayList<>();
+
+    /**
+     * One service news item (getServiceTimesNewsFeeds). Dates are kept relative to the day the server
+     * runs, so that the app's "last three months" window always finds them: "-5 10:30:00" is five
+     * days ago at 10:30, "20" twenty days ahead. file and thumbnail are paths under
+     * stubs/server/files/ ("" for none). categoryCode "n" is ticker news, "b" a banner, "F" flash.
+     */
+    static final class News {
+        String id = "", title = "", category = "", categoryCode = "", serviceType = "", region = "";
+        String shortDescription = "", longDescription = "";
+        String created = "", uploaded = "", offerStart = "", offerEnd = "";
+        /** "image", "video" or "doc". */
+        String fileType = "", file = "", thumbnail = "";
+        /** Dealer map codes the item is for; empty for every dealer. */
+        List<String> dealers = new ArrayList<>();
+    }
+
+    /** One notification of a region's history (getNotificationHistory); dates relative as in News. */
+    static final class Notification {
+        /** Region code; dealer is a dealer map code, "" for every dealer of the region. */
+        String region = "", dealer = "";
+        String warningCode = "", warningName = "", message = "";
+        String occurred = "", received = "", notified = "";
+    }
 
     static final class Config {
         /** Accepted AllConfigRequest.Type values. */
@@ -37,5 +65,37 @@ final class Data {
         /** JCO, PDI or JCP. */
         String access = "";
         String dealer = "", location = "";
+    }
+
+    /** A vehicle owner (or connected-service subscriber); the DMS keys are in brackets. Dates dd-MMM-yyyy. */
+    static final class Customer {
+        String id = "", name = "";                                  // ID, CN
+        String address1 = "", address2 = "", address3 = "";       // A1, A2, A3
+        String cityCode = "", city = "", stateCode = "", state = "", pin = "";  // CC, CD
+        String email = "", phone = "", workPhone = "", mobile = ""; // EM, PH, WP, MO
+        String birthDate = "", anniversary = "";                    // DB, PD
+        /** Customer category (CCT), e.g. "IND" or "COR". */
+        String category = "";
+    }
+
+    /**
+     * A vehicle: customer is the owner's Customer id, dealer/location where it is serviced (an RFID
+     * tag is issued there). Flags are "Y"/"N"; dates dd-MMM-yyyy; odometers in km.
+     */
+    static final class Vehicle {
+        String regNo = "", vin = "", chassisNo = "", engineNo = "";                   // REG_NUM, VI, CHSN, EN
+        String modelCode = "", model = "", variantCode = "", variant = "";            // MC, MD, VC, VD
+        String colourCode = "", colour = "", saleDate = "";                           // CO, DE, SD
+        String customer = "", carUser = "", dealer = "", location = "", rfidTag = ""; // ID, MM/UN
+        String serviceAdvisor = "", checkInDate = "";                                 // SACD, VCDT
+        String techCampaign = "", recallPictures = "", counterMeasure = "", findId = "", ccpEligible = ""; // TC, RECALL_PIC, COUNTER_MEASURE, FIND_ID_YN, CCP_YN
+        String lastOdometer = "", diyOdometer = "", diyServiceType = "";              // LOMR, DIY_ODOMETER, DIY_SRV_TYPE
+        String ewType = "", ewContract = "", ewExpiry = "";                           // WT, WC, EE
+        String tvFlag = "", tvContract = "", tvExpiry = "", tvSaleDate = "";          // FG, TVCN, ED, TS
+        String n2nFlag = "", n2nContract = "", n2nExpiry = "";                        // PF, PN, PE
+        String miFlag = "", miContract = "", miExpiry = "";                           // MF, PM, TA
+        String mcpPackage = "", mcpExpiry = "";                                       // APN, AEDT
+        /** Customer ids of the vehicle's connected-service subscribers (SUBSCRIBER_DET). */
+        List<String> subscribers = new ArrayList<>();
     }
 }

@@ -2,6 +2,7 @@ package workshop.stub;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,6 +50,85 @@ final class Request {
     JsonObject json() {
         String text = text().trim();
         return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** One part of a multipart/form-data body: file name ("" for a text part), content type, bytes. */
+    static final class Part {
+        final String filename;
+        final String contentType;
+        final byte[] bytes;
+
+        Part(String filename, String contentType, byte[] bytes) {
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The parts of a multipart/form-data body by part name, in body order; empty when the body is
+     * not multipart. Plain: split on the boundary, headers up to the blank line, then the bytes.
+     */
+    Map<String, Part> parts() {
+        Map<String, Part> parts = new LinkedHashMap<>();
+        String type = header("Content-Type");
+        String boundary = headerParam(type, "boundary");
+        if (!type.toLowerCase().startsWith("multipart/") || boundary.isEmpty()) return parts;
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            // "--" after the delimiter closes the body
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            if (start + 1 < body.length && body[start] == '\r' && body[start + 1] == '\n') start += 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) break;
+            // the CRLF before the next delimiter belongs to the delimiter
+            int end = next >= 2 && body[next - 2] == '\r' && body[next - 1] == '\n' ? next - 2 : next;
+            int headersEnd = indexOf(body, blankLine, start);
+            if (headersEnd >= 0 && headersEnd <= end) {
+                String disposition = "", contentType = "";
+                for (String line : new String(body, start, headersEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
+                    int colon = line.indexOf(':');
+                    if (colon < 0) continue;
+                    String key = line.substring(0, colon).trim(), value = line.substring(colon + 1).trim();
+                    if (key.equalsIgnoreCase("Content-Disposition")) disposition = value;
+                    if (key.equalsIgnoreCase("Content-Type")) contentType = value;
+                }
+                parts.put(headerParam(disposition, "name"), new Part(headerParam(disposition, "filename"),
+                        contentType, Arrays.copyOfRange(body, headersEnd + blankLine.length, end)));
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    /** A parameter of a header value ("a/b; key=value; key2=\"value\""), "" when absent. */
+    static String headerParam(String header, String key) {
+        for (String piece : header.split(";")) {
+            int eq = piece.indexOf('=');
+            if (eq < 0 || !piece.substring(0, eq).trim().equalsIgnoreCase(key)) continue;
+            String value = piece.substring(eq + 1).trim();
+            return value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")
+                    ? value.substring(1, value.length() - 1) : value;
+        }
+        return "";
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** A string field of a JSON object, "" when absent or null. */

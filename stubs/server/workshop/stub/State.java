@@ -1,7 +1,9 @@
 package workshop.stub;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What the server knows: the data file, plus what the app creates while it runs (kept in memory,
@@ -14,6 +16,15 @@ final class State {
 
     /** Device registrations from updateDeviceInfo, by user id (upper case). */
     final Map<String, Device> devices = new ConcurrentHashMap<>();
+
+    /** Scan (OCR) jobs from upLoadImage, by job id. */
+    final Map<String, ScanRoutes.Job> scanJobs = new ConcurrentHashMap<>();
+
+    /** Fraud detection reports from postFraudDetectionReport (the request fields), in arrival order. */
+    final List<Map<String, String>> fraudReports = new CopyOnWriteArrayList<>();
+
+    /** News read status from updateNotificationStatus, by "USERID newsId" (user id upper case). */
+    final Map<String, String> newsRead = new ConcurrentHashMap<>();
 
     State(Settings settings, Data data) {
         this.settings = settings;

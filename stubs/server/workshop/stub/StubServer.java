@@ -55,6 +55,9 @@ public final class StubServer {
         ConfigRoutes.register(router, settings.configPrefix);
         LoginRoutes.register(router);
         DeviceRoutes.register(router);
+        VehicleRoutes.register(router);
+        ScanRoutes.register(router);
+        NewsRoutes.register(router);
         return router;
     }
 

@@ -117,6 +117,10 @@ class MainActivityPdi : AppCompatActivity() {
         }
     }
 
+    /** TwoButtonAlertDialog's confirm on a PDI prompt: the inspection keeps no estimated time, so nothing changes. */
+    fun updateEstimatedTimeFromDb() {
+    }
+
     private fun showExitConfirmation() {
         AlertDialog.Builder(this).apply {
             setTitle("Alert")
