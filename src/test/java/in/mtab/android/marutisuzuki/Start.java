@@ -12,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import workshop.stub.StubServer;
 
 /**
  * The start: the server replacement, then the manifest's launcher activity under Robolectric, whose screen
@@ -26,9 +23,8 @@ public class Start {
 
     @Test
     public void launcher() throws Exception {
-        StubServer.start();
+        Context context = Host.boot();
         try {
-            Context context = RuntimeEnvironment.getApplication();
             Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
             Class<? extends Activity> type =
@@ -38,7 +34,7 @@ public class Start {
             System.out.println("== " + type.getSimpleName());
             print(activity.getWindow().getDecorView(), "");
         } finally {
-            StubServer.stop();
+            Host.stop();
         }
     }
 
