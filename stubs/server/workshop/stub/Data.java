@@ -15,6 +15,61 @@ final class Data {
     List<Vehicle> vehicles = new ArrayList<>();
     List<News> news = new ArrayList<>();
     List<Notification> notifications = new ArrayList<>();
+    /** The PDI masters (PdiData). */
+    PdiData pdi = new PdiData();
+    /** The masters for opening a job card (JobOpeningData). */
+    JobOpeningData jobOpening = new JobOpeningData();
+    List<Advisor> serviceAdvisors = new ArrayList<>();
+    List<Category> serviceCategories = new ArrayList<>();
+    List<Appointment> appointments = new ArrayList<>();
+    List<JobCard> jobCards = new ArrayList<>();
+    List<DiyRequest> diyRequests = new ArrayList<>();
+    /** Past job cards with their lines (HistoryRoutes). */
+    List<HistoryRoutes.Card> serviceHistory = new ArrayList<>();
+    /** What the car reported around each road-side failure (DrivableRoutes). */
+    List<DrivableRoutes.Details> drivableDetails = new ArrayList<>();
+    /** The connected-car service's concerns (ConnectRoutes). */
+    List<ConnectRoutes.Concern> connectConcerns = new ArrayList<>();
+
+    /** A dealer's service advisor (GetSaAdv), by employee code. */
+    static final class Advisor {
+        String dealer = "", code = "", name = "";
+    }
+
+    /** A dealer's service category (GetServiceCategory), e.g. "PMS" "PAID SERVICE". */
+    static final class Category {
+        String dealer = "", code = "", name = "";
+    }
+
+    /**
+     * A service appointment at a dealer's location (GetAppointmentDetails); day relative to today
+     * ("0" today, "1" tomorrow), time HH:mm, category a Category code; customer and model come from
+     * the vehicle.
+     */
+    static final class Appointment {
+        String dealer = "", location = "", regNo = "", day = "", time = "", category = "";
+        String pickType = "", remarks = "", note = "", type = "";
+    }
+
+    /**
+     * A job card (GetExistingJC); State.jobCards holds them by number, these and the ones the app
+     * opens. In data.json, opened and promised are relative: "<days> HH:mm" or "<+-minutes>m" from
+     * now; in State they are "dd-MMM-yyyy HH:mm". advisor is an Advisor code (or a name);
+     * customer, contact and model come from the vehicle. status (JCS) e.g. Open, Billed, Closed;
+     * flag "A|B|C-<stage>"; approvalStatus SA, CUS, A or R.
+     */
+    static final class JobCard {
+        String jobCardNo = "", regNo = "", dealer = "", location = "", opened = "", serviceType = "";
+        String status = "", flag = "", advisor = "", promised = "", approvalStatus = "", finalInspection = "";
+    }
+
+    /**
+     * A self-service request to a customer (getApprovalsStatusDashList): status "N" link sent, "A"
+     * form submitted; sent/received relative like News ("-2 10:15:00"), received "" while open.
+     */
+    static final class DiyRequest {
+        String dealer = "", regNo = "", advisor = "", sent = "", received = "", status = "", odometer = "", category = "";
+    }
 
     /**
      * One service news item (getServiceTimesNewsFeeds). Dates are kept relative to the day the server

@@ -13,6 +13,8 @@ final class Reply {
     final int status;
     final String contentType;
     final byte[] bytes;
+    /** Further response headers (e.g. Location). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     Reply(int status, String contentType, byte[] bytes) {
         this.status = status;
@@ -22,6 +24,13 @@ final class Reply {
 
     static Reply text(int status, String text) {
         return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A 302 to another URL. */
+    static Reply redirect(String location) {
+        Reply reply = text(302, location);
+        reply.headers.put("Location", location);
+        return reply;
     }
 
     /** DMS envelope: S "0" is success, "1" failure with M shown to the user. */

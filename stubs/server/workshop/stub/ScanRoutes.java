@@ -1,5 +1,6 @@
 package workshop.stub;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +15,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
 
@@ -175,7 +178,7 @@ final class ScanRoutes {
         try {
             List<Map<String, String>> prediction = new ArrayList<>();
             StringBuilder text = new StringBuilder();
-            for (String psm : new String[] {"7", "6", "11"}) {
+            for (String psm : blank(job.image) ? new String[0] : new String[] {"7", "6", "11"}) {
                 Matcher m = CHAR.matcher(tesseract(job.image, psm));
                 while (m.find()) {
                     String c = m.group(2).toUpperCase();
@@ -198,6 +201,18 @@ final class ScanRoutes {
             job.message = "Image recognition failed: " + e.getMessage();
             job.status = "FAILED";
         }
+    }
+
+    /** Whether the picture is one flat colour (a covered lens): tesseract's line mode reads that empty line as letters. */
+    private static boolean blank(Path image) throws IOException {
+        BufferedImage picture = ImageIO.read(image.toFile());
+        if (picture == null) return false;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (picture.getRGB(x, y) != picture.getRGB(0, 0)) return false;
+            }
+        }
+        return true;
     }
 
     /** tesseract's hOCR of a picture, with a confidence per character, A-Z0-9 only. */

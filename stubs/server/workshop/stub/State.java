@@ -1,5 +1,7 @@
 package workshop.stub;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,10 +28,29 @@ final class State {
     /** News read status from updateNotificationStatus, by "USERID newsId" (user id upper case). */
     final Map<String, String> newsRead = new ConcurrentHashMap<>();
 
+    /**
+     * Job cards by number, in the order they came: data.json's (dates made absolute at start) and
+     * the ones the app opens; GetExistingJC lists them.
+     */
+    final Map<String, Data.JobCard> jobCards = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Short links from getTinyUrl: code → long URL. */
+    final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+
+    /** Self-service links sent by sendCustomerLink, in order. */
+    final List<LinkRoutes.SentLink> sentLinks = new CopyOnWriteArrayList<>();
+
+    /** PDI job cards and the files on the PDI CMS (PdiRoutes). */
+    final PdiRoutes.Store pdi = new PdiRoutes.Store();
+
+    /** Connected-car service requests from getSubmitSCReport, in order (ConnectRoutes). */
+    final List<ConnectRoutes.ConnectRequest> connectRequests = new CopyOnWriteArrayList<>();
+
     State(Settings settings, Data data) {
         this.settings = settings;
         this.aes = new Aes(settings.aesKey);
         this.data = data;
+        JobCardRoutes.load(this);
     }
 
     Data.User user(String id) {

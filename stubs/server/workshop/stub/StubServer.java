@@ -58,6 +58,14 @@ public final class StubServer {
         VehicleRoutes.register(router);
         ScanRoutes.register(router);
         NewsRoutes.register(router);
+        PdiRoutes.register(router);
+        AppointmentRoutes.register(router);
+        JobCardRoutes.register(router);
+        LinkRoutes.register(router);
+        JobOpeningRoutes.register(router);
+        HistoryRoutes.register(router);
+        DrivableRoutes.register(router);
+        ConnectRoutes.register(router);
         return router;
     }
 
@@ -132,6 +140,7 @@ public final class StubServer {
         }
         System.err.println("stub: " + exchange.getRequestMethod() + " " + prefix + " " + name + " -> " + reply.status);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.bytes);

@@ -581,7 +581,7 @@ public final class ResourceIds {
 	public static final int etCarUserNumber = R.id.etCarUserNumber;
 	public static final int etCustomerNumber = R.id.etCustomerNumber;
 	public static final int etOtherNumber = R.id.etOtherNumber;
-	public static final int etRegNo = R.id.etRegNo;
+	public static final int etRegNo = R.id.etEnterVehRegNo;
 	public static final int etScannedValue = R.id.etScannedValue;
 	public static final int et_search = R.id.et_search;
 	public static final int extraActionButton = R.id.extraActionButton;

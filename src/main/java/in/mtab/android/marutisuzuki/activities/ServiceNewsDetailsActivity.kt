@@ -148,7 +148,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
 
         findViewById<TextView>(R.id.titleText).text = model?.Title
         findViewById<TextView>(R.id.startDateText).text = resources.getString(R.string.offer_start_date, model?.OfferStartDate)
-        findViewById<TextView>(R.id.endDateText).text = resources.getString(R.string.offer_start_date, model?.OfferEndDate)
+        findViewById<TextView>(R.id.endDateText).text = resources.getString(R.string.offer_end_date, model?.OfferEndDate)
         findViewById<TextView>(R.id.descriptionText).text = model?.LongDescription
 
         // The listener captures this model. Each bindDetails call replaces it, so the button

@@ -1,0 +1,88 @@
+package in.mtab.android.marutisuzuki.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.ResourceIds;
+
+/** The start of the scan job for its tests: login, the dashboard's scan tile, the camera tab and the picture. */
+final class Scan {
+
+    private Scan() {
+    }
+
+    /** The dashboard as the login opens it, after logging in through the login screen. */
+    static MainDashActivity dashboard(String id, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.await(() -> !login.getSharedPreferences("MarutiSuzuki", 0).getString("mtab_dms", "").isEmpty());
+        ((EditText) login.findViewById(R.id.edlogin)).setText(id);
+        ((EditText) login.findViewById(R.id.edpwd)).setText(password);
+        Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainDashActivity.class, next).setup().get();
+    }
+
+    /** The scan tile clicked: the capture intent the dashboard starts (zxing's IntentIntegrator). */
+    static Intent scanIntent(MainDashActivity dashboard) {
+        dashboard.findViewById(ResourceIds.txtScan).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /**
+     * The camera tab's capture button clicked: the camera hands over the picture, which the test
+     * draws (a plate with this text, or nothing when null) at the path the screen saved it to.
+     * Returns the intent the scanner starts for the picture.
+     */
+    static Intent capture(MyScannerActivity scanner, String plate) throws Exception {
+        scanner.findViewById(R.id.btnCapture).performClick();
+        Intent picture = shadowOf(scanner).getNextStartedActivity();
+        draw(plate, new File(picture.getStringExtra("filePath")));
+        return picture;
+    }
+
+    /** A white picture with the text in black, as tesseract reads a clean plate; blank when text is null. */
+    static void draw(String text, File file) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(1000, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        if (text != null) {
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 90));
+            g.drawString(text, 40, 160);
+        }
+        g.dispose();
+        ImageIO.write(image, "png", file);
+    }
+
+    /** Like Host.await, but lets the main looper's clock run, for the screens' delayed requests. */
+    static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
