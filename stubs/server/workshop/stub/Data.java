@@ -30,6 +30,10 @@ final class Data {
     List<DrivableRoutes.Details> drivableDetails = new ArrayList<>();
     /** The connected-car service's concerns (ConnectRoutes). */
     List<ConnectRoutes.Concern> connectConcerns = new ArrayList<>();
+    /** The demands-and-repairs masters (DemandRoutes). */
+    DemandRoutes.Masters demandRepairs = new DemandRoutes.Masters();
+    /** The estimate's price data: sale types, menus, parts, vehicle systems, labour, tax (EstimateRoutes). */
+    EstimateRoutes.Prices estimate = new EstimateRoutes.Prices();
 
     /** A dealer's service advisor (GetSaAdv), by employee code. */
     static final class Advisor {

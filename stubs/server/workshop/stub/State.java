@@ -46,6 +46,9 @@ final class State {
     /** Connected-car service requests from getSubmitSCReport, in order (ConnectRoutes). */
     final List<ConnectRoutes.ConnectRequest> connectRequests = new CopyOnWriteArrayList<>();
 
+    /** Estimates from InsertEstmDetails, by number, in order (EstimateRoutes). */
+    final Map<String, EstimateRoutes.Estimate> estimates = Collections.synchronizedMap(new LinkedHashMap<>());
+
     State(Settings settings, Data data) {
         this.settings = settings;
         this.aes = new Aes(settings.aesKey);

@@ -66,6 +66,8 @@ public final class StubServer {
         HistoryRoutes.register(router);
         DrivableRoutes.register(router);
         ConnectRoutes.register(router);
+        DemandRoutes.register(router);
+        EstimateRoutes.register(router);
         return router;
     }
 

@@ -49,7 +49,7 @@ public class DemandDatabaseHelper extends SQLiteOpenHelper {
      */
     public void copyDatabaseFromAssets() throws IOException {
         InputStream mInput = appContext.getAssets().open(DATABASE_NAME);
-        String outFileName = DATABASE_PATH + DATABASE_NAME;
+        String outFileName = appContext.getDatabasePath(DATABASE_NAME).getPath();
 
         OutputStream mOutput = new FileOutputStream(outFileName);
         byte[] mBuffer = new byte[1024];
