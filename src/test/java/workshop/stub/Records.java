@@ -70,4 +70,16 @@ public final class Records {
         }
         return list;
     }
+
+    /** The estimates the server stored, in order: "number regNo srvType/saleType parts labour tax total". */
+    public static java.util.List<String> estimates() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        synchronized (StubServer.state().estimates) {
+            for (EstimateRoutes.Estimate e : StubServer.state().estimates.values()) {
+                list.add(e.number + " " + e.regNo + " " + e.serviceType + "/" + e.saleType + " " + e.partTotal + " "
+                        + e.labourTotal + " " + e.taxTotal + " " + e.estimateTotal);
+            }
+        }
+        return list;
+    }
 }

@@ -39,9 +39,9 @@ public class NotificationItemBinding extends NotificationCardBinding  {
             , (androidx.cardview.widget.CardView) bindings[0]
             , (FrameLayout) bindings[1]
             , (ImageView) bindings[2]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         // cardView is the root here, so its plain tag is cleared in place of a mboundView0.
         this.cardView.setTag(null);

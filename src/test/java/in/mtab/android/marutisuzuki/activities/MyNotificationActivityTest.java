@@ -1,0 +1,57 @@
+package in.mtab.android.marutisuzuki.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyNotificationActivityTest {
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void boot() throws Exception {
+        prefs = Host.boot().getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
+    }
+
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    @Test
+    public void notificationsTileListsTheRegionsLastThreeMonthsNewestFirst() throws Exception {
+        MainDashActivity dash = MainDashActivityTest.dashboard(MainDashActivityTest.logIn(prefs, "SA001", "sa123"));
+        dash.findViewById(R.id.layoutNotifications).performClick();
+        Intent open = MainDashActivityTest.next(dash);
+        MyNotificationActivity notifications = Robolectric.buildActivity(MyNotificationActivity.class, open).setup().get();
+        RecyclerView list = notifications.findViewById(R.id.recyclerView);
+        Host.await(() -> list.getAdapter() != null);
+
+        // region N1, for every dealer or this one; the older one and another region's are left out
+        List<View> rows = MainDashActivityTest.rows(list);
+        assertEquals(3, rows.size());
+        assertNotNull(Host.withText(rows.get(0), "Pending Deliveries"));
+        assertNotNull(Host.withText(rows.get(0), "3 vehicles are ready for delivery and not yet delivered."));
+        assertNotNull(Host.withText(rows.get(1), "Service Campaign"));
+        assertNotNull(Host.withText(rows.get(2), "Recall Campaign"));
+    }
+}
