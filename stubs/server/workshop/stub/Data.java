@@ -34,6 +34,8 @@ final class Data {
     DemandRoutes.Masters demandRepairs = new DemandRoutes.Masters();
     /** The estimate's price data: sale types, menus, parts, vehicle systems, labour, tax (EstimateRoutes). */
     EstimateRoutes.Prices estimate = new EstimateRoutes.Prices();
+    /** The job cards' recorded audio, files under stubs/server/files/audio/ (AudioRoutes). */
+    List<AudioRoutes.CardAudio> jobCardAudio = new ArrayList<>();
 
     /** A dealer's service advisor (GetSaAdv), by employee code. */
     static final class Advisor {

@@ -49,6 +49,9 @@ final class State {
     /** Estimates from InsertEstmDetails, by number, in order (EstimateRoutes). */
     final Map<String, EstimateRoutes.Estimate> estimates = Collections.synchronizedMap(new LinkedHashMap<>());
 
+    /** Job cards whose audio was mailed (getEmailSuccessRequest), in order (AudioRoutes). */
+    final List<String> audioMails = new CopyOnWriteArrayList<>();
+
     State(Settings settings, Data data) {
         this.settings = settings;
         this.aes = new Aes(settings.aesKey);

@@ -68,6 +68,7 @@ public final class StubServer {
         ConnectRoutes.register(router);
         DemandRoutes.register(router);
         EstimateRoutes.register(router);
+        AudioRoutes.register(router);
         return router;
     }
 

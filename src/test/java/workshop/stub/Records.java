@@ -82,4 +82,9 @@ public final class Records {
         }
         return list;
     }
+
+    /** The job cards whose audio was mailed (getEmailSuccessRequest), in order. */
+    public static java.util.List<String> audioMails() {
+        return new java.util.ArrayList<>(StubServer.state().audioMails);
+    }
 }

@@ -28,6 +28,8 @@ public final class Host {
 
     /** Starts the server replacement, creates the manifest's content providers and grants the permissions. */
     public static Application boot() throws Exception {
+        // Retrofit and OkHttp pick their platform by the VM's name: on a phone (Dalvik) the callbacks of enqueued calls run on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -2792,7 +2792,6 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
      */
     protected void checkRfTagNo() {
         Log.i(className, "checkRFTAGNo");
-        new Throwable("J15B checkRfTagNo").printStackTrace();
         String serviceCatKey = serviceCategoryKeys.get(serviceCategorySpinner.getSelectedItemPosition());
         lastAction = "rftagNo";
         loadRfTagDetail(parentGroup, dealerMapCode, locationCode, userId, screenMainData.get("vin").toString(), serviceCatKey);

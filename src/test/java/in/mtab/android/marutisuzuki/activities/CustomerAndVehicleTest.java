@@ -1,0 +1,172 @@
+package in.mtab.android.marutisuzuki.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.model.OpeningJobCardDetails;
+import in.mtab.android.marutisuzuki.utils.HashUtils;
+import in.mtab.android.marutisuzuki.utils.Utils;
+
+/** Job 8, first half: from a vehicle found by its RF tag through the wizard's first screens to DemandAndRepairs. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAndVehicleTest {
+
+    @Before
+    public void boot() throws Exception {
+        Host.boot();
+    }
+
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    @Test
+    public void foundVehicleGoesThroughTheStepsToDemandAndRepairs() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        assertEquals("Meera Subramanian", ((TextView) screen.findViewById(R.id.tvCusNameVal)).getText().toString());
+        EditText odometer = screen.findViewById(R.id.edtOdometerReading);
+        assertEquals("16240", odometer.getText().toString());
+
+        odometer.setText("16400");
+        JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
+        // the gate read the vehicle's tag: the check-in comes from the read
+        EditText checkIn = screen.findViewById(R.id.etCheckInDate);
+        Host.await(() -> !checkIn.getText().toString().isEmpty());
+        assertEquals("RF2020202", ((EditText) screen.findViewById(R.id.etRFID)).getText().toString());
+        JobOpening.click(screen, R.id.cbMMSNO);
+
+        Button next = screen.findViewById(R.id.btnNext);
+        JobOpening.tap(screen, "Next");
+        Host.await(() -> CustomerAndVehicle.alertDialog != null && CustomerAndVehicle.alertDialog.isShowing());
+        assertEquals("20000 KM PAID SERVICE", ((TextView) screen.findViewById(R.id.tvSubService)).getText().toString());
+        CustomerAndVehicle.alertDialog.findViewById(R.id.btAlertYes).performClick();
+        Host.await(() -> "NEXT".contentEquals(next.getText()));
+        JobOpening.tap(screen, "Next");
+
+        Intent inventoryIntent = LoggedIn.started(screen);
+        assertEquals("16400", inventoryIntent.getStringExtra("odometer"));
+        OpeningJobCardDetails details = (OpeningJobCardDetails) inventoryIntent.getSerializableExtra("Details");
+        assertEquals("PMS", details.service_type_code);
+        assertEquals("TN01AB4477", details.registrationNumber);
+        assertEquals("16400", HashUtils.screenMainHash.get("odoread"));
+        assertEquals("RF2020202", HashUtils.screenMainHash.get("rf_tag_num"));
+        assertEquals(checkIn.getText() + " " + ((EditText) screen.findViewById(R.id.etCheckInTime)).getText(),
+                HashUtils.screenMainHash.get("checkInDate"));
+
+        // inventory: the tool kit is in the car; the tyre and battery dialog is skipped under 30000 km
+        InventoryDetailsActivity inventory = Robolectric.buildActivity(InventoryDetailsActivity.class, inventoryIntent).setup().get();
+        TableLayout table = inventory.findViewById(R.id.inventoryTableLayout);
+        Host.await(() -> table.getChildCount() == 8);
+        TableRow toolKit = (TableRow) table.getChildAt(0);
+        assertEquals("TOOL KIT", ((TextView) toolKit.getChildAt(0)).getText().toString());
+        ((RadioGroup) toolKit.getChildAt(1)).getChildAt(0).performClick();
+        JobOpening.tap(inventory, "Next");
+        Host.dialog().findViewById(R.id.btnsskip).performClick();
+        assertEquals("I01$,$,Y$,$;", HashUtils.screenInvHash.get("invDesc"));
+
+        VehicleStatus status = JobOpening.next(inventory, VehicleStatus.class);
+        JobOpening.tap(status, "Next");
+
+        UnApprovedFitments fitments = JobOpening.next(status, UnApprovedFitments.class);
+        AutoCompleteTextView fitment = fitments.findViewById(R.id.dialog_sp_name);
+        Host.await(() -> fitment.getAdapter() != null && fitment.getAdapter().getCount() == 5);
+        fitment.setText("HID HEADLAMPS");
+        JobOpening.click(fitments, R.id.btn_add_fitment);
+        JobOpening.tap(fitments, "Next");
+
+        Intent demands = LoggedIn.started(fitments);
+        assertEquals(DemandAndRepairs.class.getName(), demands.getComponent().getClassName());
+        details = (OpeningJobCardDetails) demands.getSerializableExtra("Details");
+        assertEquals("PMS", details.service_type_code);
+        assertEquals("F02$;", HashUtils.screenFitmentHash.get("fitments").toString());
+        Robolectric.buildActivity(DemandAndRepairs.class, demands).setup();
+    }
+
+    @Test
+    public void odometerBelowTheLastReadingIsRefused() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("15000");
+        JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
+        JobOpening.tap(screen, "Next");
+
+        Host.await(() -> Host.dialogShows("Odometer reading 15000 km is lower than the last reading 15870 km"));
+        assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    @Test
+    public void categoryRefusedWhileAnotherJobCardIsOpen() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020201");
+        ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("60000");
+        JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
+        // the gate has not read the tag today: both tag look-ups of the choice (selection and its notifier) say so first
+        Host.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && Host.withText(d.getWindow().getDecorView(), "RF tag RF2020201 has not been read at the gate today") != null).count() == 2);
+        JobOpening.tap(screen, "Next");
+
+        Host.await(() -> Host.dialogShows("Job card JC20202-000040 is already open for TN09CX5120"));
+        assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    @Test
+    public void bodyRepairAsksForThePromiseTimeAndKeepsTheEstimate() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("16400");
+        JobOpening.choose(screen.findViewById(R.id.spnServCateg), "BANDP");
+        Host.await(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment promise = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        View form = promise.requireView();
+        // insurance claim (MI), two panels, cutting and welding, no part replacement, no engine work
+        select(form, R.id.spnBillableType, 2);
+        select(form, R.id.spnTypeOfInsurance, 1);
+        select(form, R.id.spnAffectedPanels, 2);
+        select(form, R.id.spnCuttingWelding, 1);
+        select(form, R.id.spnPartReplacement, 2);
+        select(form, R.id.spnEngineTransmission, 2);
+        form.findViewById(R.id.submitButton).performClick();
+
+        Host.await(() -> Utils.getInstance().getEstimatedPromiseDateDataModel() != null);
+        // 2 x 6 h + 8 h welding + 6 h survey = 26 working hours, 9 a day: into the third working day
+        LocalDateTime promised = LocalDateTime.parse(Utils.getInstance().getEstimatedPromiseDateDataModel().getSUGGESTED_PROMISE_DATE(),
+                DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm", Locale.ENGLISH));
+        assertTrue(promised.isAfter(LocalDateTime.now().plusDays(2)));
+        assertTrue(promised.getHour() >= 9 && promised.getHour() <= 18);
+        assertTrue(promise.getDialog() == null || !promise.getDialog().isShowing());
+    }
+
+    private static void select(View form, int spinner, int position) {
+        ((Spinner) form.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
