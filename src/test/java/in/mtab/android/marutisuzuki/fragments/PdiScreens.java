@@ -1,0 +1,89 @@
+package in.mtab.android.marutisuzuki.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.activities.LoginActivity;
+import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
+
+/** The PDI screens as the inspector reaches them: the login, then MainActivityPdi; the camera's hand-back. */
+final class PdiScreens {
+
+    private PdiScreens() {
+    }
+
+    /** Logs in as the PDI inspector and opens the screen the login starts (the job-card list). */
+    static MainActivityPdi logIn(Application app) throws Exception {
+        // a process holds one Application: the view-model factory keeps the first it saw, so each test starts it afresh
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        SharedPreferences prefs = app.getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.await(() -> !prefs.getString("pdi_dms", "").isEmpty());
+        ((EditText) login.findViewById(R.id.edlogin)).setText("PDI01");
+        ((EditText) login.findViewById(R.id.edpwd)).setText("pdi123");
+        Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivityPdi.class, next).setup().get();
+    }
+
+    /** Taps an entry of an AutoCompleteTextView's drop-down: its item listener gets the list and the position. */
+    static void pick(AutoCompleteTextView field, int position) {
+        ListView list = new ListView(field.getContext());
+        list.setAdapter(field.getAdapter());
+        View item = field.getAdapter().getView(position, null, list);
+        field.getOnItemClickListener().onItemClick(list, item, position, position);
+    }
+
+    /** The window on top (a popup the app shows has no other handle). */
+    static View topWindow() {
+        java.util.List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        return views.get(views.size() - 1);
+    }
+
+    /**
+     * The camera's hand-back for the last capture the app asked for: a JPEG written to the
+     * EXTRA_OUTPUT Uri, then RESULT_OK.
+     */
+    static void takePicture(Activity activity) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent capture = shadow.peekNextStartedActivityForResult().intent;
+        shadow.getNextStartedActivityForResult();
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(120, 140, 160));
+        try (OutputStream stream = activity.getContentResolver().openOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    static <T extends View> T find(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+}
