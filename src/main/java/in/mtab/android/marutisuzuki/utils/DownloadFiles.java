@@ -102,7 +102,7 @@ public class DownloadFiles extends AsyncTask<String, String, String> {
                     if (!mydir.exists())
                         mydir.mkdirs();
                 }
-                OutputStream output = new FileOutputStream( mydir.getAbsolutePath() + fileName+".wav");
+                OutputStream output = new FileOutputStream( mydir.getAbsolutePath() + File.separator + fileName+".wav");
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;

@@ -197,8 +197,9 @@ public class MyJobCardListFragmentTest {
     @Test
     public void emptyListShowsTheServersMessageAndCachesTheMasters() throws Exception {
         MainActivityPdi home = PdiScreens.logIn(app);
-        Host.await(() -> home.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
-        assertEquals("No Data Found", ((TextView) home.findViewById(R.id.emptyMessageText)).getText().toString());
+        TextView message = home.findViewById(R.id.emptyMessageText);
+        Host.await(() -> "No Data Found".contentEquals(message.getText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.emptyLayout).getVisibility());
         Host.await(() -> Stream.of("defect", "groupCode", "checkCode", "tyreMake", "batteryMake", "action")
                 .noneMatch(key -> prefs.getString(key, "").isEmpty()));
         assertTrue(prefs.getString("checkCode", "").contains("ENGINE ROOM"));
