@@ -215,7 +215,9 @@ public class JobCardOpeningFragmentTest {
     @Test
     public void serviceTypeFilterCountsPmsTypesAsPaidServiceOnlyWhenAlone() throws Exception {
         MainActivity main = jobCards();
-        main.findViewById(R.id.spServiceType).performClick();
+        // the popup exists once the service categories have arrived; a tap before that does nothing
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                || !main.findViewById(R.id.spServiceType).performClick());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = popup.getContentView().findViewById(R.id.listServiceType);
         assertEquals("PAID SERVICE", ((in.mtab.android.marutisuzuki.model.ServiceTypeFilterItems) types.getAdapter().getItem(2)).getServiceType());
