@@ -119,6 +119,8 @@ public class CustomerAndVehicleTest {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
         ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("15000");
         JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
+        EditText checkIn = screen.findViewById(R.id.etCheckInDate);
+        Host.await(() -> !checkIn.getText().toString().isEmpty());
         JobOpening.tap(screen, "Next");
 
         Host.await(() -> Host.dialogShows("Odometer reading 15000 km is lower than the last reading 15870 km"));

@@ -81,12 +81,16 @@ public class PdiJobCardTest {
         v.findViewById(R.id.btnVinSearch).performClick();
         Host.await(() -> "LXI".contentEquals(((TextView) v.findViewById(R.id.tvVariant)).getText()));
         AutoCompleteTextView technician = v.findViewById(R.id.actvTechnician);
-        pick(v.findViewById(R.id.actvGroup), 0);
+        AutoCompleteTextView group = v.findViewById(R.id.actvGroup);
+        Host.await(() -> group.getAdapter() != null);
+        pick(group, 0);
         Host.await(() -> technician.getAdapter() != null);
         pick(technician, 0);
         ((EditText) v.findViewById(R.id.etOdometer)).setText("12");
         v.findViewById(R.id.rbBatteryYes).performClick();
-        pick(v.findViewById(R.id.actvBatteryMake), 0);
+        AutoCompleteTextView batteryMake = v.findViewById(R.id.actvBatteryMake);
+        Host.await(() -> batteryMake.getAdapter() != null);
+        pick(batteryMake, 0);
         AutoCompleteTextView battery = v.findViewById(R.id.actvBatteryNo);
         battery.setText(batteryPart.substring(0, 6));
         v.findViewById(R.id.ivSearchBattery).performClick();
