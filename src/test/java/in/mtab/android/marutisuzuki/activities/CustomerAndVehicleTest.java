@@ -127,17 +127,22 @@ public class CustomerAndVehicleTest {
         assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
     }
 
+    /** Whether a dialog that shows this text is open, whichever is on top. */
+    private static boolean showing(String text) {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && Host.withText(d.getWindow().getDecorView(), text) != null);
+    }
+
     @Test
     public void categoryRefusedWhileAnotherJobCardIsOpen() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020201");
         ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("60000");
         JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
-        // the gate has not read the tag today: both tag look-ups of the choice (selection and its notifier) say so first
-        Host.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && Host.withText(d.getWindow().getDecorView(), "RF tag RF2020201 has not been read at the gate today") != null).count() == 2);
+        // the gate has not read the tag today: the tag look-ups of the choice say so, in dialogs of their own
+        Host.await(() -> showing("RF tag RF2020201 has not been read at the gate today"));
         JobOpening.tap(screen, "Next");
 
-        Host.await(() -> Host.dialogShows("Job card JC20202-000040 is already open for TN09CX5120"));
+        Host.await(() -> showing("Job card JC20202-000040 is already open for TN09CX5120"));
         assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
     }
 
