@@ -1,7 +1,9 @@
 package workshop.stub;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The server's data file (stubs/server/data.json), read with Gson: field names are the file's keys.
@@ -30,12 +32,22 @@ final class Data {
     List<DrivableRoutes.Details> drivableDetails = new ArrayList<>();
     /** The connected-car service's concerns (ConnectRoutes). */
     List<ConnectRoutes.Concern> connectConcerns = new ArrayList<>();
+    /** The pick-up masters of the job-card opening's last step: pick-up types, locations, drivers, MMS numbers (JobCardOpenRoutes). */
+    JobCardOpenRoutes.Masters pickUpMasters = new JobCardOpenRoutes.Masters();
     /** The demands-and-repairs masters (DemandRoutes). */
     DemandRoutes.Masters demandRepairs = new DemandRoutes.Masters();
     /** The estimate's price data: sale types, menus, parts, vehicle systems, labour, tax (EstimateRoutes). */
     EstimateRoutes.Prices estimate = new EstimateRoutes.Prices();
+    /** The workshop parts issue's stores, bins, alternates and issue types (WorkshopRoutes). */
+    WorkshopRoutes.Masters workshop = new WorkshopRoutes.Masters();
+    /** The job-card close's problem/fault/action codes and reasons (CloseRoutes). */
+    CloseRoutes.Masters jobClose = new CloseRoutes.Masters();
+    /** The billing's cash/credit, reasons, bill types and taxes per line kind and group (BillingRoutes). */
+    BillingRoutes.Masters billing = new BillingRoutes.Masters();
     /** The job cards' recorded audio, files under stubs/server/files/audio/ (AudioRoutes). */
     List<AudioRoutes.CardAudio> jobCardAudio = new ArrayList<>();
+    /** The tag readers' stage times of the job cards, by job-card number (SenseGizRoutes). */
+    List<SenseGizRoutes.Stages> senseGiz = new ArrayList<>();
 
     /** A dealer's service advisor (GetSaAdv), by employee code. */
     static final class Advisor {
@@ -67,6 +79,20 @@ final class Data {
     static final class JobCard {
         String jobCardNo = "", regNo = "", dealer = "", location = "", opened = "", serviceType = "";
         String status = "", flag = "", advisor = "", promised = "", approvalStatus = "", finalInspection = "";
+        /** Its parts ("P") and labours ("L"): sent when the app opened it, changed by approval, issue and bill. */
+        List<Line> lines = new ArrayList<>();
+        /** Other values the app sent for it (opening, job card, approval, close, bill), by the app's field name. */
+        Map<String, String> fields = new LinkedHashMap<>();
+        /** Files stored for it (pictures, videos, recall images, PDFs): slot or file name → path under files/. */
+        Map<String, String> files = new LinkedHashMap<>();
+    }
+
+    /** One line of a job card. status: "" proposed, "A" approved, "R" removed by the customer. */
+    static final class Line {
+        String type = "", code = "", description = "", group = "", status = "";
+        double qty = 1, rate;
+        /** Added at the customer approval (IsAdditional), not when the card was opened. */
+        boolean additional;
     }
 
     /**

@@ -21,6 +21,8 @@ final class PdiData {
     List<Ftir> ftir = new ArrayList<>();
     List<Vin> vins = new ArrayList<>();
     List<CounterMeasure> counterMeasures = new ArrayList<>();
+    /** PDI job cards held from the start (PdiRoutes.load). */
+    List<Card> jobCards = new ArrayList<>();
 
     /** A check sheet (TYPE_CD is a 1-based number: the app uses it as its tab index). */
     static final class CheckSheet {
@@ -75,6 +77,16 @@ final class PdiData {
 
     static final class Due {
         String type = "", date = "";
+    }
+
+    /**
+     * A PDI job card as the app saved it: the PDIInfo fields by name, opened relative as in Vin.received,
+     * media as "TYPE FileName" (the server holds a small picture for each).
+     */
+    static final class Card {
+        String number = "", dealer = "", location = "", user = "", opened = "";
+        java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+        List<String> media = new ArrayList<>();
     }
 
     /** A counter measure to check on a VIN at its PDI. */

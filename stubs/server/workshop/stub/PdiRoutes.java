@@ -112,6 +112,44 @@ final class PdiRoutes {
         int order;
     }
 
+    /** The data file's PDI job cards into the store, their media files made as small pictures; numbering goes on after them. */
+    static void load(State state) {
+        for (PdiData.Card c : state.data.pdi.jobCards) {
+            int seq = state.pdi.jobCardSeq.incrementAndGet();
+            JobCard jc = new JobCard(c.number, seq, c.dealer, c.location, c.user, NewsRoutes.at(LocalDate.now(), c.opened));
+            take(jc, new LinkedHashMap<>(c.fields));
+            for (String entry : c.media) {
+                Media m = new Media();
+                m.type = entry.substring(0, entry.indexOf(' '));
+                m.fileName = entry.substring(entry.indexOf(' ') + 1);
+                m.mediaId = m.fileName.substring(0, m.fileName.lastIndexOf('.'));
+                m.path = "~/" + MEDIA_FOLDER + c.number + "/" + m.fileName;
+                m.order = jc.media.size() + 1;
+                state.pdi.files.put(m.path.substring(2), picture(m.fileName.endsWith(".png") ? "png" : "jpg"));
+                jc.media.put(m.fileName, m);
+            }
+            jc.mediaCount = String.valueOf(jc.media.values().stream().filter(m -> m.type.equals("M")).count());
+            jc.defectMediaCount = String.valueOf(jc.media.values().stream().filter(m -> m.type.equals("D")).count());
+            state.pdi.jobCards.put(jc.number, jc);
+        }
+    }
+
+    /** A small grey picture in this format. */
+    static byte[] picture(String format) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(120, 140, 160));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, format, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     // ---------------------------------------------------------------- masters
 
     static Object checkSheetCodes(Request request, State state) {

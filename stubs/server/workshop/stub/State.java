@@ -49,14 +49,27 @@ final class State {
     /** Estimates from InsertEstmDetails, by number, in order (EstimateRoutes). */
     final Map<String, EstimateRoutes.Estimate> estimates = Collections.synchronizedMap(new LinkedHashMap<>());
 
+    /** Bills from GenerateBillJB, by number, in order (BillingRoutes). */
+    final Map<String, BillingRoutes.Bill> bills = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** The customer approval's media ids, files and media per job card (ApprovalRoutes). */
+    final ApprovalRoutes.Store approvals = new ApprovalRoutes.Store();
+
+    /** Recall pictures by VIN and the run-time folder of stored and made files (RecallRoutes). */
+    final RecallRoutes.Store recall = new RecallRoutes.Store();
+
     /** Job cards whose audio was mailed (getEmailSuccessRequest), in order (AudioRoutes). */
     final List<String> audioMails = new CopyOnWriteArrayList<>();
+
+    /** Parts issues from InsertIssueDetailsW (WorkshopRoutes). */
+    final WorkshopRoutes.Records workshop = new WorkshopRoutes.Records();
 
     State(Settings settings, Data data) {
         this.settings = settings;
         this.aes = new Aes(settings.aesKey);
         this.data = data;
         JobCardRoutes.load(this);
+        PdiRoutes.load(this);
     }
 
     Data.User user(String id) {

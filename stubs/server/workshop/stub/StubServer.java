@@ -67,8 +67,16 @@ public final class StubServer {
         DrivableRoutes.register(router);
         ConnectRoutes.register(router);
         DemandRoutes.register(router);
+        JobCardOpenRoutes.register(router);
         EstimateRoutes.register(router);
         AudioRoutes.register(router);
+        SpeechRoutes.register(router);
+        RecallRoutes.register(router, settings.configPrefix);
+        ApprovalRoutes.register(router);
+        SenseGizRoutes.register(router);
+        WorkshopRoutes.register(router);
+        CloseRoutes.register(router);
+        BillingRoutes.register(router);
         return router;
     }
 

@@ -147,7 +147,7 @@ final class VehicleRoutes {
         answer.put("RECALL_PIC", v.recallPictures);
         answer.put("COUNTER_MEASURE", v.counterMeasure);
         answer.put("FIND_ID_YN", v.findId);
-        for (String key : new String[] {"RF", "EPA", "ELA", "ESLT", "ESPT", "NM", "JD", "JJ", "MI", "CP", "ST"}) {
+        for (String key : new String[] {"RF", "EPA", "ELA", "ESLT", "ESPT", "NM", "JD", "JJ", "MI", "CP", "ST", "RVS"}) {
             answer.put(key, "");
         }
         List<Map<String, Object>> subscribers = new ArrayList<>();

@@ -52,6 +52,12 @@ public final class Records {
         return lines;
     }
 
+    /** The car user the server holds for this vehicle; null for no such vehicle. */
+    public static String carUser(String regNo) {
+        Data.Vehicle v = VehicleRoutes.vehicleByRegNo(StubServer.state(), regNo);
+        return v == null ? null : v.carUser;
+    }
+
     /** A customer as the server holds it: "name / email / mobile"; null for no such customer. */
     public static String customer(String id) {
         for (Data.Customer c : StubServer.state().data.customers) {
@@ -83,8 +89,91 @@ public final class Records {
         return list;
     }
 
+    /** A held job card after approval: "approval <status>", each line "P code qty rate status[ added]",
+     *  "field <name>=<value>" for the given field names, "file <slot>" per stored file; empty for no such card. */
+    public static java.util.List<String> approvalOf(String number, String... fieldNames) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        Data.JobCard c = StubServer.state().jobCards.get(number);
+        if (c == null) return out;
+        synchronized (c) {
+            out.add("approval " + c.approvalStatus);
+            for (Data.Line l : c.lines) {
+                out.add(l.type + " " + l.code + " " + l.qty + " " + l.rate + " " + l.status + (l.additional ? " added" : ""));
+            }
+            for (String f : fieldNames) out.add("field " + f + "=" + c.fields.getOrDefault(f, ""));
+            c.files.keySet().forEach(k -> out.add("file " + k));
+        }
+        return out;
+    }
+
+    /** The bills the server generated, in order: "number jobCardNo billType total (card status)". */
+    public static java.util.List<String> bills() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        synchronized (StubServer.state().bills) {
+            for (BillingRoutes.Bill b : StubServer.state().bills.values()) {
+                list.add(b.number + " " + b.jobCardNo + " " + b.type + " " + BillingRoutes.money(b.total) + " ("
+                        + StubServer.state().jobCards.get(b.jobCardNo).status + ")");
+            }
+        }
+        return list;
+    }
+
     /** The job cards whose audio was mailed (getEmailSuccessRequest), in order. */
     public static java.util.List<String> audioMails() {
         return new java.util.ArrayList<>(StubServer.state().audioMails);
+    }
+    /** The parts issued against a job card: "ISSUE-NO REQ-NO PART qty BIN TYPE", in order. */
+    public static java.util.List<String> partsIssued(String jobCardNo) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        synchronized (StubServer.state().workshop) {
+            for (WorkshopRoutes.Issue issue : StubServer.state().workshop.issues.values()) {
+                if (!issue.jobCardNo.equals(jobCardNo)) continue;
+                for (WorkshopRoutes.Issued r : issue.rows) {
+                    lines.add(issue.number + " " + r.reqNo + " " + r.partNo + " " + r.qty + " " + r.bin + " " + r.issueType);
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** A job card's status and the close values the server keeps for it ("status" first, then "key=value"). */
+    public static java.util.List<String> jobCardClose(String jobCardNo) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        Data.JobCard card = StubServer.state().jobCards.get(jobCardNo);
+        if (card == null) return lines;
+        synchronized (card) {
+            lines.add(card.status);
+            for (String key : CloseRoutes.SAVED) {
+                if (card.fields.containsKey(key)) lines.add(key + "=" + card.fields.get(key));
+            }
+        }
+        return lines;
+    }
+
+    /** A job card as the server holds it: "number regNo status approval", then "P|L code qty x rate", "field=value" and "file slot"; empty for none. */
+    public static java.util.List<String> jobCard(String number) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        Data.JobCard c = StubServer.state().jobCards.get(number);
+        if (c == null) return lines;
+        synchronized (c) {
+            lines.add(c.jobCardNo + " " + c.regNo + " " + c.status + " " + c.approvalStatus);
+            for (Data.Line l : c.lines) lines.add(l.type + " " + l.code + " " + l.qty + " x " + l.rate);
+            c.fields.forEach((k, v) -> lines.add(k + "=" + v));
+            c.files.keySet().forEach(slot -> lines.add("file " + slot));
+        }
+        return lines;
+    }
+
+    /** The recall files the server holds for the VIN, by slot in upload order ("RecallBefore_Front Left" → bytes). */
+    public static java.util.Map<String, byte[]> recallFiles(String vin) throws java.io.IOException {
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        java.util.Map<String, java.nio.file.Path> held = StubServer.state().recall.recallFiles.get(vin);
+        if (held == null) return files;
+        synchronized (held) {
+            for (java.util.Map.Entry<String, java.nio.file.Path> e : held.entrySet()) {
+                files.put(e.getKey(), java.nio.file.Files.readAllBytes(e.getValue()));
+            }
+        }
+        return files;
     }
 }

@@ -18,10 +18,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import workshop.stub.StubServer;
 
-/** What a phone does before the app's first screen, and the server replacement, for the start and the tests. */
+/** What a phone does before the app's first screen, and the server replacement and mail server, for the start and the tests. */
 public final class Host {
+
+    private static GreenMail mail;
 
     private Host() {
     }
@@ -32,6 +37,13 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the mail server of the settings (smtp_*), which utils/AsyncEmail sends to
+        if (mail == null) {
+            mail = new GreenMail(new ServerSetup(Integer.parseInt(app.getString(R.string.smtp_port)),
+                    app.getString(R.string.smtp_host), ServerSetup.PROTOCOL_SMTP));
+            mail.setUser(app.getString(R.string.smtp_user), app.getString(R.string.smtp_password));
+            mail.start();
+        }
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
         // a device starts each process afresh: FileProvider's roots cached by an earlier test name its temp folders
@@ -49,6 +61,15 @@ public final class Host {
 
     public static void stop() {
         StubServer.stop();
+        if (mail != null) {
+            mail.stop();
+            mail = null;
+        }
+    }
+
+    /** The mail the SMTP server has received so far. */
+    public static jakarta.mail.internet.MimeMessage[] mails() {
+        return mail.getReceivedMessages();
     }
 
     /** Runs the main looper until the condition holds: server answers arrive on RxJava's io threads. */

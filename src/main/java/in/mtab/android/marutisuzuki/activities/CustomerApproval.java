@@ -1763,6 +1763,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         filter.addAction("message_upload_started");
         filter.addAction("message_progress");
         filter.addAction("message_upload_complete");
+        filter.addAction("message_upload_error");
         filter.addAction("message_download_started");
         filter.addAction("message_download_complete");
         filter.addAction("message_download_error");

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
      * Static, and replaced with a new empty list on every onCreate. Any code that kept the
      * previous reference still sees the old list.
      */
-    public static ArrayList<String> pendingList;
+    public static ArrayList<String> pendingList = new ArrayList<>();
     ProgressDialog progressDialog;
     SharedPreferenceHelper prefHelper = null;
     ArrayList<RecallCQCarImage> recallBeforeList = new ArrayList<>();

@@ -246,7 +246,7 @@ public class WorkShopActivity extends AppCompatActivity {
 			startActivity(new Intent(this, MainActivity.class));
 			Part_details_workshop_fragment.gen = 1;
 		} else {
-			Part_details_workshop_fragment pdf = new Part_details_workshop_fragment();
+			Part_details_workshop_fragment pdf = (Part_details_workshop_fragment) getSupportFragmentManager().findFragmentById(R.id.partLabourFrag);
 			pdf.getValues("insert_data");
 		}
 		

@@ -223,7 +223,7 @@ public class CheckPartAdapter extends BaseAdapter {
                     String locationCode = HashUtils.screenLoginHash.get("locationCode").toString();
                     String compFa = HashUtils.screenLoginHash.get("CFA").toString();
                     String params = "func=ValidtateBillTypeW" + "&UserID=" + userId + "&parent_grp=" + HashUtils.screenLoginHash.get("parentGroup").toString() + "&dealer_map_cd=" + dealershipmapCode + "" +
-                            "&loc_cd=" + locationCode + "&comp_fa=" + compFa + "&jcnum=" + jcNum + "&partno=" + selectedPartNo + "&bill_type_cd=" +
+                            "&loc_cd=" + locationCode + "&comp_fa=" + compFa + "&jcnum=" + jcNum + "&partno=" + java.net.URLEncoder.encode(selectedPartNo) + "&bill_type_cd=" +
                             selectedBillType;
                     fragment.validateIssueType(params, "validate issue type");
                 }

@@ -440,6 +440,7 @@ for (int i = 0; i < lv.getChildCount(); i++) {
         Log.v("value to insert", url);
         // Set just before the request so the reply is routed to the insert branch.
         tempChecker = chkr;
+        checker = chkr;
         new WorkShopAsynctask(this, url, 7, getActivity()).execute();
     }
 

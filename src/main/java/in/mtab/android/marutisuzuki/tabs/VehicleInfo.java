@@ -104,6 +104,7 @@ public class VehicleInfo extends Activity {
         requestType = "saveDetail";
         // A blank car user name gives an alert and sends nothing.
         if (!carUserNameEdit.getText().toString().isEmpty()) {
+            carUserName = carUserNameEdit.getText().toString();
             progressDialog = ProgressDialog.show(VehicleInfo.this, "Loading..", "");
             fetchVehicleDetails();
         } else {

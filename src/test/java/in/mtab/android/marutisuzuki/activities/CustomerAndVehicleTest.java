@@ -1,10 +1,12 @@
 package in.mtab.android.marutisuzuki.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,11 @@ import androidx.fragment.app.DialogFragment;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +177,85 @@ public class CustomerAndVehicleTest {
         assertTrue(promised.isAfter(LocalDateTime.now().plusDays(2)));
         assertTrue(promised.getHour() >= 9 && promised.getHour() <= 18);
         assertTrue(promise.getDialog() == null || !promise.getDialog().isShowing());
+    }
+
+    @Test
+    public void maintenancePlanIsTakenFromTheOffersAndWarrantyRefusedOver40000Km() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("45000");
+        JobOpening.click(screen, R.id.imgEWinfo);
+        assertTrue(Host.dialogShows("Vehicle is not eligble for EW as Odometer Reading is more than 40,000"));
+        Host.dialog().dismiss();
+
+        // the plans are offered against the last reading the server holds (15870 km): both are under their limits
+        JobOpening.click(screen, R.id.imgMIinfo);
+        Host.await(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.spnPackage) != null);
+        android.app.Dialog offers = Host.dialog();
+        Spinner packages = offers.findViewById(R.id.spnPackage);
+        assertEquals(2, packages.getCount());
+        select(offers.getWindow().getDecorView(), R.id.spnPackage, 1);
+        assertEquals("TN01AB4477", ((TextView) offers.findViewById(R.id.txtRegNo)).getText().toString());
+        offers.findViewById(R.id.rlIntrested).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MCP GOLD 3 YR", ((TextView) screen.findViewById(R.id.tvMCPPackNameValue)).getText().toString());
+        assertTrue(Host.dialogShows("MCP Enquiry will be created once Job card is created"));
+    }
+
+    /** The scanner's hand-back for a find-id scan (as ScanBarCodeActivity returns it). */
+    private static Intent findIdRead(String code) {
+        return CaptureManager.resultIntent(new BarcodeResult(new Result(code, null, null, BarcodeFormat.CODE_128), null), null)
+                .putExtra("ScanType", "FindId");
+    }
+
+    @Test
+    public void findIdScanTakesTheCheckInTheServerHoldsAndAnUnknownIdIsRefused() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA001", "sa123", "RF1010102");
+        EditText rfid = screen.findViewById(R.id.etRFID);
+        EditText checkIn = screen.findViewById(R.id.etCheckInDate);
+        rfid.performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, findIdRead("FID-9999"));
+        Host.await(() -> showing("No valid Find ID was read. Please scan again."));
+
+        rfid.performClick();
+        scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, findIdRead("FID-4471"));
+        Host.await(() -> "FID-4471".contentEquals(rfid.getText()));
+        // checked in 20 minutes ago at the location's gate
+        LocalDateTime in = LocalDateTime.now().minusMinutes(20);
+        assertEquals(in.getDayOfMonth() + "-" + in.format(DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH)) + "-" + in.getYear(),
+                checkIn.getText().toString());
+        assertFalse(checkIn.isEnabled());
+    }
+
+    @Test
+    public void freeServiceCategoryAsksForTheCouponScanAndTakesTheCode() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        JobOpening.choose(screen.findViewById(R.id.spnServCateg), "FR1");
+        Host.await(() -> showing("Please scan Bar code available on Owners manual Free Service Coupon"));
+        ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && Host.withText(d.getWindow().getDecorView(), "Please scan Bar code available on Owners manual Free Service Coupon") != null)
+                .findFirst().map(d -> ((androidx.appcompat.app.AlertDialog) d).getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE))
+                .get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen's earlier requests for a result come first
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (!scan.hasExtra("scanType")) scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("FSCoupon", scan.getStringExtra("scanType"));
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
+                CaptureManager.resultIntent(new BarcodeResult(new Result("F0112345631", null, null, BarcodeFormat.CODE_128), null), null)
+                        .putExtra("ScanType", "FSCoupon"));
+        assertEquals("F0112345631", ((TextView) screen.findViewById(R.id.etCouponValue)).getText().toString());
+    }
+
+    @Test
+    public void subscriberOfTheVehicleShowsWithTheirDetails() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020204");
+        TextView name = screen.findViewById(R.id.tv_subscriber_names);
+        Host.await(() -> "Arun Krishnan".contentEquals(name.getText()));
+        JobOpening.click(screen, R.id.img_sbuscriber);
+        assertTrue(Host.dialogShows("9840067890"));
+        assertTrue(Host.dialogShows("14 Lake View Street"));
     }
 
     private static void select(View form, int spinner, int position) {

@@ -23,7 +23,7 @@ import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 
 /** The start of the scan job for its tests: login, the dashboard's scan tile, the camera tab and the picture. */
-final class Scan {
+public final class Scan {
 
     private Scan() {
     }
@@ -59,7 +59,7 @@ final class Scan {
     }
 
     /** A white picture with the text in black, as tesseract reads a clean plate; blank when text is null. */
-    static void draw(String text, File file) throws Exception {
+    public static void draw(String text, File file) throws Exception {
         System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(1000, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -75,7 +75,7 @@ final class Scan {
     }
 
     /** Like Host.await, but lets the main looper's clock run, for the screens' delayed requests. */
-    static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
+    public static void awaitTicking(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

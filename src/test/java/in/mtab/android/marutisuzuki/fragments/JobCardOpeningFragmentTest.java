@@ -165,8 +165,9 @@ public class JobCardOpeningFragmentTest {
     public void jobCardListShowsTheLocationsCardsWithOverdueOnesBlinking() throws Exception {
         MainActivity main = jobCards();
 
-        assertEquals(List.of("JC10101-000121", "JC10101-000122", "JC10101-000118", "JC10101-000115"), shownJobCards(main));
-        assertEquals("EXISTING JOB CARD LIST (4)", ((TextView) main.findViewById(R.id.tvJCHeader)).getText().toString());
+        assertEquals(List.of("JC10101-000121", "JC10101-000122", "JC10101-000118", "JC10101-000115", "JC10101-000112",
+                "JC10101-000125", "JC10101-000126", "JC10101-000109"), shownJobCards(main));
+        assertEquals("EXISTING JOB CARD LIST (8)", ((TextView) main.findViewById(R.id.tvJCHeader)).getText().toString());
         View overdue = row(main, R.id.rvExistingJC, 0), dueSoon = row(main, R.id.rvExistingJC, 1);
         View later = row(main, R.id.rvExistingJC, 2);
         assertEquals("SUBMITTED TO SA", text(overdue, R.id.tvApprovalStatus));
@@ -197,7 +198,7 @@ public class JobCardOpeningFragmentTest {
 
         status.setSelection(indexOf(status, "Billed"));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("JC10101-000118"), shownJobCards(main));
+        assertEquals(List.of("JC10101-000118", "JC10101-000109"), shownJobCards(main));
 
         status.setSelection(indexOf(status, "Awaiting Parts"));
         ShadowLooper.idleMainLooper();
@@ -223,7 +224,7 @@ public class JobCardOpeningFragmentTest {
         assertEquals("PAID SERVICE", ((in.mtab.android.marutisuzuki.model.ServiceTypeFilterItems) types.getAdapter().getItem(2)).getServiceType());
 
         types.performItemClick(null, 2, 2);
-        assertEquals(List.of("JC10101-000121", "JC10101-000118"), shownJobCards(main));
+        assertEquals(List.of("JC10101-000121", "JC10101-000118", "JC10101-000112", "JC10101-000125", "JC10101-000109"), shownJobCards(main));
 
         // with the status filter too, the type must match exactly
         Spinner status = main.findViewById(R.id.spSortByJob);
@@ -240,12 +241,12 @@ public class JobCardOpeningFragmentTest {
 
         ((CheckBox) advisors.getAdapter().getView(1, null, advisors).findViewById(R.id.chkAdvisor)).performClick();
         assertEquals(List.of("Sunil Dutt"), MainActivity.pendingList);
-        assertEquals(List.of("JC10101-000122", "JC10101-000115"), shownJobCards(main));
+        assertEquals(List.of("JC10101-000122", "JC10101-000115", "JC10101-000126"), shownJobCards(main));
 
         Spinner status = main.findViewById(R.id.spSortByJob);
         status.setSelection(indexOf(status, "Open"));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("JC10101-000122"), shownJobCards(main));
+        assertEquals(List.of("JC10101-000122", "JC10101-000126"), shownJobCards(main));
     }
 
     @Test

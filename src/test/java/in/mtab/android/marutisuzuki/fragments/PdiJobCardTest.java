@@ -121,10 +121,16 @@ public class PdiJobCardTest {
 
     /** A picture for each car image slot (the video is optional). */
     private void takeCarPictures(View v) throws Exception {
+        takeCarPictures(v, "Car Video");
+    }
+
+    /** The same, but for the slot named skipped. */
+    private void takeCarPictures(View v, String skipped) throws Exception {
         RecyclerView images = v.findViewById(R.id.carImagesRecyclerView);
         for (int i = 0; i < images.getChildCount(); i++) {
             View item = images.getChildAt(i);
-            if ("Car Video".contentEquals(((TextView) item.findViewById(R.id.imageNameText)).getText())) continue;
+            String name = ((TextView) item.findViewById(R.id.imageNameText)).getText().toString();
+            if (name.equals("Car Video") || name.equals(skipped)) continue;
             item.findViewById(R.id.uploadImage).performClick();
             PdiScreens.takePicture(home);
             idle();
@@ -259,7 +265,7 @@ public class PdiJobCardTest {
     }
 
     @Test
-    public void tyreRowWithoutItsNumberKeepsTheInspectionOnTheTyreStep() throws Exception {
+    public void tyreStepHoldsUntilEveryCarPictureAndTyreNumberIsIn() throws Exception {
         home.findViewById(R.id.newJobCardButton).performClick();
         idle();
         JobCardFragment jobCard = (JobCardFragment) top();
@@ -267,9 +273,27 @@ public class PdiJobCardTest {
         next(jobCard);
         View tyres = step(jobCard).requireView();
         fillTyres(tyres, false);
-        takeCarPictures(tyres);
+        takeCarPictures(tyres, "Front");
         next(jobCard);
         assertTrue(step(jobCard) instanceof TyreDetailsAndOthersFragment);
         assertTrue(Host.dialogShows("Fill all the mandatory fields"));
+        Host.dialog().dismiss();
+
+        RecyclerView images = tyres.findViewById(R.id.carImagesRecyclerView);
+        for (int i = 0; i < images.getChildCount(); i++) {
+            if (Host.withText(images.getChildAt(i), "Front") != null) images.getChildAt(i).findViewById(R.id.uploadImage).performClick();
+        }
+        PdiScreens.takePicture(home);
+        idle();
+        next(jobCard);
+        // the spare wheel's number is still missing
+        assertTrue(step(jobCard) instanceof TyreDetailsAndOthersFragment);
+        assertTrue(Host.dialogShows("Fill all the mandatory fields"));
+        Host.dialog().dismiss();
+
+        RecyclerView rows = tyres.findViewById(R.id.tyreDetailsRecyclerView);
+        ((EditText) rows.getChildAt(4).findViewById(R.id.et_tyre_number)).setText("T421");
+        next(jobCard);
+        assertTrue(step(jobCard) instanceof CheckSheetDetailsFragment);
     }
 }

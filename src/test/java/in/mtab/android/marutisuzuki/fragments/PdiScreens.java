@@ -37,6 +37,11 @@ final class PdiScreens {
 
     /** Logs in as the PDI inspector and opens the screen the login starts (the job-card list). */
     static MainActivityPdi logIn(Application app) throws Exception {
+        return logIn(app, "PDI01", "pdi123");
+    }
+
+    /** The same for this inspector. */
+    static MainActivityPdi logIn(Application app, String id, String password) throws Exception {
         // a process holds one Application: the view-model factory keeps the first it saw, so each test starts it afresh
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
@@ -44,8 +49,8 @@ final class PdiScreens {
         SharedPreferences prefs = app.getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Host.await(() -> !prefs.getString("pdi_dms", "").isEmpty());
-        ((EditText) login.findViewById(R.id.edlogin)).setText("PDI01");
-        ((EditText) login.findViewById(R.id.edpwd)).setText("pdi123");
+        ((EditText) login.findViewById(R.id.edlogin)).setText(id);
+        ((EditText) login.findViewById(R.id.edpwd)).setText(password);
         Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
         Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();

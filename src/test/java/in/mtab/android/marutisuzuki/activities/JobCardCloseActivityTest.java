@@ -1,0 +1,116 @@
+package in.mtab.android.marutisuzuki.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.fragments.CustomerDetailsCloseFragment;
+import in.mtab.android.marutisuzuki.fragments.RepairActionsCloseFragment;
+import in.mtab.android.marutisuzuki.fragments.jobCardCloseGenerate;
+import workshop.stub.Records;
+
+/** The job-card close (issue 20): JobCardCloseActivity from its own intent on job cards the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class JobCardCloseActivityTest {
+
+    @Before
+    public void boot() throws Exception {
+        Host.boot();
+    }
+
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    /** Logged in, the close screen opened for the card, once its open details and customer have come. */
+    private static JobCardCloseActivity closeScreen(String regNo, String jobCardNo) throws Exception {
+        LoggedIn.dashboard("SA001", "sa123");
+        Intent intent = new Intent().putExtra("regNo", regNo).putExtra("jobCardNo", jobCardNo)
+                .putExtra("openDateTime", "17-Dec-2026 08:30");
+        JobCardCloseActivity screen = Robolectric.buildActivity(JobCardCloseActivity.class, intent).setup().get();
+        Host.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.jobcardclose_frag) instanceof CustomerDetailsCloseFragment);
+        return screen;
+    }
+
+    /** Picks an entry of a repair-action cell's drop-down as the drop-down does: the text, then the cell's item listener. */
+    private static void pick(AutoCompleteTextView cell, int position) {
+        cell.requestFocus();
+        cell.setText(cell.getAdapter().getItem(position).toString());
+        if (cell.getOnItemClickListener() != null) cell.getOnItemClickListener().onItemClick(null, null, position, position);
+    }
+
+    /** One repair-actions row filled from its lists: the demand, a problem, its fault (after tapping the field) and an action. */
+    private static void fillRow(TableRow row, int problem) throws Exception {
+        AutoCompleteTextView fault = (AutoCompleteTextView) row.getChildAt(6), action = (AutoCompleteTextView) row.getChildAt(8);
+        pick((AutoCompleteTextView) row.getChildAt(2), 0);
+        pick((AutoCompleteTextView) row.getChildAt(4), problem);
+        Host.await(() -> fault.getAdapter() != null && fault.getAdapter().getCount() > 1);
+        fault.requestFocus();
+        fault.performClick();
+        Host.await(fault::isPopupShowing);
+        pick(fault, 1);
+        Host.await(() -> action.getAdapter() != null && action.getAdapter().getCount() > 1);
+        pick(action, 1);
+    }
+
+    private static TableLayout repairActions(JobCardCloseActivity screen) {
+        androidx.fragment.app.Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.jobcardclose_frag);
+        return tab instanceof RepairActionsCloseFragment && tab.getView() != null ? (TableLayout) ((android.view.ViewGroup) tab.getView()).getChildAt(0) : null;
+    }
+
+    @Test
+    public void closesTheCardOnceEveryRepairActionRowIsFilled() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        // the card's bay, group, technician and odometer came with its open details: the tabs open
+        screen.findViewById(R.id.repairActions).performClick();
+        // two parts and one labour: two rows (the fragment renumbers its table's id, so it is found as the layout's child)
+        Host.await(() -> repairActions(screen) != null && repairActions(screen).getChildCount() == 2);
+        TableLayout rows = repairActions(screen);
+        fillRow((TableRow) rows.getChildAt(0), 1);
+        fillRow((TableRow) rows.getChildAt(1), 2);
+        screen.findViewById(R.id.tvJobCloseView).performClick();
+        Host.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.jobcardclose_frag) instanceof jobCardCloseGenerate);
+        screen.findViewById(R.id.btJobClose).performClick();
+        Host.await(() -> Host.dialogShows("Job card JC10101-000112 closed successfully"));
+        java.util.List<String> card = Records.jobCardClose("JC10101-000112");
+        assertEquals("Closed", card.get(0));
+        assertTrue(card.toString(), card.contains("repair_ins_str=PM00003$,P01$,F01$,A01$;PM00003$,P02$,F02$,A02$;")
+                && card.contains("bay_cd=B01") && card.contains("group_cd=G01"));
+    }
+
+    @Test
+    public void savesTheCloseValuesOnTheJobCard() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        screen.findViewById(R.id.btnSave).performClick();
+        Host.await(() -> Host.dialogShows("Job card JC10101-000112 updated"));
+        java.util.List<String> card = Records.jobCardClose("JC10101-000112");
+        assertEquals("Open", card.get(0));
+        assertTrue(card.toString(), card.contains("sa_adv=E1001") && card.contains("rtest_startkm=-1"));
+    }
+
+    @Test
+    public void refusesABilledCardAndTheCloseStepWithoutMandatoryFields() throws Exception {
+        JobCardCloseActivity billed = closeScreen("HR26EZ7788", "JC10101-000118");
+        billed.findViewById(R.id.btnSave).performClick();
+        Host.await(() -> Host.dialogShows("Job card JC10101-000118 is already Billed"));
+        assertEquals("Billed", Records.jobCardClose("JC10101-000118").get(0));
+        // the open details give no bay, group or odometer: the close step stays shut
+        billed.findViewById(R.id.tvJobCloseView).performClick();
+        Host.await(() -> Host.dialogShows("Mandotry field should not be empty"));
+    }
+}

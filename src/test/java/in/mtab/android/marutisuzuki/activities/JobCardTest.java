@@ -1,0 +1,179 @@
+package in.mtab.android.marutisuzuki.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.services.DownloadFiles;
+import workshop.stub.Records;
+
+/** Job 8, the end: demands → pick-up → the new job card, its PDF, and the job-card list that shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class JobCardTest {
+
+    @Before
+    public void boot() throws Exception {
+        Host.boot();
+    }
+
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    /** The demands screen with a demand picked from the popular ones (PAID SERVICE) and a wash type. */
+    private static DemandAndRepairs demands() throws Exception {
+        DemandAndRepairs screen = DemandAndRepairsTest.open();
+        ListView popular = screen.findViewById(R.id.popDemList);
+        Host.await(() -> popular.getAdapter() != null && popular.getAdapter().getCount() >= 4);
+        popular.performItemClick(popular.getAdapter().getView(1, null, popular), 1, 1);
+        Spinner wash = screen.findViewById(R.id.spnWashTypes);
+        Host.await(() -> wash.getAdapter() != null && wash.getAdapter().getCount() > 1);
+        wash.setSelection(1);
+        return screen;
+    }
+
+    /** Promises the car for tomorrow through the date field's picker. */
+    private static void promiseTomorrow(DemandAndRepairs screen) throws Exception {
+        EditText date = screen.findViewById(R.id.calender_mainscreen);
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        DatePickerDialog picker = (DatePickerDialog) Host.dialog();
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(screen.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the service-info popup of the PMS menu card (two parts with alternates, one labour): the labour
+     * taken, the oil filter taken as its long-life alternate, the engine oil refused for a reason, and the
+     * car allotted to a bay, a group and one of its technicians.
+     */
+    private static void answerServiceInfo(DemandAndRepairs demands) throws Exception {
+        JobOpening.click(demands, R.id.tvServiceInfo);
+        DRPopupActivity popup = JobOpening.next(demands, DRPopupActivity.class);
+        Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5 && DemandAndRepairs.alternatePartCodes.size() == 3);
+        JobOpening.click(popup, R.id.txtLabour);
+        TableLayout labours = popup.findViewById(R.id.tbLabours);
+        ((TableRow) labours.getChildAt(0)).getChildAt(0).performClick();
+        JobOpening.click(popup, R.id.txtParts);
+        ListView parts = popup.findViewById(R.id.lvParts);
+        Host.await(() -> parts.getChildCount() == 2);
+        // the rows' listeners read the chosen entry's view, which a real spinner lays out before telling them
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            JobOpening.choose(parts.getChildAt(0).findViewById(R.id.spinnerServiceInfoPartNo), "16510M68K50");
+            parts.getChildAt(0).findViewById(R.id.chGroupSelect).performClick();
+            ((Spinner) parts.getChildAt(1).findViewById(R.id.tvRejectReason)).setSelection(1);
+            shadowOf(popup.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        JobOpening.click(popup, R.id.txtVehicle);
+        View allocation = popup.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        Spinner bay = allocation.findViewById(R.id.spBay), group = allocation.findViewById(R.id.spGroup),
+                tech = allocation.findViewById(R.id.spTech);
+        Host.await(() -> group.getAdapter() != null && group.getAdapter().getCount() == 2);
+        JobOpening.choose(bay, "B01");
+        JobOpening.choose(group, "GROUP A");
+        Host.await(() -> tech.getAdapter() != null && tech.getAdapter().getCount() == 3);
+        tech.setSelection(2);
+        JobOpening.click(popup, R.id.DRSerInfOk);
+        assertTrue(popup.isFinishing());
+        System.out.println("TECH " + tech.getSelectedItem());
+    }
+
+    @Test
+    public void wizardOpensTheNumberedJobCardShowsItsPdfAndTheListHasIt() throws Exception {
+        DemandAndRepairs demands = demands();
+        answerServiceInfo(demands);
+        promiseTomorrow(demands);
+        JobOpening.tap(demands, "Next");
+        PickUpDetails pickUp = JobOpening.next(demands, PickUpDetails.class);
+        Spinner types = pickUp.findViewById(R.id.pickup_type_spnr);
+        Host.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        JobOpening.choose(types, "PD - PICKUP AND DROP");
+        AutoCompleteTextView location = pickUp.findViewById(R.id.pickup_loc_ACTV);
+        location.setText("CHN-AD - ADYAR");
+        location.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        AutoCompleteTextView driver = pickUp.findViewById(R.id.driver_name_ACTV);
+        driver.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        JobOpening.click(pickUp, R.id.btnNext);
+        ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JobCard card = JobOpening.next(pickUp, JobCard.class);
+        String number = "JC20202-000041";
+        assertEquals(number, ((TextView) card.findViewById(R.id.jobCardNo_jobscreen)).getText().toString());
+        Host.await(() -> Records.jobCard(number).contains("ApprovalStatus=CUS"));
+        List<String> held = Records.jobCard(number);
+        System.out.println("HELD " + held);
+        assertEquals(number + " TN01AB4477 Open CUS", held.get(0));
+        assertTrue(held.toString(), held.contains("Pick_Typ=PD") && held.contains("Pick_Loc=ADYAR")
+                && held.contains("Pick_Drv=DRV201") && held.contains("CustomerName=Meera Subramanian"));
+
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadFiles.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadFiles.class, download).create().handleIntent();
+        ViewJobCardActivity viewer = LoggedIn.next(card, ViewJobCardActivity.class);
+        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(viewer.getIntent().getStringExtra("localFilePath")), 1);
+        assertTrue(pdf, pdf.contains("Job Card " + number) && pdf.contains("TN01AB4477") && pdf.contains("PAID SERVICE"));
+
+        JobOpening.tap(card, "Job Close");
+        MainActivity list = LoggedIn.next(card, MainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rvExistingJC);
+        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(number, ((TextView) LoggedIn.row(rows, 1).findViewById(R.id.tvJcNo)).getText().toString());
+    }
+
+    @Test
+    public void demandsStepHoldsBackAPromiseNotLaterThanNowAndAnUnansweredMenuCard() throws Exception {
+        DemandAndRepairs demands = demands();
+        JobOpening.tap(demands, "Next");
+        assertTrue(Host.dialogShows("Promised date or time should be greater than current date or time"));
+        assertNull(shadowOf(demands).peekNextStartedActivity());
+        Host.dialog().dismiss();
+
+        JobOpening.click(demands, R.id.tvServiceInfo);
+        DRPopupActivity popup = JobOpening.next(demands, DRPopupActivity.class);
+        JobOpening.click(popup, R.id.DRSerInfOk);
+        assertEquals("Select code or reject reason", ShadowToast.getTextOfLatestToast());
+        assertFalse(popup.isFinishing());
+    }
+}

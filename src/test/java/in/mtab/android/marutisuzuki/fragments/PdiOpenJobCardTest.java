@@ -1,0 +1,159 @@
+package in.mtab.android.marutisuzuki.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.ResourceIds;
+import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
+import workshop.stub.Records;
+
+/** Job 21 on an open PDI job card the server holds: reopened, its pending check done, updated, then shown closed. */
+@RunWith(RobolectricTestRunner.class)
+public class PdiOpenJobCardTest {
+
+    static final String CARD = "PDI1010100001", VIN = "MA3NFG81S00482990";
+
+    private Application app;
+    private MainActivityPdi home;
+
+    @Before
+    public void boot() throws Exception {
+        app = Host.boot();
+        home = PdiScreens.logIn(app, "PDI02", "pdi234");
+    }
+
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    private Fragment top() {
+        Fragment top = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().startsWith("in.mtab")) top = f;
+        }
+        return top;
+    }
+
+    private static Fragment step(JobCardFragment jobCard) {
+        List<Fragment> children = jobCard.getChildFragmentManager().getFragments();
+        return children.get(children.size() - 1);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static void next(JobCardFragment jobCard) {
+        jobCard.requireView().findViewById(R.id.continueButton).performClick();
+        idle();
+    }
+
+    private View onlyRow() throws Exception {
+        Host.await(() -> top() instanceof MyJobCardListFragment
+                && ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildCount() == 1);
+        return ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildAt(0);
+    }
+
+    @Test
+    public void openCardIsUpdatedAfterAnOfflineUploadRetryAndThenShownClosed() throws Exception {
+        View row = onlyRow();
+        assertTrue(Host.withText(row, CARD) != null && Host.withText(row, "Open") != null);
+        row.performClick();
+        Host.await(() -> top() instanceof JobCardFragment && step((JobCardFragment) top()) instanceof PdiDetailsFragment);
+        JobCardFragment jobCard = (JobCardFragment) top();
+        assertEquals("T301", ((TextView) step(jobCard).requireView().findViewById(R.id.actvTechnician)).getText().toString());
+        next(jobCard);
+        // tyres and the seven car pictures come from the card and its media on the server
+        assertTrue(step(jobCard) instanceof TyreDetailsAndOthersFragment);
+        next(jobCard);
+
+        // the pending check (exterior 102, not OK) is now found OK
+        View sheets = step(jobCard).requireView();
+        ViewPager pager = sheets.findViewById(R.id.pager);
+        for (int i = 2; i >= 0; i--) {
+            pager.setCurrentItem(i);
+            idle();
+        }
+        View exterior = null;
+        for (Fragment f : step(jobCard).getChildFragmentManager().getFragments()) {
+            if ("1".equals(f.requireArguments().getString("code"))) exterior = f.requireView();
+        }
+        ((ExpandableListView) exterior.findViewById(R.id.expandableCheckList)).getChildAt(1)
+                .findViewById(R.id.parent_rd_btn_ok).performClick();
+        idle();
+        next(jobCard);
+        assertTrue(step(jobCard) instanceof DefectsDetailsFragment);
+        next(jobCard);
+        Host.await(() -> top() instanceof JobCardOpenSummaryFragment);
+
+        View v = top().requireView();
+        assertEquals(CARD, ((TextView) v.findViewById(R.id.tvJobCardNo)).getText().toString());
+        v.findViewById(R.id.layoutAttachDocument).performClick();
+        PdiScreens.topWindow().findViewById(R.id.layoutCamera).performClick();
+        PdiScreens.takePicture(home);
+        idle();
+        View pad = v.findViewById(R.id.signaturePad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 30, 0));
+        v.findViewById(R.id.btnSave).performClick();
+        v.findViewById(R.id.btnSubmit).performClick();
+        Host.await(() -> Host.dialogShows("Okay"));
+        assertTrue(Records.pdiJobCard(CARD).contains("PDI_STATUS=20"));
+        assertTrue(Records.pdiJobCard(CARD).contains("check 1 102=1"));
+
+        // the network drops before the media go up: the upload offers a retry, which works once it is back
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Host.withText(Host.dialog().getWindow().getDecorView(), "Okay").performClick();
+        Host.await(() -> Host.dialogShows("Retry"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Host.withText(Host.dialog().getWindow().getDecorView(), "Retry").performClick();
+        Host.await(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.textview_text) != null
+                && ((TextView) Host.dialog().findViewById(R.id.textview_text)).getText().toString().endsWith("saved successfully"));
+        assertTrue(Records.pdiJobCard(CARD).contains("media DOC " + VIN + "_document.jpg"));
+
+        home.findViewById(ResourceIds.backButton).performClick();
+        Host.await(() -> Host.dialog() instanceof AlertDialog && Host.dialogShows("Yes"));
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        row = onlyRow();
+        assertTrue(Host.withText(row, "Close") != null);
+        row.performClick();
+        Host.await(() -> top() instanceof JobCardCloseSummaryFragment);
+        View closed = top().requireView();
+        Host.await(() -> CARD.contentEquals(((TextView) closed.findViewById(R.id.tv_jc_number)).getText()));
+        assertEquals(VIN, ((TextView) closed.findViewById(R.id.tv_vin)).getText().toString());
+        assertEquals("document.jpg", ((TextView) closed.findViewById(R.id.tv_document_name)).getText().toString());
+    }
+}
