@@ -191,10 +191,15 @@ final class JobCardOpenRoutes {
             line.type = "P";
             line.code = p[0];
             line.description = p.length > 1 ? p[1] : "";
-            line.qty = p.length > 2 ? number(p[2]) : 1;
-            line.group = p.length > 3 ? p[3] : "";
+            // number, description, quantity, type (cus / SMENU), amount (rate × quantity); the service-info
+            // popup's parts send their group code where the quantity goes: one of them
+            line.qty = p.length > 2 ? number(p[2]) : 0;
+            if (line.qty <= 0) {
+                line.group = p.length > 2 ? p[2].trim() : "";
+                line.qty = 1;
+            }
             double amount = p.length > 4 ? number(p[4]) : 0;
-            line.rate = line.qty == 0 ? amount : amount / line.qty;
+            line.rate = amount / line.qty;
             lines.add(line);
         }
         for (String[] l : records(labours)) {

@@ -6,8 +6,9 @@
  *
  * Start it alone, from the repository root (see stubs/server/README.md):
  *   GSON=~/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar
- *   javac -d /tmp/stub-server -cp $GSON stubs/server/workshop/stub/*.java
- *   java -cp /tmp/stub-server:$GSON workshop.stub.StubServer [data.json [settings.xml]]
+ *   ITEXT=~/.m2/repository/com/itextpdf/itextpdf/5.5.13.3/itextpdf-5.5.13.3.jar
+ *   javac -d /tmp/stub-server -cp $GSON:$ITEXT stubs/server/workshop/stub/*.java
+ *   java -cp /tmp/stub-server:$GSON:$ITEXT workshop.stub.StubServer [data.json [settings.xml]]
  * Tests: StubServer.start() ... StubServer.stop().
  */
 package workshop.stub;

@@ -106,6 +106,12 @@ public final class Records {
         return out;
     }
 
+    /** The file the approval stored for a job card's media slot ("OCAS-2"), as the server serves it back. */
+    public static byte[] approvalFile(String number, String slot) {
+        String path = StubServer.state().jobCards.get(number).files.getOrDefault(slot, "");
+        return StubServer.state().approvals.files.get(path.substring(path.indexOf("?file=") + 6));
+    }
+
     /** The bills the server generated, in order: "number jobCardNo billType total (card status)". */
     public static java.util.List<String> bills() {
         java.util.List<String> list = new java.util.ArrayList<>();

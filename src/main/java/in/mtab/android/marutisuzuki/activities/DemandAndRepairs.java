@@ -754,7 +754,7 @@ public class DemandAndRepairs extends Activity {
     private void onMenuCodeSelected(AdapterView<?> parent, View view, int position, long id) {
         String label = popularMenuCodes.get(position);
         for (MenuCode status : menuCodes) {
-            if (label.equalsIgnoreCase(status.getMenuPop())) {
+            if (label.equalsIgnoreCase(status.getMenuCode())) {
                 menuHeadingLayout.setVisibility(View.VISIBLE);
                 menuValueLayout.setVisibility(View.VISIBLE);
 
@@ -2338,6 +2338,12 @@ public class DemandAndRepairs extends Activity {
                         subLabours.add(new SubLabour(labour.getLCD(), labour.getLDSC(), labour.getLAMT()));
                     }
 
+                    // The menu's estimate in the form viewDemandCode reads.
+                    JSONArray estDemands = new JSONArray(), estParts = new JSONArray(), estLabours = new JSONArray();
+                    for (HashMap<String, String> dc : status.getDC()) estDemands.put(new JSONObject(dc));
+                    for (PartsDetails p : partsDetails) estParts.put(new JSONObject().put("k1", p.getPN()).put("k2", p.getIQTY()).put("k3", p.getPD()).put("k4", p.getPA()));
+                    for (SubLabour l : subLabours) estLabours.put(new JSONObject().put("k1", l.getLCD()).put("k2", l.getLDSC()).put("k3", l.getLAMT()));
+                    estimationJson = new JSONObject().put("D", estDemands).put("P", estParts).put("L", estLabours).toString();
                     uiHandler.sendEmptyMessage(3);
                 } else if (s.equalsIgnoreCase("1")) {
                     menuCodeValue.setText("");

@@ -34,8 +34,8 @@ public class Parts_details_fragment extends Fragment {
             lvParts= v.findViewById(R.id.lvParts);
             // partCodes fills two argument positions. The alt arrays come from DemandAndRepairs.
             DrPopupAdapter drPopupAdapter=new DrPopupAdapter(getActivity(),DRPopupActivity.partCodes,
-                    DRPopupActivity.partCodes,DRPopupActivity.partDescs, DRPopupActivity.partCodes,DRPopupActivity.partRates,
-                    DRPopupActivity.partQuantities,DemandAndRepairs.alternatePartCodes,DemandAndRepairs.groupPartCodes,DemandAndRepairs.alternatePartDescriptions,DemandAndRepairs.alternatePartRates);
+                    DRPopupActivity.partCodes,DRPopupActivity.partRates, DRPopupActivity.partCodes,DRPopupActivity.partDescs,
+                    DRPopupActivity.rejectReasonLabels,DemandAndRepairs.alternatePartCodes,DemandAndRepairs.groupPartCodes,DemandAndRepairs.alternatePartDescriptions,DemandAndRepairs.alternatePartRates);
             lvParts.setAdapter(drPopupAdapter);
         }catch (Exception e){}
         return v;

@@ -43,7 +43,7 @@ public class DemandAndRepairsTest {
     }
 
     /** The wizard's steps from the vehicle's RF tag to the demands screen, on a paid service. */
-    static DemandAndRepairs open() throws Exception {
+    public static DemandAndRepairs open() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
         ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("16400");
         JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");

@@ -2,11 +2,18 @@ package in.mtab.android.marutisuzuki.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -91,6 +99,24 @@ public class JobCardCloseActivityTest {
         assertEquals("Closed", card.get(0));
         assertTrue(card.toString(), card.contains("repair_ins_str=PM00003$,P01$,F01$,A01$;PM00003$,P02$,F02$,A02$;")
                 && card.contains("bay_cd=B01") && card.contains("group_cd=G01"));
+    }
+
+    @Test
+    public void preInvoicePageShowsTheCardsLinesAndTotals() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        screen.findViewById(R.id.tvJobCloseView).performClick();
+        Host.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.jobcardclose_frag) instanceof jobCardCloseGenerate);
+        screen.findViewById(R.id.btPreInvoice).performClick();
+        // the web view loads the page only with the storage mounted, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JobCloseWebView page = LoggedIn.next(screen, JobCloseWebView.class);
+        String file = page.getIntent().getStringExtra("data") + "/JC10101-000112.html";
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(file));
+        String html = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        // parts 901.00 + 18% tax 162.18, labour 350.00 + 63.00: 1476.18
+        for (String shown : new String[] {"OIL FILTER", "AIR CLEANER ELEMENT", "ENGINE OIL AND FILTER CHANGE", "1063.18", "413.00", "1476.18"}) {
+            assertTrue(shown, html.contains(shown));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -26,7 +27,9 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,9 +86,10 @@ public class JobCardTest {
     /**
      * Answers the service-info popup of the PMS menu card (two parts with alternates, one labour): the labour
      * taken, the oil filter taken as its long-life alternate, the engine oil refused for a reason, and the
-     * car allotted to a bay, a group and one of its technicians.
+     * car allotted to a bay, a group and one of its technicians; the filter's accepted quantity, when given, typed
+     * first above the requested one (refused), then as given.
      */
-    private static void answerServiceInfo(DemandAndRepairs demands) throws Exception {
+    private static void answerServiceInfo(DemandAndRepairs demands, String filterQty) throws Exception {
         JobOpening.click(demands, R.id.tvServiceInfo);
         DRPopupActivity popup = JobOpening.next(demands, DRPopupActivity.class);
         Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5 && DemandAndRepairs.alternatePartCodes.size() == 3);
@@ -100,6 +104,16 @@ public class JobCardTest {
         try {
             JobOpening.choose(parts.getChildAt(0).findViewById(R.id.spinnerServiceInfoPartNo), "16510M68K50");
             parts.getChildAt(0).findViewById(R.id.chGroupSelect).performClick();
+            if (filterQty != null) {
+                parts.getChildAt(0).findViewById(R.id.tvAcceptQty).performClick();
+                Dialog quantity = Host.dialog();
+                ((EditText) quantity.findViewById(R.id.etPartQty)).setText("2");
+                quantity.findViewById(R.id.btAlertYes).performClick();
+                assertEquals("Accept quantity should not be greater then request quantity", ShadowToast.getTextOfLatestToast());
+                ((EditText) quantity.findViewById(R.id.etPartQty)).setText(filterQty);
+                quantity.findViewById(R.id.btAlertYes).performClick();
+                assertFalse(quantity.isShowing());
+            }
             ((Spinner) parts.getChildAt(1).findViewById(R.id.tvRejectReason)).setSelection(1);
             shadowOf(popup.getMainLooper()).idle();
         } finally {
@@ -113,16 +127,13 @@ public class JobCardTest {
         JobOpening.choose(bay, "B01");
         JobOpening.choose(group, "GROUP A");
         Host.await(() -> tech.getAdapter() != null && tech.getAdapter().getCount() == 3);
-        tech.setSelection(2);
+        JobOpening.choose(tech, "Prakash Selvam");
         JobOpening.click(popup, R.id.DRSerInfOk);
         assertTrue(popup.isFinishing());
-        System.out.println("TECH " + tech.getSelectedItem());
     }
 
-    @Test
-    public void wizardOpensTheNumberedJobCardShowsItsPdfAndTheListHasIt() throws Exception {
-        DemandAndRepairs demands = demands();
-        answerServiceInfo(demands);
+    /** Promises the car for tomorrow and goes through the pick-up step (picked up and dropped) to the new job card. */
+    private static JobCard openCard(DemandAndRepairs demands) throws Exception {
         promiseTomorrow(demands);
         JobOpening.tap(demands, "Next");
         PickUpDetails pickUp = JobOpening.next(demands, PickUpDetails.class);
@@ -136,16 +147,25 @@ public class JobCardTest {
         driver.getOnItemClickListener().onItemClick(null, null, 1, 1);
         JobOpening.click(pickUp, R.id.btnNext);
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return JobOpening.next(pickUp, JobCard.class);
+    }
 
-        JobCard card = JobOpening.next(pickUp, JobCard.class);
+    @Test
+    public void wizardOpensTheNumberedJobCardShowsItsPdfAndTheListHasIt() throws Exception {
+        DemandAndRepairs demands = demands();
+        answerServiceInfo(demands, null);
+        JobCard card = openCard(demands);
         String number = "JC20202-000041";
         assertEquals(number, ((TextView) card.findViewById(R.id.jobCardNo_jobscreen)).getText().toString());
         Host.await(() -> Records.jobCard(number).contains("ApprovalStatus=CUS"));
         List<String> held = Records.jobCard(number);
-        System.out.println("HELD " + held);
         assertEquals(number + " TN01AB4477 Open CUS", held.get(0));
         assertTrue(held.toString(), held.contains("Pick_Typ=PD") && held.contains("Pick_Loc=ADYAR")
                 && held.contains("Pick_Drv=DRV201") && held.contains("CustomerName=Meera Subramanian"));
+        // the popup's answers: labour taken, the filter's alternate taken, the oil refused (R1), the allocation
+        assertTrue(held.toString(), held.contains("service_info_str=L$,L0010$,Y$,$,$,$,$;P$,16510M68K00$,Y$,$,$,16510M68K50$,1$;"
+                + "P$,99000M24120$,N$,$,R1$,99000M24120$,1$;") && held.contains("bay_cd=B01") && held.contains("group_cd=GA")
+                && held.contains("tech_cd=T2002"));
 
         Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -160,6 +180,35 @@ public class JobCardTest {
         RecyclerView rows = list.findViewById(R.id.rvExistingJC);
         Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(number, ((TextView) LoggedIn.row(rows, 1).findViewById(R.id.tvJcNo)).getText().toString());
+    }
+
+    @Test
+    public void partQuantitiesPriceTheCardAndAPartFittedRecentlyIsPointedOut() throws Exception {
+        DemandAndRepairs demands = demands();
+        JobOpening.click(demands, R.id.btnLabourPart);
+        Host.await(() -> demands.partLabourDialog.isShowing());
+        demands.partNoEdit.setText("55810M68K10");
+        demands.partSearchButton.performClick();
+        Host.await(() -> demands.partSpinner.getCount() == 2);
+        JobOpening.choose(demands.partSpinner, "55810M68K10");
+        ((EditText) demands.partQtyDialog.findViewById(R.id.etPartQty)).setText("2");
+        demands.partQtyDialog.findViewById(R.id.btAlertYes).performClick();
+        // the brake pads were fitted 120 days ago; the rule looks back 450 days
+        String day = LocalDate.now().minusDays(120).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        Host.await(() -> Host.dialogShows("Part 55810M68K10 (PAD SET, FRONT BRAKE) was fitted in job card JC20202-000033 on " + day));
+        Host.dialog().dismiss();
+        demands.okPartLabourButton.performClick();
+        answerServiceInfo(demands, "1");
+
+        String number = ((TextView) openCard(demands).findViewById(R.id.jobCardNo_jobscreen)).getText().toString();
+        Host.await(() -> Records.jobCard(number).contains("ApprovalStatus=CUS"));
+        List<String> held = Records.jobCard(number);
+        // two pads at 1890 (the app sends the amount, rate × quantity), the menu card's parts once, unpriced; the
+        // card's labours (1450 + 450) and parts as the estimates
+        assertTrue(held.toString(), held.contains("P 55810M68K10 2.0 x 1890.0") && held.contains("P 16510M68K00 1.0 x 0.0")
+                && held.contains("L L0021 1.0 x 450.0") && held.contains("RevisedPartsEst=3780.0") && held.contains("RevisedLabourEst=1900.0"));
+        // the filter's accepted quantity goes with its row of the service info
+        assertTrue(held.toString(), held.stream().anyMatch(f -> f.startsWith("service_info_str=") && f.contains("P$,16510M68K00$,Y$,1$,$,16510M68K50$,1$;")));
     }
 
     @Test
