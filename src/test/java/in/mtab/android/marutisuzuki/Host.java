@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -36,6 +38,8 @@ public final class Host {
         // Retrofit and OkHttp pick their platform by the VM's name: on a phone (Dalvik) the callbacks of enqueued calls run on the main thread
         System.setProperty("java.vm.name", "Dalvik");
         StubServer.start();
+        // AsyncTasks run on an executor of this test's own: a task an earlier test left running holds none up
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         Application app = RuntimeEnvironment.getApplication();
         // the mail server of the settings (smtp_*), which utils/AsyncEmail sends to
         if (mail == null) {

@@ -1,5 +1,6 @@
 package in.mtab.android.marutisuzuki.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,11 +25,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -96,6 +105,10 @@ public class CustomerApprovalTest {
     }
 
     private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -141,6 +154,11 @@ public class CustomerApprovalTest {
     /** Submit, "Save And Submit", then SUBMIT on the unchanged promised time. */
     private static void submit(CustomerApproval screen) throws Exception {
         screen.findViewById(R.id.btnSubmit).performClick();
+        saveAndSubmit();
+    }
+
+    /** "Save And Submit" on the submit dialog, then SUBMIT on the unchanged promised time. */
+    private static void saveAndSubmit() throws Exception {
         Host.dialog().findViewById(R.id.btnSaveSend).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -149,10 +167,10 @@ public class CustomerApprovalTest {
     public void approvalFromTheListChangesTheHeldJobCard() throws Exception {
         CustomerApproval screen = show(fromTheList(CARD));
         assertEquals(2, ((ListView) screen.findViewById(R.id.partListView)).getAdapter().getCount());
-        assertEquals("₹1,565.50", text(screen, R.id.txtRevisedPartsCost));
+        assertEquals("₹ 1,565.50", text(screen, R.id.txtRevisedPartsCost));
 
         changeLines(screen, "Front pads worn, shown to customer");
-        assertEquals("₹2,140.00", text(screen, R.id.txtRevisedPartsCost));
+        assertEquals("₹ 2,140.00", text(screen, R.id.txtRevisedPartsCost));
         submit(screen);
         Host.await(() -> shows("SMS sent to Cus : "));
 
@@ -175,10 +193,42 @@ public class CustomerApprovalTest {
         ListView parts = again.findViewById(R.id.partListView);
         assertEquals(3, parts.getAdapter().getCount());
         // the estimate stays what the card was opened with; the revised total leaves out the removed part
-        assertEquals("₹1,566.00", text(again, R.id.txtEstimatePartCost));
-        assertEquals("₹2,140.00", text(again, R.id.txtRevisedPartsCost));
-        assertEquals("₹350.00", text(again, R.id.txtRevisedLabourCost));
+        assertEquals("₹ 1,566.00", text(again, R.id.txtEstimatePartCost));
+        assertEquals("₹ 2,140.00", text(again, R.id.txtRevisedPartsCost));
+        assertEquals("₹ 350.00", text(again, R.id.txtRevisedLabourCost));
         assertEquals("Check again at delivery", text(again, R.id.edtRemarks));
+    }
+
+    @Test
+    public void labourAddedBySearchIsStoredAndTheReopenedEstimateListsItAsNew() throws Exception {
+        Intent intent = fromTheList(CARD);
+        CustomerApproval screen = show(intent);
+        // the search popup exists once the labour list has come
+        Host.await(() -> screen.popupWindow != null);
+        ((EditText) screen.findViewById(R.id.edtLabourCode)).setText("WHEEL");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the popup opens once the search's answer has come
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listLabor);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals("₹ 800.00", text(screen, R.id.txtRevisedLabourCost));
+        submit(screen);
+        Host.await(() -> shows("SMS sent to Cus : "));
+        assertEquals(Arrays.asList("approval CUS", "P 16510M68K00 1.0 245.5 ", "P 99000M24120 1.0 1320.0 ",
+                "L L1001 1.0 350.0 ", "L L0021 1.0 450.0  added", "field RevisedLabourEst=800.00"),
+                Records.approvalOf(CARD, "RevisedLabourEst"));
+
+        CustomerApproval again = show(intent);
+        again.findViewById(R.id.btnViewEstimate).performClick();
+        ShadowLooper.idleMainLooper();
+        View estimate = again.getSupportFragmentManager().findFragmentByTag("ViewEstimate").getView();
+        // parts the CMS holds and the added labour count as new; the labour the card was opened with stays
+        assertEquals(3, ((ListView) estimate.findViewById(R.id.newList)).getAdapter().getCount());
+        assertEquals(1, ((ListView) estimate.findViewById(R.id.existingList)).getAdapter().getCount());
+        assertEquals(Arrays.asList("₹ 1,565.50", "₹ 800.00", "₹ 0.00", "₹ 350.00", "TOTAL AMOUNT              ₹ 2,365.50"),
+                Arrays.asList(text(estimate, R.id.txtNPC), text(estimate, R.id.txtNLC), text(estimate, R.id.txtEPC),
+                        text(estimate, R.id.txtELC), text(estimate, R.id.txtTotalCost)));
     }
 
     @Test

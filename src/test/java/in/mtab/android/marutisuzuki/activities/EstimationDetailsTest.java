@@ -90,8 +90,8 @@ public class EstimationDetailsTest {
         choose(Estimation_details_fragment.spSaleType, 1); // CS
 
         estimate.findViewById(R.id.tvVehCustDetails).performClick();
-        Host.await(() -> "CS15".equals(Vehicle_Customer_details_fragment.modelCode));
-        assertEquals("HR55AF0917", text(root, R.id.tvregNo));
+        // the model code is static: the registration shown tells this screen's answer has come
+        Host.await(() -> "CS15".equals(Vehicle_Customer_details_fragment.modelCode) && "HR55AF0917".equals(text(root, R.id.tvregNo)));
 
         estimate.findViewById(R.id.tvFinalAmt).performClick();
         Host.await(() -> root.findViewById(R.id.tvFinalAmtParts) != null);
