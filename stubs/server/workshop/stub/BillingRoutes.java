@@ -87,10 +87,6 @@ final class BillingRoutes {
         return answer;
     }
 
-    static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
     static double paise(double value) {
         return Math.round(value * 100) / 100.0;
     }
@@ -269,19 +265,19 @@ final class BillingRoutes {
             k.put("CTG", c == null ? "" : c.category);
             k.put("CUN", v == null ? "" : v.carUser);
             k.put("RM", card.fields.getOrDefault("remarks", ""));
-            k.put("OAMT", money(outstanding(state, c)));
+            k.put("OAMT", EstimateRoutes.money(outstanding(state, c)));
             k.put("PT", card.fields.getOrDefault("pickup_type", ""));
             k.put("PTD", card.fields.getOrDefault("pickup_type", "").isEmpty() ? "" : "PICK-UP");
             k.put("PDT", card.fields.getOrDefault("pickup_date", ""));
-            k.put("PDP", money(number(card.fields.getOrDefault("part_disc", ""))));
-            k.put("LDP", money(number(card.fields.getOrDefault("labor_disc", ""))));
+            k.put("PDP", EstimateRoutes.money(number(card.fields.getOrDefault("part_disc", ""))));
+            k.put("LDP", EstimateRoutes.money(number(card.fields.getOrDefault("labor_disc", ""))));
             k.put("DAB", authorisedBy);
             k.put("DAD", authorityName);
-            k.put("EPA", money(sum(estimate, "P", true)));
-            k.put("ELA", money(sum(estimate, "L", true)));
-            k.put("ETA", money(sum(estimate, "", true)));
-            k.put("ESPA", money(sum(estimate, "P", false)));
-            k.put("ESLA", money(sum(estimate, "L", false)));
+            k.put("EPA", EstimateRoutes.money(sum(estimate, "P", true)));
+            k.put("ELA", EstimateRoutes.money(sum(estimate, "L", true)));
+            k.put("ETA", EstimateRoutes.money(sum(estimate, "", true)));
+            k.put("ESPA", EstimateRoutes.money(sum(estimate, "P", false)));
+            k.put("ESLA", EstimateRoutes.money(sum(estimate, "L", false)));
             List<Data.Line> partLines = lines(card, "P"), labourLines = lines(card, "L");
             double partDisc = number(card.fields.getOrDefault("part_disc", "")), labourDisc = number(card.fields.getOrDefault("labor_disc", ""));
             for (int i = 0; i < partLines.size(); i++) {
@@ -291,16 +287,16 @@ final class BillingRoutes {
                 row.put("PN", r.code);
                 row.put("PD", r.description);
                 row.put("QTY", qty(r.qty));
-                row.put("RATE", money(r.rate));
-                row.put("IV", money(r.value));
+                row.put("RATE", EstimateRoutes.money(r.rate));
+                row.put("IV", EstimateRoutes.money(r.value));
                 row.put("BT", r.billType);
                 row.put("BP", "100");
-                row.put("BB", money(r.value));
+                row.put("BB", EstimateRoutes.money(r.value));
                 row.put("DI", "P");
                 row.put("DID", "PERCENT");
-                row.put("DV", money(r.discountPercent));
+                row.put("DV", EstimateRoutes.money(r.discountPercent));
                 row.put("TC", r.taxCategory);
-                row.put("PTC", money(r.taxPercent));
+                row.put("PTC", EstimateRoutes.money(r.taxPercent));
                 row.put("SN", r.setNo);
                 parts.add(row);
             }
@@ -313,13 +309,13 @@ final class BillingRoutes {
                 row.put("LFHRS", qty(r.qty));
                 row.put("LCP", "100");
                 row.put("LNP", "100");
-                row.put("LAMT", money(r.value));
+                row.put("LAMT", EstimateRoutes.money(r.value));
                 row.put("LBT", r.billType);
                 row.put("LBP", "100");
-                row.put("LBB", money(r.value));
+                row.put("LBB", EstimateRoutes.money(r.value));
                 row.put("LDI", "P");
                 row.put("LDID", "PERCENT");
-                row.put("LDV", money(r.discountPercent));
+                row.put("LDV", EstimateRoutes.money(r.discountPercent));
                 row.put("LTC", r.taxCategory);
                 row.put("LSETNO", r.setNo);
                 labours.add(row);
@@ -333,7 +329,7 @@ final class BillingRoutes {
     }
 
     static String qty(double qty) {
-        return qty == Math.rint(qty) ? String.valueOf((long) qty) : money(qty);
+        return qty == Math.rint(qty) ? String.valueOf((long) qty) : EstimateRoutes.money(qty);
     }
 
     /** VDDTL: the dealer's staff, {empCode: name}. */
@@ -365,7 +361,7 @@ final class BillingRoutes {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("RIT", type);
             String[] keys = {"PBA", "PTD", "PTC", "PTA", "LBA", "LTD", "LTC", "LTA"};
-            for (int i = 0; i < keys.length; i++) row.put(keys[i], money(paise(t[i])));
+            for (int i = 0; i < keys.length; i++) row.put(keys[i], EstimateRoutes.money(paise(t[i])));
             row.put("SETNO", sets.get(type));
             list.add(row);
         });
@@ -382,10 +378,10 @@ final class BillingRoutes {
         double parts = sum(rows, "P", true), labour = sum(rows, "L", true), exact = paise(parts + labour);
         double total = Math.round(exact);
         Map<String, String> k = new LinkedHashMap<>();
-        k.put("APAMT", money(parts));
-        k.put("ALAMT", money(labour));
-        k.put("ATAMT", money(total));
-        k.put("RNDOFF", money(paise(total - exact)));
+        k.put("APAMT", EstimateRoutes.money(parts));
+        k.put("ALAMT", EstimateRoutes.money(labour));
+        k.put("ATAMT", EstimateRoutes.money(total));
+        k.put("RNDOFF", EstimateRoutes.money(paise(total - exact)));
         List<Map<String, String>> partRows = new ArrayList<>(), labourRows = new ArrayList<>();
         for (Row r : rows) {
             Map<String, String> row = new LinkedHashMap<>();
@@ -394,26 +390,26 @@ final class BillingRoutes {
                 row.put("PN", r.code);
                 row.put("PD", r.description);
                 row.put("QTY", qty(r.qty));
-                row.put("RATE", money(r.rate));
-                row.put("IV", money(r.value));
+                row.put("RATE", EstimateRoutes.money(r.rate));
+                row.put("IV", EstimateRoutes.money(r.value));
             } else {
                 row.put("LCD", r.code);
                 row.put("LDSC", r.description);
                 row.put("FHRS", qty(r.qty));
                 row.put("LCOMPER", "100");
                 row.put("NP", "100");
-                row.put("LAMT", money(r.value));
+                row.put("LAMT", EstimateRoutes.money(r.value));
             }
             row.put("BT", r.billType);
             row.put("BP", "100");
-            row.put("BB", money(r.value));
+            row.put("BB", EstimateRoutes.money(r.value));
             row.put("DI", "P");
             row.put("DID", "PERCENT");
-            row.put("DV", money(r.discountPercent));
-            row.put("DAMT", money(r.discount));
+            row.put("DV", EstimateRoutes.money(r.discountPercent));
+            row.put("DAMT", EstimateRoutes.money(r.discount));
             row.put("TAXCAT", r.taxCategory);
-            row.put("TAXCH", money(r.tax));
-            row.put("TAXAMT", money(r.total));
+            row.put("TAXCH", EstimateRoutes.money(r.tax));
+            row.put("TAXAMT", EstimateRoutes.money(r.total));
             row.put("SETNO", r.setNo);
             (r.type.equals("P") ? partRows : labourRows).add(row);
         }
@@ -528,9 +524,9 @@ final class BillingRoutes {
                 row.put("PN", r.code);
                 row.put("PD", r.description);
                 row.put("BQTY", qty(r.qty));
-                row.put("SP", money(r.rate));
-                row.put("TXAT", money(r.tax));
-                row.put("TPAT", money(r.total));
+                row.put("SP", EstimateRoutes.money(r.rate));
+                row.put("TXAT", EstimateRoutes.money(r.tax));
+                row.put("TPAT", EstimateRoutes.money(r.total));
                 parts.add(row);
             } else {
                 labourPaid += r.total;
@@ -541,12 +537,12 @@ final class BillingRoutes {
                 row.put("LSG", r.group.isEmpty() ? "LABOUR" : r.group);
                 row.put("OC", r.code);
                 row.put("OD", r.description);
-                row.put("OA", money(r.total));
+                row.put("OA", EstimateRoutes.money(r.total));
                 labours.add(row);
             }
         }
-        partTaxes.forEach((name, t) -> partCharges.add(Map.of("PCD", name, "TXCAT", money(paise(t[0])), "TXPCAT", money(paise(t[1])))));
-        labourTaxes.forEach((name, t) -> labourCharges.add(Map.of("LCHD", "LABOUR " + name, "LCAT", money(paise(t[1])))));
+        partTaxes.forEach((name, t) -> partCharges.add(Map.of("PCD", name, "TXCAT", EstimateRoutes.money(paise(t[0])), "TXPCAT", EstimateRoutes.money(paise(t[1])))));
+        labourTaxes.forEach((name, t) -> labourCharges.add(Map.of("LCHD", "LABOUR " + name, "LCAT", EstimateRoutes.money(paise(t[1])))));
         Map<String, String> k = new LinkedHashMap<>();
         k.put("CC", dealer == null ? "" : dealer.name);
         k.put("DOCL", state.data.billing.billNames.getOrDefault(b.type, "INVOICE"));
@@ -566,19 +562,19 @@ final class BillingRoutes {
         k.put("ST", card.serviceType);
         k.put("CN", c == null ? "" : c.name);
         k.put("CA", c == null ? "" : String.join(", ", java.util.stream.Stream.of(c.address1, c.address2, c.address3, c.city + " " + c.pin).filter(x -> !x.trim().isEmpty()).toArray(String[]::new)));
-        k.put("PTBA", money(paise(partBasic)));
-        k.put("PTPA", money(b.parts));
-        k.put("LAT", money(paise(labourPaid)));
-        k.put("TPTB", money(paise(basic)));
-        k.put("TPTP", money(paise(partTax + labourTax)));
-        k.put("TLAT", money(paise(discount)));
-        k.put("DA", money(b.total));
+        k.put("PTBA", EstimateRoutes.money(paise(partBasic)));
+        k.put("PTPA", EstimateRoutes.money(b.parts));
+        k.put("LAT", EstimateRoutes.money(paise(labourPaid)));
+        k.put("TPTB", EstimateRoutes.money(paise(basic)));
+        k.put("TPTP", EstimateRoutes.money(paise(partTax + labourTax)));
+        k.put("TLAT", EstimateRoutes.money(paise(discount)));
+        k.put("DA", EstimateRoutes.money(b.total));
         k.put("DAIW", "Rupees " + words((long) b.total) + " Only");
         k.put("GRPN", dealer == null ? "" : dealer.parentGroup);
         k.put("GPDT", LocalDateTime.now().format(DATE_TIME));
         k.put("UAFT", b.remarks);
         k.put("TRM", state.data.billing.terms);
-        k.put("RT", money(paise(b.total - b.exact)));
+        k.put("RT", EstimateRoutes.money(paise(b.total - b.exact)));
         k.put("CBY", user == null ? b.user : user.name);
         k.put("MD", b.deliveredBy);
         k.put("TAN", dealer == null ? "" : dealer.dealerCode);
@@ -588,7 +584,7 @@ final class BillingRoutes {
         answer.put("PRF", parts);
         answer.put("LRF", labours);
         answer.put("LCHRF", labourCharges);
-        answer.put("GPJRF", List.of(Map.of("RON", b.jobCardNo, "DOCN", b.number, "DOCDT", b.date, "DOCA", money(b.total))));
+        answer.put("GPJRF", List.of(Map.of("RON", b.jobCardNo, "DOCN", b.number, "DOCDT", b.date, "DOCA", EstimateRoutes.money(b.total))));
         return answer;
     }
 

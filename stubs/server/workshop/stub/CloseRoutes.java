@@ -56,24 +56,15 @@ final class CloseRoutes {
         router.on(StubServer.DMS, "GetProblemLovJC", CloseRoutes::problems);
         router.on(StubServer.DMS, "GetFaultLovJC", CloseRoutes::faults);
         router.on(StubServer.DMS, "GetActionLovJC", CloseRoutes::actions);
-        router.on(StubServer.DMS, "GetCsiReasonJC", (r, s) -> codes("CSIR", s.data.jobClose.csiReasons));
-        router.on(StubServer.DMS, "GetDelayReasonJC", (r, s) -> codes("DLYR", s.data.jobClose.delayReasons));
-        router.on(StubServer.DMS, "GetDiscAuthJC", (r, s) -> codes("DABY", s.data.jobClose.discountAuthorities));
-        router.on(StubServer.DMS, "GetDiscIndJC", (r, s) -> codes("DISCIND", s.data.jobClose.discountIndicators));
+        router.on(StubServer.DMS, "GetCsiReasonJC", (r, s) -> BillingRoutes.codes("CSIR", s.data.jobClose.csiReasons));
+        router.on(StubServer.DMS, "GetDelayReasonJC", (r, s) -> BillingRoutes.codes("DLYR", s.data.jobClose.delayReasons));
+        router.on(StubServer.DMS, "GetDiscAuthJC", (r, s) -> BillingRoutes.codes("DABY", s.data.jobClose.discountAuthorities));
+        router.on(StubServer.DMS, "GetDiscIndJC", (r, s) -> BillingRoutes.codes("DISCIND", s.data.jobClose.discountIndicators));
         router.on(StubServer.DMS, "GetSplitRatioJC", CloseRoutes::splitRatios);
         router.on(StubServer.DMS, "ValidateBillTypeLabourJC", CloseRoutes::validateLabourBillType);
         router.on(StubServer.DMS, "UpdateJobCardClose", CloseRoutes::save);
         router.on(StubServer.DMS, "GetJobCardClose", CloseRoutes::close);
         router.on(StubServer.DMS, "GetPreinVoiceDetails", CloseRoutes::preInvoice);
-    }
-
-    /** {S, M, <key>: [{code: name}, ...]}. */
-    static Object codes(String key, List<EstimateRoutes.Code> codes) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (EstimateRoutes.Code c : codes) rows.add(Map.of(c.code, c.name));
-        Map<String, Object> answer = Reply.dms(true, "");
-        answer.put(key, rows);
-        return answer;
     }
 
     /** The job card of the request ("jcno") at the request's dealer, or null. */
@@ -94,13 +85,13 @@ final class CloseRoutes {
             all.add(c);
             if (d.serviceType.equals(card.fields.getOrDefault("srv_cat_cd", ""))) codes.add(c);
         }
-        return codes("DMNLOV", codes.isEmpty() ? all : codes);
+        return BillingRoutes.codes("DMNLOV", codes.isEmpty() ? all : codes);
     }
 
     static Object problems(Request request, State state) {
         List<EstimateRoutes.Code> codes = new ArrayList<>();
         for (Problem p : state.data.jobClose.problems) codes.add(code(p.code, p.name));
-        return codes("PROBLOV", codes);
+        return BillingRoutes.codes("PROBLOV", codes);
     }
 
     /** GetFaultLovJC (…, problem_cd) → FALTLOV. */
@@ -110,7 +101,7 @@ final class CloseRoutes {
             if (p.code.equals(request.param("problem_cd"))) for (Fault f : p.faults) codes.add(code(f.code, f.name));
         }
         if (codes.isEmpty()) return Reply.dms(false, "No fault codes for problem " + request.param("problem_cd"));
-        return codes("FALTLOV", codes);
+        return BillingRoutes.codes("FALTLOV", codes);
     }
 
     /** GetActionLovJC (…, problem_cd, fault_cd) → ACTLOV. */
@@ -121,7 +112,7 @@ final class CloseRoutes {
             for (Fault f : p.faults) if (f.code.equals(request.param("fault_cd"))) codes.addAll(f.actions);
         }
         if (codes.isEmpty()) return Reply.dms(false, "No action codes for fault " + request.param("fault_cd"));
-        return codes("ACTLOV", codes);
+        return BillingRoutes.codes("ACTLOV", codes);
     }
 
     /** GetSplitRatioJC (…, bill_type_cd, source P/L) → SPLTR [{SC, SD, CUSTPR, INSPR, DLRPR, OEMPR}]. */
@@ -228,10 +219,6 @@ final class CloseRoutes {
         return answer;
     }
 
-    static String money(double value) {
-        return String.format(java.util.Locale.ROOT, "%.2f", value);
-    }
-
     /**
      * GetPreinVoiceDetails (UserID, jcno, …): K (the card, vehicle and customer), DRF (the repair
      * actions saved with the close values), LRF and PRF (its labour and parts, not removed), BRF
@@ -263,9 +250,9 @@ final class CloseRoutes {
                     row.put("PN", l.code);
                     row.put("PD", l.description);
                     row.put("QTY", String.valueOf((int) l.qty));
-                    row.put("RATE", money(l.rate));
-                    row.put("TAXAMT", money(tax));
-                    row.put("TAXPAMT", money(value + tax));
+                    row.put("RATE", EstimateRoutes.money(l.rate));
+                    row.put("TAXAMT", EstimateRoutes.money(tax));
+                    row.put("TAXPAMT", EstimateRoutes.money(value + tax));
                     parts.add(row);
                 } else {
                     labourTotal += value;
@@ -274,7 +261,7 @@ final class CloseRoutes {
                     row.put("SN", String.valueOf(labours.size() + 1));
                     row.put("LC", l.code);
                     row.put("LD", l.description);
-                    row.put("LCHRGS", money(value));
+                    row.put("LCHRGS", EstimateRoutes.money(value));
                     labours.add(row);
                 }
             }
@@ -285,8 +272,8 @@ final class CloseRoutes {
                 repairs.add(Map.of("SN", String.valueOf(++n), "DD", f[0], "FD", f[2], "AD", f[3]));
             }
         }
-        String[][] lines = {{"PARTS", money(partTotal), money(partTax)}, {"LABOUR", money(labourTotal), money(labourTax)}};
-        for (String[] t : lines) totals.add(Map.of("HDR", t[0], "BTA", t[1], "BTPA", t[2], "BLCHR", money(Double.parseDouble(t[1]) + Double.parseDouble(t[2]))));
+        String[][] lines = {{"PARTS", EstimateRoutes.money(partTotal), EstimateRoutes.money(partTax)}, {"LABOUR", EstimateRoutes.money(labourTotal), EstimateRoutes.money(labourTax)}};
+        for (String[] t : lines) totals.add(Map.of("HDR", t[0], "BTA", t[1], "BTPA", t[2], "BLCHR", EstimateRoutes.money(Double.parseDouble(t[1]) + Double.parseDouble(t[2]))));
         double bill = partTotal + partTax + labourTotal + labourTax;
         Map<String, String> k = new LinkedHashMap<>();
         k.put("CID", customer == null ? "" : customer.id);
@@ -306,10 +293,10 @@ final class CloseRoutes {
         k.put("LASTSRV", "");
         k.put("SRVTP", card.serviceType);
         k.put("CNAME", customer == null ? "" : customer.name);
-        k.put("BAMT", money(bill));
+        k.put("BAMT", EstimateRoutes.money(bill));
         k.put("CADD", customer == null ? "" : String.join(", ", customer.address1, customer.address2, customer.address3));
         k.put("UAFT", "");
-        k.put("BAMTW", money(bill));
+        k.put("BAMTW", EstimateRoutes.money(bill));
         Map<String, Object> answer = Reply.dms(true, "");
         answer.put("K", List.of(k));
         answer.put("DRF", repairs);

@@ -382,12 +382,12 @@ final class JobCardOpenRoutes {
             table.addCell(new Phrase(line.type.equals("P") ? "Part" : "Labour", plain));
             table.addCell(new Phrase(line.code, plain));
             table.addCell(new Phrase(line.description, plain));
-            table.addCell(right(money(line.qty), plain));
-            table.addCell(right(money(line.rate), plain));
-            table.addCell(right(money(amount), plain));
+            table.addCell(right(EstimateRoutes.money(line.qty), plain));
+            table.addCell(right(EstimateRoutes.money(line.rate), plain));
+            table.addCell(right(EstimateRoutes.money(amount), plain));
         }
         doc.add(table);
-        doc.add(new Paragraph("Parts: " + money(parts) + "   Labour: " + money(labour) + "   Estimate: " + money(parts + labour), title));
+        doc.add(new Paragraph("Parts: " + EstimateRoutes.money(parts) + "   Labour: " + EstimateRoutes.money(labour) + "   Estimate: " + EstimateRoutes.money(parts + labour), title));
         for (String picture : new String[] {"ScrachBase64String", "FuelIndicatorBase64String"}) {
             String path = card.files.get(picture);
             if (path == null) continue;
@@ -407,10 +407,6 @@ final class JobCardOpenRoutes {
         PdfPCell cell = new PdfPCell(new Phrase(text, font));
         cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
         return cell;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ENGLISH, "%.2f", value);
     }
 
     /** Every string field decrypted ("" stays ""; a value that is no ciphertext stays as sent). */

@@ -194,12 +194,12 @@ final class RecallRoutes {
             table.addCell(line.code);
             table.addCell(line.description);
             table.addCell(amountCell(qty(line.qty)));
-            table.addCell(amountCell(money(line.rate)));
-            table.addCell(amountCell(money(amount)));
+            table.addCell(amountCell(EstimateRoutes.money(line.rate)));
+            table.addCell(amountCell(EstimateRoutes.money(amount)));
         }
         document.add(table);
-        document.add(new Paragraph("Parts: " + money(parts) + "   Labour: " + money(labour)));
-        document.add(new Paragraph("Invoice total: " + money(parts + labour), bold));
+        document.add(new Paragraph("Parts: " + EstimateRoutes.money(parts) + "   Labour: " + EstimateRoutes.money(labour)));
+        document.add(new Paragraph("Invoice total: " + EstimateRoutes.money(parts + labour), bold));
         document.close();
         return out.toByteArray();
     }
@@ -208,10 +208,6 @@ final class RecallRoutes {
         PdfPCell cell = new PdfPCell(new Phrase(text));
         cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
         return cell;
-    }
-
-    static String money(double value) {
-        return String.format(Locale.ENGLISH, "%.2f", value);
     }
 
     private static String qty(double value) {

@@ -117,7 +117,7 @@ public final class Records {
         java.util.List<String> list = new java.util.ArrayList<>();
         synchronized (StubServer.state().bills) {
             for (BillingRoutes.Bill b : StubServer.state().bills.values()) {
-                list.add(b.number + " " + b.jobCardNo + " " + b.type + " " + BillingRoutes.money(b.total) + " ("
+                list.add(b.number + " " + b.jobCardNo + " " + b.type + " " + EstimateRoutes.money(b.total) + " ("
                         + StubServer.state().jobCards.get(b.jobCardNo).status + ")");
             }
         }
