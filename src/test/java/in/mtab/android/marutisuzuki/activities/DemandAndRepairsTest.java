@@ -77,15 +77,16 @@ public class DemandAndRepairsTest {
     @Test
     public void demandCodesListAndTheEstimateAddsTheLongestTimeOfEachSystem() throws Exception {
         DemandAndRepairs screen = open();
+        // popular demands: PERIODIC MAINTENANCE, PAID SERVICE, BRAKE NOISE, ENGINE NOISE; they come
+        // last in the screen's own menu-then-demand requests, which share one request type
+        ListView popular = screen.findViewById(R.id.popDemList);
+        Host.await(() -> popular.getAdapter() != null && popular.getAdapter().getCount() >= 4);
         JobOpening.click(screen, R.id.rbDemandCode);
         AutoCompleteTextView codes = screen.findViewById(R.id.spMenuDemandCode);
         Host.await(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 10);
         assertEquals("Select Demand Code", codes.getAdapter().getItem(0));
         assertEquals("RR - BRAKE NOISE", codes.getAdapter().getItem(3));
 
-        // popular demands: PERIODIC MAINTENANCE, PAID SERVICE, BRAKE NOISE, ENGINE NOISE
-        ListView popular = screen.findViewById(R.id.popDemList);
-        Host.await(() -> popular.getAdapter() != null && popular.getAdapter().getCount() >= 4);
         long before = System.currentTimeMillis() / 60000 * 60000;
         // ENGINE NOISE: engine 1:30, electrical 0:30; PAID SERVICE: general 2:00, engine 0:30
         popular.performItemClick(popular.getAdapter().getView(3, null, popular), 3, 3);
