@@ -54,6 +54,8 @@ public class JobCardMailTest {
         Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Robolectric.buildIntentService(DownloadFiles.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        // the PDF is written when its download answers, and the card then opens it
+        Host.await(() -> shadowOf(card).peekNextStartedActivity() != null);
 
         JobOpening.tap(card, "Job Email");
         Host.dialog().findViewById(R.id.btAlertYes).performClick();
