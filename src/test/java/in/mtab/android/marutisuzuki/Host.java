@@ -113,8 +113,9 @@ public final class Host {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Whether the dialog on top shows this text. */
+    /** Whether an open dialog shows this text, whichever is on top (a later answer may open another over it). */
     public static boolean dialogShows(String text) {
-        return dialog() != null && withText(dialog().getWindow().getDecorView(), text) != null;
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && withText(d.getWindow().getDecorView(), text) != null);
     }
 }

@@ -18,15 +18,22 @@ public final class LoggedIn {
     private LoggedIn() {
     }
 
-    /** Logs in through LoginActivity (after Host.boot()) and opens the dashboard it starts. */
-    public static MainDashActivity dashboard(String id, String password) throws Exception {
+    /** Logs in through LoginActivity (after Host.boot()): the intent of the home screen it starts. */
+    public static Intent logIn(String id, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Host.await(() -> login.findViewById(R.id.edlogin) != null && !login.getSharedPreferences("MarutiSuzuki",
                 Activity.MODE_PRIVATE).getString("mtab_dms", "").isEmpty());
         ((EditText) login.findViewById(R.id.edlogin)).setText(id);
         ((EditText) login.findViewById(R.id.edpwd)).setText(password);
         Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
-        return next(login, MainDashActivity.class);
+        return started(login);
+    }
+
+    /** Logs in and opens the dashboard the login starts. */
+    public static MainDashActivity dashboard(String id, String password) throws Exception {
+        Intent intent = logIn(id, password);
+        assertEquals(MainDashActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainDashActivity.class, intent).setup().get();
     }
 
     /** The intent of the next screen the activity starts, once it has started one. */

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import workshop.stub.Records;
@@ -49,7 +50,7 @@ public class CapturedImageViewActivityTest {
 
     /** Logged in as SA001, the scan tile, the camera tab's picture of this plate, and its screen. */
     private static CapturedImageViewActivity pictureOf(String plate) throws Exception {
-        Intent scan = Scan.scanIntent(Scan.dashboard("SA001", "sa123"));
+        Intent scan = Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"));
         MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
         Intent picture = Scan.capture(scanner, plate);
         return Robolectric.buildActivity(CapturedImageViewActivity.class, picture).setup().get();

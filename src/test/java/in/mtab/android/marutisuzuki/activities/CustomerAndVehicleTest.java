@@ -134,22 +134,16 @@ public class CustomerAndVehicleTest {
         assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
     }
 
-    /** Whether a dialog that shows this text is open, whichever is on top. */
-    private static boolean showing(String text) {
-        return ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && Host.withText(d.getWindow().getDecorView(), text) != null);
-    }
-
     @Test
     public void categoryRefusedWhileAnotherJobCardIsOpen() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020201");
         ((EditText) screen.findViewById(R.id.edtOdometerReading)).setText("60000");
         JobOpening.choose(screen.findViewById(R.id.spnServCateg), "PMS");
         // the gate has not read the tag today: the tag look-ups of the choice say so, in dialogs of their own
-        Host.await(() -> showing("RF tag RF2020201 has not been read at the gate today"));
+        Host.await(() -> Host.dialogShows("RF tag RF2020201 has not been read at the gate today"));
         JobOpening.tap(screen, "Next");
 
-        Host.await(() -> showing("Job card JC20202-000040 is already open for TN09CX5120"));
+        Host.await(() -> Host.dialogShows("Job card JC20202-000040 is already open for TN09CX5120"));
         assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
     }
 
@@ -215,7 +209,7 @@ public class CustomerAndVehicleTest {
         rfid.performClick();
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, findIdRead("FID-9999"));
-        Host.await(() -> showing("No valid Find ID was read. Please scan again."));
+        Host.await(() -> Host.dialogShows("No valid Find ID was read. Please scan again."));
 
         rfid.performClick();
         scan = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -232,7 +226,7 @@ public class CustomerAndVehicleTest {
     public void freeServiceCategoryAsksForTheCouponScanAndTakesTheCode() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
         JobOpening.choose(screen.findViewById(R.id.spnServCateg), "FR1");
-        Host.await(() -> showing("Please scan Bar code available on Owners manual Free Service Coupon"));
+        Host.await(() -> Host.dialogShows("Please scan Bar code available on Owners manual Free Service Coupon"));
         ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && Host.withText(d.getWindow().getDecorView(), "Please scan Bar code available on Owners manual Free Service Coupon") != null)
                 .findFirst().map(d -> ((androidx.appcompat.app.AlertDialog) d).getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE))

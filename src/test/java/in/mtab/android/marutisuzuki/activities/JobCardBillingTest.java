@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -130,8 +129,6 @@ public class JobCardBillingTest {
     @Test
     public void billsOnlyAJobCardClosedFirst() throws Exception {
         billing("HR51BC2014", "JC10101-000140", false);
-        // the alert may be under a later progress dialog
-        Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && Host.withText(d.getWindow().getDecorView(), "Please close jobcard first") != null));
+        Host.await(() -> Host.dialogShows("Please close jobcard first"));
     }
 }

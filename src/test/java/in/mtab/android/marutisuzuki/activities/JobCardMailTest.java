@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -59,9 +58,7 @@ public class JobCardMailTest {
 
         JobOpening.tap(card, "Job Email");
         Host.dialog().findViewById(R.id.btAlertYes).performClick();
-        // the answer may be under a dialog that a later server answer opened
-        Host.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && Host.withText(d.getWindow().getDecorView(), "Job card sent to arun.krishnan@example.com") != null));
+        Host.await(() -> Host.dialogShows("Job card sent to arun.krishnan@example.com"));
 
         MimeMessage mail = Host.mails()[0];
         assertEquals("arun.krishnan@example.com", mail.getAllRecipients()[0].toString());

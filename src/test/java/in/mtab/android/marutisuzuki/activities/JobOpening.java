@@ -29,7 +29,7 @@ public final class JobOpening {
      * vehicle screen the dashboard starts, once its lists (categories, advisors, technicians) are in.
      */
     public static CustomerAndVehicle open(String id, String password, String tag) throws Exception {
-        MainDashActivity dashboard = Scan.dashboard(id, password);
+        MainDashActivity dashboard = LoggedIn.dashboard(id, password);
         Intent scan = Scan.scanIntent(dashboard);
         Intent tagScanned = CaptureManager.resultIntent(
                 new BarcodeResult(new Result(tag, null, null, BarcodeFormat.QR_CODE), null), null);

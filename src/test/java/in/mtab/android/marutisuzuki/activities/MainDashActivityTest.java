@@ -3,13 +3,11 @@ package in.mtab.android.marutisuzuki.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.views.FlashNewsDialog;
 import workshop.stub.Records;
@@ -48,27 +47,12 @@ public class MainDashActivityTest {
         Host.stop();
     }
 
-    /** Logs in through the login screen; the intent it starts the dashboard with. */
-    public static Intent logIn(SharedPreferences prefs, String id, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.await(() -> !prefs.getString("mtab_dms", "").isEmpty());
-        ((EditText) login.findViewById(R.id.edlogin)).setText(id);
-        ((EditText) login.findViewById(R.id.edpwd)).setText(password);
-        Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
-        return next(login);
-    }
-
     /** The dashboard the login opens, once its news list is in. */
     static MainDashActivity dashboard(Intent intent) throws Exception {
         MainDashActivity dash = Robolectric.buildActivity(MainDashActivity.class, intent).setup().get();
         RecyclerView list = dash.findViewById(R.id.recyclerServiceTimes);
         Host.await(() -> list.getAdapter() != null);
         return dash;
-    }
-
-    static Intent next(Activity activity) throws Exception {
-        Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Every row of the list, each bound as the list binds it. */
@@ -98,7 +82,7 @@ public class MainDashActivityTest {
 
     @Test
     public void newsFeedFillsTheListAndTickerAndACardOpensTheNewsMarkedRead() throws Exception {
-        MainDashActivity dash = dashboard(logIn(prefs, "SA001", "sa123"));
+        MainDashActivity dash = dashboard(LoggedIn.logIn("SA001", "sa123"));
         RecyclerView list = dash.findViewById(R.id.recyclerServiceTimes);
 
         // the dealer's news of the last three months, newest first; the ticker items apart
@@ -108,7 +92,7 @@ public class MainDashActivityTest {
                 ((TextView) dash.findViewById(R.id.txtNewsTicker)).getText().toString());
 
         rows(list).get(1).performClick();
-        Intent open = next(dash);
+        Intent open = LoggedIn.started(dash);
         assertEquals(ServiceNewsDetailsActivity.class.getName(), open.getComponent().getClassName());
         ServiceNewsDetailsActivity details = Robolectric.buildActivity(ServiceNewsDetailsActivity.class, open).setup().get();
         assertEquals("Monsoon Offer", ((TextView) details.findViewById(R.id.titleText)).getText().toString());
@@ -120,7 +104,7 @@ public class MainDashActivityTest {
 
     @Test
     public void flashNewsAtLoginClosesOnlyAfterFiveSeconds() throws Exception {
-        MainDashActivity dash = dashboard(logIn(prefs, "SA001", "sa123"));
+        MainDashActivity dash = dashboard(LoggedIn.logIn("SA001", "sa123"));
         Host.await(() -> dash.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         FlashNewsDialog flash = (FlashNewsDialog) dash.getSupportFragmentManager().findFragmentByTag("dialog");
         // the newest flash item
@@ -138,7 +122,7 @@ public class MainDashActivityTest {
 
     @Test
     public void dashboardRegistersTheDeviceForPushMessages() throws Exception {
-        dashboard(logIn(prefs, "SA001", "sa123"));
+        dashboard(LoggedIn.logIn("SA001", "sa123"));
 
         Host.await(() -> prefs.getBoolean("deviceInfoUpdated", false));
         assertTrue(Records.deviceActive("SA001"));

@@ -3,9 +3,7 @@ package in.mtab.android.marutisuzuki.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,16 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationActivityTest {
 
-    private SharedPreferences prefs;
-
     @Before
     public void boot() throws Exception {
-        prefs = Host.boot().getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
+        Host.boot();
     }
 
     @After
@@ -39,9 +36,9 @@ public class MyNotificationActivityTest {
 
     @Test
     public void notificationsTileListsTheRegionsLastThreeMonthsNewestFirst() throws Exception {
-        MainDashActivity dash = MainDashActivityTest.dashboard(MainDashActivityTest.logIn(prefs, "SA001", "sa123"));
+        MainDashActivity dash = MainDashActivityTest.dashboard(LoggedIn.logIn("SA001", "sa123"));
         dash.findViewById(R.id.layoutNotifications).performClick();
-        Intent open = MainDashActivityTest.next(dash);
+        Intent open = LoggedIn.started(dash);
         MyNotificationActivity notifications = Robolectric.buildActivity(MyNotificationActivity.class, open).setup().get();
         RecyclerView list = notifications.findViewById(R.id.recyclerView);
         Host.await(() -> list.getAdapter() != null);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import in.mtab.android.marutisuzuki.fragments.JobCardOpeningFragment;
@@ -51,7 +52,7 @@ public class MyScannerActivityTest {
 
     @Test
     public void plateRecognisedFromAPhotoOpensTheVehicle() throws Exception {
-        Intent scan = Scan.scanIntent(Scan.dashboard("SA001", "sa123"));
+        Intent scan = Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"));
         assertEquals(MyScannerActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("REGISTRATION", scan.getStringExtra("Registration"));
         MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
@@ -82,7 +83,7 @@ public class MyScannerActivityTest {
 
     @Test
     public void rfidTagOpensItsVehicle() throws Exception {
-        MainDashActivity dashboard = Scan.dashboard("SA001", "sa123");
+        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
         Intent scan = Scan.scanIntent(dashboard);
         MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
         scanner.findViewById(R.id.btnScanRFIDTag).performClick();
@@ -102,7 +103,7 @@ public class MyScannerActivityTest {
 
     @Test
     public void tagOfAnotherWorkshopShowsTheServersMessage() throws Exception {
-        MainDashActivity dashboard = Scan.dashboard("SA001", "sa123");
+        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
         Intent scan = Scan.scanIntent(dashboard);
 
         shadowOf(dashboard).receiveResult(scan, Activity.RESULT_OK, tagScanned("RF2020201"));
@@ -113,7 +114,7 @@ public class MyScannerActivityTest {
 
     @Test
     public void cancelOnThePictureReturnsToTheCameraTab() throws Exception {
-        Intent scan = Scan.scanIntent(Scan.dashboard("SA001", "sa123"));
+        Intent scan = Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"));
         MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
         Intent picture = Scan.capture(scanner, "HR26DK4521");
         CapturedImageViewActivity captured = Robolectric.buildActivity(CapturedImageViewActivity.class, picture).setup().get();
@@ -130,7 +131,7 @@ public class MyScannerActivityTest {
 
     @Test
     public void appointmentRowStartsTheSameScan() throws Exception {
-        MainDashActivity dashboard = Scan.dashboard("SA001", "sa123");
+        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
         dashboard.findViewById(ResourceIds.layoutServiceList).performClick();
         MainActivity appointments = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();

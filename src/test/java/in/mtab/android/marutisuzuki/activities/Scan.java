@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -16,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.Robolectric;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.R;
@@ -26,18 +24,6 @@ import in.mtab.android.marutisuzuki.ResourceIds;
 public final class Scan {
 
     private Scan() {
-    }
-
-    /** The dashboard as the login opens it, after logging in through the login screen. */
-    static MainDashActivity dashboard(String id, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.await(() -> !login.getSharedPreferences("MarutiSuzuki", 0).getString("mtab_dms", "").isEmpty());
-        ((EditText) login.findViewById(R.id.edlogin)).setText(id);
-        ((EditText) login.findViewById(R.id.edpwd)).setText(password);
-        Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
-        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainDashActivity.class, next).setup().get();
     }
 
     /** The scan tile clicked: the capture intent the dashboard starts (zxing's IntentIntegrator). */

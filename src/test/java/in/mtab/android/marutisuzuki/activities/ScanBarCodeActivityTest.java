@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 
 /** The find-id and coupon scans that the vehicle screen starts, and their values handed back to it. */
@@ -44,7 +45,7 @@ public class ScanBarCodeActivityTest {
 
     /** The vehicle screen as the dashboard opens it after the RFID tag's scan. */
     private static CustomerAndVehicle vehicleOfTag(String tag) throws Exception {
-        MainDashActivity dashboard = Scan.dashboard("SA001", "sa123");
+        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
         Intent scan = Scan.scanIntent(dashboard);
         shadowOf(dashboard).receiveResult(scan, Activity.RESULT_OK, CaptureManager.resultIntent(scanned(tag), null));
         Host.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);

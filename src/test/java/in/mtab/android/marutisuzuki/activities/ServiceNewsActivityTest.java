@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.dialogs.DateFilterDialog;
 
@@ -44,11 +43,11 @@ public class ServiceNewsActivityTest {
     /** Logs in and opens the news screen from the dashboard's "view all" tile. */
     @Before
     public void openFromTheDashboard() throws Exception {
-        SharedPreferences prefs = Host.boot().getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
-        MainDashActivity dash = MainDashActivityTest.dashboard(MainDashActivityTest.logIn(prefs, "SA001", "sa123"));
+        Host.boot();
+        MainDashActivity dash = MainDashActivityTest.dashboard(LoggedIn.logIn("SA001", "sa123"));
         List<View> tiles = MainDashActivityTest.rows(dash.findViewById(R.id.recyclerServiceTimes));
         tiles.get(tiles.size() - 1).performClick();
-        Intent open = MainDashActivityTest.next(dash);
+        Intent open = LoggedIn.started(dash);
         news = Robolectric.buildActivity(ServiceNewsActivity.class, open).setup().get();
         list = news.findViewById(R.id.ID_RV);
     }

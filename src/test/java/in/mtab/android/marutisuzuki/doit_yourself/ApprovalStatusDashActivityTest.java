@@ -78,8 +78,7 @@ public class ApprovalStatusDashActivityTest {
         Host.await(() -> ((EditText) link.findViewById(R.id.etCustomerNumber)).length() > 0);
         link.findViewById(R.id.rbCustomerNumber).performClick();
         link.findViewById(R.id.btSendLink).performClick();
-        Host.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
-                && Host.withText(shown.getWindow().getDecorView(), "Link sent successfully") != null));
+        Host.await(() -> Host.dialogShows("Link sent successfully"));
 
         RecyclerView rows = board(dashboard);
         assertEquals(3, rows.getAdapter().getItemCount());

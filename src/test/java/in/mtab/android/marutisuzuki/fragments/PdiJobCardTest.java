@@ -1,5 +1,9 @@
 package in.mtab.android.marutisuzuki.fragments;
 
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.top;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.step;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.idle;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.next;
 import static in.mtab.android.marutisuzuki.fragments.PdiScreens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,14 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.R;
@@ -54,25 +56,6 @@ public class PdiJobCardTest {
     @After
     public void stop() {
         Host.stop();
-    }
-
-    /** The app's screen on top (Glide keeps a fragment of its own there too). */
-    private Fragment top() {
-        Fragment top = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getName().startsWith("in.mtab")) top = f;
-        }
-        return top;
-    }
-
-    private Fragment step(JobCardFragment jobCard) {
-        List<Fragment> children = jobCard.getChildFragmentManager().getFragments();
-        return children.get(children.size() - 1);
-    }
-
-    /** Runs the main looper for a moment: layout passes, then what they post. */
-    private static void idle() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The details step: VIN look-up, technician, odometer, battery, road test, DTC and CO-HC. */
@@ -144,7 +127,7 @@ public class PdiJobCardTest {
             pager.setCurrentItem(i);
             idle();
         }
-        JobCardFragment jobCard = (JobCardFragment) top();
+        JobCardFragment jobCard = (JobCardFragment) top(home);
         Host.await(() -> jobCard.getHomeViewModel().getCheckListsByType().size() == 3);
         idle();
         Fragment sheets = step(jobCard);
@@ -190,16 +173,11 @@ public class PdiJobCardTest {
         return ((TextView) v.findViewById(R.id.tvJobCardNo)).getText().toString();
     }
 
-    private void next(JobCardFragment jobCard) {
-        jobCard.requireView().findViewById(R.id.continueButton).performClick();
-        idle();
-    }
-
     @Test
     public void newInspectionIsSavedWithItsCheckSheetDefectAndPicturesThenListedAndReopened() throws Exception {
         home.findViewById(R.id.newJobCardButton).performClick();
         idle();
-        JobCardFragment jobCard = (JobCardFragment) top();
+        JobCardFragment jobCard = (JobCardFragment) top(home);
         fillDetails(step(jobCard).requireView(), "BT35AM0001");
         next(jobCard);
         View tyres = step(jobCard).requireView();
@@ -210,8 +188,8 @@ public class PdiJobCardTest {
         next(jobCard);
         assertTrue(step(jobCard) instanceof DefectsDetailsFragment);
         next(jobCard);
-        Host.await(() -> top() instanceof JobCardCreateSummaryFragment);
-        String number = submit(top().requireView());
+        Host.await(() -> top(home) instanceof JobCardCreateSummaryFragment);
+        String number = submit(top(home).requireView());
 
         List<String> card = Records.pdiJobCard(number);
         for (String line : new String[] {"VIN=" + VIN,
@@ -235,15 +213,15 @@ public class PdiJobCardTest {
         home.findViewById(ResourceIds.backButton).performClick();
         Host.await(() -> Host.dialog() instanceof AlertDialog && Host.dialogShows("Yes"));
         ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(() -> top() instanceof MyJobCardListFragment
-                && ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildCount() == 1);
-        View row = ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildAt(0);
+        Host.await(() -> top(home) instanceof MyJobCardListFragment
+                && ((RecyclerView) top(home).requireView().findViewById(R.id.jobCardRecyclerView)).getChildCount() == 1);
+        View row = ((RecyclerView) top(home).requireView().findViewById(R.id.jobCardRecyclerView)).getChildAt(0);
         assertTrue(Host.withText(row, number) != null);
         assertTrue(Host.withText(row, "Open") != null);
 
         row.performClick();
-        Host.await(() -> top() instanceof JobCardFragment && step((JobCardFragment) top()) instanceof PdiDetailsFragment);
-        View details = step((JobCardFragment) top()).requireView();
+        Host.await(() -> top(home) instanceof JobCardFragment && step((JobCardFragment) top(home)) instanceof PdiDetailsFragment);
+        View details = step((JobCardFragment) top(home)).requireView();
         assertEquals(VIN, ((EditText) details.findViewById(R.id.etVin)).getText().toString());
         assertFalse(details.findViewById(R.id.etVin).isEnabled());
         assertEquals("T101", ((TextView) details.findViewById(R.id.actvTechnician)).getText().toString());
@@ -254,7 +232,7 @@ public class PdiJobCardTest {
     public void batteryNotStockedAtTheDealerIsRefusedAndCleared() throws Exception {
         home.findViewById(R.id.newJobCardButton).performClick();
         idle();
-        View v = step((JobCardFragment) top()).requireView();
+        View v = step((JobCardFragment) top(home)).requireView();
         AutoCompleteTextView battery = v.findViewById(R.id.actvBatteryNo);
         battery.setText("BT35EX");
         v.findViewById(R.id.ivSearchBattery).performClick();
@@ -268,7 +246,7 @@ public class PdiJobCardTest {
     public void tyreStepHoldsUntilEveryCarPictureAndTyreNumberIsIn() throws Exception {
         home.findViewById(R.id.newJobCardButton).performClick();
         idle();
-        JobCardFragment jobCard = (JobCardFragment) top();
+        JobCardFragment jobCard = (JobCardFragment) top(home);
         fillDetails(step(jobCard).requireView(), "BT35AM0001");
         next(jobCard);
         View tyres = step(jobCard).requireView();

@@ -1,5 +1,9 @@
 package in.mtab.android.marutisuzuki.fragments;
 
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.top;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.step;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.idle;
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +23,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.R;
@@ -55,32 +56,10 @@ public class PdiOpenJobCardTest {
         Host.stop();
     }
 
-    private Fragment top() {
-        Fragment top = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getName().startsWith("in.mtab")) top = f;
-        }
-        return top;
-    }
-
-    private static Fragment step(JobCardFragment jobCard) {
-        List<Fragment> children = jobCard.getChildFragmentManager().getFragments();
-        return children.get(children.size() - 1);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    private static void next(JobCardFragment jobCard) {
-        jobCard.requireView().findViewById(R.id.continueButton).performClick();
-        idle();
-    }
-
     private View onlyRow() throws Exception {
-        Host.await(() -> top() instanceof MyJobCardListFragment
-                && ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildCount() == 1);
-        return ((RecyclerView) top().requireView().findViewById(R.id.jobCardRecyclerView)).getChildAt(0);
+        Host.await(() -> top(home) instanceof MyJobCardListFragment
+                && ((RecyclerView) top(home).requireView().findViewById(R.id.jobCardRecyclerView)).getChildCount() == 1);
+        return ((RecyclerView) top(home).requireView().findViewById(R.id.jobCardRecyclerView)).getChildAt(0);
     }
 
     @Test
@@ -88,8 +67,8 @@ public class PdiOpenJobCardTest {
         View row = onlyRow();
         assertTrue(Host.withText(row, CARD) != null && Host.withText(row, "Open") != null);
         row.performClick();
-        Host.await(() -> top() instanceof JobCardFragment && step((JobCardFragment) top()) instanceof PdiDetailsFragment);
-        JobCardFragment jobCard = (JobCardFragment) top();
+        Host.await(() -> top(home) instanceof JobCardFragment && step((JobCardFragment) top(home)) instanceof PdiDetailsFragment);
+        JobCardFragment jobCard = (JobCardFragment) top(home);
         assertEquals("T301", ((TextView) step(jobCard).requireView().findViewById(R.id.actvTechnician)).getText().toString());
         next(jobCard);
         // tyres and the seven car pictures come from the card and its media on the server
@@ -113,9 +92,9 @@ public class PdiOpenJobCardTest {
         next(jobCard);
         assertTrue(step(jobCard) instanceof DefectsDetailsFragment);
         next(jobCard);
-        Host.await(() -> top() instanceof JobCardOpenSummaryFragment);
+        Host.await(() -> top(home) instanceof JobCardOpenSummaryFragment);
 
-        View v = top().requireView();
+        View v = top(home).requireView();
         assertEquals(CARD, ((TextView) v.findViewById(R.id.tvJobCardNo)).getText().toString());
         v.findViewById(R.id.layoutAttachDocument).performClick();
         PdiScreens.topWindow().findViewById(R.id.layoutCamera).performClick();
@@ -150,8 +129,8 @@ public class PdiOpenJobCardTest {
         row = onlyRow();
         assertTrue(Host.withText(row, "Close") != null);
         row.performClick();
-        Host.await(() -> top() instanceof JobCardCloseSummaryFragment);
-        View closed = top().requireView();
+        Host.await(() -> top(home) instanceof JobCardCloseSummaryFragment);
+        View closed = top(home).requireView();
         Host.await(() -> CARD.contentEquals(((TextView) closed.findViewById(R.id.tv_jc_number)).getText()));
         assertEquals(VIN, ((TextView) closed.findViewById(R.id.tv_vin)).getText().toString());
         assertEquals("document.jpg", ((TextView) closed.findViewById(R.id.tv_document_name)).getText().toString());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,19 +13,21 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
-import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
-import in.mtab.android.marutisuzuki.activities.LoginActivity;
 import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
 
 /** The PDI screens as the inspector reaches them: the login, then MainActivityPdi; the camera's hand-back. */
@@ -46,15 +47,33 @@ final class PdiScreens {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        SharedPreferences prefs = app.getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.await(() -> !prefs.getString("pdi_dms", "").isEmpty());
-        ((EditText) login.findViewById(R.id.edlogin)).setText(id);
-        ((EditText) login.findViewById(R.id.edpwd)).setText(password);
-        Host.withText(login.getWindow().getDecorView(), "Submit").performClick();
-        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivityPdi.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivityPdi.class, LoggedIn.logIn(id, password)).setup().get();
+    }
+
+    /** The app's screen on top (Glide keeps a fragment of its own there too). */
+    static Fragment top(MainActivityPdi home) {
+        Fragment top = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().startsWith("in.mtab")) top = f;
+        }
+        return top;
+    }
+
+    /** The step the job card shows. */
+    static Fragment step(JobCardFragment jobCard) {
+        List<Fragment> children = jobCard.getChildFragmentManager().getFragments();
+        return children.get(children.size() - 1);
+    }
+
+    /** Runs the main looper for a moment: layout passes, then what they post. */
+    static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The job card's continue button, then a moment's run. */
+    static void next(JobCardFragment jobCard) {
+        jobCard.requireView().findViewById(R.id.continueButton).performClick();
+        idle();
     }
 
     /** Taps an entry of an AutoCompleteTextView's drop-down: its item listener gets the list and the position. */

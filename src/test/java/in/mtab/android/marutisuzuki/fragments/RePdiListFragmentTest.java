@@ -1,5 +1,6 @@
 package in.mtab.android.marutisuzuki.fragments;
 
+import static in.mtab.android.marutisuzuki.fragments.PdiScreens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -39,14 +40,6 @@ public class RePdiListFragmentTest {
         Host.stop();
     }
 
-    private Fragment top() {
-        Fragment top = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getName().startsWith("in.mtab")) top = f;
-        }
-        return top;
-    }
-
     /** The row at a position, scrolled into view. */
     private static View row(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
@@ -57,9 +50,9 @@ public class RePdiListFragmentTest {
     @Test
     public void duePdisAreListedOldestReceiptFirstAndARowOpensTheInspectionForItsVin() throws Exception {
         home.findViewById(R.id.rePdiButton).performClick();
-        Host.await(() -> top() instanceof RePdiListFragment
-                && ((RecyclerView) top().requireView().findViewById(R.id.rePdiRecycler)).getChildCount() > 0);
-        View list = top().requireView();
+        Host.await(() -> top(home) instanceof RePdiListFragment
+                && ((RecyclerView) top(home).requireView().findViewById(R.id.rePdiRecycler)).getChildCount() > 0);
+        View list = top(home).requireView();
         assertEquals("Re-PDI Vehicles: 3", ((TextView) list.findViewById(R.id.countText)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.rePdiRecycler);
         assertNotNull(Host.withText(row(rows, 0), "MA3EJKD1S00220318"));
@@ -67,12 +60,12 @@ public class RePdiListFragmentTest {
         assertNotNull(Host.withText(row(rows, 2), "MA3EJKD1S00219954"));
 
         row(rows, 2).performClick();
-        Host.await(() -> top() instanceof JobCardFragment
-                && !((JobCardFragment) top()).getChildFragmentManager().getFragments().isEmpty());
-        List<Fragment> steps = ((JobCardFragment) top()).getChildFragmentManager().getFragments();
+        Host.await(() -> top(home) instanceof JobCardFragment
+                && !((JobCardFragment) top(home)).getChildFragmentManager().getFragments().isEmpty());
+        List<Fragment> steps = ((JobCardFragment) top(home)).getChildFragmentManager().getFragments();
         View details = steps.get(0).requireView();
         Host.await(() -> "ZXI".contentEquals(((TextView) details.findViewById(R.id.tvVariant)).getText()));
         assertEquals("MA3EJKD1S00219954", ((EditText) details.findViewById(R.id.etVin)).getText().toString());
-        assertEquals("PDI2", ((JobCardFragment) top()).getHomeViewModel().getPdiJobCardDetails().getDUE_PDI_TYPE());
+        assertEquals("PDI2", ((JobCardFragment) top(home)).getHomeViewModel().getPdiJobCardDetails().getDUE_PDI_TYPE());
     }
 }

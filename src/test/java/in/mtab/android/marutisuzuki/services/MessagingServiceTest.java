@@ -29,10 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.LoginActivity;
 import in.mtab.android.marutisuzuki.activities.MainDashActivity;
-import in.mtab.android.marutisuzuki.activities.MainDashActivityTest;
 import in.mtab.android.marutisuzuki.activities.ServiceNewsDetailsActivity;
 import workshop.stub.Records;
 
@@ -47,7 +47,7 @@ public class MessagingServiceTest {
     public void logIn() throws Exception {
         app = Host.boot();
         prefs = app.getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
-        MainDashActivityTest.logIn(prefs, "SA001", "sa123");
+        LoggedIn.logIn("SA001", "sa123");
     }
 
     @After
