@@ -72,7 +72,7 @@ final class JobCardOpenRoutes {
         router.on(StubServer.DMS, "saveFinalData", JobCardOpenRoutes::finalData);
         router.on(StubServer.CMS, "saveJCDetails", JobCardOpenRoutes::saveDetails);
         router.on(StubServer.CMS, "getJCPDFUrl", JobCardOpenRoutes::pdfUrl);
-        router.on(StubServer.CMS, PDF_ROUTE, JobCardOpenRoutes::pdfFile);
+        router.on(StubServer.CMS, PDF_ROUTE, (request, state) -> storedPdf(request, state, "pdf"));
     }
 
     static Object pickUpDetails(Request request, State state) {
@@ -331,11 +331,11 @@ final class JobCardOpenRoutes {
         return answer;
     }
 
-    /** The PDF getJCPDFUrl made. */
-    static Object pdfFile(Request request, State state) throws Exception {
+    /** The PDF last made for the job card "jc" and stored in its files under this name (getJCPDFUrl's, getInvoicePDFUrl's). */
+    static Object storedPdf(Request request, State state, String name) throws Exception {
         Data.JobCard card = state.jobCards.get(request.param("jc"));
-        String path = card == null ? null : card.files.get("pdf");
-        if (path == null) return Reply.text(404, "no PDF for job card " + request.param("jc"));
+        String path = card == null ? null : card.files.get(name);
+        if (path == null) return Reply.text(404, "no " + name + " for job card " + request.param("jc"));
         return new Reply(200, "application/pdf", Files.readAllBytes(Path.of(path)));
     }
 

@@ -46,7 +46,7 @@ final class RecallRoutes {
         router.on(configPrefix, "upLoadRecallImage", RecallRoutes::upload);
         router.fallback(configPrefix, RecallRoutes::file);
         router.on(StubServer.CMS, "getInvoicePDFUrl", RecallRoutes::invoice);
-        router.on(StubServer.CMS, INVOICE_ROUTE, RecallRoutes::invoiceFile);
+        router.on(StubServer.CMS, INVOICE_ROUTE, (request, state) -> JobCardOpenRoutes.storedPdf(request, state, "Invoice"));
     }
 
     /** What these routes keep while the server runs (State.recall). */
@@ -151,14 +151,6 @@ final class RecallRoutes {
         answer.put("message", "");
         answer.put("serverFilePath", "~/" + INVOICE_ROUTE + "?jc=" + number);
         return answer;
-    }
-
-    /** The invoice last made for the job card "jc". */
-    static Object invoiceFile(Request request, State state) throws Exception {
-        Data.JobCard jc = state.jobCards.get(request.param("jc"));
-        String made = jc == null ? null : jc.files.get("Invoice");
-        if (made == null) return Reply.text(404, "no invoice: " + request.param("jc"));
-        return new Reply(200, "application/pdf", Files.readAllBytes(Path.of(made)));
     }
 
     /** The invoice: dealer, job card and vehicle, one row per line not removed by the customer, the total. */

@@ -1,6 +1,5 @@
 package in.mtab.android.marutisuzuki.activities;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,9 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,18 +70,8 @@ public class CustomerApprovalTest {
 
     /** Logs in, opens the job-card list and taps the card's row: the intent of the approval screen. */
     private static Intent fromTheList(String jobCardNo) throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        MainActivity main = LoggedIn.next(dashboard, MainActivity.class);
-        RecyclerView rows = main.findViewById(R.id.rvExistingJC);
-        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = LoggedIn.row(rows, i);
-            if (jobCardNo.contentEquals(((TextView) row.findViewById(R.id.tvJcNo)).getText())) {
-                row.performClick();
-                break;
-            }
-        }
+        MainActivity main = LoggedIn.jobCards();
+        LoggedIn.jobCardRow(main, jobCardNo).performClick();
         Intent intent = LoggedIn.started(main);
         assertEquals(CustomerApproval.class.getName(), intent.getComponent().getClassName());
         return intent;

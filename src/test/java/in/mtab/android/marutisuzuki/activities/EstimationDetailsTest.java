@@ -66,11 +66,9 @@ public class EstimationDetailsTest {
 
     /** The estimate screen for the second job card (HR55AF0917) as the drawer opens it. */
     private static Estimation_details_fragmentActivity estimateScreen() throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        MainActivity main = LoggedIn.next(dashboard, MainActivity.class);
+        MainActivity main = LoggedIn.jobCards();
         RecyclerView rows = main.findViewById(R.id.rvExistingJC);
-        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        Host.await(() -> rows.getAdapter().getItemCount() > 1);
         LoggedIn.row(rows, 1).performClick();
         LoggedIn.started(main);
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);

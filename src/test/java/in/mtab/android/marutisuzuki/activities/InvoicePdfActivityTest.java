@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.barteksc.pdfviewer.PDFView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -45,16 +42,8 @@ public class InvoicePdfActivityTest {
 
     /** Selects the billed card in SA001's job-card list and opens the invoice from the drawer (item 5). */
     private static InvoicePdfActivity invoiceOf(String number) throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        MainActivity main = LoggedIn.next(dashboard, MainActivity.class);
-        RecyclerView rows = main.findViewById(R.id.rvExistingJC);
-        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (number.contentEquals(((TextView) LoggedIn.row(rows, i).findViewById(R.id.tvJcNo)).getText())) {
-                LoggedIn.row(rows, i).findViewById(R.id.tvJcs).performClick();
-            }
-        }
+        MainActivity main = LoggedIn.jobCards();
+        LoggedIn.jobCardRow(main, number).findViewById(R.id.tvJcs).performClick();
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 5, 5);
         return LoggedIn.next(main, InvoicePdfActivity.class);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,15 +35,6 @@ public class MainActivityTest {
         Host.stop();
     }
 
-    private static MainActivity jobCards() throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        MainActivity main = LoggedIn.next(dashboard, MainActivity.class);
-        RecyclerView rows = main.findViewById(R.id.rvExistingJC);
-        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     private static void drawerItem(MainActivity main, int position) {
         ListView drawer = main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, position, position);
@@ -60,7 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void billedCardSelectedInTheListGoesToTheInvoiceOnce() throws Exception {
-        MainActivity main = jobCards();
+        MainActivity main = LoggedIn.jobCards();
         RecyclerView rows = main.findViewById(R.id.rvExistingJC);
 
         LoggedIn.row(rows, 2).findViewById(R.id.tvJcs).performClick();
@@ -74,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemsLeadWhereTheActivitySendsThem() throws Exception {
-        MainActivity main = jobCards();
+        MainActivity main = LoggedIn.jobCards();
 
         for (int position : new int[] {2, 4, 8, 9}) {
             assertTrue(says(main, position, "This feature is not available"));

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,15 +109,9 @@ public class VehicleHistoryTest {
 
     @Test
     public void drawerHistoryOfTheSelectedJobCardOpensWithTheServersSummary() throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        MainActivity main = LoggedIn.next(dashboard, MainActivity.class);
-        RecyclerView rows = main.findViewById(R.id.rvExistingJC);
-        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        MainActivity main = LoggedIn.jobCards();
         // the second card, HR55AF0917's (its row click opens the approval screen)
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
-        rows.getAdapter().bindViewHolder(row, 1);
-        row.itemView.performClick();
+        LoggedIn.row(main.findViewById(R.id.rvExistingJC), 1).performClick();
         LoggedIn.started(main);
 
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 3, 3);

@@ -50,9 +50,7 @@ public class WorkShopActivityTest {
      * issue-type check), the screen opened for the card, the main store chosen, the requisition ticked and its parts listed.
      */
     private static ListView partsOfRequisition() throws Exception {
-        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
-        dashboard.findViewById(R.id.layoutJobcardList).performClick();
-        LoggedIn.next(dashboard, MainActivity.class);
+        LoggedIn.jobCards();
         Intent intent = new Intent().putExtra("regNo", "HR26EZ7788").putExtra("jobCardNo", CARD);
         WorkShopActivity screen = Robolectric.buildActivity(WorkShopActivity.class, intent).setup().get();
         Spinner stores = screen.findViewById(R.id.spnStores);

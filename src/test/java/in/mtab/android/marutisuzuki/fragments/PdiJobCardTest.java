@@ -10,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -153,20 +151,9 @@ public class PdiJobCardTest {
         idle();
     }
 
-    /** The summary: a document photo, a signature drawn and saved, then Submit and the media upload's Okay. */
+    /** The summary signed and submitted, then the media upload's Okay. */
     private String submit(View v) throws Exception {
-        v.findViewById(R.id.layoutAttachDocument).performClick();
-        PdiScreens.topWindow().findViewById(R.id.layoutCamera).performClick();
-        PdiScreens.takePicture(home);
-        idle();
-        View pad = v.findViewById(R.id.signaturePad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 30, 0));
-        v.findViewById(R.id.btnSave).performClick();
-        v.findViewById(R.id.btnSubmit).performClick();
-        Host.await(() -> Host.dialogShows("Okay"));
+        PdiScreens.signAndSubmit(home, v);
         Host.withText(Host.dialog().getWindow().getDecorView(), "Okay").performClick();
         Host.await(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.textview_text) != null
                 && ((TextView) Host.dialog().findViewById(R.id.textview_text)).getText().toString().endsWith("saved successfully"));

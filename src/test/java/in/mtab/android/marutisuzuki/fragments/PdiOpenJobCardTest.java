@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -96,18 +94,7 @@ public class PdiOpenJobCardTest {
 
         View v = top(home).requireView();
         assertEquals(CARD, ((TextView) v.findViewById(R.id.tvJobCardNo)).getText().toString());
-        v.findViewById(R.id.layoutAttachDocument).performClick();
-        PdiScreens.topWindow().findViewById(R.id.layoutCamera).performClick();
-        PdiScreens.takePicture(home);
-        idle();
-        View pad = v.findViewById(R.id.signaturePad);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 30, 0));
-        v.findViewById(R.id.btnSave).performClick();
-        v.findViewById(R.id.btnSubmit).performClick();
-        Host.await(() -> Host.dialogShows("Okay"));
+        PdiScreens.signAndSubmit(home, v);
         assertTrue(Records.pdiJobCard(CARD).contains("PDI_STATUS=20"));
         assertTrue(Records.pdiJobCard(CARD).contains("check 1 102=1"));
 

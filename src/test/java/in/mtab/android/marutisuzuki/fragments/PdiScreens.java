@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
@@ -74,6 +77,22 @@ final class PdiScreens {
     static void next(JobCardFragment jobCard) {
         jobCard.requireView().findViewById(R.id.continueButton).performClick();
         idle();
+    }
+
+    /** The summary: a document photo, a signature drawn and saved, then Submit, up to the media upload's Okay. */
+    static void signAndSubmit(MainActivityPdi home, View v) throws Exception {
+        v.findViewById(R.id.layoutAttachDocument).performClick();
+        topWindow().findViewById(R.id.layoutCamera).performClick();
+        takePicture(home);
+        idle();
+        View pad = v.findViewById(R.id.signaturePad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 30, 0));
+        v.findViewById(R.id.btnSave).performClick();
+        v.findViewById(R.id.btnSubmit).performClick();
+        Host.await(() -> Host.dialogShows("Okay"));
     }
 
     /** Taps an entry of an AutoCompleteTextView's drop-down: its item listener gets the list and the position. */
