@@ -48,8 +48,8 @@ public class Final_Amt_discount_fragment extends Fragment
     public static HashMap<String, Object> calculatePartHash = new HashMap<String, Object>();
     public static int calculated = 1;
     /**
-     * Rows are appended as fields each ending in "$,". This class only ever appends to these two
-     * strings and never clears them.
+     * The last calculation's rows, as fields each ending in "$,": each calculation builds them
+     * afresh, and generating the estimate sends them.
      */
     public static String labourCurEst = "";
     public static String partCurEst = "";
@@ -420,6 +420,7 @@ public class Final_Amt_discount_fragment extends Fragment
                     partDeprValue.clear();
                     partDeprAmount.clear();
                     partTotalValue.clear();
+                    partCurEst = "";
 
                     for (int i = 0; i < parr.length(); i++)
                     {
@@ -487,6 +488,7 @@ public class Final_Amt_discount_fragment extends Fragment
                     labourDiscValue.clear();
                     labourTexCharge.clear();
                     labourAmount.clear();
+                    labourCurEst = "";
 
                     for (int i = 0; i < larr.length(); i++)
                     {

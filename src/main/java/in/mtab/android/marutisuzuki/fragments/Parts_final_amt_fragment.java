@@ -109,8 +109,7 @@ public class Parts_final_amt_fragment extends Fragment {
     public HashMap<String, Object> partCountMap = new HashMap<String, Object>();
 
     /**
-     * After a successful search these share their list objects with partNo and partDesc.
-     * storePartDetail looks descriptions up in them.
+     * The parts of every successful search. storePartDetail looks descriptions up in them.
      */
     static ArrayList<String> partNoTemp = new ArrayList<String>();
     static ArrayList<String> partDescTemp = new ArrayList<String>();
@@ -305,8 +304,7 @@ public class Parts_final_amt_fragment extends Fragment {
                     tv = (TextView) row.getChildAt(0);
                     et = (EditText) row.getChildAt(2);
 
-                    // Precondition: every row's part code must appear in the latest part search
-                    // result. If it does not, indexOf returns -1 and get(-1) throws.
+                    // Every row's part code was found by one of the searches.
                     int indx = partNoTemp.indexOf(tv.getText().toString());
                     partDesc = partDescTemp.get(indx);
 
@@ -1732,11 +1730,10 @@ public class Parts_final_amt_fragment extends Fragment {
                     // "X1" and PD "Seal" give "X1~Seal".
                     partList.add(jobrr.getString("PN") + "~"
                             + jobrr.getString("PD"));
-                    // These statics are assigned the same list objects as partNo and partDesc, not
-                    // copies. The clear() at the start of the next successful search therefore
-                    // empties them too.
-                    partNoTemp = partNo;
-                    partDescTemp = partDesc;
+                    // Every search's parts are kept here, so a row added from an earlier search
+                    // still finds its description.
+                    partNoTemp.add(jobrr.getString("PN"));
+                    partDescTemp.add(jobrr.getString("PD"));
                 }
             } else if (status.equalsIgnoreCase("1")) {
                 // The message is kept in a field because the handler reads it later, when what 0

@@ -64,8 +64,8 @@ public class EstimationDetailsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The estimate screen for the second job card (HR55AF0917) as the drawer opens it. */
-    private static Estimation_details_fragmentActivity estimateScreen() throws Exception {
+    /** The intent of the estimate screen for the second job card (HR55AF0917) as the drawer opens it. */
+    private static Intent estimateScreen() throws Exception {
         MainActivity main = LoggedIn.jobCards();
         RecyclerView rows = main.findViewById(R.id.rvExistingJC);
         Host.await(() -> rows.getAdapter().getItemCount() > 1);
@@ -74,15 +74,12 @@ public class EstimationDetailsTest {
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
         Intent open = LoggedIn.started(main);
         assertEquals(Estimation_details_fragmentActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(Estimation_details_fragmentActivity.class, open).setup().get();
+        return open;
     }
 
-    /**
-     * Fills the estimate for HR55AF0917 (PMS, cash sale): part 16510M68K00 in the given quantity and
-     * labour L1001, asks for the charges and returns the screen's root.
-     */
-    private static View calculated(String quantity) throws Exception {
-        Estimation_details_fragmentActivity estimate = estimateScreen();
+    /** The estimate for HR55AF0917 (PMS, cash sale) at its final amount's tabs: the screen's root. */
+    private static View finalAmount(Intent open) throws Exception {
+        Estimation_details_fragmentActivity estimate = Robolectric.buildActivity(Estimation_details_fragmentActivity.class, open).setup().get();
         View root = estimate.getWindow().getDecorView();
         choose(Estimation_details_fragment.spServiceType, 3);   // PMS
         choose(Estimation_details_fragment.spSaleType, 1); // CS
@@ -93,17 +90,28 @@ public class EstimationDetailsTest {
 
         estimate.findViewById(R.id.tvFinalAmt).performClick();
         Host.await(() -> root.findViewById(R.id.tvFinalAmtParts) != null);
-
         root.findViewById(R.id.tvFinalAmtParts).performClick();
         Host.await(() -> root.findViewById(R.id.etPartNo) != null);
-        ((EditText) root.findViewById(R.id.etPartNo)).setText("16510");
-        root.findViewById(R.id.btnPartNoOk).performClick();
-        choose(root.findViewById(R.id.spnrPartNo), 1);
-        root.findViewById(R.id.btnPartNoAddButton).performClick();
-        TableLayout parts = root.findViewById(R.id.tbPartsLayout);
-        Host.await(() -> parts.getChildCount() == 1);
-        ((EditText) ((TableRow) parts.getChildAt(0)).getChildAt(2)).setText(quantity);
+        return root;
+    }
 
+    /** Searches the part number, adds the first part found as the parts table's next row, in the given quantity. */
+    private static void addPart(View root, String search, String quantity) throws Exception {
+        TableLayout parts = root.findViewById(R.id.tbPartsLayout);
+        int rows = parts.getChildCount();
+        Spinner found = root.findViewById(R.id.spnrPartNo);
+        ((EditText) root.findViewById(R.id.etPartNo)).setText(search);
+        root.findViewById(R.id.btnPartNoOk).performClick();
+        Host.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1
+                && found.getAdapter().getItem(1).toString().startsWith(search));
+        choose(found, 1);
+        root.findViewById(R.id.btnPartNoAddButton).performClick();
+        Host.await(() -> parts.getChildCount() == rows + 1);
+        ((EditText) ((TableRow) parts.getChildAt(rows)).getChildAt(2)).setText(quantity);
+    }
+
+    /** Adds labour L1001 and asks for the charges. */
+    private static void labourAndCalculate(View root) throws Exception {
         root.findViewById(R.id.tvFinalAmtLabour).performClick();
         Host.await(() -> root.findViewById(R.id.spVeh) != null);
         choose(root.findViewById(R.id.spVeh), 1);    // EN
@@ -111,34 +119,68 @@ public class EstimationDetailsTest {
         choose(root.findViewById(R.id.spLabour), 1); // L1001
         root.findViewById(R.id.tvLabourDetailsOk).performClick();
         Host.await(() -> ((TableLayout) root.findViewById(R.id.tbLabourLayout)).getChildCount() == 1);
+        calculate(root);
+    }
 
+    private static void calculate(View root) throws Exception {
         root.findViewById(R.id.tvCalCharges).performClick();
         Host.await(() -> Host.dialogShows("Do you want to calculate the charges"));
         Host.withText(Host.dialog().getWindow().getDecorView(), "Ok").performClick();
-        return root;
     }
 
-    @Test
-    public void estimateForTheSelectedJobCardIsPricedGeneratedAndNumbered() throws Exception {
-        View root = calculated("2");
+    /** The screen's totals as the server stores an estimate's: parts, labour, tax, total. */
+    private static String totals(View root) throws Exception {
         Host.await(() -> root.findViewById(R.id.btnGenerate) != null);
-        // parts at MRP x qty (245.50 x 2), labour at the model's rate, 18 % tax on both, no discount
-        assertEquals("491.00", text(root, R.id.tvPartsTotal));
-        assertEquals("400.00", text(root, R.id.tvlabourTotal));
-        assertEquals("160.38", text(root, R.id.tvTCTotal));
-        assertEquals("0.00", text(root, R.id.tvDisAmt));
-        assertEquals("1051.38", text(root, R.id.tvEstTotal));
+        return String.join(" ", text(root, R.id.tvPartsTotal), text(root, R.id.tvlabourTotal), text(root, R.id.tvTCTotal),
+                text(root, R.id.tvEstTotal));
+    }
 
+    /** Generates the calculated estimate: the number the screen shows. */
+    private static String generate(View root) throws Exception {
         root.findViewById(R.id.btnGenerate).performClick();
         Host.await(() -> root.findViewById(R.id.tvJobCardScreen) != null);
-        assertEquals("ES10101-000001", text(root, R.id.tvJobCardScreen));
-        assertEquals(Collections.singletonList("ES10101-000001 HR55AF0917 PMS/CS 491.00 400.00 160.38 1051.38"),
+        return text(root, R.id.tvJobCardScreen);
+    }
+
+    /**
+     * Parts from two searches, calculated, a quantity changed and calculated again: the stored estimate
+     * is the last calculation, and a second estimate holds none of the first's lines.
+     */
+    @Test
+    public void estimateOfPartsFromTwoSearchesStoresTheLastCalculationAlone() throws Exception {
+        Intent open = estimateScreen();
+        View root = finalAmount(open);
+        addPart(root, "16510", "2");
+        addPart(root, "13780", "1");
+        labourAndCalculate(root);
+        // parts at MRP x qty (245.50 x 2 + 410.00), labour at the model's rate, 18 % tax on both, no discount
+        assertEquals("901.00 400.00 234.18 1535.18", totals(root));
+        assertEquals("0.00", text(root, R.id.tvDisAmt));
+
+        root.findViewById(R.id.tvFinalAmtParts).performClick();
+        Host.await(() -> root.findViewById(R.id.tbPartsLayout) != null
+                && ((TableLayout) root.findViewById(R.id.tbPartsLayout)).getChildCount() == 2);
+        TableLayout parts = root.findViewById(R.id.tbPartsLayout);
+        ((EditText) ((TableRow) parts.getChildAt(0)).getChildAt(2)).setText("3");
+        calculate(root);
+        assertEquals("1146.50 400.00 278.37 1824.87", totals(root));
+        assertEquals("ES10101-000001", generate(root));
+        assertEquals(Collections.singletonList("ES10101-000001 HR55AF0917 PMS/CS 1146.50 400.00 278.37 1824.87"),
                 Records.estimates());
+
+        View second = finalAmount(open);
+        addPart(second, "16510", "1");
+        labourAndCalculate(second);
+        assertEquals("245.50 400.00 116.19 761.69", totals(second));
+        assertEquals("ES10101-000002", generate(second));
+        assertEquals("ES10101-000002 HR55AF0917 PMS/CS 245.50 400.00 116.19 761.69", Records.estimates().get(1));
     }
 
     @Test
     public void partWithoutQuantityIsRefusedWithTheServersMessage() throws Exception {
-        View root = calculated("");
+        View root = finalAmount(estimateScreen());
+        addPart(root, "16510", "");
+        labourAndCalculate(root);
 
         Host.await(() -> Host.dialogShows("Enter the quantity of part 16510M68K00"));
         assertEquals(null, root.findViewById(R.id.btnGenerate));
