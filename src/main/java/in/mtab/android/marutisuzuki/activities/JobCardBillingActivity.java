@@ -469,7 +469,8 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
 
         // Position 0 is the placeholder. Selecting it, including the first callback when the
         // adapter is attached, snaps the spinner back to the bill's stored "CSCR" value. The
-        // listener then fires again with that position and records it in selectedCashCredit.
+        // listener then fires again with that position. The chosen value is what the bill
+        // requests send as "CSCR".
         cashCreditSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -479,6 +480,7 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                     // A label and its value share an index, so the position picks the matching
                     // code.
                     selectedCashCredit = cashCreditValues.get(pos);
+                    billHeaderMap.put("CSCR", selectedCashCredit);
 
                 } else {
                     storedCashCredit = billHeaderMap.get("CSCR").toString();
@@ -518,6 +520,7 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                     int pos = saleTypeSpinner.getSelectedItemPosition();
                     // The selected position indexes saleTypeValues directly.
                     selectedSaleType = saleTypeValues.get(pos);
+                    billHeaderMap.put("STP", selectedSaleType);
 
                 } else {
                     // billHeaderMap must already hold "STP"; the request chain makes sure the bill

@@ -359,6 +359,7 @@ public class Part_details_workshop_fragment extends Fragment {
             JobCardNo = Requisition_issue_detailsActivity.issuejobcard.get("issuejc");
         }
         jcnum = JobCardNo;
+        insertDetails = "";
 
 for (int i = 0; i < lv.getChildCount(); i++) {
     View listItem = lv.getChildAt(i);
@@ -424,8 +425,6 @@ for (int i = 0; i < lv.getChildCount(); i++) {
 
     }
 
-    // insertDetails is only appended to here, so a second call sends the earlier rows again plus
-    // the current ones.
     if (insertDetails == null) {
         insertDetails = "";
     }

@@ -81,6 +81,7 @@ public class JobCardBillingTest {
         Host.await(() -> activity.findViewById(shows) != null);
     }
 
+    /** The bill is the chosen cash/credit's. */
     @Test
     public void billsTheClosedJobCardAndShowsTheBillPage() throws Exception {
         JobCardBillingActivity screen = billing("HR51BC2014", "JC10101-000140", true);
@@ -93,6 +94,7 @@ public class JobCardBillingTest {
         tab(screen, R.id.tvCustomerDetails, R.id.tvInsPartyCD);
         assertEquals("Kavya Logistics Pvt Ltd", text(screen, R.id.tvInvoiceCust));
         ((EditText) screen.findViewById(R.id.tvInsPartyCD)).setText("NA");
+        choose(screen.getWindow().getDecorView(), R.id.spnrCashCredit, 2); // R - CREDIT
         tab(screen, R.id.tvFinalAmt, R.id.btnCalculateBills);
         // the estimate: the approved lines, parts less the card's 10% discount, taxed by group (oil 28%, others 18%)
         assertEquals("1781.36", text(screen, R.id.tvPartsEstAmt));
@@ -120,7 +122,8 @@ public class JobCardBillingTest {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(file));
         String html = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         for (String shown : new String[] {"BL10101-000001", "TAX INVOICE", "Kavya Logistics Pvt Ltd", "BRAKE PAD SET FRONT",
-                "GST28 28%", "849.59", "4910.00", "Rupees Four Thousand Nine Hundred Ten Only"}) {
+                "GST28 28%", "849.59", "4910.00", "Rupees Four Thousand Nine Hundred Ten Only",
+                "<td>Payment</td><td>CREDIT</td>"}) {
             assertTrue(shown, html.contains(shown));
         }
         assertTrue(!html.contains("AIR CLEANER") && !html.matches("(?s).*_\\d+_.*"));

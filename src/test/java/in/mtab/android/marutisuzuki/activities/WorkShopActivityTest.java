@@ -92,6 +92,7 @@ public class WorkShopActivityTest {
                 "IS10101-000001 RQ10101-000112 13780M68K00 1 A-02 W"), Records.partsIssued(CARD));
     }
 
+    /** A refused issue stores nothing; corrected on the same screen, it is stored. */
     @Test
     public void refusesMoreThanIsStillToIssueOrInTheBin() throws Exception {
         ListView parts = partsOfRequisition();
@@ -100,5 +101,12 @@ public class WorkShopActivityTest {
         save(parts);
         Host.await(() -> Host.dialogShows("Issue quantity of part 16510M68K00 must be 1 to 2"));
         assertEquals(Collections.emptyList(), Records.partsIssued(CARD));
+
+        Host.dialog().dismiss();
+        oilFilters.setText("1");
+        save(parts);
+        Host.await(() -> Host.dialogShows("Parts issued against job card " + CARD + ", issue number IS10101-000001"));
+        assertEquals(Arrays.asList("IS10101-000001 RQ10101-000112 16510M68K00 1 A-01 C",
+                "IS10101-000001 RQ10101-000112 13780M68K00 1 A-02 C"), Records.partsIssued(CARD));
     }
 }
