@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.dialogs.SpinnerAlertDialog;
 import in.mtab.android.marutisuzuki.model.OpeningJobCardDetails;
 import in.mtab.android.marutisuzuki.utils.HashUtils;
 import in.mtab.android.marutisuzuki.utils.Utils;
@@ -132,6 +134,29 @@ public class CustomerAndVehicleTest {
 
         Host.await(() -> Host.dialogShows("Odometer reading 15000 km is lower than the last reading 15870 km"));
         assertEquals("VERIFY", ((Button) screen.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    /** A vehicle with QA instructions, found by its plate (DL8CAX3306): its screen lists their DTCs, each with its instruction, until closed. */
+    @Test
+    public void qaInstructionsShowWithTheirDtcs() throws Exception {
+        MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class,
+                Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"))).setup().get();
+        CapturedImageViewActivity captured = Robolectric.buildActivity(CapturedImageViewActivity.class,
+                Scan.capture(scanner, "DL8CAX3306")).setup().get();
+        Button submit = captured.findViewById(R.id.submit_BN);
+        submit.performClick();
+        Scan.awaitTicking(() -> "Done".contentEquals(submit.getText()));
+        // the advisor corrects what the camera read, if need be, and goes on
+        ((EditText) captured.findViewById(R.id.plate_ET)).setText("DL8CAX3306");
+        submit.performClick();
+        LoggedIn.next(captured, CustomerAndVehicle.class);
+        Host.await(() -> Host.dialogShows("Replace the fuel pump relay with the revised part and check the connector."));
+        Dialog qa = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SpinnerAlertDialog).findFirst().get();
+        Spinner dtcs = qa.findViewById(R.id.spnWashTypes);
+        assertEquals(1, dtcs.getCount());
+        assertEquals("P0230", dtcs.getItemAtPosition(0));
+        Host.withText(qa.getWindow().getDecorView(), "CLOSE").performClick();
+        assertFalse(qa.isShowing());
     }
 
     @Test
