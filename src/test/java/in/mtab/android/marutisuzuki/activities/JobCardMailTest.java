@@ -56,7 +56,7 @@ public class JobCardMailTest {
         // the PDF is written when its download answers, and the card then opens it
         Host.await(() -> shadowOf(card).peekNextStartedActivity() != null);
 
-        JobOpening.tap(card, "Job Email");
+        JobOpening.tap(card, "Email Job Card");
         Host.dialog().findViewById(R.id.btAlertYes).performClick();
         Host.await(() -> Host.dialogShows("Job card sent to arun.krishnan@example.com"));
 

@@ -175,7 +175,7 @@ public class JobCardTest {
         String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(viewer.getIntent().getStringExtra("localFilePath")), 1);
         assertTrue(pdf, pdf.contains("Job Card " + number) && pdf.contains("TN01AB4477") && pdf.contains("PAID SERVICE"));
 
-        JobOpening.tap(card, "Job Close");
+        JobOpening.tap(card, "Close");
         MainActivity list = LoggedIn.next(card, MainActivity.class);
         RecyclerView rows = list.findViewById(R.id.rvExistingJC);
         Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);

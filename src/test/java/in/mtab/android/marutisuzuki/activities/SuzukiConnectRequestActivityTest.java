@@ -153,7 +153,7 @@ public class SuzukiConnectRequestActivityTest {
                 return size;
             }
         });
-        Host.withText(connect.getWindow().getDecorView(), "Sa Audio").performClick();
+        Host.withText(connect.getWindow().getDecorView(), "Record Audio").performClick();
         Host.await(() -> Host.dialog() instanceof SpeechDialog2);
         Dialog recorder = Host.dialog();
         TextView record = recorder.findViewById(ResourceIds.recordButton);

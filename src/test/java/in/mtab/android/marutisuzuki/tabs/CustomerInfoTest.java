@@ -35,7 +35,7 @@ public class CustomerInfoTest {
     @Test
     public void customerEditIsStoredOnTheServer() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
-        JobOpening.tap(screen, "Cust Info");
+        JobOpening.tap(screen, "Customer Info");
         CustomerInfo info = JobOpening.next(screen, CustomerInfo.class);
         Spinner cities = info.findViewById(R.id.city_custscreen);
         Host.await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 6);

@@ -53,7 +53,7 @@ public class EstimationTest {
         TextView menu = screen.findViewById(R.id.menuCodeVal);
         Host.await(() -> !loading.isShowing() && "MN10K".contentEquals(menu.getText()));
 
-        JobOpening.tap(screen, "Est");
+        JobOpening.tap(screen, "Estimate");
         Estimation estimation = JobOpening.next(screen, Estimation.class);
         ListView parts = estimation.findViewById(R.id.lvPartDetail);
         Host.await(() -> parts.getChildCount() == 2);

@@ -33,12 +33,12 @@ public class ProbingSheetTest {
     @Test
     public void answersAreKeptWhenTheSheetIsOpenedAgain() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
-        JobOpening.tap(screen, "Pro Sheet");
+        JobOpening.tap(screen, "Probing Sheet");
         ProbingSheet sheet = JobOpening.next(screen, ProbingSheet.class);
         ((CompoundButton) sheet.findViewById(R.id.q11)).performClick();
         sheet.onBackPressed();
 
-        JobOpening.tap(screen, "Pro Sheet");
+        JobOpening.tap(screen, "Probing Sheet");
         ProbingSheet again = JobOpening.next(screen, ProbingSheet.class);
         assertTrue(((CompoundButton) again.findViewById(R.id.q11)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.q12)).isChecked());

@@ -34,7 +34,7 @@ public class VehicleInfoTest {
     @Test
     public void carUserEditIsStoredOnTheServer() throws Exception {
         CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020204");
-        JobOpening.tap(screen, "Veh Info");
+        JobOpening.tap(screen, "Vehicle Info");
         VehicleInfo info = JobOpening.next(screen, VehicleInfo.class);
         EditText carUser = info.findViewById(R.id.car_user_name_vehinfo);
         Host.await(() -> "Meera Subramanian".contentEquals(carUser.getText()));
