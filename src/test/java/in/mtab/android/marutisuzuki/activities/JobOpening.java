@@ -14,9 +14,12 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 
+import okhttp3.Dispatcher;
+
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.retrofit.ApiClients;
 
 /** The start of the job-card wizard for its tests: a vehicle found by its RF tag from the dashboard. */
 public final class JobOpening {
@@ -37,6 +40,11 @@ public final class JobOpening {
         CustomerAndVehicle screen = LoggedIn.next(dashboard, CustomerAndVehicle.class);
         Spinner technicians = screen.findViewById(R.id.spTechCode);
         Host.await(() -> technicians.getAdapter() != null && technicians.getAdapter().getCount() > 1);
+        // the screen then asks for the pick-up, drivable advice and QA instructions; their answers share
+        // one error message with the checks a test starts, so they are let in first (no call for 100 ms)
+        Dispatcher calls = ApiClients.defaultHttpClientOf(ApiClients.INSTANCE).dispatcher();
+        int[] quiet = {0};
+        Host.await(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
         return screen;
     }
 
