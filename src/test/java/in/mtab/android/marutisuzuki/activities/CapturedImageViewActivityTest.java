@@ -22,13 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import in.mtab.android.marutisuzuki.Host;
-import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import workshop.stub.Records;
@@ -48,14 +46,6 @@ public class CapturedImageViewActivityTest {
         Host.stop();
     }
 
-    /** Logged in as SA001, the scan tile, the camera tab's picture of this plate, and its screen. */
-    private static CapturedImageViewActivity pictureOf(String plate) throws Exception {
-        Intent scan = Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"));
-        MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
-        Intent picture = Scan.capture(scanner, plate);
-        return Robolectric.buildActivity(CapturedImageViewActivity.class, picture).setup().get();
-    }
-
     /** Submit clicked: the upload, then the prediction asked for a second later. */
     private static Button read(CapturedImageViewActivity captured) throws Exception {
         Button submit = captured.findViewById(R.id.submit_BN);
@@ -65,7 +55,7 @@ public class CapturedImageViewActivityTest {
 
     @Test
     public void predictionIsAskedForASecondAfterTheUpload() throws Exception {
-        CapturedImageViewActivity captured = pictureOf("HR26DK4521");
+        CapturedImageViewActivity captured = Scan.pictureOf("HR26DK4521");
         Button submit = read(captured);
 
         // the upload's answer disables the button until the prediction arrives
@@ -80,7 +70,7 @@ public class CapturedImageViewActivityTest {
 
     @Test
     public void unreadablePictureShowsTheMessage() throws Exception {
-        CapturedImageViewActivity captured = pictureOf(null);
+        CapturedImageViewActivity captured = Scan.pictureOf(null);
         Button submit = read(captured);
 
         Scan.awaitTicking(() -> Host.dialogShows("Image not recognized, please capture the registration number again"));
@@ -90,7 +80,7 @@ public class CapturedImageViewActivityTest {
 
     @Test
     public void unknownVehicleShowsTheMessage() throws Exception {
-        CapturedImageViewActivity captured = pictureOf("KA51MN1234");
+        CapturedImageViewActivity captured = Scan.pictureOf("KA51MN1234");
         Button submit = read(captured);
         Scan.awaitTicking(() -> "Done".contentEquals(submit.getText()));
 
@@ -101,7 +91,7 @@ public class CapturedImageViewActivityTest {
 
     @Test
     public void designationOutsideTheWorkshopRolesDoesNotOpenTheVehicle() throws Exception {
-        CapturedImageViewActivity captured = pictureOf("HR26DK4521");
+        CapturedImageViewActivity captured = Scan.pictureOf("HR26DK4521");
         captured.getSharedPreferences("MarutiSuzuki", 0).edit().putString("designation", "FCS").apply();
         Button submit = read(captured);
         Scan.awaitTicking(() -> "Done".contentEquals(submit.getText()));
@@ -115,7 +105,7 @@ public class CapturedImageViewActivityTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp") // the workshop's tablet: the slots of a plate side by side
     public void correctedPlateNeedsAPictureOfTheVinBeforeTheVehicleOpens() throws Exception {
-        CapturedImageViewActivity captured = pictureOf("HR26DK45");
+        CapturedImageViewActivity captured = Scan.pictureOf("HR26DK45");
         Button submit = read(captured);
         Scan.awaitTicking(() -> "Done".contentEquals(submit.getText()));
 

@@ -139,10 +139,7 @@ public class CustomerAndVehicleTest {
     /** A vehicle with QA instructions, found by its plate (DL8CAX3306): its screen lists their DTCs, each with its instruction, until closed. */
     @Test
     public void qaInstructionsShowWithTheirDtcs() throws Exception {
-        MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class,
-                Scan.scanIntent(LoggedIn.dashboard("SA001", "sa123"))).setup().get();
-        CapturedImageViewActivity captured = Robolectric.buildActivity(CapturedImageViewActivity.class,
-                Scan.capture(scanner, "DL8CAX3306")).setup().get();
+        CapturedImageViewActivity captured = Scan.pictureOf("DL8CAX3306");
         Button submit = captured.findViewById(R.id.submit_BN);
         submit.performClick();
         Scan.awaitTicking(() -> "Done".contentEquals(submit.getText()));

@@ -16,7 +16,10 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 
+import org.robolectric.Robolectric;
+
 import in.mtab.android.marutisuzuki.Host;
+import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 
@@ -30,6 +33,14 @@ public final class Scan {
     static Intent scanIntent(MainDashActivity dashboard) {
         dashboard.findViewById(ResourceIds.txtScan).performClick();
         return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /** Logged in as SA001, the scan tile, the camera tab's picture of this plate, and its screen. */
+    static CapturedImageViewActivity pictureOf(String plate) throws Exception {
+        Intent scan = scanIntent(LoggedIn.dashboard("SA001", "sa123"));
+        MyScannerActivity scanner = Robolectric.buildActivity(MyScannerActivity.class, scan).setup().get();
+        Intent picture = capture(scanner, plate);
+        return Robolectric.buildActivity(CapturedImageViewActivity.class, picture).setup().get();
     }
 
     /**
