@@ -157,6 +157,7 @@ class CapturedImageViewActivity : AppCompatActivity() {
                 } else {
                     // The retry action fetches again with the same jobId; the image is not
                     // uploaded again.
+                    submit_BN.visibility = View.VISIBLE
                     showConfirmDialog(
                         "We are not able to detect the scanned value. \nDo you want to retry?",
                         "getPrediction"
@@ -324,7 +325,7 @@ class CapturedImageViewActivity : AppCompatActivity() {
                         } else {
                             launchCustomerActivity(customerAndVehicle)
                         }
-                        "scan" -> launchCustomerActivity(customerAndVehicle)
+                        "SCAN" -> launchCustomerActivity(customerAndVehicle)
                     }
                 }
             } else {
