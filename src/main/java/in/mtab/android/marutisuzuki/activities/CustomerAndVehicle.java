@@ -607,8 +607,6 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
             }
 
         }
-        // Removes the files cached in this vehicle's "vehicle" folder before a new session starts.
-        clearVehicleCache();
         viewModel.setLoadingListener(show -> showLoadingWrapper(show));
         customerNameText = (TextView) findViewById(R.id.tvCusNameVal);
         mobileText = (TextView) findViewById(R.id.tvMobNoVal);
@@ -782,6 +780,8 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
             }
         }
         jobCardDetails.registrationNumber = regNo;
+        // Removes the files cached in this vehicle's "vehicle" folder before a new session starts.
+        clearVehicleCache();
         mmsYesRadio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onMmsYesChecked(buttonView, isChecked);
         });
@@ -790,7 +790,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
         });
         // With Find ID enabled, the RF field cannot be typed into; tapping it opens the QR scanner
         // instead.
-        if (vehicleDetail.getFIND_ID_YN().equalsIgnoreCase("Y")) {
+        if (vehicleDetail != null && vehicleDetail.getFIND_ID_YN().equalsIgnoreCase("Y")) {
             rfidLabel.setText("FIND ID");
             rfidEdit.setClickable(true);
             rfidEdit.setFocusable(false);
@@ -1317,7 +1317,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
     private void loadLabourAutoFlow(String userId, String vinNo, String serviceKey) {
         ApiClients.INSTANCE.getRetrofitClient().create(Post.class).labourAutoFlow(userId, vinNo, serviceKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(model -> onLabourFlowLoaded(model), throwable -> {
             if (throwable != null)
-                Log.e("Error DeviceInfo :", throwable.getMessage());
+                Log.e("Error DeviceInfo :", String.valueOf(throwable.getMessage()));
         });
     }
 
@@ -1775,7 +1775,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 couponText.setText(scanResult.getContents());
             else
                 loadSenseGizFindId(scanResult.getContents());
-        } else
+        } else if (scanResult != null)
             Toast.makeText(this, "Nothing Scanned", Toast.LENGTH_LONG)
                     .show();
     }
@@ -2642,8 +2642,8 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
     }
 
     /**
-     * Parse failures leave 0. Example: 15-Dec-2022 to 10-Jan-2024 gives 2, the difference of the
-     * calendar years.
+     * Parse failures leave 0. Example: 15-Dec-2022 to 10-Jan-2024 gives 1, the number of full
+     * years elapsed.
      */
     public int getYearsSince(String str_date) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
@@ -2659,7 +2659,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
             years = endCal.get(Calendar.YEAR) - startCal.get(Calendar.YEAR);
             if (startCal.get(Calendar.MONTH) > endCal.get(Calendar.MONTH)
                     || startCal.get(Calendar.MONTH) == endCal.get(Calendar.MONTH) && startCal.get(Calendar.DAY_OF_MONTH) > endCal.get(Calendar.DAY_OF_MONTH)) {
-                return years;
+                return years - 1;
             }
             Log.w("date", years + "text");
         }catch (Exception e){
@@ -2784,7 +2784,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
         Log.i(className, "checkRFScanTime");
         String serviceCatKey = serviceCategoryKeys.get(serviceCategorySpinner.getSelectedItemPosition());
         lastAction = "rfScanTime";
-        loadRfTagScanTime(dealerMapCode, locationCode, locationCode, rfTagNumber, serviceCatKey);
+        loadRfTagScanTime(parentGroup, dealerMapCode, locationCode, rfTagNumber, serviceCatKey);
     }
 
     /**
@@ -2842,7 +2842,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> onAdvanceListLoaded(model), throwable -> {
                     if (throwable != null) {
-                        Log.e("advance list error", throwable.getMessage());
+                        Log.e("advance list error", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -2974,7 +2974,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
 
     private void onOmrValidationError(Throwable error) throws Exception {
         if (error != null) {
-            Log.e(className, error.getMessage());
+            Log.e(className, String.valueOf(error.getMessage()));
         }
     }
 
@@ -3436,7 +3436,7 @@ public class CustomerAndVehicle extends AppCompatActivity implements LocationLis
 
     private void onFindIdError(Throwable error) throws Exception {
         if (error != null)
-            Log.e(className, error.getMessage());
+            Log.e(className, String.valueOf(error.getMessage()));
     }
 
     /**
