@@ -289,7 +289,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             String path = intent.getStringExtra("videoPath");
             String error = intent.getStringExtra("Error");
-            Log.d("VideoPath", path);
+            Log.d("VideoPath", "" + path);
             if (error != null && error.equalsIgnoreCase("ErrorMergingFiles")) {
                 // Merge errors are ignored once the dialog is gone or the activity is finishing,
                 // so a late broadcast does not touch torn-down UI.
@@ -399,7 +399,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                         break;
                     case "message_download_error":
                         mainLayout.setVisibility(View.GONE);
-                        Log.e(className, intent.getStringExtra("errorMessage"));
+                        Log.e(className, "" + intent.getStringExtra("errorMessage"));
 
                         try {
                             Dialog dialog = new SingleMessageDialog(CustomerApproval.this, intent.getStringExtra("errorMessage"), "M TAB");
@@ -448,8 +448,8 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                     break;
                     case "message_upload_complete":
                         mainLayout.setVisibility(View.GONE);
-                        Log.e(className, intent.getStringExtra("mediaPath"));
-                        Log.e(className, intent.getStringExtra("mediaId"));
+                        Log.e(className, "" + intent.getStringExtra("mediaPath"));
+                        Log.e(className, "" + intent.getStringExtra("mediaId"));
                         String mediaPath = intent.getStringExtra("mediaPath");
                         // An upload-complete broadcast without a mediaPath leaves the models
                         // unchanged and does not submit.
@@ -706,7 +706,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 int cnt = 0;
                 while ((data.length - rcount) > 0) {
                     cnt = fis.read(b, 0, data.length - rcount);
-                    System.arraycopy(b, 0, data, data.length - rcount, cnt);
+                    System.arraycopy(b, 0, data, rcount, cnt);
                     rcount += cnt;
                 }
             }
@@ -1111,7 +1111,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
     }
 
     private void logError2(Throwable errorBody) throws Exception {
-        Log.e(className, errorBody.getMessage());
+        Log.e(className, String.valueOf(errorBody.getMessage()));
     }
 
     /**
@@ -1448,7 +1448,8 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Vehicle details load with no progress indicator, and errors are only logged.
+     * Vehicle details load with no progress indicator. Errors are logged and the open details are
+     * still fetched.
      */
     @SuppressLint("CheckResult")
     private void fetchVehicleDetails() {
@@ -1459,7 +1460,10 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 .doOnSubscribe(x -> {})
                 .doOnComplete(() -> {})
                 .doOnError(x -> {})
-                .subscribe(this::applyVehicleDetails, processError -> logVehicleError(processError));
+                .subscribe(this::applyVehicleDetails, processError -> {
+                    logVehicleError(processError);
+                    fetchOpenDetails();
+                });
     }
 
 
@@ -1683,11 +1687,12 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
 
     private void loadMediaAndRefresh() {
+        int mediaCount = countMediaWithPath();
         new MediaActionTask().execute();
         // In customer mode with no media, the approval status is checked only when the job card
         // status is non-null and not "Closed", and the method then returns early. On every path
         // checkApprovalStatus runs at most once, and never for a null or empty approvalStatus.
-        if (countMediaWithPath() == 0 && this.customerMode) {
+        if (mediaCount == 0 && this.customerMode) {
             if (this.jobCardStatus == null || jobCardStatus.equalsIgnoreCase("Closed")) {
 
             } else {
@@ -1698,7 +1703,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 }
             }
             return;
-        } else if (this.customerMode && countMediaWithPath() < 10) {
+        } else if (this.customerMode && mediaCount < 10) {
             // Both branches here are empty, so a customer-mode count from 1 to 9 falls through to
             // the general approval check below.
             if (this.jobCardStatus == null || jobCardStatus.equalsIgnoreCase("Closed")) {
@@ -1955,10 +1960,11 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * The count is added to the videoCount field, not a local variable, and the field is only ever
-     * incremented here.
+     * The count is kept in the videoCount field, not a local variable, and the field is reset and
+     * then incremented here.
      */
     private void uploadVideosThenSubmit(String userId) {
+        videoCount = 0;
         for (OcasMediaModel data : mediaList) {
             // Paths containing Constants.CMS_Path are treated as already on the server, so only
             // local videos are counted and uploaded.
