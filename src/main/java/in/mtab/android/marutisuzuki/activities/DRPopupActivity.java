@@ -58,6 +58,7 @@ public class DRPopupActivity extends AppCompatActivity {
 			partsServiceString = "",partNumber, partCode, partRate, partSelectedFlag, partReasonCode, demandReasonCode,
 			labourReasonCode, serviceType;
 	ProgressDialog progressDialog;
+	Disposable rejectReasonDisposable;
 	Context appContext;
 	Button closeButton;
 	Spinner baySpinner, groupSpinner;
@@ -258,7 +259,7 @@ public class DRPopupActivity extends AppCompatActivity {
 
 		// The progress dialog is shown on subscribe and dismissed on either completion or error,
 		// so a failed request does not leave it on screen.
-		ApiClients.getRetrofitClient().create(Post.class)
+		rejectReasonDisposable = ApiClients.getRetrofitClient().create(Post.class)
 				.getMCardRejReason(userId)
 				.subscribeOn  (Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -380,7 +381,7 @@ public class DRPopupActivity extends AppCompatActivity {
 		}
 		// A part also counts as handled when a reason other than index 0 is chosen, because index
 		// 0 is the "Select" placeholder.
-		for (int i=0;i<partReasonIndex.size();i++) {
+		for (Integer i : partReasonIndex.keySet()) {
 
 			if (partReasonIndex.get(i) > 0){
 				DemandAndRepairs.checkedParts.put(i, true);
@@ -647,6 +648,9 @@ public class DRPopupActivity extends AppCompatActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (rejectReasonDisposable != null) {
+			rejectReasonDisposable.dispose();
 		}
 		super.onDestroy();
 	}
