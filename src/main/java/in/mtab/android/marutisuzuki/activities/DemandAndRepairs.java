@@ -571,7 +571,7 @@ public class DemandAndRepairs extends Activity {
      */
     private void handleAudioListResponse(DmdAudioResponseModel model) throws Exception {
         if (model.getCode().equals("200")) {
-            int position = 0;
+            int position = demandModels.size();
             if (model.getResult().size() > 0 && ((ResultItem) model.getResult().get(0)).getDemandsDetail().size() > 0) {
                 for (DemandDetailItem item : ((ResultItem) model.getResult().get(0)).getDemandsDetail()) {
                     addDemandItem(item, position);
@@ -1134,6 +1134,7 @@ public class DemandAndRepairs extends Activity {
                     if (Double.parseDouble(quantityEdit.getText().toString().trim()) > 0.0) {
                         // partCount is the next free slot in partQuantities and must equal the
                         // number of parts in the parallel lists.
+                        partCount = partNumbers.size();
                         partQuantities[partCount] = quantityEdit.getText().toString();
                         partDescriptions.add(status.getPD());
                         partDescriptions.size();
@@ -2026,6 +2027,7 @@ public class DemandAndRepairs extends Activity {
      */
     protected void addTyreAndBatteryDemands() {
         Integer unchecked = 0;
+        popularDemands.clear();
         for (int i = 0; i < demandCodeModels.size(); i++) {
             DemandCodeModel status = demandCodeModels.get(i);
             if (status.getPOPYN().contains("Y") || status.getPOPYN().contains("y")) {
@@ -2306,7 +2308,7 @@ public class DemandAndRepairs extends Activity {
                 // Sent on failure too, in which case the demand box is rebuilt with only the
                 // placeholder.
                 uiHandler.sendEmptyMessage(2);
-            } else if (status.getS().equalsIgnoreCase("1")) {
+            } else if (!requestType.equalsIgnoreCase("menu2dem") && status.getS().equalsIgnoreCase("1")) {
                 alertMessage = status.getM();
                 if (!alertMessage.isEmpty())
                     uiHandler.sendEmptyMessage(0);
@@ -2809,7 +2811,7 @@ public class DemandAndRepairs extends Activity {
 
     /**
      * Only reached from the audio menu while saAudioFile is set. A failed setDataSource or prepare
-     * is only logged, and playback still goes ahead.
+     * is logged, and the player is released without playing.
      */
     public void playAudio() {
         MediaPlayer player = new MediaPlayer();
@@ -2819,11 +2821,15 @@ public class DemandAndRepairs extends Activity {
             player.setDataSource(this, uri);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return;
         }
         try {
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return;
         }
         showPlaybackDialog(player.getDuration(), player);
         player.start();
@@ -3562,7 +3568,7 @@ public class DemandAndRepairs extends Activity {
                 openingJobCardDetails.audio_count = String.valueOf(count);
             }
 
-            Log.e("service type", openingJobCardDetails.serviceType);
+            Log.e("service type", String.valueOf(openingJobCardDetails.serviceType));
 
             String serviceType = openingJobCardDetails.serviceType;
             if (serviceType != null && (serviceType.equalsIgnoreCase("PMS - PAID SERVICE")
@@ -3981,10 +3987,11 @@ public class DemandAndRepairs extends Activity {
                         rows.add(i);
                     }
                 }
-                for (int i = 0; i < rows.size(); i++) {
+                for (int i = rows.size() - 1; i >= 0; i--) {
                     Log.i("delete i ", "" + i);
-                    demandListView.removeViewAt(rows.get(i));
+                    removeDemandAt(rows.get(i));
                 }
+                setListViewHeight(demandListView);
             }
             estimateDemands.clear();
             HashUtils.screenestHash.clear();
@@ -4057,6 +4064,8 @@ public class DemandAndRepairs extends Activity {
             labourHours.remove(position);
             labourNames.remove(position);
             labourAmounts.remove(position);
+            if (position < labourDeletable.size())
+                labourDeletable.remove(position);
 
             if (labourListAdapter == null) {
                 labourListAdapter = new LabourSelectAdapter2(this, labourNames, labourAmounts, labourDeletable);
