@@ -55,15 +55,15 @@ class DrivableHistoryActivity : AppCompatActivity(),  RecyclerClickListener {
             findViewById<TextView>(ResourceIds.regNumberText).text = dataModel.result?.get(0)?.P_REG_NUM
             // Customer and model names are taken from the first history row, not from the result
             // entry itself.
-            findViewById<TextView>(ResourceIds.customerNameText).text = dataModel.result?.get(0)?.FAILURE_HIST?.get(0)?.customer_name
-            findViewById<TextView>(ResourceIds.modelNameText).text = dataModel.result?.get(0)?.FAILURE_HIST?.get(0)?.model_name
+            findViewById<TextView>(ResourceIds.customerNameText).text = dataModel.result?.get(0)?.FAILURE_HIST?.getOrNull(0)?.customer_name
+            findViewById<TextView>(ResourceIds.modelNameText).text = dataModel.result?.get(0)?.FAILURE_HIST?.getOrNull(0)?.model_name
         }
 
 
         // initialize the recyclerView
-        val history = dataModel.result?.get(0)?.FAILURE_HIST?.size
+        val history = if (::dataModel.isInitialized) dataModel.result?.get(0)?.FAILURE_HIST?.size else null
 
-        if (history!! > 0) { // list is not empty
+        if ((history ?: 0) > 0) { // list is not empty
             findViewById<TextView>(ResourceIds.noDataText).visibility = View.GONE
             findViewById<RecyclerView>(ResourceIds.historyRecyclerView).apply { // main recyclerView
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
