@@ -84,6 +84,18 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Only drop the static views if they still belong to this instance.
+        if(estimationDetailsTab != null && estimationDetailsTab == findViewById(R.id.tvEstDetails)){
+            estimationDetailsTab = null;
+            vehicleCustomerTab = null;
+            finalAmountTab = null;
+            closeButton = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimation_details_fragment);
@@ -404,14 +416,16 @@ public class Estimation_details_fragmentActivity extends AppCompatActivity {
 
 
     /**
-     * Unlike onBackPressed, this path needs JobCardOpeningFragment.mAdapter to be non-null.
+     * Like onBackPressed, this path allows JobCardOpeningFragment.mAdapter to be null.
      */
     public void onHomeButton(View view) {
         Log.i("on Home", "onHomeBtnClicked");
         CustomerAndVehicle.clearAllSessionData();
 
 
-        JobCardOpeningFragment.mAdapter.notifyDataSetChanged();
+        if(JobCardOpeningFragment.mAdapter != null){
+            JobCardOpeningFragment.mAdapter.notifyDataSetChanged();
+        }
         JobCardOpeningFragment.selectedPosForUpdate = -1;
         JobCardOpeningFragment.regNoForWrokShop = "";
         JobCardOpeningFragment.jobCardNoForWorkShop = "";
