@@ -56,6 +56,7 @@ import in.mtab.android.marutisuzuki.utils.Constants;
 import in.mtab.android.marutisuzuki.utils.HashUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,6 +93,7 @@ public class InventoryDetailsActivity extends Activity{
 
 	OpeningJobCardDetails jobCardDetails;
 	ProgressDialog progressDialog;
+	private Disposable inventoryDisposable;
 
 	public static ArrayList<Integer> checkedIndexes = new ArrayList<Integer>();
 	public static ArrayList<Integer> uncheckedIndexes = new ArrayList<Integer>();
@@ -136,6 +138,8 @@ public class InventoryDetailsActivity extends Activity{
 		tyreDepthData = "";
 		batteryCondition = "";
 		spareDepth = "";
+		Collections.fill(tyreFlags, false);
+		Collections.fill(batteryFlags, false);
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.mi_jc_layout2,null);
@@ -189,7 +193,7 @@ public class InventoryDetailsActivity extends Activity{
 					// Anything below 2.6 marks this tyre for replacement: 2.5 is flagged, 2.6 is
 					// not. Any true in tyreFlags makes the submit paths show the tyre demand
 					// alert.
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						linearLayout.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						// tyreFlags slots: 0 front left, 1 rear left, 2 front right, 3 rear right,
@@ -227,7 +231,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(spinner.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
 					frontLeftDepth = String.valueOf(str);
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						linearLayout.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -281,7 +285,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner4.getSelectedItem().toString());
 					rearLeftDepth = String.valueOf(str);
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						linearLayoutcvtlc.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -316,7 +320,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(spinner3.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
 					rearLeftDepth = String.valueOf(str);
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						linearLayoutcvtlc.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -372,7 +376,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner5.getSelectedItem().toString());
 					frontRightDepth = String.valueOf(str);
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						llfrfrll.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -407,7 +411,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(spinnerfrLeft.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
 					frontRightDepth = String.valueOf(str);
-					if (str < 2.6) {
+					if (str < 2.6f) {
 						llfrfrll.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -462,7 +466,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
 					rearRightDepth = String.valueOf(str);
-					if (str < 2.6)  {
+					if (str < 2.6f)  {
 						linearLayoutrerr.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -497,7 +501,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
 					rearRightDepth = String.valueOf(str);
-					if (str < 2.6)  {
+					if (str < 2.6f)  {
 						linearLayoutrerr.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -553,7 +557,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner9.getSelectedItem().toString());
 					spareDepth = String.valueOf(str);
-					if (str < 2.6)  {
+					if (str < 2.6f)  {
 						linearLayoutsper.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -588,7 +592,7 @@ public class InventoryDetailsActivity extends Activity{
 				try {
 					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
 					spareDepth = String.valueOf(str);
-					if (str < 2.6)  {
+					if (str < 2.6f)  {
 						linearLayoutsper.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -984,7 +988,7 @@ public class InventoryDetailsActivity extends Activity{
 	 */
 	@SuppressLint("CheckResult")
 	public void loadInventoryDetails(String userId) {
-		ApiClients.getRetrofitClient()
+		inventoryDisposable = ApiClients.getRetrofitClient()
 				.create(Post.class)
 				.getInventoryDetails(userId)
 				.subscribeOn(Schedulers.io())
@@ -1020,6 +1024,14 @@ public class InventoryDetailsActivity extends Activity{
 			e.printStackTrace();
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (inventoryDisposable != null) {
+			inventoryDisposable.dispose();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1271,10 +1283,13 @@ public class InventoryDetailsActivity extends Activity{
 
 				final int index = i;
 				// The listener is attached only after the restored Yes/No state has been set.
-				// Restoring therefore never fires onYesNoChanged, so a restored Yes row keeps its
-				// value field disabled unless the job card match below enables it.
+				// Restoring therefore never fires onYesNoChanged, so the value field of a restored
+				// Yes row is enabled here directly.
 				yesNoGroup.setOnCheckedChangeListener((group, checkedId) ->
 						onYesNoChanged(yesNoGroup, valueEdit, index, group, checkedId));
+				if (yesButton.isChecked()) {
+					valueEdit.setEnabled(true);
+				}
 
 				tableRow.addView(nameText);
 				tableRow.addView(yesNoGroup);
