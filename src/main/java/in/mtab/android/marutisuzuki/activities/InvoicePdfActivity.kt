@@ -72,7 +72,9 @@ class InvoicePdfActivity : AppCompatActivity() {
         findViewById<TextView>(ResourceIds.jobCardNoText).text = jobCardNo
 
         viewModel.setCallback {
-            progressDialog = ProgressDialog(this)
+            if (!progressDialog.isShowing) {
+                progressDialog = ProgressDialog(this)
+            }
             progressDialog.setMessage("Please wait...")
             progressDialog.setCancelable(false)
             if(it){
