@@ -262,6 +262,7 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
                 if (file.createNewFile()) {
                     FileOutputStream fo = new FileOutputStream(file);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 }
                     storeScreenState();
 
@@ -520,7 +521,7 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
                     indicatorView.setBackgroundColor(Color.parseColor("#F0F0F0"));
                 }
                 // parse the stored keys and values back out of their "[a, b, ...]" string forms
-                for (int i = 0; i < 1; i++) {
+                for (int i = 0; i < 1 && !loadedFuelLevels.isEmpty(); i++) {
                     fuelKeyStrings.add(i, loadedFuelLevels.keySet().toString());
 
                     fuelValueStrings.add(i, loadedFuelLevels.values().toString());
@@ -532,9 +533,9 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
                     while (m.find()) {
                         allinside.add(m.group(1));
                     }
-                    // With no saved entries the text is "[]". The pattern needs at least one
-                    // character before "]", so nothing matches and get(i) throws. The outer catch
-                    // then skips the rest of the try block, including the drawing setup.
+                    // With no saved entries the text would be "[]". The pattern needs at least one
+                    // character before "]", so nothing would match; the loop runs only when
+                    // entries exist.
                     String searchedList = allinside.get(i).toString();
 
                     String[] listnew = searchedList.split(",");
@@ -657,11 +658,11 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
                 Log.e(logTag, "Carline [" + ex.getMessage() + "]");
             }
         }
-        // Without the "JS" entry the cells come from the static selectedCount, which may be left
-        // over from an earlier instance. restoreIndicators then only adds fills and never clears.
-        // With selectedCount 3 and a saved 6 for this regNo, six cells end up lit; with 6 and 2,
-        // six stay lit.
+        // Without the "JS" entry the static selectedCount is first set to the count saved for
+        // this regNo, so the cells show this vehicle's level. restoreIndicators then only adds
+        // fills and never clears.
         if (HashUtils.screenMainHashUpdate.get("JS") == null) {
+            selectedCount = fuelPrefs.getInt(regNo, 0);
             resetIndicators();
         }
         ImagesAdapter adaptor = new ImagesAdapter(this, jobCardDetails.images, (i, o) -> {
@@ -754,7 +755,9 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
     public void onNextBtnClicked(View view) {
         Log.i(logTag, "onNextBtnClicked");
         Intent first = new Intent(this, DemandAndRepairsJCC.class);
-        startActivity(first);
+        if (vehicleBitmap == null) {
+            startActivity(first);
+        }
         openDemandScreen();
     }
 
