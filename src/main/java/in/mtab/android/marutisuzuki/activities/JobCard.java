@@ -90,6 +90,7 @@ public class JobCard extends AppCompatActivity {
     ContentLoadingProgressBar progressBar;
     TextView progressText;
     JobCardViewModel jobCardViewModel;
+    private Disposable saveFinalDataDisposable;
 
 
     String logTag = getClass().getSimpleName();
@@ -131,7 +132,7 @@ public class JobCard extends AppCompatActivity {
                         break;
                     case "message_download_error":
                         progressLayout.setVisibility(View.GONE);
-                        Log.e(logTag, intent.getStringExtra("errorMessage"));
+                        Log.e(logTag, String.valueOf(intent.getStringExtra("errorMessage")));
                         try {
                             Dialog dialog = new SingleMessageDialog(JobCard.this, intent.getStringExtra("errorMessage"), "M TAB");
                             if (dialog.getWindow() != null) {
@@ -181,7 +182,7 @@ public class JobCard extends AppCompatActivity {
     }
 
     private void logError(Throwable throwable) throws Exception {
-        Log.e(logTag, throwable.getMessage());
+        Log.e(logTag, String.valueOf(throwable.getMessage()), throwable);
     }
 
     private void registerDownloadReceiver() {
@@ -194,14 +195,14 @@ public class JobCard extends AppCompatActivity {
     }
 
     /**
-     * Progress is shown on subscribe and dismissed on completion or error. The Disposable is not
-     * kept, so the call is not tied to the activity lifecycle.
+     * Progress is shown on subscribe and dismissed on completion or error. The Disposable is
+     * kept and disposed in onDestroy.
      */
     @SuppressLint("CheckResult")
     private void saveFinalData3() {
         try {
             RecallFinalDataRequest recallFinalDataRequest = new RecallFinalDataRequest(vinNo, "B");
-            ApiClients.getRecallInternalFinalRetrofitClient().create(Post.class).saveFinalData(recallFinalDataRequest)
+            saveFinalDataDisposable = ApiClients.getRecallInternalFinalRetrofitClient().create(Post.class).saveFinalData(recallFinalDataRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe((Disposable disposable) -> showProgress(disposable))
@@ -344,7 +345,7 @@ public class JobCard extends AppCompatActivity {
                 } else {
                     mediaDetails.setIsShowCust(aeSencrp.encrypt(String.valueOf(0)));
                 }
-                mediaDetails.setDisplayOrder("" + (i + 1));
+                mediaDetails.setDisplayOrder(aeSencrp.encrypt("" + (i + 1)));
 
                 // The first six media entries are typed "OCAS-1" to "OCAS-6". Later ones restart
                 // at 1 under "Final Inspection", so eight items give OCAS-1..6, then Final
@@ -907,5 +908,13 @@ public class JobCard extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveFinalDataDisposable != null) {
+            saveFinalDataDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
