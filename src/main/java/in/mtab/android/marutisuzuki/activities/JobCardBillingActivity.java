@@ -482,7 +482,7 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                     selectedCashCredit = cashCreditValues.get(pos);
                     billHeaderMap.put("CSCR", selectedCashCredit);
 
-                } else {
+                } else if (billHeaderMap.get("CSCR") != null) {
                     storedCashCredit = billHeaderMap.get("CSCR").toString();
                     int pos1 = cashCreditValues.indexOf( storedCashCredit );
                     cashCreditSpinner.setSelection(pos1);
@@ -522,9 +522,8 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
                     selectedSaleType = saleTypeValues.get(pos);
                     billHeaderMap.put("STP", selectedSaleType);
 
-                } else {
-                    // billHeaderMap must already hold "STP"; the request chain makes sure the bill
-                    // details come first.
+                } else if (billHeaderMap.get("STP") != null) {
+                    // The stored "STP" is restored only when the bill details supplied it.
                     storedSaleType = billHeaderMap.get("STP").toString();
                     int pos1 = saleTypeValues.indexOf( storedSaleType );
                     saleTypeSpinner.setSelection(pos1);
@@ -643,6 +642,8 @@ public class JobCardBillingActivity extends AppCompatActivity implements View.On
             billHeaderMap.clear();
             partsListMap.clear();
             labourListMap.clear();
+            partsHtml = "";
+            labourHtml = "";
 
             JSONObject jObject = new JSONObject(result);
             // "S" is the status: "0" means data follows, "1" means "M" holds a message to show.
