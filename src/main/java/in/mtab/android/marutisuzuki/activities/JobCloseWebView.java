@@ -63,14 +63,15 @@ public class JobCloseWebView extends Activity {
             printBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Print failures are only logged; the user sees nothing.
+                    // Print failures are logged and shown to the user.
                     try{
                         printWebView(webView);
                         Log.v("printing request", "sent successfully");
                     }
                     catch(Exception ex){
                         Log.v("printing request", "sent exception");
-                        Log.v("Printing exception", ex.getMessage());
+                        Log.v("Printing exception", String.valueOf(ex.getMessage()), ex);
+                        Toast.makeText(appContext, "Printing failed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
