@@ -119,7 +119,6 @@ public class LoginActivity extends Activity {
                                             error -> onConfigsError(error));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             if (progressDialog != null && progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -179,6 +178,9 @@ public class LoginActivity extends Activity {
     }
 
     private void onConfigsResponse(AllConfigsResponse response) throws Exception {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (response.getCode()
                         .equals("0")) {
             ConfigItem item = response.getResult()
@@ -190,14 +192,14 @@ public class LoginActivity extends Activity {
     }
 
     private void onConfigsError(Throwable error) throws Exception {
-        Log.e("Error DeviceInfo :", error.getMessage());
+        Log.e("Error DeviceInfo :", String.valueOf(error.getMessage()));
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     private void onUpdateDeviceError(Throwable error) throws Exception {
-        Log.e("Error DeviceInfo :", error.getMessage());
+        Log.e("Error DeviceInfo :", String.valueOf(error.getMessage()));
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -239,9 +241,12 @@ public class LoginActivity extends Activity {
             } else {
                 Log.i(tag, "connection error");
                 errorMessage = "Error in connection";
+                messageHandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errorMessage = "Error in connection";
+            messageHandler.sendEmptyMessage(0);
         } finally {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -555,7 +560,7 @@ public class LoginActivity extends Activity {
                         new Handler()
                                         .post(new Runnable() {
                                             public void run() {
-                                                requestPermissions();
+                                                setupViews();
                                             }
                                         });
                     }
