@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> loadAdvanceList(result)
-                        , throwable -> Log.e("advance list error", throwable.getMessage()));
+                        , throwable -> Log.e("advance list error", String.valueOf(throwable.getMessage())));
 
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleDeviceUpdate(result)
-                        , throwable -> Log.e("Error DeviceInfo :", throwable.getMessage()));
+                        , throwable -> Log.e("Error DeviceInfo :", String.valueOf(throwable.getMessage())));
 
     }
 

@@ -218,7 +218,7 @@ public class PickUpDetails extends Activity {
 
     /*Method called on failure to load pickup details */
     private void logLoadError(Throwable throwable) throws Exception {
-        Log.e(logTag, throwable.getMessage());
+        Log.e(logTag, String.valueOf(throwable.getMessage()));
     }
 
     /* Methods to show and hide the progress dialog around server calls */

@@ -238,7 +238,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", throwable.getMessage()));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
 
     }
 
@@ -262,7 +262,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", throwable.getMessage()));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
 
     }
 
@@ -287,7 +287,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", throwable.getMessage()));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
 
     }
 

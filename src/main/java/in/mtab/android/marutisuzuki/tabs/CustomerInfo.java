@@ -211,7 +211,7 @@ public class CustomerInfo extends Activity
     }
 
     private void handleSaveError(Throwable throwable) throws Exception {
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()));
         progressDialog.dismiss();
     }
 
@@ -379,7 +379,7 @@ public class CustomerInfo extends Activity
     }
 
     private void logCityError(Throwable throwable) throws Exception {
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()));
     }
     private void showCityLoading(Disposable disposable) throws Exception {
         progressDialog.setMessage("Please wait..");
@@ -784,7 +784,7 @@ public class CustomerInfo extends Activity
     }
 
     private void handleModifyError(Throwable throwable) throws Exception {
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()));
         progressDialog.dismiss();
     }
 

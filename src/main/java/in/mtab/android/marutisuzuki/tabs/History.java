@@ -144,7 +144,7 @@ public class History extends AppCompatActivity {
 
     private void logError(Throwable throwable) throws Exception {
 
-        Log.e(tag, throwable.getMessage());
+        Log.e(tag, String.valueOf(throwable.getMessage()));
 
     }
 

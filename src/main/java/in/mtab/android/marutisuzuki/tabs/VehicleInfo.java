@@ -79,7 +79,7 @@ public class VehicleInfo extends Activity {
     }
 
     private void logError(Throwable throwable) throws Exception {
-        Log.e(tag, throwable.getMessage());
+        Log.e(tag, String.valueOf(throwable.getMessage()));
     }
 
     /**

@@ -169,7 +169,7 @@ public final class ServiceViewModel extends ViewModel {
                 .subscribe(response -> {
                     Log.i("Response Data ::", response.toString());
                 }, throwable -> {
-                    Log.e("Error TrackLocation :", throwable.getMessage());
+                    Log.e("Error TrackLocation :", String.valueOf(throwable.getMessage()));
                 }));
     }
 
