@@ -64,7 +64,9 @@ class MainActivityPdi : AppCompatActivity() {
 
         // The first screen is the job card list. It goes through the replace callback, so it lands
         // on the back stack under its class name.
-        homeViewModel.closeSummaryCallback?.invoke(MyJobCardListFragment.getInstance())
+        if (savedInstanceState == null) {
+            homeViewModel.closeSummaryCallback?.invoke(MyJobCardListFragment.getInstance())
+        }
 
         findViewById<ImageButton>(ResourceIds.logoutButton).setOnClickListener { onLogoutClick(it) }
         findViewById<ImageButton>(ResourceIds.backButton).setOnClickListener { onBackButtonClick(it) }
@@ -100,11 +102,11 @@ class MainActivityPdi : AppCompatActivity() {
     }
 
     fun rescanBarcodeInFragments() {
-        // Every child of every top-level fragment is cast to PdiDetailsFragment, so a child of any
-        // other type throws ClassCastException.
+        // Every child of every top-level fragment that is a PdiDetailsFragment is asked to rescan;
+        // children of any other type are skipped.
         supportFragmentManager.fragments.onEach {
             it.childFragmentManager.fragments.onEach { fra ->
-                (fra as PdiDetailsFragment).onRescanBarcode()
+                (fra as? PdiDetailsFragment)?.onRescanBarcode()
             }
         }
     }
@@ -112,7 +114,7 @@ class MainActivityPdi : AppCompatActivity() {
     fun confirmBatteryCodeInFragments() {
         supportFragmentManager.fragments.onEach {
             it.childFragmentManager.fragments.onEach { fra ->
-                (fra as PdiDetailsFragment).onConfirmBatteryCode()
+                (fra as? PdiDetailsFragment)?.onConfirmBatteryCode()
             }
         }
     }
