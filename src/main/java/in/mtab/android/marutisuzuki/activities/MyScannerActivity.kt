@@ -225,6 +225,7 @@ class MyScannerActivity : AppCompatActivity(), View.OnClickListener, PictureCall
                 )
             }
             else -> {
+                isRfidSelected = true
                 showQrFragment()
                 styleTabButtons(
                     findViewById(R.id.btnScanRFIDTag),
