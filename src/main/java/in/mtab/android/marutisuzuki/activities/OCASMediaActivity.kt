@@ -62,6 +62,21 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         setContentView(R.layout.activity_ocas_media)
         viewModel = ViewModelProviders.of(this).get(OcasMediaViewModel::class.java)
         initViews()
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable<Uri>("photoUri")
+            currentPath = savedInstanceState.getString("currentPath")
+            currentMedia = savedInstanceState.getParcelable<OcasMediaModel>("currentMedia")
+            if (savedInstanceState.containsKey("selectedIndex"))
+                selectedIndex = savedInstanceState.getInt("selectedIndex")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
+        outState.putString("currentPath", currentPath)
+        outState.putParcelable("currentMedia", currentMedia)
+        selectedIndex?.let { outState.putInt("selectedIndex", it) }
     }
 
     private fun setupRecycler() {
