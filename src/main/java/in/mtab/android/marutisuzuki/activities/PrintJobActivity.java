@@ -86,9 +86,13 @@ public class PrintJobActivity extends Activity {
 
                 String line;
                 StringBuilder buffer = new StringBuilder();
-                // readLine strips line breaks, so the HTML is joined into a single line.
-                while ((line = in.readLine()) != null)
-                    buffer.append(line);
+                // readLine strips line breaks, so each one is appended back after its line.
+                try {
+                    while ((line = in.readLine()) != null)
+                        buffer.append(line).append('\n');
+                } finally {
+                    in.close();
+                }
 
                 // convert the saved HTML job card into a PDF next to it
                 Document document = new Document(PageSize.A4, 3, 0, 20, 5);
@@ -103,14 +107,16 @@ public class PrintJobActivity extends Activity {
 
                 document.open();
 
-                XMLWorkerHelper.getInstance().parseXHtml(docWriter, document, is);
-
-
-                document.close();
+                try {
+                    XMLWorkerHelper.getInstance().parseXHtml(docWriter, document, is);
+                } finally {
+                    document.close();
+                }
                 is.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                btnPrintJC.setEnabled(false);
             }
         }
     }
