@@ -335,11 +335,13 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     companion object {
         private val TAG = RecallCaptActivity::class.java.simpleName
         /**
-         * Drawn once per process, when the companion is first used, from 0..9999. The value that
+         * Drawn from 0..9999 by a generator seeded with the class name, so every process gets the
+         * same value. The value that
          * starts the photo flow is the same one onActivityResult checks, and it stays within the
          * 16-bit range that AppCompatActivity accepts for request codes.
          */
-        private val PHOTO_REQUEST_CODE = Random.nextInt(0, 10000)
+        private val PHOTO_REQUEST_CODE =
+            Random(RecallCaptActivity::class.java.name.hashCode()).nextInt(0, 10000)
         private val REQUEST_CODE_EXTRA = Random.nextInt(0, 10000)
         private val REQUEST_CODE_ALT = Random.nextInt(0, 10000)
     }
@@ -352,6 +354,20 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         viewModel = ViewModelProviders.of(this).get(PdiJobCardViewModel::class.java)
         preferenceHelper = SharedPreferenceHelper(this)
         initViews()
+        if (savedInstanceState != null) {
+            clickedIndex = savedInstanceState.getInt("clickedIndex", 0)
+            imageName = savedInstanceState.getString("imageName", "")
+            imageKey = savedInstanceState.getString("imageKey", "")
+            selectedDisplayNo = savedInstanceState.getInt("selectedDisplayNo", 0)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        clickedIndex?.let { outState.putInt("clickedIndex", it) }
+        outState.putString("imageName", imageName)
+        outState.putString("imageKey", imageKey)
+        outState.putInt("selectedDisplayNo", selectedDisplayNo)
     }
 
     override fun selectedItems(
