@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
@@ -345,9 +346,10 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                 }
             }
         } catch (e: Exception) {
-            // Any failure, including a null from the !! above, is only printed and leaves the slot
-            // as it was.
+            // Any failure, including a null from the !! above, is printed and shown to the user,
+            // and leaves the slot as it was.
             e.printStackTrace()
+            Toast.makeText(this, "Could not save the captured media", Toast.LENGTH_SHORT).show()
         }
     }
 
