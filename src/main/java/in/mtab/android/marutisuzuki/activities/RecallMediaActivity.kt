@@ -76,7 +76,7 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     private var tempUrls: ArrayList<RecallInternalImagesUrls> = ArrayList()
     /**
      * uploadName, imageName and displayNo carry the tapped slot's details across the external
-     * capture activity. They are held only in memory.
+     * capture activity. They are kept in the saved instance state.
      */
     private var uploadName: String = ""
     private var imageName: String = ""
@@ -86,11 +86,11 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
 
         private val TAG = RecallMediaActivity::class.java.simpleName
         /**
-         * Request codes are drawn once when the class is loaded, from 0 to 9999. That keeps them
-         * within the lower 16 bits FragmentActivity accepts for startActivityForResult, and they
-         * stay fixed until the process restarts.
+         * PHOTO_REQUEST_CODE is fixed so a result still matches after the process restarts. The
+         * other request codes are drawn once when the class is loaded, from 0 to 9999. All stay
+         * within the lower 16 bits FragmentActivity accepts for startActivityForResult.
          */
-        private val PHOTO_REQUEST_CODE = Random.nextInt(0, 10000)
+        private val PHOTO_REQUEST_CODE = 3
         private val VIDEO_REQUEST_CODE = Random.nextInt(0, 10000)
         private val GALLERY_REQUEST_CODE = Random.nextInt(0, 10000)
     }
@@ -597,8 +597,8 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
 
             }
             requestCode == 2 && resultCode == Activity.RESULT_OK -> {
-                // Only exceptions thrown while starting the upload are caught here, and they are
-                // only printed, not shown to the user.
+                // Only exceptions thrown while starting the upload are caught here; they are
+                // printed and reported to the user with an alert.
                 try {
                     val file =  File(mediaPath)
                     val bitmap: Bitmap? = if(mediaPath != null) ThumbnailUtils.createVideoThumbnail(mediaPath!!, MediaStore.Video.Thumbnails.MICRO_KIND) else null
@@ -634,6 +634,7 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                     }, { showAlert(it) })
                 }catch (e: Exception) {
                     e.printStackTrace()
+                    showAlert("Some Error")
                 }
 
             }
@@ -680,7 +681,23 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         // !!.
         viewModel = ViewModelProviders.of(this).get(RecallImageViewModel::class.java)
         preferenceHelper = SharedPreferenceHelper(this)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("selectedPosition")) selectedPosition = savedInstanceState.getInt("selectedPosition")
+            imageName = savedInstanceState.getString("imageName", "")
+            uploadName = savedInstanceState.getString("uploadName", "")
+            displayNo = savedInstanceState.getInt("displayNo", 0)
+            mediaPath = savedInstanceState.getString("mediaPath")
+        }
         initData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedPosition?.let { outState.putInt("selectedPosition", it) }
+        outState.putString("imageName", imageName)
+        outState.putString("uploadName", uploadName)
+        outState.putInt("displayNo", displayNo)
+        outState.putString("mediaPath", mediaPath)
     }
 
     override fun selectedItems(imagePaths: MutableList<String>, imageIds: MutableList<String>, imageTypes: MutableList<Int>) {
