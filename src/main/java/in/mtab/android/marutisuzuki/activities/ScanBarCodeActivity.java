@@ -85,6 +85,9 @@ public class ScanBarCodeActivity extends Activity
         barcodeScannerView.resume();
 
         disableView(proceedButton);
+        if (scanType.equals("FindId")) {
+            couponNotAvailableButton.setVisibility(View.GONE);
+        }
 
     }
 
@@ -160,6 +163,8 @@ public class ScanBarCodeActivity extends Activity
                                         if (i >= 9) {
                                             return true;
                                         }
+                                    } else {
+                                        return false;
                                     }
                                 }
                             }
@@ -189,6 +194,8 @@ public class ScanBarCodeActivity extends Activity
                                     if (i >= 10) {
                                         return true;
                                     }
+                                } else {
+                                    return false;
                                 }
                             }
                         }
@@ -217,6 +224,7 @@ public class ScanBarCodeActivity extends Activity
                 }
                 return isValidElevenCharCode(result);
             } else if (CustomerAndVehicle.frSubCode.equalsIgnoreCase("3") && CustomerAndVehicle.currentModelCode.equalsIgnoreCase("ALK413D")
+                    && result.getText().length() > 2
                     && result.getText().charAt(1) == '0' && result.getText().charAt(2) == '9') {
                 return true;
             } else {
