@@ -47,4 +47,9 @@ class ScannerView : Activity() {
         super.onResume()
         capture?.onResume()
     }
+
+    override fun onPause() {
+        super.onPause()
+        capture?.onPause()
+    }
 }
