@@ -209,7 +209,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                     updateNotifStatusRequestModel,
                     { response: UpdateNotifStatusResponseModel ->
                         if (response.code != "200") showMessageDialog(
-                            response.message!!
+                            response.message ?: ""
                         )
                     }) { message: String -> showMessageDialog(message) }
             }
@@ -285,7 +285,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                                 setNewsText(newsBuilder)
                             }
                         } else {
-                            showMessageDialog(response.message!!)
+                            showMessageDialog(response.message ?: "")
                         }
                     }) { message: String -> showMessageDialog(message) }
             }
@@ -348,7 +348,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                                 )
                             }
                         } else {
-                            showMessageDialog(response.message!!)
+                            showMessageDialog(response.message ?: "")
                         }
                     }) { message: String -> showMessageDialog(message) }
             }

@@ -69,8 +69,7 @@ class MyNotificationActivity : AppCompatActivity(),RecyclerClickListener {
                 // The status code is compared as a string. Any other value shows the server's
                 // message.
                 if (response.code == "200") {
-                    // A 200 response must carry result.data, or the !! throws.
-                    val itemCount = response.result?.data?.size!!
+                    val itemCount = response.result?.data?.size ?: 0
                     // An empty list only shows the no-data text and leaves the list untouched.
                     if (itemCount > 0) {
                         findViewById<TextView>(ResourceIds.noDataText).visibility = View.GONE
@@ -86,7 +85,7 @@ class MyNotificationActivity : AppCompatActivity(),RecyclerClickListener {
                         findViewById<TextView>(ResourceIds.noDataText).visibility = View.VISIBLE
                     }
                 } else {
-                    showErrorMessage(response.message!!)
+                    showErrorMessage(response.message ?: "")
                 }
             }, { errorMsg ->
                 findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.GONE

@@ -51,7 +51,7 @@ class SenseGizListActivity : AppCompatActivity() {
                     if (response.code.equals("200")) {
                         // An empty result only shows the no-data text; showList is not called, so
                         // no new adapter is set.
-                        if (response.result?.size!! > 0) {
+                        if ((response.result?.size ?: 0) > 0) {
                             findViewById<TextView>(ResourceIds.noDataText).visibility = View.GONE
                             for (i in response.result!!) {
                                 // Every returned item is stamped with the same job card's details.
@@ -109,7 +109,7 @@ class SenseGizListActivity : AppCompatActivity() {
                     } else {
                         // Any other code shows the server message in a dialog.
                         val message = response.message
-                        showMessageDialog(message!!)
+                        showMessageDialog(message ?: "")
                     }
                 },
                 { error ->

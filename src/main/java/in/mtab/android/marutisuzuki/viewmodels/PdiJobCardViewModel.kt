@@ -293,7 +293,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 .subscribe({
                     // Success is judged by the message text containing "SUCCESS", not by a status
                     // code.
-                    if (it.message!!.contains("SUCCESS", ignoreCase = true)) {
+                    if (it.message.orEmpty().contains("SUCCESS", ignoreCase = true)) {
                         success(it)
                     } else publishError(it.message ?: "Something went wrong.")
                 }, {
@@ -475,7 +475,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                     if (it.code == "200") {
                         success?.invoke(it)
                     } else
-                        onError?.invoke(it.message!!)
+                        onError?.invoke(it.message ?: "")
                 }, {
                     it.printStackTrace()
                     onError?.invoke(it.message ?: "Something went wrong")
@@ -1129,7 +1129,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 .subscribe({
                     // Success is judged by the message text containing "SUCCESS", not by a status
                     // code.
-                    if (it.message!!.contains("SUCCESS", ignoreCase = true)) {
+                    if (it.message.orEmpty().contains("SUCCESS", ignoreCase = true)) {
                         success(it)
                         preferenceHelper.apply {
                             // These scan types are keyed by the job card number the server
