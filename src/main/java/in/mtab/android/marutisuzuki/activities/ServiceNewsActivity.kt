@@ -70,9 +70,9 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
             viewModel?.fetchServiceTimesFeeds(requestModel, { responseModel ->
                 findViewById<ProgressBar>(ResourceIds.ID_PB).visibility = View.GONE
                 if (responseModel.code == "200") {
-                    // When the server returns an empty list, the shown list is left as it is and
+                    // When the server returns an empty list, the shown list is cleared and
                     // no dialog appears.
-                    if (responseModel.result?.data?.size!! > 0) {
+                    if ((responseModel.result?.data?.size ?: 0) > 0) {
 
                         // news with category "n" are left out
                         val newsList = arrayListOf<DataItem>()
@@ -85,8 +85,9 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                         }
 
                         // An adapter that already holds items is updated in place. Otherwise a new
-                        // 4-column grid and adapter are attached. Reloaded results do not replace
-                        // `items`, so search and filters still use the list passed in the intent.
+                        // 4-column grid and adapter are attached. Reloaded results replace
+                        // `items`, so search and filters use the reloaded list.
+                        items = newsList
                         if (adapter?.itemCount!! > 0) {
                             adapter?.updateItems(newsList)
                         } else {
@@ -100,10 +101,13 @@ class ServiceNewsActivity : AppCompatActivity(), RecyclerClickListener, PopupMen
                             dashboardRecyclerView.adapter = rclViewAdapter
                         }
 
+                    } else {
+                        items = arrayListOf()
+                        adapter?.updateItems(items)
                     }
 
                 } else {
-                    showErrorDialog(responseModel.message!!)
+                    showErrorDialog(responseModel.message.orEmpty())
                 }
 
 
