@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -85,7 +86,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 if (response.code == "200") {
                     val size = response.result?.data?.size
-                    if (size!! > 0) {
+                    if ((size ?: 0) > 0) {
                         val itemList = response.result?.data
                         for (item in itemList!!) {
                             // Items with categoryCode "n" are skipped even when the id matches.
@@ -99,7 +100,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showMessageDialog(response.message!!)
+                    showMessageDialog(response.message.orEmpty())
                 }
             }, { error ->
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -190,7 +191,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
     private fun openDocumentViewer(filePath: String?) {
         // Documents open in the Google Docs embedded viewer, with filePath placed in the url
         // parameter.
-        viewModel.openUrl(this, "http://docs.google.com/gview?embedded=true&url=$filePath")
+        viewModel.openUrl(this, "http://docs.google.com/gview?embedded=true&url=${Uri.encode(filePath)}")
 
     }
 
@@ -216,7 +217,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
             val updateNotifStatusRequestModel = UpdateNotifStatusRequestModel(postId, userId, "READ", dealerCode, locationCode, "M")
             viewModel.updateNotificationStatus2(updateNotifStatusRequestModel, { response ->
                 if (response.code != "200") {
-                    showMessageDialog(response.message!!)
+                    showMessageDialog(response.message.orEmpty())
                 }
             }, { error ->
                 showMessageDialog(error)
