@@ -468,10 +468,10 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
             viewModel?.fetchSuzukiConnectConcerns({
                 // The code is compared as a string. An empty result list shows no dialog.
                 if (it.code == "200") {
-                    if (it.result?.size!! > 0)
+                    if ((it.result?.size ?: 0) > 0)
                         showConcernDialog(it.result!!)
                 } else {
-                    showMessageDialog(it.message!!)
+                    showMessageDialog(it.message ?: "")
                 }
             }, {
                 showMessageDialog(it)
@@ -577,9 +577,9 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
                 "<p>" +
                 "Regards</p></br><p>" +
                 "Example Motors Ltd.</p></html></body>"
-        // The HTML is converted to a Spanned, and that Spanned is used for both the HTML and the
-        // plain-text extras.
-        intent.putExtra(Intent.EXTRA_HTML_TEXT, Utils.fromHtml(htmlContent))
+        // The raw HTML goes in the HTML extra, and its Spanned conversion in the plain-text
+        // extra.
+        intent.putExtra(Intent.EXTRA_HTML_TEXT, htmlContent)
         intent.putExtra(Intent.EXTRA_TEXT, Utils.fromHtml(htmlContent))
         val attachments = ArrayList<Uri>()
         // Iterates over all four entries, so the order of the attachments follows the array order.
@@ -703,7 +703,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
                         ColorStateList.valueOf(ContextCompat.getColor(this, R.color.appBlue))
                     disableFormFields()
                 } else {
-                    showMessageDialog(it.message!!)
+                    showMessageDialog(it.message ?: "")
                 }
 
             }, {
@@ -739,6 +739,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
         findViewById<ImageView>(ResourceIds.firstPhotoImage).isEnabled = false
         findViewById<ImageView>(ResourceIds.secondPhotoImage).isEnabled = false
         findViewById<ImageView>(ResourceIds.thirdPhotoImage).isEnabled = false
+        findViewById<MaterialButton>(ResourceIds.submitButton).isEnabled = false
     }
 
     /**
@@ -760,8 +761,8 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
                 resources.getString(R.string.select_concern)
             findViewById<AppCompatTextView>(ResourceIds.customerVoiceText).text.toString().isEmpty() -> msg =
                 resources.getString(R.string.customer_voice_empty)
-            // photoSlot stays 0 until a photo slot has been tapped.
-            photoSlot == 0 -> msg = resources.getString(R.string.suzuki_image_select)
+            // At least one of the three photo slots must hold a taken photo.
+            photoPaths.take(3).all { it.isNullOrEmpty() } -> msg = resources.getString(R.string.suzuki_image_select)
             else -> return true
         }
         showMessageDialog(msg)
