@@ -192,7 +192,6 @@ public class UnApprovedFitments extends Activity {
         Intent in;
         // On a status "0" response, requestBillPrint opens DemandAndRepairs itself with the amount
         // extras.
-        requestBillPrint(userId, CustomerAndVehicle.jobCardNo);
         if (HashUtils.screenMainHashUpdate.get("JS") != null) {
             if (CustomerAndVehicle.serviceCategoryKey.equals(JobCardOpeningFragment.mainHashUpdate.get("STC").toString())) {
                 requestBillPrint(userId, CustomerAndVehicle.jobCardNo);
@@ -422,7 +421,6 @@ public class UnApprovedFitments extends Activity {
                 // serverMessage is set before message 0 is sent, because the handler reads it from
                 // this field.
                 serverMessage = detailModel.getM();
-                showAlert(serverMessage);
                 messageHandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
