@@ -314,12 +314,14 @@ public class VehicleStatus extends AppCompatActivity {
                 if (fiiii.exists())
                     fiiii.delete();
                 if (fiii.createNewFile()) {
-                    FileOutputStream foss = new FileOutputStream(fiii);
-                    foss.write(bytes.toByteArray());
+                    try (FileOutputStream foss = new FileOutputStream(fiii)) {
+                        foss.write(bytes.toByteArray());
+                    }
                 }
                 if (fiiii.createNewFile()) {
-                    FileOutputStream foss = new FileOutputStream(fiiii);
-                    foss.write(bytess.toByteArray());
+                    try (FileOutputStream foss = new FileOutputStream(fiiii)) {
+                        foss.write(bytess.toByteArray());
+                    }
                 }
                 storeScreenData();
 
@@ -386,8 +388,9 @@ public class VehicleStatus extends AppCompatActivity {
                 if (imageFile.exists())
                     imageFile.delete();
                 if (imageFile.createNewFile()) {
-                    FileOutputStream fos = new FileOutputStream(imageFile);
-                    fos.write(bytes.toByteArray());
+                    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                        fos.write(bytes.toByteArray());
+                    }
                 }
                 storeScreenData();
             } catch (Exception ex) {
@@ -516,6 +519,15 @@ public class VehicleStatus extends AppCompatActivity {
 
         super.onBackPressed();
     }
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < indicatorBoxes.length; i++) {
+            if (indicatorBoxes[i] != null && indicatorBoxes[i].getContext() == this) {
+                indicatorBoxes[i] = null;
+            }
+        }
+        super.onDestroy();
+    }
     @SuppressLint({"WrongThread", "ClickableViewAccessibility"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -637,7 +649,7 @@ public class VehicleStatus extends AppCompatActivity {
                 // k in keyList pairs with position k in valueList. For example, "[ABC123, XYZ789]"
                 // and "[3, 7]" give keyList [ABC123, XYZ789] and valueList ["3", "7"]; with
                 // regNumber XYZ789, k = r = 1 and boxes 0..6 are highlighted.
-                for (int i = 0; i < 1; i++) {
+                for (int i = 0; i < 1 && !loadedIndicators.isEmpty(); i++) {
 
                     keySnapshot.add(i, loadedIndicators.keySet().toString());
                     valueSnapshot.add(i, loadedIndicators.values().toString());
