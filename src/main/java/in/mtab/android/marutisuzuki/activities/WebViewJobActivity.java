@@ -80,7 +80,7 @@ public class WebViewJobActivity extends Activity {
                     return true;
                 }
             });
-            mWebview.setWebChromeClient(new WebChromeClient() {
+            mWebview.setWebChromeClient(new AutoConfirmChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress < 100) {
@@ -188,7 +188,7 @@ public class WebViewJobActivity extends Activity {
      * Confirms every JavaScript alert at once without showing it; returning true marks the alert
      * as handled.
      */
-    final class AutoConfirmChromeClient extends android.webkit.WebChromeClient {
+    class AutoConfirmChromeClient extends android.webkit.WebChromeClient {
 
         AutoConfirmChromeClient() {
             super();
