@@ -188,6 +188,14 @@ public class WorkShopActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (partDetailTitleView == partDetailContainer) {
+			partDetailTitleView = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// After leaving, selectedPosForUpdate goes back to -1 and the workshop strings to empty,
 		// so the next visit starts without them.
