@@ -178,7 +178,7 @@ public class CheckPartAdapter extends BaseAdapter {
                 LinearLayout layout=(LinearLayout)adapterView.getParent();
                 CheckPartViewHolder holder=(CheckPartViewHolder)layout.getTag();
                 // This is stored on the adapter, so the last selection in any row wins. It holds
-                // the whole "key ~ description" label, and that label is later sent as partno.
+                // the whole "key ~ description" label.
                 selectedPartNo = holder.partNoSpinner.getItemAtPosition(i).toString();
                 String[] spliParts=selectedPartNo.split("~");
 
@@ -201,6 +201,7 @@ public class CheckPartAdapter extends BaseAdapter {
             }
         });
 
+        final CheckPartViewHolder rowHolder = holder;
         holder.issueTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -223,7 +224,7 @@ public class CheckPartAdapter extends BaseAdapter {
                     String locationCode = HashUtils.screenLoginHash.get("locationCode").toString();
                     String compFa = HashUtils.screenLoginHash.get("CFA").toString();
                     String params = "func=ValidtateBillTypeW" + "&UserID=" + userId + "&parent_grp=" + HashUtils.screenLoginHash.get("parentGroup").toString() + "&dealer_map_cd=" + dealershipmapCode + "" +
-                            "&loc_cd=" + locationCode + "&comp_fa=" + compFa + "&jcnum=" + jcNum + "&partno=" + java.net.URLEncoder.encode(selectedPartNo) + "&bill_type_cd=" +
+                            "&loc_cd=" + locationCode + "&comp_fa=" + compFa + "&jcnum=" + jcNum + "&partno=" + java.net.URLEncoder.encode(rowHolder.partNoSpinner.getSelectedItem().toString()) + "&bill_type_cd=" +
                             selectedBillType;
                     fragment.validateIssueType(params, "validate issue type");
                 }
