@@ -19,7 +19,7 @@ import java.util.List;
  * least as many entries, or a get call throws IndexOutOfBoundsException while binding.
  */
 public class CheckPartAdapter2 extends BaseAdapter {
-	static Context context;
+	Context context;
 	List<String> column1;
 	List<String> column2;
 	List<String> column3;
@@ -38,7 +38,7 @@ public class CheckPartAdapter2 extends BaseAdapter {
 			List<String> column8, List<String> column9, List<String> column10,
 			List<String> serialNumbers) {
 		super();
-		CheckPartAdapter2.context = context;
+		this.context = context;
 		this.column1 = column1;
 		this.column2 = column2;
 		this.column3 = column3;
