@@ -19,7 +19,7 @@ import java.util.List;
  * instance.
  */
 public class CheckboxListAdapter extends BaseAdapter {
-    static Context context;
+    Context context;
     /**
      * Static, so selections outlive any one adapter and are shared across screens until the list
      * is cleared.
@@ -62,8 +62,7 @@ public class CheckboxListAdapter extends BaseAdapter {
     List<String> eighthList;
 
     /**
-     * Sets the static context, so the last adapter built this way decides which context every
-     * instance inflates with.
+     * Sets this adapter's context, which it inflates its rows with.
      */
     public CheckboxListAdapter(Context adapterContext, List<String> fourthColumn, List<String> firstColumn, List<String> secondColumn, List<String> thirdColumn, List<String> fifthColumn) {
         context = adapterContext;
@@ -102,13 +101,13 @@ public class CheckboxListAdapter extends BaseAdapter {
             this.holder.columnFourText = (TextView) view.findViewById(R.id.tv4);
             this.holder.columnFiveText = (TextView) view.findViewById(R.id.tv5);
             this.holder.checkBox = (CheckBox) view.findViewById(R.id.check);
-            // The tag is set only when the row is first inflated, so a reused row keeps the
-            // position it was created for.
-            this.holder.checkBox.setTag(Integer.valueOf(i));
             view.setTag(this.holder);
         } else {
             this.holder = (CheckboxRowHolder) view.getTag();
         }
+        // The tag is set on every bind, so a reused row records the position it now shows.
+        this.holder.checkBox.setTag(Integer.valueOf(i));
+        this.holder.checkBox.setChecked(CheckboxListAdapter.selectedPositions.contains(Integer.valueOf(i)));
         this.holder.columnFourText.setText(this.fourthColumnTexts.get(i));
         this.holder.columnFourText.setTextSize(10.0f);
         this.holder.columnFourText.setTextColor(-16777216);
@@ -140,9 +139,11 @@ public class CheckboxListAdapter extends BaseAdapter {
                 }
                 ArrayList<Integer> arrayList = CheckboxListAdapter.selectedPositions;
                 // This is removal by index, because indexOf returns an int. If the position is
-                // absent, indexOf gives -1 and remove(-1) throws. Only the first matching entry is
-                // removed.
-                arrayList.remove(arrayList.indexOf(Integer.valueOf(Integer.parseInt(view.getTag().toString()))));
+                // absent, nothing is removed. Only the first matching entry is removed.
+                int index = arrayList.indexOf(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
+                if (index >= 0) {
+                    arrayList.remove(index);
+                }
             }
         });
         return view;
