@@ -45,7 +45,7 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 			List<String> thirdColumn, List<String> fourthColumn,
 			List<String> fifthColumn) {
 		super();
-		CustomerDetailsAdapter.context = context;
+		CustomerDetailsAdapter.context = context.getApplicationContext();
 		this.firstColumn = firstColumn;
 		this.secondColumn = secondColumn;
 		this.thirdColumn = thirdColumn;
@@ -78,7 +78,7 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			LayoutInflater inflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			viewHolder = new ViewHolder();
 			// The row is inflated with the parent but not attached, because the list view attaches
@@ -115,9 +115,10 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 		viewHolder.textView4.setText(fourthColumn.get(position));
 		viewHolder.textView5.setText(fifthColumn.get(position));
 		
-		// While the fragment flag is set, the row is checked and this call attaches no change
+		// While the fragment flag is set, the row is checked and this call clears any change
 		// listener.
 		if(Customer_details_workshop_fragment.flag ){
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
 		
 			for (int i=0;i<position+1;i++){
 				viewHolder.checkBox.setChecked(true);		
@@ -138,14 +139,13 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 					 Customer_details_workshop_fragment.custDetailsArray[position] = isChecked;
 					ArrayList<String> list = checkedNames;
 
+					// A name already listed is not added again, and an absent one is not removed.
 					if (isChecked) {
-						list.add(fourthColumn.get(position));
+						if (!list.contains(fourthColumn.get(position))) list.add(fourthColumn.get(position));
 
 					} else {
-						// Only the first matching entry is removed. A value that was added twice
-						// stays listed once.
 						int index = list.indexOf(fourthColumn.get(position));
-						list.remove(index);
+						if (index >= 0) list.remove(index);
 					}
 									
 				}
