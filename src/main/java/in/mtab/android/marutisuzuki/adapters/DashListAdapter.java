@@ -78,6 +78,7 @@ public final class DashListAdapter extends RecyclerView.Adapter<DashListAdapter.
             if (TextUtils.isEmpty(path) && "image".equals(fileType)) path = item.getFilePath();
             binding.videoButton.setVisibility("video".equals(fileType) ? View.VISIBLE : View.GONE);
             if (TextUtils.isEmpty(path)) {
+                Glide.with(context).clear(binding.thumbImage);
                 binding.thumbImage.setImageResource(placeholder);
             } else {
                 Glide.with(context).load(path)
