@@ -35,8 +35,8 @@ public final class DateAscComparator implements Comparator<DataItem>{
             }
             return 0;
         } catch (ParseException e) {
-            // An unparsable date escapes compare as an undeclared ParseException.
-            throw sneakyThrow(e);
+            // An unparsable date returns 0, like a null date.
+            return 0;
         }
     }
 

@@ -36,7 +36,8 @@ public final class DateDescComparator implements Comparator<DataItem> {
             }
             return 0;
         } catch (ParseException e) {
-            throw sneakyThrow(e);
+            // An unparsable date returns 0, like a null date.
+            return 0;
         }
     }
 

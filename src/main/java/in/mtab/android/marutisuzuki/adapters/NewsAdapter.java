@@ -58,8 +58,8 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter. NewsVie
     }
 
       /**
-       * Sorts in place, oldest upload date first. Items without a date compare equal to any other.
-       * An unparsable date throws ParseException out of the sort.
+       * Sorts in place, oldest upload date first. Items without a date or with an unparsable one
+       * compare equal to any other.
        */
       public final void sortByDateAscending() {
           List<DataItem> list = this.items;
