@@ -108,6 +108,12 @@ public final class DefectAdapter extends RecyclerView.Adapter<DefectAdapter.Defe
         return defects.size() + 1;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // The header row gets its own view type so its holder is never reused for a defect row.
+        return position == 0 ? 0 : 1;
+    }
+
     public final static class DefectViewHolder extends RecyclerView.ViewHolder {
         public DefectViewHolder(View itemView) {
             super(itemView);
