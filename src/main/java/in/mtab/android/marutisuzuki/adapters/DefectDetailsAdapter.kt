@@ -43,6 +43,9 @@ class DefectDetailsAdapter(
         return defects.size + 1
     }
 
+    // The header row gets its own view type, so its disabled field is never reused for a defect row.
+    override fun getItemViewType(position: Int): Int = if (position == 0) 0 else 1
+
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The header turns the FTIR field into a fixed "FTIR No" label with no drop-down icon,
@@ -93,6 +96,7 @@ class DefectDetailsAdapter(
                         null
                     )
                     tvFtirNumber.setAdapter(ftirAdapter)
+                    tvFtirNumber.setText(defect.FTIR, false)
                     // Typed suggestions start after 2 characters. The touch listener shows the
                     // full list on any touch and consumes the event by returning true.
                     tvFtirNumber.threshold = 2
