@@ -84,19 +84,19 @@ public class DemandCodeAutoCompleteAdapter extends ArrayAdapter<DemandCodeModel>
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Case-insensitive substring match on the description. The shared filtered list is
-            // rebuilt here and returned as the results. A null constraint returns empty results,
+            // Case-insensitive substring match on the description. A new list of matches is
+            // built here and returned as the results. A null constraint returns empty results,
             // which publishResults turns into the full list.
             if (constraint != null) {
-                filteredDemandCodes.clear();
+                ArrayList<DemandCodeModel> matches = new ArrayList<>();
                 for (DemandCodeModel demandCode : allDemandCodes) {
                     if (demandCode.getDD().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        filteredDemandCodes.add(demandCode);
+                        matches.add(demandCode);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDemandCodes;
-                filterResults.count = filteredDemandCodes.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 return filterResults;
             } else {
                 return new FilterResults();
@@ -109,6 +109,8 @@ public class DemandCodeAutoCompleteAdapter extends ArrayAdapter<DemandCodeModel>
             if (results.count <= 0) {
                 filteredDemandCodes.clear();
                 filteredDemandCodes.addAll(allDemandCodes);
+            } else {
+                filteredDemandCodes = (ArrayList<DemandCodeModel>) results.values;
             }
             notifyDataSetChanged();
         }
