@@ -75,7 +75,12 @@ public class DemandRepairAdapter extends BaseAdapter {
                     .findViewById(R.id.ivPartDelete);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.quantityView = (TextView) row.findViewById(R.id.etqty);
-            // Id and tags carry the position the row was inflated for; delete reads it back from
+        } else {
+            holder = (PartRowHolder) row.getTag();
+            row.setTag(holder);
+            holder.quantityView.setText("");
+        }
+            // Id and tags carry the position the row is bound to; delete reads it back from
             // the tag.
             holder.quantityView.setId(position);
             holder.quantityView.setTag(position);
@@ -110,11 +115,6 @@ public class DemandRepairAdapter extends BaseAdapter {
                     holder.quantityView.setText(DemandAndRepairs.partQuantities[position]);
                 }
             }
-
-        } else {
-            holder = (PartRowHolder) row.getTag();
-            row.setTag(holder);
-        }
 
         holder.deleteButton.setOnClickListener(v -> onDeleteClicked(v));
 
