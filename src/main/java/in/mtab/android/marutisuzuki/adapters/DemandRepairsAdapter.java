@@ -83,17 +83,17 @@ public class DemandRepairsAdapter extends BaseAdapter {
     }
 
     /**
-     * Every position is its own view type, and the type count equals the row count. A recycled
-     * view is therefore only handed back for the same position it was built for.
+     * All rows share one view type, so a recycled view may be handed back for any position and is
+     * rebound in full.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     /**
@@ -136,20 +136,21 @@ public class DemandRepairsAdapter extends BaseAdapter {
             holder.micImage = view.findViewById(R.id.img_mic);
             holder.descriptionInput = view.findViewById(R.id.auto_complete_description);
             holder.audioText = view.findViewById(R.id.edlCustomerVoice);
-            // These tags are set only on first inflation. They stay correct because a view is only
-            // recycled for the same position.
-            holder.descriptionInput.setTag(position);
-            holder.demandCodeText.setTag(position);
             view.setTag(holder);
         }
         else{
             holder = (DemandViewHolder) view.getTag();
         }
+        // These tags are set on every bind, because a view may be recycled for another position.
+        holder.descriptionInput.setTag(position);
+        holder.demandCodeText.setTag(position);
         Log.i("pos", "111"+position);
         // If the field held focus, clearing it fires the focus listener from the previous binding.
         // That listener stores the typed text in customerVoiceSlots before setText below replaces
         // it.
         holder.audioText.clearFocus();
+        if (holder.watcher != null)
+            holder.audioText.removeTextChangedListener(holder.watcher);
         try{
             holder.demandCodeText.setText(demandList.get(position).demCodeKey);
             holder.descriptionInput.setText(demandList.get(position).demCodeVal);
@@ -194,8 +195,8 @@ public class DemandRepairsAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(view1 -> showDeleteConfirm(position, view1));
         final int finalPosition = position;
         // Copies typed customer-voice text into the row's SpeechModel. If there is no model yet,
-        // one is created with this position and demand code. Empty text is ignored, so clearing
-        // the field leaves the previous text in the model.
+        // one is created with this position and demand code. Empty text creates no model, but
+        // clears the text of an existing one.
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -209,7 +210,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 Log.wtf("", editable.toString());
                 try {
-                    if (editable.toString().length() > 0) {
+                    if (editable.toString().length() > 0 || demandList.get(finalPosition).speechModels != null) {
                         Log.wtf("", editable.toString());
                         if (demandList.get(finalPosition).speechModels == null) {
                             demandList.get(finalPosition).speechModels = new SpeechModel(finalPosition, editable.toString(), demandList.get(finalPosition).demCodeKey);
@@ -243,6 +244,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
         });
 
         holder.audioText.addTextChangedListener(watcher);
+        holder.watcher = watcher;
         // Rows whose code equals HP00002 (ignoring case) are dimmed, disabled and have no delete
         // button.
         if (demandList.get(position).demCodeKey != null && demandList.get(position).demCodeKey.equalsIgnoreCase("HP00002")){
@@ -359,9 +361,8 @@ public class DemandRepairsAdapter extends BaseAdapter {
      * the count-down dialog.
      */
     private void playAudio(String path){
+        MediaPlayer mp = new MediaPlayer();
         try {
-
-            MediaPlayer mp = new MediaPlayer();
 
             Uri uri = Uri.parse(path);
 
@@ -370,17 +371,22 @@ public class DemandRepairsAdapter extends BaseAdapter {
                 mp.setDataSource(activity, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+                return;
             }
             try {
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+                return;
             }
-            showPlayerDialog(mp.getDuration(), mp);
             mp.start();
+            showPlayerDialog(mp.getDuration(), mp);
         }
         catch (Exception ex){
             ex.printStackTrace();
+            mp.release();
         }
     }
 
@@ -423,5 +429,6 @@ public class DemandRepairsAdapter extends BaseAdapter {
         private AppCompatAutoCompleteTextView descriptionInput;
         ImageView micImage;
         EditText audioText;
+        TextWatcher watcher;
     }
 }
