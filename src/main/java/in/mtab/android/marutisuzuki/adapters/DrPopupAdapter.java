@@ -188,7 +188,10 @@ public class DrPopupAdapter extends BaseAdapter {
 			} else {
 				viewHolder = (DrPopupViewHolder) convertView.getTag();
 				convertView.setTag(viewHolder);
-				if (DRPopupActivity.rejectCodes.length >= position
+				viewHolder.selectCheckBox.setTag(position);
+				viewHolder.partNumberSpinner.setTag(position);
+				viewHolder.acceptQuantityText.setTag(position);
+				if (DRPopupActivity.rejectCodes.length > position
 						&& DRPopupActivity.rejectCodes.length > 0) {
 					viewHolder.acceptQuantityText
 							.setText(DRPopupActivity.rejectCodes[position]);
@@ -301,15 +304,16 @@ public class DrPopupAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 
-							// Unparsable input counts as 0 for the limit check. With a request of
+							// Unparsable input shows a toast and leaves the dialog open. With a request of
 							// "5", an entry of "4.5" is stored and closes the dialog. An entry of
 							// "6" shows a toast and leaves the dialog open.
-							int newIndex = Integer.parseInt(viewObj.getTag().toString());
+							int newIndex = position;
 							float editedValue =0;
 							try{
 								editedValue= Float.parseFloat(quantityEdit.getText().toString());
 							}catch(Exception e){
-								editedValue =0;
+								Toast.makeText(context, "Enter a valid accept quantity", Toast.LENGTH_LONG).show();
+								return;
 							}
 							
 							
@@ -416,12 +420,12 @@ public class DrPopupAdapter extends BaseAdapter {
 
 		// offer the alternate part numbers listed under this part code
 		if (alternateParentCodes != null) {
-			// An alternate already in partNumberList, from this or any earlier bind, is left out
+			// An alternate already in this row's spinner list is left out
 			// of this row's spinner.
 			for (int i = 0; i < alternateParentCodes.size(); i++) {
 				if (alternateParentCodes.get(i).equalsIgnoreCase(
 						partCodes.get(position))
-						&& !partNumberList.contains(alternatePartNumbers.get(i))) {
+						&& !parentList.contains(alternatePartNumbers.get(i))) {
 
 					partNumberList.add(alternatePartNumbers.get(i));
 					descriptionList.add(alternateDescriptions.get(i));
@@ -504,22 +508,22 @@ public class DrPopupAdapter extends BaseAdapter {
 		if (HashUtils.screenmainHashUpdateSCRF.get("STSCRF") != null) {
 			if (HashUtils.screenDRPopUpHash.get("DRPopUpHist") != null) {
 				// This follows the same scheme for the part number, using vehicleReasonIndex or
-				// the labourLabels text looked up in partCodes.
+				// the labourLabels text looked up in the row's spinner entries.
 				if (DRPopupActivity.vehicleReasonIndex.size() > 0) {
 
 					if (DRPopupActivity.vehicleReasonIndex
 							.containsKey(position)) {
 						viewHolder.partNumberSpinner.setSelection(DRPopupActivity.vehicleReasonIndex.get(position));
 					}
-				} else {
-					int selectedIndex = partCodes
+				} else if (position < DRPopupActivity.cachedItems.size()) {
+					int selectedIndex = parentList
 							.indexOf(DRPopupActivity.cachedItems.get(position));
 					viewHolder.partNumberSpinner.setSelection(selectedIndex);
 
 				}
 			} else {
 				try {
-					int selectedIndex = partCodes
+					int selectedIndex = parentList
 							.indexOf(DRPopupActivity.cachedItems.get(position));
 					viewHolder.partNumberSpinner.setSelection(selectedIndex);
 				} catch (Exception e) {
@@ -573,7 +577,7 @@ public class DrPopupAdapter extends BaseAdapter {
 						
 						DemandAndRepairs.partPositions.put(Integer.parseInt(linear.getTag().toString()), pos);
 						DemandAndRepairs.selectedPartCodes.put(Integer.parseInt(linear.getTag().toString()), partNumber);
-						lastSelectedPosition = (Integer)viewHolder.partNumberSpinner.getTag();
+						lastSelectedPosition = (Integer)spinner.getTag();
 					}
 
 					@Override
@@ -602,6 +606,9 @@ public class DrPopupAdapter extends BaseAdapter {
 						if (pos > 0) {
 
 							vHolder.acceptQuantityText.setText("0");
+							if (DRPopupActivity.rejectCodes != null && position < DRPopupActivity.rejectCodes.length) {
+								DRPopupActivity.rejectCodes[position] = "0";
+							}
 							vHolder.selectCheckBox.setEnabled(false);
 							vHolder.acceptQuantityText.setEnabled(false);
 							DemandAndRepairs.checkedParts.put(
