@@ -60,6 +60,7 @@ public final class DrivableListAdapter extends RecyclerView.Adapter<DrivableList
         // Only the first item is shown; the rest of the rows are hidden.
         public final void bind(DataModelD item, int position) {
             if (position == 0) {
+                this.itemView.setVisibility(View.VISIBLE);
                 ((TextView)this.itemView.findViewById(ResourceIds.adviceMsgSummary)).setText(item == null ? null : item.getADVICE_MSG_SUMMARY());
                 ((TextView)this.itemView.findViewById(ResourceIds.adviceSummary)).setText(item == null ? null : item.getADVICE_SUMMARY());
                 // A null or empty date shows as an empty string. Any other text that does not
@@ -75,9 +76,12 @@ public final class DrivableListAdapter extends RecyclerView.Adapter<DrivableList
                     ((TextView) this.itemView.findViewById(ResourceIds.qaInstLabel)).setVisibility(View.GONE);
                     ((TextView) this.itemView.findViewById(ResourceIds.qaInstDetail)).setVisibility(View.GONE);
                 } else {
+                    ((TextView) this.itemView.findViewById(ResourceIds.qaInstText)).setVisibility(View.VISIBLE);
+                    ((TextView) this.itemView.findViewById(ResourceIds.qaInstLabel)).setVisibility(View.VISIBLE);
+                    ((TextView) this.itemView.findViewById(ResourceIds.qaInstDetail)).setVisibility(View.VISIBLE);
                     ((TextView) this.itemView.findViewById(ResourceIds.qaInstText)).setText(item == null ? null : item.getMSIL_QA_INST());
                     qaInstDate = DateFormatter.formatDate(item == null ? null : item.getMSIL_QA_INST_DATE());
-                    ((TextView)this.itemView.findViewById(ResourceIds.caseCreatedDate)).setText(qaInstDate);
+                    ((TextView)this.itemView.findViewById(ResourceIds.qaInstDetail)).setText(qaInstDate);
                 }
                 ((TextView) itemView.findViewById(ResourceIds.actionLink)).setOnClickListener((view) -> notifyClicked(DrivableListAdapter.this, position, item, view));
             } else {
