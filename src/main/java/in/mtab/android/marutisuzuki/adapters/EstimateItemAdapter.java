@@ -2,6 +2,7 @@ package in.mtab.android.marutisuzuki.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class EstimateItemAdapter extends BaseAdapter {
         if (items.get(index).isDeleted == 1) {
             v.rowLayout.setBackgroundResource(R.color.red_background);
             v.rowLayout.setBackgroundColor(Color.parseColor("#33d20202"));
+        } else {
+            v.rowLayout.setBackground(v.defaultBackground);
         }
         v.rateView.setText(context.getString(R.string.rupee_symbol) + Utils.getFormatted(items.get(index).rate));
         v.taxableAmountView.setText(context.getString(R.string.rupee_symbol) + Utils.getFormatted(items.get(index).price));
@@ -86,6 +89,7 @@ public class EstimateItemAdapter extends BaseAdapter {
     class EstimateViewHolder {
         TextView serialNoView,plNoView,descriptionView,quantityView,rateView,taxableAmountView,totalAmountView,taxesView;
         LinearLayout rowLayout;
+        Drawable defaultBackground;
         EstimateViewHolder(View v){
             serialNoView = v.findViewById(R.id.txtSrlNo);
             plNoView = v.findViewById(R.id.txtPLno);
@@ -96,6 +100,7 @@ public class EstimateItemAdapter extends BaseAdapter {
             totalAmountView = v.findViewById(R.id.txtTotalAmount);
             taxesView = v.findViewById(R.id.txtTaxes);
             rowLayout = v.findViewById(R.id.row_id);
+            defaultBackground = rowLayout.getBackground();
         }
     }
 }
