@@ -2,6 +2,7 @@ package `in`.mtab.android.marutisuzuki.adapters
 
 import android.animation.ValueAnimator
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.os.Handler
@@ -64,6 +65,7 @@ class ExistingJobCardAdapter(
                 // If playRingtone failed before assigning player, this throws, and the catch below
                 // swallows it.
                 player.stop()
+                player.release()
                 handler.removeCallbacks(playRingtoneTask)
                 // Also drops any other pending copy of this task, so nothing fires after the stop.
                 handler.removeCallbacks(this)
@@ -73,7 +75,19 @@ class ExistingJobCardAdapter(
         }
     }
 
+    private val blinkAnimators = HashMap<View, ValueAnimator>()
+    private val blinkBackgrounds = HashMap<View, Drawable?>()
+
+    private fun stopBlinking(view: View) {
+        blinkAnimators.remove(view)?.let {
+            it.cancel()
+            view.background = blinkBackgrounds.remove(view)
+        }
+    }
+
     private fun startBlinking(view: View, isYellow: Boolean) {
+        stopBlinking(view)
+        blinkBackgrounds[view] = view.background?.constantState?.newDrawable()
         if (isYellow) {
             val animator = ValueAnimator.ofFloat(0f, 1f)
             // With REVERSE, one white-to-colour-to-white cycle takes 1000 ms.
@@ -84,6 +98,7 @@ class ExistingJobCardAdapter(
                 tintYellow(view, animation)
             }
             animator.start()
+            blinkAnimators[view] = animator
 
             // isBlinking is never cleared in this class, so the sound plays at most once per
             // adapter instance. Later rows still get their own animator.
@@ -103,6 +118,7 @@ class ExistingJobCardAdapter(
                 tintRed(view, animation)
             }
             animator.start()
+            blinkAnimators[view] = animator
 
             if (!isBlinking) {
                 isBlinking = true
@@ -283,6 +299,8 @@ class ExistingJobCardAdapter(
 
         }
 
+        stopBlinking(holder.itemView.findViewById(ResourceIds.tvPromiseDate))
+
         /**
          * Blinking applies only to rows with a promise date and an approval status that does not
          * contain "Closed" in any case.
@@ -292,9 +310,9 @@ class ExistingJobCardAdapter(
             && !existingJCData.APPROVALSTATUS!!.contains("Closed", true)
         )
             try {
-                // The month abbreviation (MMM) is parsed in the device locale. A date that doesn't
+                // The month abbreviation (MMM) is parsed in English. A date that doesn't
                 // match throws, and the catch below skips blinking for this row.
-                val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault())
+                val sdf = SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH)
 
                 val promiseDate = sdf.parse(existingJCData.PROMDT)
                 val currentDate = Date()
@@ -347,6 +365,9 @@ class ExistingJobCardAdapter(
             fragment.onBilledJCClicked(
                 existingJCData
             )
+        } else holder.itemView.findViewById<TextView>(ResourceIds.tvJcs).run {
+            setOnClickListener(null)
+            isClickable = false
         }
         holder.itemView.setOnClickListener {
             (fragment.activity as MainActivity).notifyJobCardClicked(
