@@ -69,6 +69,13 @@ class ExpandableCheckAdapter(
         newConvertView!!.findViewById<TextView>(ResourceIds.childDescText).text = item.DESC
         newConvertView.findViewById<TextView>(ResourceIds.childCodeText).text = item.CODE
 
+        newConvertView.findViewById<RadioButton>(ResourceIds.childOkRadio).isClickable = true
+        newConvertView.findViewById<RadioButton>(ResourceIds.childOkRadio).isFocusable = true
+        newConvertView.findViewById<RadioButton>(ResourceIds.childNgRadio).isClickable = true
+        newConvertView.findViewById<RadioButton>(ResourceIds.childNgRadio).isFocusable = true
+        newConvertView.findViewById<RadioButton>(ResourceIds.childNaRadio).isClickable = true
+        newConvertView.findViewById<RadioButton>(ResourceIds.childNaRadio).isFocusable = true
+
         when {
             (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD == "1" -> {
                 newConvertView.findViewById<RadioButton>(ResourceIds.childOkRadio).isChecked = true
@@ -234,6 +241,8 @@ class ExpandableCheckAdapter(
 
         newConvertView.findViewById<TextView>(ResourceIds.groupDescText).text = item.DESC
         newConvertView.findViewById<TextView>(ResourceIds.groupCodeText).text = item.CODE
+        newConvertView.findViewById<ImageView>(ResourceIds.groupExpandIcon)
+            .setImageResource(if (isExpanded) R.drawable.ic_remove_black else R.drawable.ic_add_white)
 
         // isExpanded is the value at bind time. It stays current because each toggle calls
         // notifyDataSetChanged and the row is rebound.
@@ -245,7 +254,7 @@ class ExpandableCheckAdapter(
             } else {
                 // Collapse the previously open group so at most one group is expanded.
                 if (expandedPosition != -1 && expandedPosition != groupPosi) {
-                    getGroupView(expandedPosition, true, newConvertView, parent)
+                    getGroupView(expandedPosition, true, null, parent)
                     (parent as ExpandableListView).collapseGroup(expandedPosition)
                 }
 
@@ -309,6 +318,9 @@ class ExpandableCheckAdapter(
         if (mode == 30) {
             newConvertView.findViewById<RadioGroup>(ResourceIds.groupRadioGroup).isClickable = false
             newConvertView.findViewById<RadioGroup>(ResourceIds.groupRadioGroup).isFocusable = false
+            newConvertView.findViewById<RadioButton>(ResourceIds.groupOkRadio).isClickable = false
+            newConvertView.findViewById<RadioButton>(ResourceIds.groupNgRadio).isClickable = false
+            newConvertView.findViewById<RadioButton>(ResourceIds.groupNaRadio).isClickable = false
 
 
         }
