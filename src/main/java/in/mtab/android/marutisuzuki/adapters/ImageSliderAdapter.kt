@@ -33,11 +33,11 @@ class ImageSliderAdapter(private val activity: Activity, private var IMAGES: Lis
             fileName.contains("_")
         }
         // the label is the part between the last "_" and the last "."
-        val startIndex = fileName.lastIndexOf("_") + 1
-        val lastIndex = fileName.lastIndexOf(".")
+        val lastIndex = fileName.lastIndexOf(".").let { if (it < 0) fileName.length else it }
+        val startIndex = fileName.lastIndexOf("_", lastIndex) + 1
         // For "front_left_door.jpg" this gives "door". With no "_", startIndex is 0 and the title
-        // is the whole name before the last ".". A name without "." makes lastIndex -1, and
-        // substring then throws.
+        // is the whole name before the last ".". A name without "." ends the title at the end of
+        // the name, and a "_" after the last "." is not used.
         name = fileName.substring(startIndex, lastIndex)
         name = name.replace("_", " ")
 
