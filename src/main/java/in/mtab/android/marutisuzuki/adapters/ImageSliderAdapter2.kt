@@ -35,13 +35,13 @@ class ImageSliderAdapter2(
         val imageLayout = inflater.inflate(R.layout.slider_item, container, false) as View
 
         val fileName = IMAGES[position].FileName
-        if ("." in fileName) {
-            "_" in fileName
-        }
+        var imageName = fileName
 
         // Name is the text between the first "_" and the first ".": "12_rear_door.png" gives "rear
-        // door". The fileName must contain a "." after its first "_", or substring throws.
-        val imageName = fileName.substring(fileName.indexOf("_")+1, fileName.indexOf(".")).replace("_"," ")
+        // door". A fileName without a "." after its first "_" is shown as it is.
+        if ("." in fileName && fileName.indexOf(".") >= fileName.indexOf("_") + 1) {
+            imageName = fileName.substring(fileName.indexOf("_")+1, fileName.indexOf(".")).replace("_"," ")
+        }
 
 
         imageLayout.findViewById<TextView>(ResourceIds.tvSliderImageName).text = imageName
