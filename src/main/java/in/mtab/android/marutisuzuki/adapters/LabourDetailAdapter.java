@@ -16,6 +16,7 @@ import in.mtab.android.marutisuzuki.utils.HashUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Shows labour lines from HashUtils.screenestHash, under "Estimation" then "lbrDtl". The row count
@@ -29,6 +30,7 @@ public class LabourDetailAdapter extends BaseAdapter {
 
 	float totalAmount = 0;
 	String labourSummary = "";
+	private HashSet<Integer> countedPositions = new HashSet<>();
 	int val;
 
 	public LabourDetailAdapter(Context context, int val) {
@@ -83,12 +85,14 @@ public class LabourDetailAdapter extends BaseAdapter {
 			tvLabourCode.setText(labCode);
 			tvLabourDesc.setText(labDesc);
 			tvLabourAmt.setText(labAmt);
-			// Each bind appends "code$,amount$;" to labourSummary. For example, code L1 with
-			// amount 250 adds "L1$,250$;".
+			// The first bind of each position appends "code$,amount$;" to labourSummary. For
+			// example, code L1 with amount 250 adds "L1$,250$;".
+			if (countedPositions.add(position)) {
 			labourSummary = labourSummary + labCode + "$," + labAmt + "$;";
 			// An empty amount counts as 0.0. A non-numeric amount throws NumberFormatException.
 			amt = Float.parseFloat(!(labAmt.isEmpty())? labAmt : "0.0");
 			totalAmount += amt;
+			}
 		labourDetailFragment.labTotalAmount.setText(Float.toString(totalAmount));
 
 		return rowView;
