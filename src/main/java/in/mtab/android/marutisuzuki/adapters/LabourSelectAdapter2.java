@@ -85,13 +85,17 @@ public class LabourSelectAdapter2 extends BaseAdapter {
 
     /**
      * Blank input counts as 0. Only a price above 0 is stored and closes the dialog; zero or a
-     * negative value leaves the dialog open. Text that is not a number makes Double.parseDouble
-     * throw.
+     * negative value leaves the dialog open. Text that is not a number counts as 0 and leaves the
+     * dialog open.
      */
     private void applyPrice(EditText etPartQuantity, int position, Dialog dialog, View view) {
         double price=0;
         if(!etPartQuantity.getText().toString().trim().isEmpty()){
-            price=Double.parseDouble(etPartQuantity.getText().toString().trim());
+            try {
+                price=Double.parseDouble(etPartQuantity.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                price=0;
+            }
         }
         if (price >0) {
 
