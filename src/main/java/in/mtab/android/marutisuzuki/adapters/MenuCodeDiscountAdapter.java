@@ -127,10 +127,10 @@ public class MenuCodeDiscountAdapter extends BaseAdapter {
 
 							if (selectedKeys.contains(keys.get(position)))
 							{
-								selectedKeys.remove(selectedKeys.indexOf(keys.get(position)));
-								// The value is found by its own indexOf, not by the index of the
-								// key.
-								selectedValues.remove(selectedValues.indexOf(values.get(position)));
+								int keyIndex = selectedKeys.indexOf(keys.get(position));
+								selectedKeys.remove(keyIndex);
+								// The value is removed at the index of the key.
+								selectedValues.remove(keyIndex);
 								
 							}
 						}
