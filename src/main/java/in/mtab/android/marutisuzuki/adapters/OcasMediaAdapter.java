@@ -56,9 +56,9 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
     @Override
     public void onBindViewHolder(@NonNull MediaViewHolder holder, @SuppressLint("RecyclerView") int position) {
         OcasMediaModel mediaModel = mediaList.get(position);
-        // bindMedia sets delete-button visibility from deletion state and thumbnail, but the
-        // position rule set below overrides it. Row 0 always hides the button and every other row
-        // always shows it.
+        // bindMedia sets delete-button visibility from deletion state and thumbnail, and its
+        // thumbnail rule can show the button again on a deleted item. The rule set below hides it
+        // on row 0 and on deleted items; other rows keep what bindMedia set.
         holder.bindMedia(mediaModel);
         // A header row only names its section: no delete button and no tap actions.
         if (getItemViewType(position) == getHeaderViewType()) {
@@ -80,8 +80,8 @@ public final class OcasMediaAdapter extends RecyclerView.Adapter<OcasMediaAdapte
 
         holder.itemView.findViewById(ResourceIds.btnDelete).setOnClickListener(onDeleteListener);
 
-        // the first item cannot be deleted
-        holder.itemView.findViewById(ResourceIds.btnDelete).setVisibility((position == 0) ? View.GONE : View.VISIBLE);
+        // the first item and deleted items cannot be deleted
+        if (position == 0 || mediaModel.getIsDeleted() != 0) holder.itemView.findViewById(ResourceIds.btnDelete).setVisibility(View.GONE);
 
     }
 
