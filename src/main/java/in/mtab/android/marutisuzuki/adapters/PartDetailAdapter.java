@@ -15,6 +15,7 @@ import in.mtab.android.marutisuzuki.utils.HashUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 //adapter class to show part details in estimation
 public class PartDetailAdapter extends BaseAdapter {
@@ -25,6 +26,7 @@ public class PartDetailAdapter extends BaseAdapter {
 	Context context;
 	int count;
 	float totalAmount = 0;
+	HashSet<Integer> countedPositions = new HashSet<Integer>();
 	String partDetailsText = "";
 
 	ArrayList<PartBean> partBeans = new ArrayList<PartBean>();
@@ -49,8 +51,9 @@ public class PartDetailAdapter extends BaseAdapter {
 
 	/**
 	 * Each call inflates a new row and rereads partDtl from HashUtils.screenestHash under
-	 * "Estimation". Every bind, including a rebind of the same row, appends to partDetailsText and
-	 * adds to totalAmount. The total is then shown in PartDetailFragment.tvPartTotalAmount.
+	 * "Estimation". Every bind, including a rebind of the same row, appends to partDetailsText; only
+	 * the first bind of a row adds to totalAmount. The total is then shown in
+	 * PartDetailFragment.tvPartTotalAmount.
 	 */
 	@Override
 	public  View getView(int position, View convertView, ViewGroup parent) {
@@ -78,7 +81,7 @@ public class PartDetailAdapter extends BaseAdapter {
 			flt = Float.parseFloat(pb.getPartAmt());
 
 		}
-		float totAmt=totalAmount+flt;
+		float totAmt=countedPositions.add(position) ? totalAmount+flt : totalAmount;
 		totalAmount=totAmt;
 		PartDetailFragment.tvPartTotalAmount.setText(Float.toString(totalAmount));
 		return convertView;
