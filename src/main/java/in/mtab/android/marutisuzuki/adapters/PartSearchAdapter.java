@@ -71,6 +71,7 @@ public class PartSearchAdapter extends BaseExpandableListAdapter {
         // The tag carries the child position for the click handler, because the same check box
         // view can be bound to other positions.
         checkBox.setTag(childPosition);
+        checkBox.setChecked(selectedIds.contains(childPosition));
 
         final TextView name1 = convertView
                 .findViewById(R.id.textname);
@@ -88,9 +89,8 @@ public class PartSearchAdapter extends BaseExpandableListAdapter {
                     selectedIds.add(Integer.parseInt(clickedView.getTag().toString()));
 
                 } else {
-                    // indexOf finds the slot holding this value, because remove(int) takes an
-                    // index, not the Integer value.
-                    selectedIds.remove(selectedIds.indexOf(Integer.parseInt(clickedView.getTag().toString())));
+                    // Removed by value, so a position missing from the list removes nothing.
+                    selectedIds.remove(Integer.valueOf(clickedView.getTag().toString()));
                 }
 
 
