@@ -76,6 +76,7 @@ public class PartSelectAdapter extends BaseAdapter {
 
         holder.partCode.setText(items.get(position).code + "-" + items.get(position).displayname); //bind the data with view
 
+        holder.priceView.setText("");
         // in select mode the quantity is shown as well
         if (selectMode) {
             holder.quantityView.setVisibility(View.VISIBLE);
@@ -101,6 +102,7 @@ public class PartSelectAdapter extends BaseAdapter {
         }
 
         //set the colors(selected / non - selected) and enable the delete button accordingly
+        holder.statusButton.setVisibility(View.GONE);
         if (items.get(position).flag) {
             if (selectMode) {
                 // A row deleted but not added is shown red with the status icon instead of the
@@ -246,7 +248,11 @@ public class PartSelectAdapter extends BaseAdapter {
             // Blank input counts as 0. Only a positive value is stored, so 0 leaves the dialog
             // open and the price unchanged.
             if (!et.getText().toString().trim().isEmpty()) {
-                price = Double.parseDouble(et.getText().toString().trim());
+                try {
+                    price = Double.parseDouble(et.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
             } else {
                 price = 0;
             }
