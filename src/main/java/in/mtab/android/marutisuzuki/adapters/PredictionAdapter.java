@@ -51,6 +51,8 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
     }
 
     public static final class PredictionViewHolder extends RecyclerView.ViewHolder {
+        private TextWatcher watcher;
+
         public PredictionViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
@@ -75,9 +77,10 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
             if (position < 16) {
                 RecyclerView.ViewHolder nextHolder =
                         adapter.recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
-                // Throws if no holder comes back for the next position.
-                Intrinsics.checkNotNull(nextHolder);
-                nextHolder.itemView.requestFocus();
+                // Focus stays put if no holder comes back for the next position.
+                if (nextHolder != null) {
+                    nextHolder.itemView.requestFocus();
+                }
             }
         }
 
@@ -134,6 +137,9 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
         Intrinsics.checkNotNullExpressionValue(object, "scannedvalueList[position]");
         PredictionValues model = (PredictionValues) object;
 
+        if (holder.watcher != null) {
+            ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).removeTextChangedListener(holder.watcher);
+        }
         if (!kotlin.text.StringsKt.equals(model.getChar(), "", false)) {
             String accuracy = model.getAccuracy();
             // Both values must be non-null once this branch is taken; a missing accuracy or char
@@ -142,10 +148,12 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
             String character = model.getChar();
             Intrinsics.checkNotNull(character);
             ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).setText(buildColoredText(accuracy, character));
+        } else {
+            ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).setText("");
         }
         ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).setFocusable(true);
         ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).setEnabled(true);
-        ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).addTextChangedListener(new TextWatcher() {
+        ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkNotNullParameter(s, "s");
@@ -161,8 +169,9 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
                     if (position < 16) {
                         RecyclerView.ViewHolder nextHolder =
                                 recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
-                        Intrinsics.checkNotNull(nextHolder);
-                        nextHolder.itemView.requestFocus();
+                        if (nextHolder != null) {
+                            nextHolder.itemView.requestFocus();
+                        }
                     }
                 }
             }
