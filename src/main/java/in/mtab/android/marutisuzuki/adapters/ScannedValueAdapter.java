@@ -90,6 +90,9 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
     @Override
     public void onBindViewHolder(@NonNull final ScannedValueHolder holder, @SuppressLint("RecyclerView") final int position) {
         PredictionValues value = scannedValues.get(position);
+        if (holder.textWatcher != null) {
+            ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).removeTextChangedListener(holder.textWatcher);
+        }
 
 
         // Empty characters are skipped, so buildStyledText never gets an empty string. A null
@@ -102,6 +105,8 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
             Intrinsics.checkNotNull(ch);
             ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).setText(buildStyledText(accuracy, ch));
 
+        } else {
+            ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).setText("");
         }
 
         // Locking is decided apart from the text, so an empty character at accuracy "99" is still
@@ -114,7 +119,7 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
             ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).setFocusable(true);
             ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).setEnabled(true);
         }
-        ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).addTextChangedListener(new TextWatcher() {
+        ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput)).addTextChangedListener(holder.textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 // Edits are written back into the shared list at the bound position, so the list
                 // holds the corrected characters.
@@ -152,8 +157,9 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
                         } else {
                             nextHolder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                         }
-                        Intrinsics.checkNotNull(nextHolder);
-                        nextHolder.itemView.requestFocus();
+                        if (nextHolder != null) {
+                            nextHolder.itemView.requestFocus();
+                        }
                     }
                 }
             }
@@ -188,8 +194,9 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
                             } else {
                                 nextHolder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
                             }
-                            Intrinsics.checkNotNull(nextHolder);
-                            nextHolder.itemView.requestFocus();
+                            if (nextHolder != null) {
+                                nextHolder.itemView.requestFocus();
+                            }
                         }
                     }
                     // Returning false never consumes the key event, so the field's own Enter
@@ -205,6 +212,8 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
      * use.
      */
     public static final class ScannedValueHolder extends RecyclerView.ViewHolder {
+
+        TextWatcher textWatcher;
 
         public ScannedValueHolder(View itemView) {
             super(itemView);
