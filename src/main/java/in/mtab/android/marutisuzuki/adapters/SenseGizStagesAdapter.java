@@ -39,12 +39,8 @@ public final class SenseGizStagesAdapter extends RecyclerView.Adapter<SenseGizSt
         ((TextView) holder.itemView.findViewById(ResourceIds.tvStageNumber)).setText(String.valueOf(position + 1));
         // The first row loses its start line and the last row its end line, so connectors only
         // join neighbouring stages. A single stage loses both.
-        if (position == 0) {
-            holder.itemView.findViewById(ResourceIds.viewStartLine).setVisibility(View.GONE);
-        }
-        if (position == this.stages.size() - 1) {
-            holder.itemView.findViewById(ResourceIds.viewEndLine).setVisibility(View.GONE);
-        }
+        holder.itemView.findViewById(ResourceIds.viewStartLine).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        holder.itemView.findViewById(ResourceIds.viewEndLine).setVisibility(position == this.stages.size() - 1 ? View.GONE : View.VISIBLE);
         holder.bind(stages.get(position));
     }
 
