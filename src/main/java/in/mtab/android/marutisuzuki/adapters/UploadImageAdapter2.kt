@@ -138,7 +138,6 @@ class UploadImageAdapter2(
                     fragment.context!!,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
-                && !fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
             ) {
                 // Capture isn't opened here. The result arrives at the fragment's
                 // onRequestPermissionsResult with request code 9.
