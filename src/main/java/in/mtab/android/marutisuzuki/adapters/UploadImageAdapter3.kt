@@ -80,6 +80,11 @@ class UploadImageAdapter3(arrlist: ArrayList<OcasMediaModel>,private val activit
                 .timeout(60 * 1000)
             Glide.with(activity).load(carImages.MediaPath).apply(options.placeholder(circularProgressDrawable)).into(holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage))
         }
+        else
+        {
+            Glide.with(activity).clear(holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage))
+            holder.itemView.findViewById<ImageView>(ResourceIds.ivUploadImage).setImageDrawable(null)
+        }
         // Shown name: text between the first "_" and the first ".", underscores as spaces
         var imageName = carImages.FileName
         // "123_front_bumper.jpg" gives "front bumper". "abc.jpg" has no "_", so indexOf gives -1 +
