@@ -2,6 +2,7 @@ package `in`.mtab.android.marutisuzuki.b
 
 import android.app.Activity
 import android.content.Context
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -107,9 +108,9 @@ class TyreDetailAdapter(
         // Show the dropdown on tap
         holder.itemView.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make).setOnTouchListener { view, event ->
             (view as AutoCompleteTextView).showDropDown()
-            // Returning true consumes the touch, so the field's own touch handling does not run
-            // after the dropdown opens.
-            true
+            // Returning false lets the field's own touch handling run, so it still gains focus
+            // and the keyboard after the dropdown opens.
+            false
         }
 
         // If a make was already picked, pre-populate every row except the last one
@@ -176,10 +177,14 @@ class TyreDetailAdapter(
         holder.itemView.findViewById<EditText>(R.id.et_pressure_after).isEnabled = true
         holder.itemView.findViewById<EditText>(R.id.et_pressure_before).isEnabled = true
 
-        holder.itemView.findViewById<EditText>(R.id.et_tyre_number)
-            .addTextChangedListener(TyreNumberWatcher(holder))
-        holder.itemView.findViewById<EditText>(R.id.et_pressure_before)
-            .addTextChangedListener(PressureWatcher(holder))
+        replaceWatcher(holder.itemView.findViewById(R.id.et_tyre_number), TyreNumberWatcher(holder))
+        replaceWatcher(holder.itemView.findViewById(R.id.et_pressure_before), PressureWatcher(holder))
+    }
+
+    private fun replaceWatcher(editText: EditText, watcher: TextWatcher) {
+        (editText.getTag(editText.id) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+        editText.addTextChangedListener(watcher)
+        editText.setTag(editText.id, watcher)
     }
 
     /**
