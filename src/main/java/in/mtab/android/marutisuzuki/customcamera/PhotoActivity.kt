@@ -55,6 +55,7 @@ class PhotoActivity : AppCompatActivity() {
         camera?.takePicture(null, null) { data, _ ->
             val file = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$imageName.jpg")
             file.writeBytes(data)
+            camera?.startPreview()
             upload(file)
         }
     }
