@@ -49,21 +49,30 @@ public class DemandDatabaseHelper extends SQLiteOpenHelper {
      */
     public void copyDatabaseFromAssets() throws IOException {
         InputStream mInput = appContext.getAssets().open(DATABASE_NAME);
-        String outFileName = appContext.getDatabasePath(DATABASE_NAME).getPath();
+        OutputStream mOutput = null;
+        try {
+            String outFileName = appContext.getDatabasePath(DATABASE_NAME).getPath();
 
-        OutputStream mOutput = new FileOutputStream(outFileName);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
+            mOutput = new FileOutputStream(outFileName);
+            byte[] mBuffer = new byte[1024];
+            int mLength;
 
-        // copy the database file from the assets folder into the local
-        // databases folder, so it can be opened and queried
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+            // copy the database file from the assets folder into the local
+            // databases folder, so it can be opened and queried
+            while ((mLength = mInput.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+
+            mOutput.flush();
+        } finally {
+            try {
+                if (mOutput != null) {
+                    mOutput.close();
+                }
+            } finally {
+                mInput.close();
+            }
         }
-
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
 
         Log.e("**LocalDb::", "Created");
 
