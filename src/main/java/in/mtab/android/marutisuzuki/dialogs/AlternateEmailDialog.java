@@ -36,14 +36,15 @@ public final class AlternateEmailDialog extends AlertDialog {
         AlternateEmailDialog dialog = this;
 
         confirmAlternate.setOnClickListener(view -> {
-            // The dialog closes before the check, so on a bad address only the toast remains and
-            // the user has to reopen the flow.
-            dialog.dismiss();
+            // The dialog stays open on a bad address so the user can correct the typed input.
+            if (!(activity instanceof JobCard)) {
+                dialog.dismiss();
+            }
             if (activity instanceof JobCard) {
                 if (Constants.validateEmail(alternateEmail.getText().toString())) {
+                    dialog.dismiss();
                     ((JobCard)activity).emailJobCard(alternateEmail.getText().toString());
                 } else {
-                    // The toast uses the dialog's context, which stays usable after dismiss.
                     Toast.makeText(dialog.getContext(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
                 }
             }
