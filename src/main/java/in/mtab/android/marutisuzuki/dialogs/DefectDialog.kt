@@ -268,12 +268,8 @@ class DefectDialog(
     }
 
     private fun checkCameraPermissionAndCapture(v: View, type: String) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                return
-            }
-            val activity = fragment.activity!!
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(fragment.activity!!, arrayOf(Manifest.permission.CAMERA), 0)
                 return
             }
@@ -499,6 +495,11 @@ class DefectDialog(
                 true
             } else false
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel.imageCaptureListener = null
     }
 
     // Assigned afresh each time the chooser opens; reading it before the first chooser throws.
