@@ -130,8 +130,8 @@ public final class DemandAudioDialog extends AlertDialog {
     }
 
     /**
-     * If the data source or prepare fails, the exception is only printed and the code still goes
-     * on to read the duration and start. Anything else thrown is caught below, so no playback
+     * If the data source or prepare fails, the player is released, a message is shown and nothing
+     * is played. Anything else thrown is caught below, so no playback
      * error leaves this method.
      */
     public final void playFile(String str) {
@@ -143,11 +143,17 @@ public final class DemandAudioDialog extends AlertDialog {
                 player.setDataSource(str);
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                Toast.makeText(getContext(), "Unable to play audio", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                Toast.makeText(getContext(), "Unable to play audio", Toast.LENGTH_SHORT).show();
+                return;
             }
             // getDuration returns milliseconds, and that value becomes the countdown length.
             showPlayer(player.getDuration(),player);
