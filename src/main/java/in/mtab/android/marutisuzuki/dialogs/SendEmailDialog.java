@@ -113,7 +113,9 @@ public final class SendEmailDialog extends AlertDialog {
                     Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{dialog.getEmailField().getText().toString()});
-                    intent.putExtra("android.intent.extra.CC", new String[]{dialog.getCcEmailField().getText().toString()});
+                    if (ccVisible != 0) {
+                        intent.putExtra("android.intent.extra.CC", new String[]{dialog.getCcEmailField().getText().toString()});
+                    }
                     intent.putExtra("android.intent.extra.SUBJECT", dialog.subject);
                     // The content is parsed as HTML, so the TEXT extra is a styled Spanned rather
                     // than raw markup.
