@@ -181,16 +181,24 @@ class SendLinkDialog(val activity: Activity, private val registerNo: String) : A
                 dialogLayout.findViewById<EditText>(ResourceIds.etCarUserNumber).setText(ownerPhoneNumber)
                 dialogLayout.findViewById<EditText>(ResourceIds.etCarUserNumber)
                     .setTransformationMethod(PasswordMaskTransformation())
-            } else
+                dialogLayout.findViewById<RadioButton>(ResourceIds.rbCarUserNumber).isEnabled = true
+            } else {
+                dialogLayout.findViewById<EditText>(ResourceIds.etCarUserNumber).setText("")
+                dialogLayout.findViewById<RadioButton>(ResourceIds.rbCarUserNumber).isChecked = false
                 dialogLayout.findViewById<RadioButton>(ResourceIds.rbCarUserNumber).isEnabled = false
+            }
 
             val customerPhoneNumber = model.result[0].PO_CUST_MOBILE_NUM
             if (!TextUtils.isEmpty(customerPhoneNumber)) {
                 dialogLayout.findViewById<EditText>(ResourceIds.etCustomerNumber).setText(customerPhoneNumber)
                 dialogLayout.findViewById<EditText>(ResourceIds.etCustomerNumber)
                     .setTransformationMethod(PasswordMaskTransformation())
-            } else
+                dialogLayout.findViewById<RadioButton>(ResourceIds.rbCustomerNumber).isEnabled = true
+            } else {
+                dialogLayout.findViewById<EditText>(ResourceIds.etCustomerNumber).setText("")
+                dialogLayout.findViewById<RadioButton>(ResourceIds.rbCustomerNumber).isChecked = false
                 dialogLayout.findViewById<RadioButton>(ResourceIds.rbCustomerNumber).isEnabled = false
+            }
         } else {
             // Reached for a non-"200" code or an empty result list. The server message is shown
             // and OK closes this dialog.
