@@ -27,6 +27,10 @@ public final class SliderDialog extends AlertDialog {
 
     private int pageIndex = 0;
 
+    private Handler handler;
+    private Runnable update;
+    private Timer timer;
+
     /**
      * Shows the media as pages that turn on their own every 2.5 seconds, with a dot indicator and
      * a close button.
@@ -50,9 +54,9 @@ public final class SliderDialog extends AlertDialog {
         indicator.setViewPager(pager);
 
         SliderDialog dialog = this;
-        Handler handler = new Handler();
+        handler = new Handler();
         // Moves to the next page, wrapping back to the first after the last one
-        Runnable update = () -> {
+        update = () -> {
             if (dialog.pageIndex == mediaList.size()) {
                 dialog.pageIndex = 0;
             }
@@ -61,7 +65,8 @@ public final class SliderDialog extends AlertDialog {
 
         // The first turn comes 2500 ms after construction and then every 2500 ms. The Timer thread
         // only posts, so the page change runs on the handler's thread.
-        new Timer().schedule(new PostRunnableTask(handler, update), 2500, 2500);
+        timer = new Timer();
+        timer.schedule(new PostRunnableTask(handler, update), 2500, 2500);
 
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -72,7 +77,7 @@ public final class SliderDialog extends AlertDialog {
             @Override
             public void onPageSelected(int i) {
                 // pageIndex is written both here and in the timer runnable.
-                pageIndex = i;
+                pageIndex = i + 1;
             }
 
             @Override
@@ -83,5 +88,24 @@ public final class SliderDialog extends AlertDialog {
 
         ImageButton button = dialogView.findViewById(ResourceIds.sliderClose);
         button.setOnClickListener(view -> dialog.dismiss());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new PostRunnableTask(handler, update), 2500, 2500);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacks(update);
     }
 }
