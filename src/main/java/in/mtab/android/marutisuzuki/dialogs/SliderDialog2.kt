@@ -62,13 +62,14 @@ class SliderDialog2(private var activity: Activity, mediaList:List<MediaModel>) 
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
-            // Follows manual swipes so the next automatic step continues from the page the user
+            // Follows manual swipes so the next automatic step moves on from the page the user
             // chose.
             override fun onPageSelected(p0: Int) {
-                currentPage = p0
+                currentPage = p0 + 1
             }
         })
 
         dialogLayout.findViewById<ImageButton>(R.id.btn_close).setOnClickListener { dismiss() }
+        setOnDismissListener { swipeTimer.cancel() }
     }
 }
