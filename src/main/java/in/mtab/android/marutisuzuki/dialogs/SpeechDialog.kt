@@ -125,8 +125,8 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
         try {
             val etAudio: EditText = dialogView.findViewById(ResourceIds.etAudioText)
             // The best transcript must be copied before the placeholder is inserted at index 0. If
-            // audioList is empty this throws, the catch below swallows it, and the result controls
-            // stay hidden.
+            // audioList is empty this throws, and the catch below keeps the result controls hidden
+            // and offers "Re-Try".
             etAudio.setText(audioList[0])
             audioList.add(0, "-Select Suggestion-")
             val reportItemAdapter = ArrayAdapter(
@@ -141,6 +141,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             updateButtonState(true)
         } catch (e: java.lang.Exception) {
             e.toString()
+            updateButtonState(false)
         }
     }
 
@@ -225,6 +226,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             RecordingHelper.getInstance().startRecording(this.fragment.requireContext(), this)
         } catch (e: Exception) {
             e.printStackTrace()
+            onRecordingFailed(e)
         }
     }
 
@@ -394,6 +396,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             }
             R.id.img_close -> {
                 // Closing the dialog also stops any recording that is still running.
+                if (::countDownTimer.isInitialized) countDownTimer.cancel()
                 dismiss()
                 RecordingHelper.getInstance().stopRecording()
             }
@@ -402,6 +405,10 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
 
     override fun onRecordingFailed(exception: Exception?) {
         Log.d("error", exception?.printStackTrace().toString())
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        dialogView.findViewById<TextView>(ResourceIds.tvCountdown).text = ""
+        updateButtonState(false)
+        fragment.requireActivity().showToast("Recording failed")
     }
 
     /**
@@ -410,6 +417,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
      */
     override fun onRecordingSucceeded(output: File) {
         Log.w(logTag, "succeed")
+        if (!isShowing) return
         try {
             recordedFile = output
             // The progress dialog has to exist before sendSpeechRequest, because doOnSubscribe
@@ -421,6 +429,7 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             sendSpeechRequest(SpeechRequestModel(Audio(encodedfile), Config()))
         } catch (e: Exception) {
             e.printStackTrace()
+            updateButtonState(false)
         }
     }
 
