@@ -126,8 +126,8 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
         try {
             val editText = dialogView.findViewById<EditText>(ResourceIds.etAnswer)
             // The answer box is filled with the first transcript before the placeholder is
-            // inserted at index 0. If the list is empty this throws, the catch swallows it, and
-            // the layout is not updated.
+            // inserted at index 0. If the list is empty this throws, and the catch resets the
+            // layout to "Re-Try".
             editText.setText(audioList[0])
             //add first item for default selection
             audioList.add(0, "-Select Suggestion-")
@@ -140,6 +140,7 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
             updateLayoutState(true)
         } catch (e: Exception) {
             e.toString()
+            updateLayoutState(false)
         }
 
     }
@@ -245,6 +246,10 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
 
         } catch (e: Exception) {
             e.printStackTrace()
+            myTimer.cancel()
+            dialogView.findViewById<TextView>(ResourceIds.tvCountdown).text = ""
+            updateLayoutState(false)
+            Toast.makeText(activity, "Unable to start recording", Toast.LENGTH_SHORT).show()
         }
 
     }
@@ -386,7 +391,8 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
         when (view?.id) {
             R.id.img_close -> {
                 dismiss()
-                // The dialog is dismissed first, and then any recording in progress is stopped.
+                // The dialog is dismissed first, and then any countdown and recording in progress are stopped.
+                if (::myTimer.isInitialized) myTimer.cancel()
                 RecordingHelper.getInstance().stopRecording()
             }
             // Both starting and stopping a recording require a network connection.
@@ -444,10 +450,15 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
     override fun onRecordingFailed(e: Exception?) {
 
         Log.d("error", e?.printStackTrace().toString())
+        if (::myTimer.isInitialized) myTimer.cancel()
+        dialogView.findViewById<TextView>(ResourceIds.tvCountdown).text = ""
+        updateLayoutState(false)
+        Toast.makeText(activity, "Recording failed, please try again", Toast.LENGTH_SHORT).show()
     }
 
     override fun onRecordingSucceeded(output: File) {
         Log.w(TAG, "succeed")
+        if (!isShowing) return
         try {
             recordedFile = output
 
@@ -466,6 +477,7 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            updateLayoutState(false)
         }
 
     }
