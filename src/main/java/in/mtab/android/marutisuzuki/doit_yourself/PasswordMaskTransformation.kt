@@ -16,12 +16,8 @@ class PasswordMaskTransformation : PasswordTransformationMethod() {
     private class MaskedCharSequence(private val source: CharSequence?) : CharSequence {
 
         override val length: Int
-            get() = sourceLength
+            get() = source!!.length
 
-        /**
-         * The length is read once at creation, so later changes to source do not update it.
-         */
-        private val sourceLength = source!!.length
         override fun get(index: Int): Char {
             return maskedCharAt(index)
         }
@@ -36,7 +32,7 @@ class PasswordMaskTransformation : PasswordTransformationMethod() {
         }
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source!!.subSequence(startIndex, endIndex)
+            return (startIndex until endIndex).map { maskedCharAt(it) }.joinToString("")
         }
 
     }
