@@ -134,8 +134,9 @@ public class CalculateChargesEstimationFragment extends Fragment {
                 Log.v("estimation url=", url);
                 new EstimationAsync(CalculateChargesEstimationFragment.this, url, 7).execute();
             } catch(Exception e){
-                // Any missing key ends here. Nothing is sent and no alert is shown.
+                // Any missing key ends here. Nothing is sent and an alert is shown.
                 e.printStackTrace();
+                showAlertOk("Please fill all required details.");
             }
         });
         return view;
