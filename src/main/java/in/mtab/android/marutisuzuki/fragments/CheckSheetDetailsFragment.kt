@@ -80,10 +80,10 @@ class CheckSheetDetailsFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Each result is handed to every child page, so each page receives results it did not
-        // request.
+        // Each result is handed only to the page the pager currently shows.
         for (fragment in childFragmentManager.fragments) {
-            fragment.onActivityResult(requestCode, resultCode, data)
+            if (fragment.isMenuVisible)
+                fragment.onActivityResult(requestCode, resultCode, data)
         }
     }
 
