@@ -186,14 +186,14 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                     if(mediaType == 3) {
                         mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                         arrPath[i] = mediaPath;
-                        thumbnails[i] = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(),
+                        thumbnails[i] = MediaStore.Video.Thumbnails.getThumbnail(cursorLoader.getContext().getContentResolver(),
                                 cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
                     }else if(mediaType == 1) {
                         mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                         arrPath[i] = mediaPath;
                         // Images.Media._ID and Files._ID name the same "_id" column.
-                        thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(),
+                        thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(cursorLoader.getContext().getContentResolver(),
                                 cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
                     }
@@ -240,9 +240,11 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
     class FetchGallery extends AsyncTask<Void, Void, Void> {
 
         CursorLoader cursorLoader;
+        ContentResolver resolver;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            resolver = getActivity().getApplicationContext().getContentResolver();
             if (pdialog != null && pdialog.isShowing()) {
                 pdialog.dismiss();
             }
@@ -275,7 +277,7 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                             ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
                     queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 20);
 
-                    cursor = requireContext().getContentResolver().query(
+                    cursor = resolver.query(
                             queryUri,
                             projection,
                             queryArgs,
@@ -316,7 +318,7 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                     queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, new String[]{String.valueOf(TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES))});
 
                     Uri queryUri = MediaStore.Video.Media.getContentUri("external");
-                    cursor = requireContext().getContentResolver().query(
+                    cursor = resolver.query(
                             queryUri,
                             projection,
                             queryArgs,
@@ -344,9 +346,9 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                 thumbnailsselection = new boolean[count];
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
-                    // Every row takes the argument's value as its type, so paths and thumbnails
-                    // are filled only when the argument is exactly 1 or 3.
-                    int mediaType = CustomGallery.this.mediaType;
+                    // Every row takes its type from the argument: 1 for images and 3 for any
+                    // other value, matching the table queried above.
+                    int mediaType = CustomGallery.this.mediaType == 1 ? 1 : 3;
                     Ids[i] = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                     types[i] = mediaType;
                     String mediaPath = "";
@@ -354,13 +356,13 @@ public class CustomGallery extends Fragment implements View.OnClickListener {
                     if(mediaType == 3) {
                         mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                         arrPath[i] = mediaPath;
-                        thumbnails[i] = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(),
+                        thumbnails[i] = MediaStore.Video.Thumbnails.getThumbnail(resolver,
                                 cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
                     }else if(mediaType == 1) {
                         mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                         arrPath[i] = mediaPath;
-                        thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(),
+                        thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(resolver,
                                 cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)), MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
                     }
