@@ -39,29 +39,32 @@ public class CustomerDetailsCloseFragment extends Fragment {
         tvWorkPhone = rootView.findViewById(R.id.tvworkphoneno);
         tvCusLegStatus = rootView.findViewById(R.id.tvCusLegStatus);
 
-        // All fields share one try block. The first absent key throws on toString(), the error is
-        // ignored, and every later field stays unset. CCS from screenMainHashUpdate is read first,
-        // so if it is missing nothing else gets filled.
+        // All fields share one try block. An absent key gives an empty field, and the other fields
+        // are still filled. CCS from screenMainHashUpdate is read first.
         try {
-            tvCusLegStatus.setText(HashUtil_JobCardClose.screenMainHashUpdate.get("CCS").toString());
-            tvCustId.setText(HashUtil_JobCardClose.screenMainHash.get("custId").toString());
-            tvCustName.setText(HashUtil_JobCardClose.screenMainHash.get("custName").toString());
+            tvCusLegStatus.setText(textOf(HashUtil_JobCardClose.screenMainHashUpdate.get("CCS")));
+            tvCustId.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("custId")));
+            tvCustName.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("custName")));
             // The three address parts are joined with single spaces, e.g. "A", "B", "C" gives "A B
             // C".
-            String address = HashUtil_JobCardClose.screenMainHash.get("add1").toString() + " "
-                    + HashUtil_JobCardClose.screenMainHash.get("add2").toString() + " "
-                    + HashUtil_JobCardClose.screenMainHash.get("add3").toString();
+            String address = textOf(HashUtil_JobCardClose.screenMainHash.get("add1")) + " "
+                    + textOf(HashUtil_JobCardClose.screenMainHash.get("add2")) + " "
+                    + textOf(HashUtil_JobCardClose.screenMainHash.get("add3"));
             tvAddress.setText(address);
-            tvEmail.setText(HashUtil_JobCardClose.screenMainHash.get("eMail").toString());
-            etMobNo.setText(HashUtil_JobCardClose.screenMainHash.get("mob").toString());
-            tvWorkPhone.setText(HashUtil_JobCardClose.screenMainHash.get("wPhone").toString());
-            tvCity.setText(HashUtil_JobCardClose.screenMainHash.get("citydesc").toString());
+            tvEmail.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("eMail")));
+            etMobNo.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("mob")));
+            tvWorkPhone.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("wPhone")));
+            tvCity.setText(textOf(HashUtil_JobCardClose.screenMainHash.get("citydesc")));
 
         }catch (Exception e){
 
         }
 
         return rootView;
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 
 }
