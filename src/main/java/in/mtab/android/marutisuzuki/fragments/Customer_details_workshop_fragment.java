@@ -108,9 +108,10 @@ public class Customer_details_workshop_fragment extends Fragment{
         context = getActivity().getApplicationContext();
 
 
-        // setDrawerLayout() must be called before this view is created, or this field is still
-        // null here.
-        DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        // The field is set by setDrawerLayout(); a fragment re-created by the system has none.
+        if (DrawerLayout != null) {
+            DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
 
         View v = inflater.inflate(R.layout.activity_work_shop, container, false);
 
@@ -311,9 +312,17 @@ public class Customer_details_workshop_fragment extends Fragment{
             CustomerDetailsAdapter adapter = new CustomerDetailsAdapter(getActivity().getApplicationContext(), regNo, jobCardNo, customer, requisition, requisitionDate);
             lv.setAdapter(adapter);
         } catch (JSONException e) {
-            // On a parse error the existing adapter stays in place, although the lists have
-            // already been cleared.
+            // On a parse error the list is shown empty and the user is told the reply could not be
+            // read.
             e.printStackTrace();
+            regNo.clear();
+            jobCardNo.clear();
+            customer.clear();
+            requisition.clear();
+            requisitionDate.clear();
+            lv.setAdapter(new CustomerDetailsAdapter(getActivity().getApplicationContext(), regNo, jobCardNo, customer, requisition, requisitionDate));
+            alertMsg = "Unable to read the server response.";
+            mainHandler.sendEmptyMessage(1);
         }
 
     }
