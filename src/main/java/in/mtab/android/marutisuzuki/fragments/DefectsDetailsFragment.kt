@@ -63,7 +63,9 @@ class DefectsDetailsFragment : Fragment() {
         rvDefectList.layoutManager = layoutManager
 
         rvDefectList.adapter = defectAdapter
-        rvDefectList.addItemDecoration(dividerItemDecoration)
+        if (rvDefectList.itemDecorationCount == 0) {
+            rvDefectList.addItemDecoration(dividerItemDecoration)
+        }
     }
 
 
