@@ -23,11 +23,12 @@ import in.mtab.android.marutisuzuki.activities.JobCardCloseActivity;
 import in.mtab.android.marutisuzuki.utils.HashUtil_JobCardClose;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * Shows one table row per demand from the lists in HashUtil_JobCardClose.screenMainHashUpdateDRF,
- * and on destroy writes the row values back into that map and into
+ * and when its view is destroyed writes the row values back into that map and into
  * JobCardCloseActivity.insertionsMap under "demandIns".
  */
 public class DemandedRecommendedRepairCloseFragment extends Fragment {
@@ -93,6 +94,7 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 
 		// Position matters: 0 is "Select", 1 is "Yes", 2 is "No". The setSelection calls and the
 		// listener below use these positions.
+		attendedYN.clear(); carryForwardYN.clear(); extendedWarrantyYN.clear();
 		attendedYN.add("Select");
 		attendedYN.add("Yes");
 		attendedYN.add("No");
@@ -113,6 +115,7 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 		arrAttended = new String[demandCode.size()];
 		arrCarryForward = new String[demandCode.size()];
 		arrExtendenWarranty = new String[demandCode.size()];
+		attendedY = new ArrayList<String>(Collections.nCopies(srNo.size(), ""));
 
 		for (int i = 0; i < srNo.size(); i++) {
 			TableRow productRows;
@@ -290,13 +293,13 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				// setting attended selection from carry forward
 				if (carryForward.get(i).equalsIgnoreCase("Y")) {
 					spAttented.setSelection(2);
-					// attendedY is only ever appended to, by rows and by selection events. Its
-					// entries follow the order of those calls, not row positions.
-					attendedY.add("N");
+					// attendedY holds one entry per row, set by rows and by selection events at
+					// the row position.
+					attendedY.set(i, "N");
 					HashUtil_JobCardClose.screenMainHashUpdateDRF.put("ATTYN", attendedY);
 				} else if (carryForward.get(i).equalsIgnoreCase("N")) {
 					spAttented.setSelection(1);
-					attendedY.add("Y");
+					attendedY.set(i, "Y");
 					HashUtil_JobCardClose.screenMainHashUpdateDRF.put("ATTYN", attendedY);
 				} else {
 					spAttented.setSelection(0);
@@ -314,13 +317,13 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 						// and "Select" clears it.
 						if(pos==0){
 							tvCarryforward.setText("");
-							attendedY.add("");
+							attendedY.set(Integer.parseInt(spAttented.getTag().toString()), "");
 						}else if(pos==1){
 							tvCarryforward.setText("N");
-							attendedY.add("Y");
+							attendedY.set(Integer.parseInt(spAttented.getTag().toString()), "Y");
 						}else{
 							tvCarryforward.setText("Y");
-							attendedY.add("N");
+							attendedY.set(Integer.parseInt(spAttented.getTag().toString()), "N");
 						}
 						HashUtil_JobCardClose.screenMainHashUpdateDRF.put("ATTYN", attendedY);
 					}
@@ -368,12 +371,12 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 		return view;
 	}
 	@Override
-	public void onDestroy() {
-		// Runs before super.onDestroy() so the row views are still attached to demandedTableLayout
+	public void onDestroyView() {
+		// Runs before super.onDestroyView() so the row views are still attached to demandedTableLayout
 		// when they are read.
 		setValueDemandRepairs();
 
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	/**
 	 * Rebuilds every column list from what is currently shown in the table, then saves them to the
