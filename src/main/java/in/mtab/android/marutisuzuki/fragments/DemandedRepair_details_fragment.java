@@ -50,12 +50,12 @@ public class DemandedRepair_details_fragment extends Fragment {
         tbDemandRepairs = vi.findViewById(R.id.tbDemandRepairs);
         // The field outlives a view rebuild of the same instance, so stale states from the
         // previous view are dropped first.
-        checkSelectionBack.clear();
+        checkSelectionBack = new ArrayList<>();
 
         try {
-            // With no saved bean, the call below fails and the catch leaves checkSelectionBack
+            // With no saved bean, or after the odometer changed, checkSelectionBack stays
             // empty, so rows start with no restored state.
-            if(HashUtils.screenDemandRepair.get("demandRepairBack")!=null || !CustomerAndVehicle.odometerChanged) {
+            if(HashUtils.screenDemandRepair.get("demandRepairBack")!=null && !CustomerAndVehicle.odometerChanged) {
                 demandRepairBean = (DemapndRepairBean) HashUtils.screenDemandRepair.get("demandRepairBack");
                 checkSelectionBack = demandRepairBean.getCheckedValue();
             }
@@ -88,7 +88,7 @@ public class DemandedRepair_details_fragment extends Fragment {
 
                 // Saved states are indexed by row and were written in table order by
                 // storePrevData, so they must line up with demandCodes.
-                if(checkSelectionBack.size()>0)
+                if(checkSelectionBack.size()>i)
                 {
                     if(checkSelectionBack.get(i).equalsIgnoreCase("true")) {
                         cbSelect.setChecked(true);
@@ -160,11 +160,12 @@ public class DemandedRepair_details_fragment extends Fragment {
 
                 rejectReason.setAdapter(aa);
                 rejectReason.setTag(i);
-                // One shared "rejRejPos" holds the last reason picked in any row. Restoring
-                // applies that same position to every unchecked row.
+                // Each unchecked row restores the reason recorded for it in
+                // DRPopupActivity.demandReasonIndex.
                 if( !(rejResonValueMap.isEmpty())) {
-                    int rejpos = Integer.parseInt(rejResonValueMap.get("rejRejPos"));
-                    if(!checkSelectionBack.get(i).equalsIgnoreCase("true")) {
+                    Object savedPos = DRPopupActivity.demandReasonIndex.get(i);
+                    int rejpos = savedPos == null ? 0 : Integer.parseInt(savedPos.toString());
+                    if(checkSelectionBack.size() <= i || !checkSelectionBack.get(i).equalsIgnoreCase("true")) {
                         rejectReason.setSelection(rejpos);
                         rejectReason.setEnabled(true);
                         // Position 0 is the placeholder entry, so only a later position marks the
