@@ -34,15 +34,15 @@ class CheckSheetInspectionFragment : Fragment() {
     private var typeCode = ""
     val REQ_FRAG_CONST = 300
 
-    private fun setBitmap() {
+    private fun setBitmap(isCapture: Boolean = true) {
         // mCurrentFilePath is shared static state that must point at the captured or picked file
         // before this runs.
         val imgFile = File(ConstantsPdi.mCurrentFilePath)
         var string = ConstantsPdi.compressImage(context!!, imgFile.absolutePath, homeViewModel.vin)
-        // When compression writes a new file, the original is deleted and the shared path is moved
-        // to the compressed copy.
+        // When compression writes a new file, a camera original is deleted (a gallery pick is kept)
+        // and the shared path is moved to the compressed copy.
         if (!string.equals(imgFile.absolutePath, ignoreCase = true) && imgFile.exists()) {
-            imgFile.delete()
+            if (isCapture) imgFile.delete()
             ConstantsPdi.mCurrentFilePath = string
         }
         val result = getImageThumb(string)
@@ -71,7 +71,7 @@ class CheckSheetInspectionFragment : Fragment() {
                     data?.let {
                         activity?.let { it1 ->
                             ConstantsPdi.mCurrentFilePath = FileUtils(it1).getPath(data.data!!)!!
-                            setBitmap()
+                            setBitmap(false)
                         }
                     }
                 }

@@ -88,6 +88,7 @@ class JobCardCreateSummaryFragment : Fragment() {
     private var vinNo = ""
     var pdfServerFilePath: String = ""
     var localFilePath: String = ""
+    private var emailPending = false
 
     /**
      * Request code for the storage permission, matched in onRequestPermissionsResult; distinct
@@ -216,10 +217,10 @@ class JobCardCreateSummaryFragment : Fragment() {
     }
 
     private fun sendEmail() {
+        emailPending = true
         try {
-            // Until both paths are set, a click only moves the fetch/download chain one step. The
-            // completion broadcast opens the viewer, not the mail client, so the mail is composed
-            // on a later click once localFilePath is filled.
+            // Until both paths are set, a click only starts the fetch/download chain. The
+            // completion broadcast then composes the mail instead of opening the viewer.
             if (pdfServerFilePath.isEmpty()) {
                 getJobCardPDF()
                 return
@@ -276,6 +277,7 @@ class JobCardCreateSummaryFragment : Fragment() {
     }
 
     private fun printPdf() {
+        emailPending = false
         // Same two-step chain as sendEmail. The first clicks end in the viewer being opened from
         // the download-complete broadcast, and later clicks open it directly with the cached local
         // path.
@@ -328,8 +330,9 @@ class JobCardCreateSummaryFragment : Fragment() {
 
     /**
      * Drives the download progress UI and, on completion, stores the local PDF path and opens the
-     * viewer. It only receives while registered, between onStart and onStop; a download finishing
-     * while stopped leaves localFilePath empty, so the next click downloads again.
+     * viewer, or composes the mail when Email started the download. It only receives while
+     * registered, between onStart and onStop; a download finishing while stopped leaves
+     * localFilePath empty, so the next click downloads again.
      */
     private val pdfDownloadBCR = object : BroadcastReceiver() {
         @SuppressLint("SetTextI18n")
@@ -356,6 +359,11 @@ class JobCardCreateSummaryFragment : Fragment() {
                             localFilePath?.let {
                                 Log.e(tag, it)
                                 this@JobCardCreateSummaryFragment.localFilePath = it
+                            }
+                            if (emailPending) {
+                                emailPending = false
+                                sendEmail()
+                                return
                             }
 
                             // pdfServerFilePath has already had "~/" removed, so this replace
@@ -476,11 +484,13 @@ class JobCardCreateSummaryFragment : Fragment() {
         )
 
         // compressImage may return a new file. Only when the path differs and the original still
-        // exists is the original deleted and mDocumentPath switched to the compressed copy;
-        // otherwise mDocumentPath keeps the original path.
+        // exists is mDocumentPath switched to the compressed copy; the original is deleted only
+        // when it is the camera capture. Otherwise mDocumentPath keeps the original path.
         if (!mCurrentFilePath.equals(file.absolutePath, true)) {
             if (file.exists()) {
-                file.delete()
+                if (file.absolutePath == File(ConstantsPdi.mCurrentFilePath).absolutePath) {
+                    file.delete()
+                }
                 ConstantsPdi.mDocumentPath = mCurrentFilePath
 
             }
@@ -507,18 +517,11 @@ class JobCardCreateSummaryFragment : Fragment() {
     }
 
     private fun checkPermAndShowPopUp(view: View) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.CAMERA
-                ) == PackageManager.PERMISSION_GRANTED
-            ) {
-                return
-            }
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                    requireActivity(),
-                    Manifest.permission.CAMERA
-                )
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
                     requireActivity(), arrayOf(Manifest.permission.CAMERA), 0
@@ -527,7 +530,6 @@ class JobCardCreateSummaryFragment : Fragment() {
             }
         }
 
-        // On API 16 and above this is reached with no permission check in this method.
         showChooserPopup(view)
     }
 
