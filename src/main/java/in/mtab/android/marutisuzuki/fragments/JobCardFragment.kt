@@ -338,8 +338,9 @@ class JobCardFragment : Fragment() {
             popToFirstFag()
         }
 
-        // With no children yet, this adds the details step and highlights its title.
-        continueFrag()
+        // With no children yet, this adds the details step and highlights its title. Restored
+        // children are kept as they are.
+        if (childFragmentManager.fragments.isEmpty()) continueFrag()
 
         requireView().findViewById<MaterialButton>(ResourceIds.previousButton)
             .setOnClickListener {
