@@ -76,6 +76,7 @@ class JobCardOpenSummaryFragment : Fragment() {
     private var vinNo = ""
     var pdfServerFilePath: String = ""
     var localFilePath: String = ""
+    private var emailPending = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -155,6 +156,7 @@ class JobCardOpenSummaryFragment : Fragment() {
     }
 
     private fun sendEmail() {
+        emailPending = true
         if (pdfServerFilePath.isEmpty()) {
             getJobCardPDF()
             return
@@ -186,6 +188,7 @@ class JobCardOpenSummaryFragment : Fragment() {
     }
 
     private fun printPdf() {
+        emailPending = false
         if (pdfServerFilePath.isEmpty()) {
             getJobCardPDF()
             return
@@ -228,6 +231,11 @@ class JobCardOpenSummaryFragment : Fragment() {
                 "message_download_complete" -> {
                     requireView().findViewById<ConstraintLayout>(R.id.layoutDownloadProgress).visibility = View.GONE
                     intent.getStringExtra("filePath")?.let { localFilePath = it }
+                    if (emailPending) {
+                        emailPending = false
+                        sendEmail()
+                        return
+                    }
                     startActivity(
                         Intent(requireActivity(), ViewJobCardActivity::class.java)
                             .putExtra("localFilePath", localFilePath)
@@ -282,7 +290,7 @@ class JobCardOpenSummaryFragment : Fragment() {
         val file = File(ConstantsPdi.mDocumentPath)
         val compressedPath = ConstantsPdi.compressImage(requireContext(), file.absolutePath, vinNo)
         if (!compressedPath.equals(file.absolutePath, true) && file.exists()) {
-            file.delete()
+            if (ConstantsPdi.mDocumentPath == ConstantsPdi.mCurrentFilePath) file.delete()
             ConstantsPdi.mDocumentPath = compressedPath
         }
         val thumb = getImageThumb(ConstantsPdi.mDocumentPath)
