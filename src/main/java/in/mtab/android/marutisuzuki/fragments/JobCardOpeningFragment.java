@@ -135,6 +135,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
     private String scannedResult = "";
     private boolean displayJobcardList = false;
     private ArrayList<ExistingJCData> existingJobCardList;
+    private ArrayList<ExistingJCData> shownJobCardList = new ArrayList<>();
 
     String alertMsg;
 
@@ -488,23 +489,25 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
 
                 }
             }
-            for (int i = 0; i < existingJobCardList.size(); i++) {
+            for (int c = 0; c < rvExistingJC.getChildCount(); c++) {
+                final int i = rvExistingJC.getChildAdapterPosition(rvExistingJC.getChildAt(c));
+                final View row = rvExistingJC.getChildAt(c).findViewById(R.id.tableJobCard);
                 if (pos == i) {
                     view.setBackgroundColor(Color.parseColor("#fde1ad"));
                 } else {
                     try {
-                        if (existingJobCardList.get(i).getFLG() != null && !existingJobCardList.get(i).getFLG().isEmpty()) {
-                            final String[] s_ = existingJobCardList.get(i).getFLG().trim().split("-");
-                            if (s_[0].equalsIgnoreCase("A") && rvExistingJC.getChildAt(i) != null) {
-                                rvExistingJC.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
+                        if (shownJobCardList.get(i).getFLG() != null && !shownJobCardList.get(i).getFLG().isEmpty()) {
+                            final String[] s_ = shownJobCardList.get(i).getFLG().trim().split("-");
+                            if (s_[0].equalsIgnoreCase("A") && row != null) {
+                                row.setBackgroundColor(Color.parseColor("#ffffff"));
                             }
 
-                            if (s_[0].equalsIgnoreCase("B") && rvExistingJC.getChildAt(i) != null) {
-                                rvExistingJC.getChildAt(i).setBackgroundColor(Color.parseColor("#FFFFE0"));
+                            if (s_[0].equalsIgnoreCase("B") && row != null) {
+                                row.setBackgroundColor(Color.parseColor("#FFFFE0"));
                             }
 
-                            if (s_[0].equalsIgnoreCase("C") && rvExistingJC.getChildAt(i) != null) {
-                                rvExistingJC.getChildAt(i).setBackgroundColor(Color.parseColor("#ADD8E6"));
+                            if (s_[0].equalsIgnoreCase("C") && row != null) {
+                                row.setBackgroundColor(Color.parseColor("#ADD8E6"));
                             }
                         }
 
@@ -597,6 +600,10 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     if (e.getMessage() != null) {
                         Log.e("CustomerVehicleDetails", e.getMessage());
                     }
+                    if (getActivity() != null) {
+                        alertMsg = "Unable to fetch vehicle details. Please try again";
+                        showAlertOk(alertMsg);
+                    }
                 });
     }
 
@@ -623,7 +630,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     // or the second FLG part, ignoring case.
                     if ((arrServiceType.contains(model.getSRVTYPE().trim())) &&
                             (MainActivity.pendingList.contains(model.getSRVSDVNAME())) && (model.getJCS().equalsIgnoreCase(selectedVal) ||
-                                    s_[1].equalsIgnoreCase(selectedVal))) {
+                                    (s_.length > 1 && s_[1].equalsIgnoreCase(selectedVal)))) {
                         temp.add(model);
                     }
                 }
@@ -635,7 +642,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     final String[] s_ = model.getFLG().trim().split("-");
 
                     if ((MainActivity.pendingList.contains(model.getSRVSDVNAME())) && (model.getJCS().equalsIgnoreCase(selectedVal) ||
-                            s_[1].equalsIgnoreCase(selectedVal))) {
+                            (s_.length > 1 && s_[1].equalsIgnoreCase(selectedVal)))) {
                         temp.add(model);
                     }
                 }
@@ -653,7 +660,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     final String[] s_ = model.getFLG().trim().split("-");
 
                     if ((arrServiceType.contains(model.getSRVTYPE().trim())) && (model.getJCS().equalsIgnoreCase(selectedVal) ||
-                            s_[1].equalsIgnoreCase(selectedVal))) {
+                            (s_.length > 1 && s_[1].equalsIgnoreCase(selectedVal)))) {
                         temp.add(model);
                     }
                 }
@@ -664,7 +671,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     final String[] s_ = model.getFLG().trim().split("-");
 
                     if (model.getJCS().equalsIgnoreCase(selectedVal) ||
-                            s_[1].equalsIgnoreCase(selectedVal))
+                            (s_.length > 1 && s_[1].equalsIgnoreCase(selectedVal)))
                         temp.add(model);
                 }
             } else if (arrServiceType.size() > 0) {
@@ -683,6 +690,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
             }
         }
         mAdapter = new ExistingJobCardAdapter(JobCardOpeningFragment.this, temp);
+        shownJobCardList = temp;
         rvExistingJC.setAdapter(mAdapter);
         // The header count is the filtered size, not the total.
         tvJCHeader.setText("EXISTING JOB CARD LIST (" + temp.size() + ")");
@@ -836,6 +844,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
         // whose selection listener applies the filters.
         viewModel.fetchExistingJc(userid, existingJCData -> {
             existingJobCardList = existingJCData;
+            shownJobCardList = existingJCData;
             mAdapter = new ExistingJobCardAdapter(JobCardOpeningFragment.this, existingJCData);
             rvExistingJC.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -889,6 +898,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                             mydialog.show();
                         }
                     } else {
+                        regNo = rfregno;
                         validateRegNo();
                     }
                     return Unit.INSTANCE;
