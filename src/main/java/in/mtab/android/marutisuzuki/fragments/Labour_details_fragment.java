@@ -3,6 +3,7 @@ package in.mtab.android.marutisuzuki.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,9 @@ public class Labour_details_fragment extends Fragment
         tbLabours = (TableLayout) view.findViewById(R.id.tbLabours);
         // onCreateView can run again for the same instance, so selections from an earlier view are
         // dropped before restoring.
-        checkSelectionBack.clear();
+        checkSelectionBack = new ArrayList<String>();
         try
-        {if (HashUtils.screenDemandRepair.get("demandRepairBack") != null || !CustomerAndVehicle.odometerChanged)
+        {if (HashUtils.screenDemandRepair.get("demandRepairBack") != null && !CustomerAndVehicle.odometerChanged)
             {
                 try
                 {
@@ -108,8 +109,8 @@ private void showTable()
         chk.setTag(i);
 
         // With no saved selection, the box starts unchecked and this row gets no checkedRows entry
-        // here. When a saved list exists, it needs an entry for every row.
-        if(checkSelectionBack.size() > 0)
+        // here, as does a row past the end of the saved list.
+        if(checkSelectionBack.size() > i)
         {
 
             if (checkSelectionBack.get(i).equalsIgnoreCase("true"))
@@ -191,15 +192,15 @@ private void showTable()
         spnrRejectReason.setAdapter(rejReasonAdapter);
         spnrRejectReason.setTag(i);
 
-        // The single stored position is applied to every unchecked row, because only one position
-        // is kept. This also reads checkSelectionBack at index i, so that list must not be empty
-        // here.
+        // Each unchecked row gets back the position stored for it in labourReasonIndex. A row
+        // with no saved checkbox entry counts as unchecked.
         if(!rejResonValueMap.isEmpty())
         {
-            int rejReasonPos = Integer.parseInt(rejResonValueMap.get("rejRejPos"));
-           if (!checkSelectionBack.get(i).equalsIgnoreCase("true"))
+            Object savedReasonPos = DRPopupActivity.labourReasonIndex.get(i);
+            int rejReasonPos = savedReasonPos != null ? Integer.parseInt(savedReasonPos.toString()) : 0;
+           if (checkSelectionBack.size() <= i || !checkSelectionBack.get(i).equalsIgnoreCase("true"))
            {
-               // restore the last chosen reject reason when coming back to this screen
+               // restore this row's chosen reject reason when coming back to this screen
                spnrRejectReason.setSelection(rejReasonPos);
                spnrRejectReason.setEnabled(true);
                // Position 0 counts as no reason. A row is marked handled when it is checked or has
@@ -298,7 +299,9 @@ private void showTable()
 
 
     }
-    }catch (Exception e){}
+    }catch (Exception e){
+        Log.e("Labour_details_fragment", "Failed to build labour rows", e);
+    }
 }
 
     @Override
