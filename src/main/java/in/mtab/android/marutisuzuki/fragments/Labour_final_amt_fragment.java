@@ -233,6 +233,7 @@ public class Labour_final_amt_fragment extends Fragment {
 					row.setLayoutParams(lp);
 					TextView desc1 = new TextView(context);
 					desc1.setText(ara_labourSelloop.get(i));
+					selectedLabourCodeList.add(ara_labourSelloop.get(i));
 					desc1.setGravity(Gravity.CENTER);
 					desc1.setTextColor(Color.parseColor("#949494"));
 					desc1.setLayoutParams(new TableRow.LayoutParams(0,
@@ -352,6 +353,7 @@ public class Labour_final_amt_fragment extends Fragment {
 
 					TextView desc10 = new TextView(context);
 					desc10.setText(ara_labourAmt.get(i));
+					finalamt.add(ara_labourAmt.get(i));
 					desc10.setGravity(Gravity.CENTER);
 					desc10.setTextColor(Color.parseColor("#949494"));
 					desc10.setLayoutParams(new TableRow.LayoutParams(0,
@@ -1252,10 +1254,9 @@ public class Labour_final_amt_fragment extends Fragment {
 				{
 				row = (TableRow) tbLabourLayout.getChildAt(i);
 				desc1 = (TextView) row.getChildAt(0);
-				// Child 6 is the flat-amount column. Rows added with the OK button leave this cell
-				// empty and put their amount in child 18, so for those rows the amount field in
-				// the record comes out empty.
-				desc2 = (TextView) row.getChildAt(6);
+				// Child 18 is the amount column. Every row fills this cell, including rows added
+				// with the OK button, which leave the flat-amount cell (child 6) empty.
+				desc2 = (TextView) row.getChildAt(18);
 				// The row's code must be present in code. If it isn't, indexOf returns -1 and
 				// desc.get(-1) throws IndexOutOfBoundsException.
 				int a=code.indexOf(desc1.getText().toString());
