@@ -50,8 +50,8 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 
 	}
 	/**
-	 * Static so the static setters below can reach the current layout. They only work after
-	 * onCreateView has run, and they write to whichever view was inflated last.
+	 * Static so the static setters below can reach the current layout. They only work between
+	 * onCreateView and onDestroyView, and they write to whichever view was inflated last.
 	 */
 	static View viewTemp;
 	Spinner spnrAuthBy, spLocation;
@@ -146,14 +146,16 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 			if(!pickUpDateTime.isEmpty())
 			{
 				// PDT is stored as date and time separated by whitespace. If it holds only one
-				// token, arr[1] throws, the catch swallows it, and neither TextView is filled.
+				// token, only the date TextView is filled.
 				String [] arr = pickUpDateTime.split("\\s+");
 	
 				picUpDate = arr[0];
-				pickUpTime = arr[1];
-				
 				tvDate.setText(picUpDate);
-				tvTime.setText(pickUpTime);
+				if(arr.length > 1)
+				{
+					pickUpTime = arr[1];
+					tvTime.setText(pickUpTime);
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -247,8 +249,9 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 			}
 		});
 		
-		// The two lookups are chained. This request's success queues message 2, which starts the
-		// pickup-location request. Its success queues message 3, which fills both spinners.
+		// The two lookups are chained. This request's success queues message 2, which fills the
+		// authoriser spinner and starts the pickup-location request. Its success queues message 3,
+		// which fills the pickup-location spinner.
 		// success branches on checker, so checker must be set before each request.
 		checker = "AuthBy";
 		url = "func=GetDiscAuthJC" +
@@ -294,6 +297,13 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 		tvDate.setText(yr+"-"+ValidationUtil.getMonthOfYear(mnth)+"-"+dy);
 		TextView tvTime = (TextView) viewTemp.findViewById(R.id.tvTime);
 		HashUtil_JobCardClose.screenMainHashUpdate.put("PDT", tvDate.getText().toString()+ " " +tvTime.getText().toString());
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (viewTemp == getView())
+			viewTemp = null;
+		super.onDestroyView();
 	}
 
 	@Override
@@ -418,7 +428,8 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 	
 	/**
 	 * UI work from success is posted here rather than done inside success. Message 1 shows
-	 * alertMsg, 2 starts the pickup-location request, and 3 fills both spinners.
+	 * alertMsg, 2 fills the authoriser spinner and starts the pickup-location request, and 3
+	 * fills the pickup-location spinner.
 	 */
 	Handler mainHandler = new Handler()
 	{
@@ -431,6 +442,7 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 				break;
 				
 			case 2:
+				showValueAuthBy();
 				checker = "pickLoc";
 				url = "func=NewGetPickupDetails&UserID=" +URLEncoder.encode(userId);
 				new JobCardCloseAsynctask(LastFollowUpDetailsCloseFragment.this, url, 2).execute();
@@ -438,7 +450,6 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 				
 				
 			case 3:
-				showValueAuthBy();
 				showPickLoc();
 				break;	
 			}
