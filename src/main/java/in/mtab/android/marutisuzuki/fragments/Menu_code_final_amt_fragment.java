@@ -88,9 +88,9 @@ public class Menu_code_final_amt_fragment extends Fragment{
 				break;
 				
 			case 1:
-				// Binds the full loaded code list, not the user's picks held in
-				// searchMenuCodeKey/searchMenuCodeVal.
-				MenuCodeDiscountAdapter dca = new MenuCodeDiscountAdapter(context.getApplicationContext(), menuCodeKey, menuCodeVal);
+				// Binds the user's picks held in searchMenuCodeKey/searchMenuCodeVal, not the full
+				// loaded code list.
+				MenuCodeDiscountAdapter dca = new MenuCodeDiscountAdapter(context.getApplicationContext(), searchMenuCodeKey, searchMenuCodeVal);
 				lv.setAdapter(dca);
 				actvMenuSearchAdapterSet();
 				break;
@@ -176,16 +176,16 @@ public class Menu_code_final_amt_fragment extends Fragment{
 
 
 					// The text must keep the "code~description" shape. Without a "~", temp[1]
-					// throws, and the catch below only logs it.
+					// throws, and the catch below logs it and tells the user.
 					actvListSelectedValue = actvMenuSearch.getText().toString();
 					String temp[] = actvListSelectedValue.split("~");
 					String menuKey = temp[0].trim();
 					String menuVal = temp[1].trim();
 
-					// Each part is looked up only in its own list. Duplicates are then rejected by
-					// description alone.
-					if (menuCodeKey.contains(menuKey) && menuCodeVal.contains(menuVal)) {
-                        if(!searchMenuCodeVal.contains(menuVal)) {
+					// The code and description must come from the same loaded row. Duplicates are
+					// then rejected by code.
+					if (menuCodeList.contains(menuKey + "~" + menuVal)) {
+                        if(!searchMenuCodeKey.contains(menuKey)) {
 							searchMenuCodeKey.add(menuKey);
 							searchMenuCodeVal.add(menuVal);
 
@@ -206,6 +206,7 @@ public class Menu_code_final_amt_fragment extends Fragment{
 
 				} catch (Exception e) {
 					Log.e("exception" , "222"+e.toString());
+					Toast.makeText(context, "Please Do Not Change The Selected Text", Toast.LENGTH_LONG).show();
 				}
 			}});
 
@@ -283,7 +284,7 @@ public class Menu_code_final_amt_fragment extends Fragment{
 	
 	/**
 	 * Status "0" replaces all four lists with the "MCD" rows. Status "1" shows "M". Any other
-	 * status, or any parse error, is dropped silently.
+	 * status is dropped silently. A parse error shows an alert.
 	 */
 	public void success(String result) {
 		
@@ -333,7 +334,9 @@ public class Menu_code_final_amt_fragment extends Fragment{
 			}
 
 		} catch (Exception e) {
-			
+			Log.e("exception" , e.toString());
+			alertMsg = "Unable to load menu codes. Please try again.";
+			mainHandler.sendEmptyMessage(0);
 		}
 	}
 }
