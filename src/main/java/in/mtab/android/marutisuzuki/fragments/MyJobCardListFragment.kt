@@ -36,6 +36,7 @@ import `in`.mtab.android.marutisuzuki.dialogs.SingleMessageDialog
 import `in`.mtab.android.marutisuzuki.dialogs.SliderDialog2
 import `in`.mtab.android.marutisuzuki.model.PdiJobCardDetails
 import `in`.mtab.android.marutisuzuki.model.PdiJobCardResponseResult
+import `in`.mtab.android.marutisuzuki.retrofit.data_model.OcasMediaModel
 import `in`.mtab.android.marutisuzuki.services.DownloadFiles
 import `in`.mtab.android.marutisuzuki.utils.Constants
 import `in`.mtab.android.marutisuzuki.utils.ConstantsPdi
@@ -113,6 +114,7 @@ class MyJobCardListFragment : Fragment() {
     }
 
     internal lateinit var homeViewModel: PdiJobCardViewModel
+    private var mediaListCallback: ((ArrayList<OcasMediaModel>) -> Unit)? = null
 
     private fun getMaster() {
         if (ConstantsPdi.isNetworkAvailable(requireActivity())){
@@ -248,7 +250,7 @@ class MyJobCardListFragment : Fragment() {
                     showMessage("Please check your Connection")
                 }
             }
-            this.addItemDecoration(decorator)
+            if (itemDecorationCount == 0) this.addItemDecoration(decorator)
         }
     }
 
@@ -268,13 +270,14 @@ class MyJobCardListFragment : Fragment() {
           {
               try{
                   // A null server path throws here and is caught below, so nothing is downloaded
-                  // and no message is shown.
+                  // and a message is shown.
                   val serverFilePath = it.serverFilePath!!
                   // Strips the "~/" prefix: "~/docs/x.pdf" becomes "docs/x.pdf".
                   val fileStoragePath = serverFilePath.replace("~/","")
                   startDownloadingFiles(data.JC_NUM,fileStoragePath)
               }catch (e: Exception){
                   e.printStackTrace()
+                  showMessage("Job card PDF is not available")
               }
           },
           { showMessage(it) }
@@ -288,8 +291,8 @@ class MyJobCardListFragment : Fragment() {
               data.JC_NUM,
               "",
               {
-                  // Relies on onViewCreated having set this callback, otherwise it throws.
-                  homeViewModel.mediaListCallback!!.invoke(it)
+                  // Uses the callback set in onViewCreated; nothing happens once the view is gone.
+                  homeViewModel.mediaListCallback?.invoke(it)
               },
               { showMessage(it) }
             )
@@ -324,6 +327,12 @@ class MyJobCardListFragment : Fragment() {
         // Registered in onStart and removed in onStop, so download broadcasts only update this
         // screen while it is started.
         requireActivity().let { LocalBroadcastManager.getInstance(it).registerReceiver(broadcastReceiver, filter) }
+    }
+
+    override fun onDestroyView() {
+        // A new list screen may already have set its own callback.
+        if (homeViewModel.mediaListCallback === mediaListCallback) homeViewModel.mediaListCallback = null
+        super.onDestroyView()
     }
 
     override fun onStop() {
@@ -367,6 +376,7 @@ class MyJobCardListFragment : Fragment() {
                 showMessage("No Media Details Found")
             }
         }
+        mediaListCallback = homeViewModel.mediaListCallback
         // Listeners are attached last, after the ViewModel is assigned, because their handlers use
         // it.
         listeners()
