@@ -48,8 +48,8 @@ public class OthersCloseFragment extends Fragment{
 	Spinner spnrCsiReason;
 	
 	/**
-	 * Static, so insertData() can read it. It is set only when a real reason is chosen, not the
-	 * placeholder, and otherwise keeps its previous value.
+	 * Static, so insertData() can read it. It is set when a real reason is chosen, and cleared
+	 * for the placeholder or when the screen is created.
 	 */
 	public static String spnrCsiReasonValue;
 	
@@ -112,6 +112,7 @@ public class OthersCloseFragment extends Fragment{
 		tvremarks = (EditText)view.findViewById(R.id.tvremarks);
 		csiReasonCode = new ArrayList<String>();
 		csiReasonDesc = new ArrayList<String>();
+		spnrCsiReasonValue = "";
 		
 		// The saved bean is applied later, in showValueCsiReason(), because the spinner needs
 		// entries before a position can be selected.
@@ -248,6 +249,9 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			alertMsg = "Unable to load CSI reasons";
+			mainHandler.sendEmptyMessage(1);
+			mainHandler.sendEmptyMessage(2);
 		}
 
 	}
@@ -270,11 +274,15 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 			{
-				// Position 0 is the placeholder and leaves spnrCsiReasonValue unchanged.
+				// Position 0 is the placeholder and clears spnrCsiReasonValue.
 				if(pos!=0)
 				{
 					int spnrCsiReasonPos = spnrCsiReason.getSelectedItemPosition();
 					spnrCsiReasonValue = csiReasonCode.get(spnrCsiReasonPos);
+				}
+				else
+				{
+					spnrCsiReasonValue = "";
 				}
 			}
 
@@ -295,7 +303,7 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 	{
 		try
 		{
-			// Any missing key throws on toString. The catch swallows it, and insertDetails stays
+			// Any missing key throws on toString. The catch logs it, and insertDetails stays
 			// unchanged.
 			String custId = HashUtil_JobCardClose.screenMainHash.get("custId").toString();
 			String custname = HashUtil_JobCardClose.screenMainHash.get("custName").toString();
@@ -360,6 +368,6 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 		}
 		catch(Exception e)
 		{
-			
+			Log.e(tag, "insertData failed", e);
 		}
 }}
