@@ -39,17 +39,17 @@ public class PartLabourDescriptionCloseFragment extends Fragment {
 
         try {
 
-            // A missing key replaces the empty list with null. The size check below then throws,
-            // and no further adapter is set.
+            // A missing key replaces the empty list with null. The checks below then skip that list,
+            // and the other adapter is still set.
             partDesc = HashUtil_JobCardClose.screenMainHashUpdatePRF.get("PDPRF");
             labourDesc = HashUtil_JobCardClose.screenmainHashUpdateLRF.get("LDLRF");
 
-            if (partDesc.size()>0){
+            if (partDesc != null && partDesc.size()>0){
                 PartDescriptionAdapter partDescriptionAdapter = new PartDescriptionAdapter(context, partDesc);
                 lvPart.setAdapter(partDescriptionAdapter);
             }
 
-            if (labourDesc.size()>0){
+            if (labourDesc != null && labourDesc.size()>0){
                 LabourDescriptionCloseAdapter labourDescriptionCloseAdapter = new LabourDescriptionCloseAdapter(context, labourDesc);
                 lvLabour.setAdapter(labourDescriptionCloseAdapter);
             }
