@@ -194,6 +194,12 @@ public class Part_details extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lv = null;
+    }
+
     public void nextclick(View view) {
 
     }
@@ -227,12 +233,19 @@ public class Part_details extends Fragment {
             CheckPartAdapter2 adapter = new CheckPartAdapter2(context.getApplicationContext(), list1, list2, list3, list4, list5, list6, list7, list8, list9, list10, listSerial);
             lv.setAdapter(adapter);
         } else {
-            // Only the first column is filtered. Row i pairs the i-th selected number with the
-            // i-th entry of each unfiltered list, so list sizes can differ.
-            CheckPartAdapter2 adapter = new CheckPartAdapter2(context.getApplicationContext(), checkfilteredlist, list2, list3, list4, list5, list6, list7, list8, list9, list10, listSerial);
+            // Every column is filtered by the selected rows, so row i holds the i-th selected row.
+            CheckPartAdapter2 adapter = new CheckPartAdapter2(context.getApplicationContext(), checkfilteredlist, pick(list2), pick(list3), pick(list4), pick(list5), pick(list6), pick(list7), pick(list8), pick(list9), pick(list10), pick(listSerial));
             lv.setAdapter(adapter);
         }
 
+    }
+
+    private List<String> pick(List<String> col) {
+        List<String> picked = new ArrayList<>();
+        for (int p : checkpos) {
+            picked.add(col.get(p));
+        }
+        return picked;
     }
 
     public void checkclick() {
@@ -310,8 +323,10 @@ public class Part_details extends Fragment {
             }
             // Runs for any status, showing whatever the lists hold. This replaces the sample-row
             // adapter.
-            CheckboxListAdapter checkadapter = new CheckboxListAdapter(getActivity().getApplicationContext(), regNo, jobCardNo, partNo, reqQty, issuedQty, storeBinLoc, currStock, floatStock, issueType, issueQty);
-            lv.setAdapter(checkadapter);
+            if (lv != null) {
+                CheckboxListAdapter checkadapter = new CheckboxListAdapter(context, regNo, jobCardNo, partNo, reqQty, issuedQty, storeBinLoc, currStock, floatStock, issueType, issueQty);
+                lv.setAdapter(checkadapter);
+            }
 
 
         } catch (JSONException e) {
