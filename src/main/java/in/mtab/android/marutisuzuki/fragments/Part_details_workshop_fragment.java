@@ -130,6 +130,7 @@ public class Part_details_workshop_fragment extends Fragment {
         custReqNo = CustomerDetailsAdapter.checkedNames.get(0);
         // Index into checkedNames of the requisition whose details were last requested.
         requisitionCount = 0;
+        count = 0;
 
         if (WorkShopActivity.jobCardNumber != null) {
             checker = "part details";
@@ -148,8 +149,10 @@ public class Part_details_workshop_fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared selection so the next screen starts with no checked requisitions.
-        CustomerDetailsAdapter.checkedNames.clear();
+        // Clears the shared selection so the next screen starts with no checked requisitions,
+        // unless this screen is only being recreated for a configuration change.
+        if (!getActivity().isChangingConfigurations())
+            CustomerDetailsAdapter.checkedNames.clear();
     }
 
     public void setViews(AutoCompleteTextView PartNoSearch, ExpandableListView listsearch, DrawerLayout drawerLayout) {
@@ -220,6 +223,8 @@ public class Part_details_workshop_fragment extends Fragment {
                         issueType.add(c.getString("ISSTD"));
                         issueQty.add(c.getString("ISSQ"));
                     }
+                    // One issue reply already holds every row of the issue.
+                    requisitionCount = CustomerDetailsAdapter.checkedNames.size() - 1;
                     if (requisitionCount != (CustomerDetailsAdapter.checkedNames.size() - 1)) {
                         requisitionCount = ++requisitionCount;
                         custReqNo = CustomerDetailsAdapter.checkedNames.get(requisitionCount);
@@ -386,8 +391,8 @@ for (int i = 0; i < lv.getChildCount(); i++) {
 
     // Bin spinner items are "binLocation~currentStock~floatStock"
     Spinner spnrStoreBinLoc = listItem.findViewById(R.id.spnrStoreBinLoc);
-    // A null selection or fewer than three "~" fields drops into the catch. There the bin is
-    // cleared, but tempCurrStock and tempFloatStock are fields and keep the previous row's values.
+    // A null selection or fewer than three "~" fields drops into the catch. There the bin and
+    // both stock values are cleared.
     try {
         tempStoreBinLocString = spnrStoreBinLoc.getSelectedItem().toString();
         String[] tempSplit = tempStoreBinLocString.split("~");
@@ -408,6 +413,8 @@ for (int i = 0; i < lv.getChildCount(); i++) {
         }
     } catch (Exception e) {
         tempStoreBinLoc = "";
+        tempCurrStock = "";
+        tempFloatStock = "";
     }
 
     Spinner spnrissueType = listItem.findViewById(R.id.spnrIssueType);
