@@ -2,6 +2,7 @@ package in.mtab.android.marutisuzuki.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,9 @@ public class Parts_details_fragment extends Fragment {
                     DRPopupActivity.partCodes,DRPopupActivity.partRates, DRPopupActivity.partCodes,DRPopupActivity.partDescs,
                     DRPopupActivity.rejectReasonLabels,DemandAndRepairs.alternatePartCodes,DemandAndRepairs.groupPartCodes,DemandAndRepairs.alternatePartDescriptions,DemandAndRepairs.alternatePartRates);
             lvParts.setAdapter(drPopupAdapter);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("Parts_details_fragment", "Could not set up parts list", e);
+        }
         return v;
     }
 }
