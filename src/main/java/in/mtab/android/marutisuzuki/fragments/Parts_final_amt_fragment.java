@@ -265,7 +265,7 @@ public class Parts_final_amt_fragment extends Fragment {
                 }
                 String partDesc = tvPartDescription.getText().toString();
                 partHash.put("partdesc", partDesc);
-                HashUtil_Estimation.setScreenLabourHash(partHash);
+                HashUtil_Estimation.setScreenPartHash(partHash);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class Parts_final_amt_fragment extends Fragment {
                             + "$;";
                 }
             } else {
-                partInsStr = "$,$,$,$,$;";
+                partInsStr = "$,$,$,$,$,$,$;";
             }
 
         } else {
@@ -430,8 +430,8 @@ public class Parts_final_amt_fragment extends Fragment {
                 totamt = partCalEstBeanObj.getpartTotalValue();
 
 
-                // Rows rebuilt from the calculated result get no quantity watcher, and nothing is
-                // added to finaltotalamt or selectedPartList for them. Their amounts stay as
+                // Rows rebuilt from the calculated result get no quantity watcher, but their code
+                // and total are added to selectedPartList and finaltotalamt. Their amounts stay as
                 // calculated. Every list taken from the bean must have at least as many entries as
                 // partcode.
                 for (int a = 0; a < partcode.size(); a++) {
@@ -452,6 +452,7 @@ public class Parts_final_amt_fragment extends Fragment {
 
                     tv = new TextView(context);
                     tv.setText(partcode.get(a));
+                    selectedPartList.add(partcode.get(a));
                     tv.setGravity(Gravity.CENTER);
                     tv.setTextColor(Color.parseColor("#949494"));
                     tv.setLayoutParams(new TableRow.LayoutParams(0,
@@ -465,7 +466,7 @@ public class Parts_final_amt_fragment extends Fragment {
                     et.setGravity(Gravity.CENTER);
                     et.setText(qty.get(a));
                     et.setTextColor(Color.parseColor("#949494"));
-                    et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    et.setInputType(InputType.TYPE_CLASS_NUMBER);
                     et.setSingleLine(true);
                     et.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.fill_value_nw));
@@ -574,6 +575,7 @@ public class Parts_final_amt_fragment extends Fragment {
 
                     tvn = new TextView(context);
                     tvn.setText(totamt.get(a));
+                    finaltotalamt.add(totamt.get(a));
                     tvn.setGravity(Gravity.CENTER);
                     tvn.setTextColor(Color.parseColor("#949494"));
                     tvn.setLayoutParams(new TableRow.LayoutParams(0,
@@ -668,7 +670,7 @@ public class Parts_final_amt_fragment extends Fragment {
                 et.setFocusable(true);
                 et.setText(partBean.getPartQty());
                 et.setTextColor(Color.parseColor("#949494"));
-                et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 et.setSingleLine(true);
                 et.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.fill_value_nw));
@@ -777,7 +779,7 @@ public class Parts_final_amt_fragment extends Fragment {
 
                 tvn = new TextView(context);
                 tvn.setText(partBean.getPartValue());
-                finaltotalamt.add(partBean.getPartValue());
+                finaltotalamt.add(partBean.getPartValue().isEmpty() ? "0" : partBean.getPartValue());
                 tvn.setGravity(Gravity.CENTER);
                 tvn.setTextColor(Color.parseColor("#949494"));
                 tvn.setLayoutParams(new TableRow.LayoutParams(0,
@@ -807,18 +809,15 @@ public class Parts_final_amt_fragment extends Fragment {
                             EditText txt = (EditText) currentView;
 
                             qty1 = txt.getText().toString();
-                            // An empty quantity clears this row's total cell. It removes the first
-                            // entry in finaltotalamt whose value equals the row's shown amount,
-                            // then inserts "0" at the row's index.
+                            // An empty quantity clears this row's total cell. It sets the entry at
+                            // the row's index in finaltotalamt to "0".
                             if (qty1.isEmpty()) {
                                 int index = tbPartsLayout.indexOfChild(finalrow);
 
                                 String delamt = tvnn.getText().toString();
                                 for (int i = 0; i < tbPartsLayout.getChildCount(); i++) {
                                     if (index == i) {
-                                        finaltotalamt.remove(delamt);
-
-                                        finaltotalamt.add(i, "0");
+                                        finaltotalamt.set(i, "0");
                                     }
                                 }
 
@@ -1056,7 +1055,7 @@ public class Parts_final_amt_fragment extends Fragment {
                             qty.setGravity(Gravity.CENTER);
 
                             qty.setTextColor(Color.parseColor("#949494"));
-                            qty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                            qty.setInputType(InputType.TYPE_CLASS_NUMBER);
                             qty.setSingleLine(true);
                             qty.setBackgroundDrawable(getResources().getDrawable(
                                     R.drawable.fill_value_nw));
@@ -1187,16 +1186,15 @@ public class Parts_final_amt_fragment extends Fragment {
 
                                         qty1 = txt.getText().toString();
                                         // An empty quantity clears this row's total cell. It
-                                        // removes the first entry in finaltotalamt equal to the
-                                        // shown amount and inserts "0" at the row's index.
+                                        // sets the entry at the row's index in finaltotalamt to
+                                        // "0".
                                         if (qty1.isEmpty()) {
                                             int index = tbPartsLayout.indexOfChild(finalrow1);
 
                                             String delamt = tvnn.getText().toString();
                                             for (int i = 0; i < tbPartsLayout.getChildCount(); i++) {
                                                 if (index == i) {
-                                                    finaltotalamt.remove(delamt);
-                                                    finaltotalamt.add(i, "0");
+                                                    finaltotalamt.set(i, "0");
                                                 }
                                             }
 
@@ -1416,7 +1414,7 @@ public class Parts_final_amt_fragment extends Fragment {
                 qty = new EditText(context);
                 qty.setGravity(Gravity.CENTER);
                 qty.setTextColor(Color.parseColor("#949494"));
-                qty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                qty.setInputType(InputType.TYPE_CLASS_NUMBER);
                 qty.setSingleLine(true);
                 qty.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.fill_value_nw));
