@@ -152,6 +152,9 @@ class PdiDetailsFragment : Fragment() {
     }
 
     private fun fetchCounterMeasures(vin: String) {
+        counterMeasureAdapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvCounterMeasure).adapter = null
+        homeViewModel.pdiJobCardDetails.PDI_COUNTERMEASURE_DTL = ""
         homeViewModel.fetchCounterMeasures(vin, {
             counterMeasureAdapter = CounterMeasurePdiAdapter(requireContext(), it.result)
             requireView().findViewById<RecyclerView>(R.id.rvCounterMeasure).apply {
@@ -170,6 +173,7 @@ class PdiDetailsFragment : Fragment() {
                 val group = parent.adapter.getItem(position) as GroupresultResponse
                 setText(group.GROUP_CD)
                 homeViewModel.pdiJobCardDetails.GRP_CD = group.GROUP_CD
+                homeViewModel.pdiJobCardDetails.EMP_CD = ""
                 requireView().findViewById<AutoCompleteTextView>(R.id.actvTechnician).setText("")
                 homeViewModel.fetchEmployeeCodes(group.GROUP_CD, { showTechnicians(it) }, { showAlert(it) })
             }
