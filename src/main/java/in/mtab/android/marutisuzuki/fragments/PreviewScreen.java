@@ -99,6 +99,11 @@ public class PreviewScreen extends Fragment {
             index = getArguments().getInt("Index", 0);
             getArguments().clear();
         }
+        if (ocasMediaList == null) {
+            // Re-created after the bundle was emptied: nothing left to show.
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+            return viewRoot;
+        }
 
         // The list must be non-empty and index must lie in 0..size-1.
         updateView(index);
@@ -128,6 +133,12 @@ public class PreviewScreen extends Fragment {
                 pdialog.dismiss();
             }
             mp.start();
+        });
+        videoView.setOnErrorListener((mp, what, extra) -> {
+            if (pdialog != null && pdialog.isShowing()) {
+                pdialog.dismiss();
+            }
+            return false;
         });
 
         imgCancel.setOnClickListener(v -> {
