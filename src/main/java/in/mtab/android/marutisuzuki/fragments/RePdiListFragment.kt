@@ -79,6 +79,7 @@ class RePdiListFragment : Fragment() {
     }
 
     private fun setMessage(msg: String) {
+        if (view == null) return
         view!!.findViewById<RecyclerView>(ResourceIds.rePdiRecycler).visibility =
             View.GONE
         view!!.findViewById<ConstraintLayout>(ResourceIds.messageLayout).visibility =
@@ -91,6 +92,7 @@ class RePdiListFragment : Fragment() {
      * filtered into a copy.
      */
     private fun showRecycleView(result: List<RePdiListResponseResult>) {
+        if (view == null) return
         view!!.findViewById<RecyclerView>(ResourceIds.rePdiRecycler).visibility =
             View.VISIBLE
         view!!.findViewById<ConstraintLayout>(ResourceIds.messageLayout).visibility =
