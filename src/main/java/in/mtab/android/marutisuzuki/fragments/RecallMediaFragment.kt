@@ -137,7 +137,7 @@ class RecallMediaFragment : Fragment() {
 
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -270,6 +270,10 @@ class RecallMediaFragment : Fragment() {
             // the captured name even after compression.
             val file =
                 saveBitmapToFile1(requireContext(), bitmap, imgFile.name)
+            if (file == null) {
+                activity?.showMessage("Unable to attach image. Please try again")
+                return
+            }
 
             homeViewModel.uploadRecallImage(false, imagename, file!!, {
 
@@ -306,7 +310,7 @@ class RecallMediaFragment : Fragment() {
                     }
                 }
             }, {
-
+                activity?.showMessage("Unable to upload image. Please try again")
             })
 
         } else activity?.showMessage("Corrupt Image \n Unable to attach.Please use different Image")
@@ -354,7 +358,7 @@ class RecallMediaFragment : Fragment() {
                                 pref!!.saveStringPref("recallbefsize", "1")
                             }
                         }, {
-
+                            activity?.showMessage("Unable to upload video. Please try again")
                         })
                     }
                 }
@@ -382,8 +386,8 @@ class RecallMediaFragment : Fragment() {
     }
 
     /**
-     * Writes at JPEG quality 100 into external storage. Any exception is only printed and the File
-     * is still returned, so a non-null result does not prove the bytes were written.
+     * Writes at JPEG quality 100 into external storage. Any exception is printed and null is
+     * returned.
      */
     fun saveBitmapToFile1(context: Context?, bitmap: Bitmap, fileNameToSave: String): File? {
         var file: File? = null
@@ -400,12 +404,13 @@ class RecallMediaFragment : Fragment() {
             val bitmapdata = bos.toByteArray()
 
             //write the bytes in file
-            val fos = FileOutputStream(file)
-            fos.write(bitmapdata)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(bitmapdata)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return file
     }
