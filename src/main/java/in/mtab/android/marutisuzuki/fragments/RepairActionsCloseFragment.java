@@ -286,10 +286,10 @@ public class RepairActionsCloseFragment extends Fragment {
             demandDesc.setDropDownWidth(800);
             demandDesc.setTag(j);
 
-            // Restores the text saved by saveSetData for row j. This assumes the saved lists have
-            // one entry per row, the same as when they were saved.
+            // Restores the text saved by saveSetData for row j. Rows beyond the saved lists stay
+            // empty.
             if ((HashUtil_JobCardClose.repairMap.get("repairBackAL")) != null) {
-                demandDesc.setText(demandCodeDescLovBack.get(j));
+                demandDesc.setText(j < demandCodeDescLovBack.size() ? demandCodeDescLovBack.get(j) : "");
                 flag = true;
             }
 
@@ -309,7 +309,7 @@ public class RepairActionsCloseFragment extends Fragment {
             problemaCodeDesc.setTag(j);
 
             if ((HashUtil_JobCardClose.repairMap.get("repairBackAL")) != null) {
-                problemaCodeDesc.setText(problemCodeDescLovBack.get(j));
+                problemaCodeDesc.setText(j < problemCodeDescLovBack.size() ? problemCodeDescLovBack.get(j) : "");
 
             }
             final View view2 = new View(context);
@@ -328,7 +328,7 @@ public class RepairActionsCloseFragment extends Fragment {
             faultCodeDesc.setTag(j);
 
             if ((HashUtil_JobCardClose.repairMap.get("repairBackAL")) != null) {
-                faultCodeDesc.setText(faultCodeDescLovBack.get(j));
+                faultCodeDesc.setText(j < faultCodeDescLovBack.size() ? faultCodeDescLovBack.get(j) : "");
 
             }
             final View view3 = new View(context);
@@ -347,7 +347,7 @@ public class RepairActionsCloseFragment extends Fragment {
 
 
             if ((HashUtil_JobCardClose.repairMap.get("repairBackAL")) != null) {
-                actionCodeDescView.setText(actionCodeDescLovBack.get(j));
+                actionCodeDescView.setText(j < actionCodeDescLovBack.size() ? actionCodeDescLovBack.get(j) : "");
             }
             View view5 = new View(context);
             view5.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
@@ -613,6 +613,7 @@ public class RepairActionsCloseFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // position indexes the action lists the same way the adapter does, including the
                 // placeholder at index 0.
+                if (position <= 0) return;
                 String actionCde = actionCodeLov.get(position);
                 String aactionDesc = actionCodeDescLov.get(position);
                 atAction.setText(aactionDesc);
@@ -669,7 +670,7 @@ public class RepairActionsCloseFragment extends Fragment {
                 // lists load in a chain: the demand response sends message 2, which asks for
                 // problems, and only the problem response sends message 3, which builds the table.
                 // Every row's adapters therefore exist only after both lists have arrived.
-                if (checker.equalsIgnoreCase("demand")) {
+                if (checker.equalsIgnoreCase("demand") && jsonObject.has("DMNLOV")) {
                     demandCodeLov.clear();
                     demandDescLov.clear();
                     demandCodeDescLov.clear();
@@ -703,7 +704,7 @@ public class RepairActionsCloseFragment extends Fragment {
 
 
                 }
-                if (checker.equalsIgnoreCase("problem")) {
+                if (checker.equalsIgnoreCase("problem") && jsonObject.has("PROBLOV")) {
 
                     // Problem, fault and action lists start with a placeholder at index 0, so the
                     // code list and the code-description list stay index-aligned with the
@@ -740,7 +741,7 @@ public class RepairActionsCloseFragment extends Fragment {
                     mainHandler.sendEmptyMessage(3);
 
                 }
-                if (checker.equalsIgnoreCase("fault")) {
+                if (checker.equalsIgnoreCase("fault") && jsonObject.has("FALTLOV")) {
 
                     faultCodeLov.clear();
                     faultDescLov.clear();
@@ -773,7 +774,7 @@ public class RepairActionsCloseFragment extends Fragment {
                     mainHandler.sendEmptyMessage(4);
 
                 }
-                if (checker.equalsIgnoreCase("action")) {
+                if (checker.equalsIgnoreCase("action") && jsonObject.has("ACTLOV")) {
 
                     actionCodeLov.clear();
                     actionDescLov.clear();
@@ -898,6 +899,12 @@ public class RepairActionsCloseFragment extends Fragment {
             Log.i("add","222"+JobCardCloseActivity.currentStep);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(SyncServiceCompleatedBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
