@@ -78,7 +78,9 @@ public class Requisition_issue_detailsActivity extends Fragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 // setDraweLayout must be called before this runs, or DrawerLayout is still null. The
 		 // drawer stays locked closed while this screen is shown.
-		 DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		 if (DrawerLayout != null) {
+			 DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		 }
 
         context = getActivity().getApplicationContext();
         rootView = inflater.inflate(R.layout.activity_requisition_issue_details,container, false);
@@ -238,7 +240,7 @@ public void onDestroyRequisition(){
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spnStores.setAdapter(dataAdapter);	
 		// The restored position must lie within storeList as rebuilt for this reply.
-		if (requisitionBean != null) {
+		if (requisitionBean != null && requisitionBean.getValue() < storeList.size()) {
 			spnStores.setSelection(requisitionBean.getValue());
 		}
 		spnStores.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -269,6 +271,9 @@ public void onDestroyRequisition(){
 	
 		try {
 			storeList.clear();
+			if (spnStores.getAdapter() != null) {
+				((ArrayAdapter<?>) spnStores.getAdapter()).notifyDataSetChanged();
+			}
 			
 			JSONObject jsonResponce = new JSONObject(responce);
 			// Status "0" means data follows, "1" means an error text is in "M".
