@@ -20,9 +20,11 @@ public class Stock_details_fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// setDetails_fragment must be called before this, or DrawerLayout is null. The drawer is
-		// locked closed while this screen shows.
-		DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		// setDetails_fragment must be called before this, or DrawerLayout is null. The drawer, when
+		// set, is locked closed while this screen shows.
+		if (DrawerLayout != null) {
+			DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		}
 
 		context = getActivity().getApplicationContext();
 		rootView = inflater.inflate(R.layout.activity_stock_details,container, false);
