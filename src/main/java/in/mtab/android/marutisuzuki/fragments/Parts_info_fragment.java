@@ -24,7 +24,9 @@ public class Parts_info_fragment extends Fragment {
                              Bundle savedInstanceState) {
         // Uses the drawer given through setDrawerLayout. Call that method before this fragment is
         // committed.
-        DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        if (DrawerLayout != null) {
+            DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
         context = getActivity().getApplicationContext();
         rootView = inflater.inflate(R.layout.activity_part_info, container, false);
         return rootView;

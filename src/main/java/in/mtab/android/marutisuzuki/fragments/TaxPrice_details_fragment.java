@@ -21,7 +21,9 @@ public class TaxPrice_details_fragment extends Fragment {
 			Bundle savedInstanceState) {
 		// setDrawerLayout must be called before this, or DrawerLayout is null. The drawer is
 		// locked closed here.
-		DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		if (DrawerLayout != null) {
+			DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		}
 
 		context = getActivity().getApplicationContext();
 		rootView = inflater.inflate(R.layout.activity_taxprice_details,
