@@ -53,9 +53,20 @@ class TyreDetailsAndOthersFragment : Fragment() {
     lateinit var homeViewModel: PdiJobCardViewModel
     private var tyreDetailsAdapter: TyreDetailAdapter? = null
     /**
-     * Set only in openIntent, so addValue must not run before a capture has been opened.
+     * Set in openIntent and restored from saved state, so addValue must not run before a capture
+     * has been opened.
      */
     private lateinit var selectedImageName: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("selectedImageName")?.let { selectedImageName = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selectedImageName.isInitialized) outState.putString("selectedImageName", selectedImageName)
+    }
 
     override fun onViewCreated(
         view: View,
