@@ -174,7 +174,7 @@ public class VehicleDeatailsCloseFragment extends Fragment {
             // still held.
             if (technicianList.size() > 0) {
                 String techCode = HashUtil_JobCardClose.screenMainHashUpdate.get("TC").toString();
-                int pos = technicianList.indexOf(technicianKeyList.indexOf(techCode));
+                int pos = technicianKeyList.indexOf(techCode);
                 spTechnician.setSelection(technicianList.indexOf(technicianList.get(pos)));
             }
         } catch (Exception e) {
@@ -595,13 +595,13 @@ public class VehicleDeatailsCloseFragment extends Fragment {
         try {
             // The technician spinner stays disabled from onCreateView until a group is chosen.
             spTechnician.setEnabled(true);
-            checker = "technician";
             url = "func=GetTechDetails&UserID=" + URLEncoder.encode(userId) + "&group_cd=" + URLEncoder.encode(groupCode);
             Log.i("tecnician success", successthread);
             // Technician lookup is sent only after the technical advisor request has finished and
             // its response was parsed. job is assigned only in case 7. A group chosen earlier is
             // stored in GC, but its technicians are not requested and the choice is not retried.
             if (job.getStatus() == AsyncTask.Status.FINISHED && successthread.equalsIgnoreCase("success")) {
+                checker = "technician";
                 Log.i("Technician", url);
                 new JobCardCloseAsynctask(this, url, 1).execute();
             }
