@@ -402,7 +402,7 @@ public class FinalAmountJobCardBillingFragment extends Fragment {
         // An empty message shows no dialog.
         if (!message.isEmpty()) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Alert");
             builder.setMessage(message);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -149,7 +149,7 @@ public class VehicleDetailsJobCardBillingFragment extends Fragment {
         Log.i(msg, "showAlertOk");
         // An empty message shows no dialog.
         if (!msg.isEmpty()) {
-            AlertDialog.Builder alertBox = new AlertDialog.Builder(context);
+            AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
             alertBox.setTitle("Alert");
             alertBox.setMessage(msg);
             alertBox.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -201,8 +201,8 @@ public class VehicleDetailsJobCardBillingFragment extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String status = jsonObject.getString("S");
-            // The list is rebuilt and the spinner refreshed only when "S" is "0"; any other status
-            // changes nothing.
+            // The list is rebuilt and the spinner refreshed only when "S" is "0"; status "1" shows
+            // message "M", and any other status changes nothing.
             if (status.equalsIgnoreCase("0")) {
                 if (checker.equalsIgnoreCase("Vehicle_Delivery_By")) {
                     // The lists are cleared so repeated replies don't add duplicates. Index 0 is
@@ -225,12 +225,12 @@ public class VehicleDetailsJobCardBillingFragment extends Fragment {
                             vehDeliveryList.add(deliveryByDescKey+" - "+jsonObject1.getString(deliveryByDescKey));
                         }
                     }
-                } else if (status.equalsIgnoreCase("1")) {
-                    alertMsg = jsonObject.getString("M");
-                    if (!alertMsg.isEmpty())
-                        mainHandler.sendEmptyMessage(2);
                 }
                 mainHandler.sendEmptyMessage(1);
+            } else if (status.equalsIgnoreCase("1")) {
+                alertMsg = jsonObject.getString("M");
+                if (!alertMsg.isEmpty())
+                    mainHandler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             // On a parse error the spinner keeps its previous contents.
