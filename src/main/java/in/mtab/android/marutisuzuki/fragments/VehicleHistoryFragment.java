@@ -152,7 +152,7 @@ public class VehicleHistoryFragment extends Fragment {
                 .doOnComplete(() -> progressDialog.dismiss())
                 .doOnError(throwable -> progressDialog.dismiss())
                 .subscribe(vehicleHistoryDetails -> success(vehicleHistoryDetails),
-                        throwable -> Log.e(tag, throwable.getMessage()));
+                        throwable -> Log.e(tag, String.valueOf(throwable.getMessage())));
 
     }
 
@@ -501,6 +501,19 @@ public class VehicleHistoryFragment extends Fragment {
 
                 List<RejectedItemList> rejectedItems = new ArrayList<>();
 
+                partNo.clear();
+                partDesc.clear();
+                partQty.clear();
+                partAmnt.clear();
+                partBillableType.clear();
+                labourCode.clear();
+                labourDesc.clear();
+                labourAmnt.clear();
+                labourBillableType.clear();
+                demandCode.clear();
+                demandDesc.clear();
+                demandCustomerVoice.clear();
+
                 // Parts with type REJ_PART (any case) go to the rejected list. All other parts go
                 // to the five parallel part lists, which must always grow together so that index i
                 // in each list describes the same part.
@@ -554,7 +567,7 @@ public class VehicleHistoryFragment extends Fragment {
                 }
 
                 // The rejected list is rebuilt from a local list on every history reply, while the
-                // part, labour and demand fields are only appended to.
+                // part, labour and demand fields are cleared and refilled.
                 RejectedItemsAdapter rejectedItemsAdapter = new RejectedItemsAdapter(getActivity(), rejectedItems);
                 rejectedItemsList.setAdapter(rejectedItemsAdapter);
 
