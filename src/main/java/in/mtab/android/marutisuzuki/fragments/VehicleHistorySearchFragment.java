@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import in.mtab.android.marutisuzuki.R;
@@ -40,6 +41,8 @@ public class VehicleHistorySearchFragment extends Fragment {
     VehicleHistoryAdapter historyAdapter;
 
     ProgressDialog progressDialog;
+
+    private Disposable historyDisposable;
 
     String tag = "";
     String regNo = "";
@@ -104,7 +107,7 @@ public class VehicleHistorySearchFragment extends Fragment {
     private void getVehicleHistoryHDR() {
 
         Post apiInterface = ApiClients.getRetrofitClient().create(Post.class);
-        apiInterface.getVehicleHistoryHDR(regNo, userid)
+        historyDisposable = apiInterface.getVehicleHistoryHDR(regNo, userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -135,6 +138,20 @@ public class VehicleHistorySearchFragment extends Fragment {
 
         if (status.equalsIgnoreCase("0")) {
             historyAL.clear();
+            listJCN.clear();
+            listJCDate.clear();
+            listRODate.clear();
+            listServiceCat.clear();
+            listServiceCatDes.clear();
+            listServiceDealerCode.clear();
+            listServiceDealerDesc.clear();
+            listOMR.clear();
+            listBillDate.clear();
+            listBillNo.clear();
+            listReadyDate.clear();
+            listPromisedDate.clear();
+            listSerAdvName.clear();
+            listMechName.clear();
 
             for (int i = 0; i < response.getHHDR().size(); i++) {
                 HistoryBean hb = response.getHHDR().get(i);
@@ -187,10 +204,20 @@ public class VehicleHistorySearchFragment extends Fragment {
     }
 
     /**
-     * Errors are only logged. doOnError has already dismissed the dialog.
+     * Errors are logged and reported to the user. doOnError has already dismissed the dialog.
      */
     private void failure(Throwable t) {
-        Log.e(tag, t.getMessage());
+        Log.e(tag, "Vehicle history request failed", t);
+        alertMsg = "Unable to load vehicle history. Please try again.";
+        historyHandle.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (historyDisposable != null) historyDisposable.dispose();
+        historyHandle.removeCallbacksAndMessages(null);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
