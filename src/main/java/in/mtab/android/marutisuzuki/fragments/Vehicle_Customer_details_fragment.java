@@ -157,7 +157,7 @@ public class Vehicle_Customer_details_fragment extends Fragment {
 
         // An empty estimation number takes the registration number from the activity and
         // URL-encodes both values. Otherwise the registration number comes from the "regnum"
-        // preferences, defaulting to "0", and neither value is encoded.
+        // preferences, defaulting to "0", and both values are likewise URL-encoded.
         estno = Estimation_details_fragment.tvEstimationNo.getText().toString();
         if (estno.isEmpty()) {
             checker = "custAndVeh";
@@ -166,8 +166,8 @@ public class Vehicle_Customer_details_fragment extends Fragment {
         } else {
             regNo = getActivity().getSharedPreferences("regnum", 0).getString("RegNO", "0");
             checker = "custAndVeh";
-            url = "func=NewUserCustomerVehicleDetails&UserID=" + Estimation_details_fragmentActivity.userId +
-                    "&RegNum=" + regNo;
+            url = "func=NewUserCustomerVehicleDetails&UserID=" + URLEncoder.encode(Estimation_details_fragmentActivity.userId) +
+                    "&RegNum=" + URLEncoder.encode(regNo);
         }
         new EstimationAsync(this, url, 1).execute();
 
