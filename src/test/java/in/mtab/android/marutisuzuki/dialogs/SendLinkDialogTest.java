@@ -148,6 +148,19 @@ public class SendLinkDialogTest {
     }
 
     @Test
+    public void carUserChosenForOneVehicleIsNotTextedTheNextVehiclesLinkWhenThatHasNone() throws Exception {
+        SendLinkDialog dialog = fromDashboard();
+        check(dialog, "HR26DK4521");
+        dialog.findViewById(R.id.rbCarUserNumber).performClick();
+        check(dialog, "HR26EZ7788");
+        Host.await(() -> "9711034567".equals(((EditText) dialog.findViewById(R.id.etCustomerNumber)).getText().toString()));
+
+        send(dialog);
+        assertEquals(List.of(), Records.messagesTo("9810012345"));
+        assertTrue(alertShows(dialog, dialog.getContext().getString(R.string.error_enter_mob_no)));
+    }
+
+    @Test
     public void entryLongerThanARegistrationIsLookedUpAsTheVin() throws Exception {
         SendLinkDialog dialog = fromDashboard();
         check(dialog, "MB4CSD15L25600412");
