@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +37,7 @@ import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.fragments.Estimation_details_fragment;
 import in.mtab.android.marutisuzuki.fragments.Vehicle_Customer_details_fragment;
 import in.mtab.android.marutisuzuki.utils.Constants;
+import in.mtab.android.marutisuzuki.utils.HashUtil_Estimation;
 import workshop.stub.Records;
 
 /** The estimate (job 13): from MainActivity's drawer for the selected job card, priced and numbered by the server. */
@@ -156,6 +158,8 @@ public class EstimationDetailsTest {
         // parts at MRP x qty (245.50 x 2 + 410.00), labour at the model's rate, 18 % tax on both, no discount
         assertEquals("901.00 400.00 234.18 1535.18", totals(root));
         assertEquals("0.00", text(root, R.id.tvDisAmt));
+        // the labour record the calculation was sent carries the row's amount
+        assertEquals("L1001$,ENGINE OIL AND FILTER CHANGE$,400.00$,$,$;", HashUtil_Estimation.labourHash.get("labourCode"));
 
         root.findViewById(R.id.tvFinalAmtParts).performClick();
         Host.await(() -> root.findViewById(R.id.tbPartsLayout) != null
@@ -174,6 +178,26 @@ public class EstimationDetailsTest {
         assertEquals("245.50 400.00 116.19 761.69", totals(second));
         assertEquals("ES10101-000002", generate(second));
         assertEquals("ES10101-000002 HR55AF0917 PMS/CS 245.50 400.00 116.19 761.69", Records.estimates().get(1));
+    }
+
+    /** A labour line of the calculated estimate, ticked and deleted on the labour tab, leaves the next calculation. */
+    @Test
+    public void labourDeletedAfterCalculatingLeavesTheEstimate() throws Exception {
+        View root = finalAmount(estimateScreen());
+        addPart(root, "16510", "1");
+        labourAndCalculate(root);
+        assertEquals("245.50 400.00 116.19 761.69", totals(root));
+
+        root.findViewById(R.id.tvFinalAmtLabour).performClick();
+        Host.await(() -> root.findViewById(R.id.tbLabourLayout) != null
+                && ((TableLayout) root.findViewById(R.id.tbLabourLayout)).getChildCount() == 1);
+        TableLayout labour = root.findViewById(R.id.tbLabourLayout);
+        ((CheckBox) ((TableRow) labour.getChildAt(0)).getChildAt(20)).setChecked(true);
+        root.findViewById(R.id.ivDelete).performClick();
+        assertEquals(0, labour.getChildCount());
+
+        calculate(root);
+        assertEquals("245.50 0.00 44.19 289.69", totals(root));
     }
 
     @Test
