@@ -99,7 +99,7 @@ public class ScanBarCodeActivityTest {
     }
 
     @Test
-    public void couponOfAnotherServiceIsRefused() throws Exception {
+    public void couponOfAnotherServiceOrMisreadIsRefused() throws Exception {
         CustomerAndVehicle.frSubCode = "2";
         Intent intent = new Intent(Intents.Scan.ACTION).putExtra("scanType", "FSCoupon");
 
@@ -108,5 +108,12 @@ public class ScanBarCodeActivityTest {
         assertTrue(Host.dialogShows("Wrong BarCode"));
         assertFalse(scanner.findViewById(R.id.btn_proceed).isEnabled());
         assertNull(shadowOf(scanner).getResultIntent());
+
+        // this service's coupon F0512345632 misread, a 7 for its 4
+        ScanBarCodeActivity misread = scan(intent, "F0512375632");
+
+        assertFalse(Host.dialogShows("Scan successful, Coupon code recorded"));
+        assertFalse(misread.findViewById(R.id.btn_proceed).isEnabled());
+        assertNull(shadowOf(misread).getResultIntent());
     }
 }
