@@ -2,6 +2,7 @@ package in.mtab.android.marutisuzuki.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,14 @@ import androidx.fragment.app.DialogFragment;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.dialogs.SpinnerAlertDialog;
 import in.mtab.android.marutisuzuki.model.OpeningJobCardDetails;
+import in.mtab.android.marutisuzuki.retrofit.ApiClients;
 import in.mtab.android.marutisuzuki.utils.HashUtils;
 import in.mtab.android.marutisuzuki.utils.Utils;
 
@@ -113,9 +118,17 @@ public class CustomerAndVehicleTest {
         Host.await(() -> fitment.getAdapter() != null && fitment.getAdapter().getCount() == 5);
         fitment.setText("HID HEADLAMPS");
         JobOpening.click(fitments, R.id.btn_add_fitment);
+        // a new job card has no bill to print: Next opens DemandAndRepairs once and asks the server nothing
+        Dispatcher calls = ApiClients.defaultHttpClientOf(ApiClients.INSTANCE).dispatcher();
+        AtomicInteger answered = new AtomicInteger();
+        calls.setIdleCallback(answered::incrementAndGet);
         JobOpening.tap(fitments, "Next");
 
         Intent demands = LoggedIn.started(fitments);
+        JobOpening.awaitNoCalls();
+        calls.setIdleCallback(null);
+        assertEquals(0, answered.get());
+        assertNull(shadowOf(fitments).getNextStartedActivity());
         assertEquals(DemandAndRepairs.class.getName(), demands.getComponent().getClassName());
         details = (OpeningJobCardDetails) demands.getSerializableExtra("Details");
         assertEquals("PMS", details.service_type_code);

@@ -42,10 +42,15 @@ public final class JobOpening {
         Host.await(() -> technicians.getAdapter() != null && technicians.getAdapter().getCount() > 1);
         // the screen then asks for the pick-up, drivable advice and QA instructions; their answers share
         // one error message with the checks a test starts, so they are let in first (no call for 100 ms)
+        awaitNoCalls();
+        return screen;
+    }
+
+    /** Waits until the app's HTTP client has had no call running for 100 ms. */
+    static void awaitNoCalls() throws Exception {
         Dispatcher calls = ApiClients.defaultHttpClientOf(ApiClients.INSTANCE).dispatcher();
         int[] quiet = {0};
         Host.await(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
-        return screen;
     }
 
     /** Chooses the spinner's entry whose text starts with this (as a tap on it does). */
