@@ -99,7 +99,7 @@ public class CustomerAndVehicleTest {
         assertEquals(checkIn.getText() + " " + ((EditText) screen.findViewById(R.id.etCheckInTime)).getText(),
                 HashUtils.screenMainHash.get("checkInDate"));
 
-        // inventory: the tool kit is in the car; the tyre and battery dialog is skipped under 30000 km
+        // inventory: the tool kit is in the car; the four road tyres are 2.6 mm deep, the least that needs no replacing
         InventoryDetailsActivity inventory = Robolectric.buildActivity(InventoryDetailsActivity.class, inventoryIntent).setup().get();
         TableLayout table = inventory.findViewById(R.id.inventoryTableLayout);
         Host.await(() -> table.getChildCount() == 8);
@@ -107,8 +107,13 @@ public class CustomerAndVehicleTest {
         assertEquals("TOOL KIT", ((TextView) toolKit.getChildAt(0)).getText().toString());
         ((RadioGroup) toolKit.getChildAt(1)).getChildAt(0).performClick();
         JobOpening.tap(inventory, "Next");
-        Host.dialog().findViewById(R.id.btnsskip).performClick();
+        View tyres = Host.dialog().getWindow().getDecorView();
+        for (int mm : new int[] {R.id.sp_Left, R.id.sp_rear_left_left, R.id.sp__left_fr_right, R.id.sp_rear_right_left}) select(tyres, mm, 2);
+        for (int tenths : new int[] {R.id.spinner_right, R.id.sp_rear_left_right, R.id.sp__right_fr_right, R.id.sp_rear_right_right}) select(tyres, tenths, 6);
+        tyres.findViewById(R.id.btnsubmit_inventry).performClick();
+        assertFalse(Host.dialogShows("Demand Code for Tyre Replace HP00002 has been automatically added on Demanded Repair screen."));
         assertEquals("I01$,$,Y$,$;", HashUtils.screenInvHash.get("invDesc"));
+        assertEquals("2.6$,2.6$,2.6$,2.6$,$;", HashUtils.screenInvHash.get("Tyres_Depth"));
 
         VehicleStatus status = JobOpening.next(inventory, VehicleStatus.class);
         JobOpening.tap(status, "Next");
