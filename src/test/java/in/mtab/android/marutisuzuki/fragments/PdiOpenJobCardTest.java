@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,20 +25,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
+import in.mtab.android.marutisuzuki.services.DownloadFiles;
 import workshop.stub.Records;
 
-/** Job 21 on an open PDI job card the server holds: reopened, its pending check done, updated, then shown closed. */
+/** Job 21 on an open PDI job card the server holds: reopened, its pending check done, updated, its PDF mailed, then shown closed. */
 @RunWith(RobolectricTestRunner.class)
 public class PdiOpenJobCardTest {
 
@@ -109,6 +116,21 @@ public class PdiOpenJobCardTest {
         Host.await(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.textview_text) != null
                 && ((TextView) Host.dialog().findViewById(R.id.textview_text)).getText().toString().endsWith("saved successfully"));
         assertTrue(Records.pdiJobCard(CARD).contains("media DOC " + VIN + "_document.jpg"));
+
+        // Email before the PDF is on the device: the tap fetches and downloads it, then hands it to the mail app
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        v.findViewById(R.id.btnEmail).performClick();
+        Host.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildIntentService(DownloadFiles.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        JobCardOpenSummaryFragment summary = (JobCardOpenSummaryFragment) top(home);
+        Host.await(() -> !summary.getLocalFilePath().isEmpty());
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals(mail.toString(), Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.fromFile(new File(summary.getLocalFilePath())), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 
         home.findViewById(ResourceIds.backButton).performClick();
         Host.await(() -> Host.dialog() instanceof AlertDialog && Host.dialogShows("Yes"));
