@@ -335,13 +335,11 @@ class RecallCaptActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     companion object {
         private val TAG = RecallCaptActivity::class.java.simpleName
         /**
-         * Drawn from 0..9999 by a generator seeded with the class name, so every process gets the
-         * same value. The value that
-         * starts the photo flow is the same one onActivityResult checks, and it stays within the
-         * 16-bit range that AppCompatActivity accepts for request codes.
+         * Fixed, so a result still matches after the process restarts. The value that starts the
+         * photo flow is the same one onActivityResult checks, and it stays within the 16-bit range
+         * that AppCompatActivity accepts for request codes.
          */
-        private val PHOTO_REQUEST_CODE =
-            Random(RecallCaptActivity::class.java.name.hashCode()).nextInt(0, 10000)
+        private val PHOTO_REQUEST_CODE = 3
         private val REQUEST_CODE_EXTRA = Random.nextInt(0, 10000)
         private val REQUEST_CODE_ALT = Random.nextInt(0, 10000)
     }

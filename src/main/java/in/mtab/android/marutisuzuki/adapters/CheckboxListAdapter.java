@@ -138,12 +138,9 @@ public class CheckboxListAdapter extends BaseAdapter {
                     return;
                 }
                 ArrayList<Integer> arrayList = CheckboxListAdapter.selectedPositions;
-                // This is removal by index, because indexOf returns an int. If the position is
-                // absent, nothing is removed. Only the first matching entry is removed.
-                int index = arrayList.indexOf(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
-                if (index >= 0) {
-                    arrayList.remove(index);
-                }
+                // This is removal by value. If the position is absent, nothing is removed. Only the
+                // first matching entry is removed.
+                arrayList.remove(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
             }
         });
         return view;

@@ -144,8 +144,7 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 						if (!list.contains(fourthColumn.get(position))) list.add(fourthColumn.get(position));
 
 					} else {
-						int index = list.indexOf(fourthColumn.get(position));
-						if (index >= 0) list.remove(index);
+						list.remove(fourthColumn.get(position));
 					}
 									
 				}

@@ -86,7 +86,6 @@ class ExistingJobCardAdapter(
     }
 
     private fun startBlinking(view: View, isYellow: Boolean) {
-        stopBlinking(view)
         blinkBackgrounds[view] = view.background?.constantState?.newDrawable()
         if (isYellow) {
             val animator = ValueAnimator.ofFloat(0f, 1f)

@@ -63,11 +63,6 @@ public final class SliderDialog extends AlertDialog {
             pager.setCurrentItem(dialog.pageIndex++, true);
         };
 
-        // The first turn comes 2500 ms after construction and then every 2500 ms. The Timer thread
-        // only posts, so the page change runs on the handler's thread.
-        timer = new Timer();
-        timer.schedule(new PostRunnableTask(handler, update), 2500, 2500);
-
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -90,13 +85,15 @@ public final class SliderDialog extends AlertDialog {
         button.setOnClickListener(view -> dialog.dismiss());
     }
 
+    /**
+     * The first turn comes 2500 ms after the dialog starts and then every 2500 ms. The Timer
+     * thread only posts, so the page change runs on the handler's thread.
+     */
     @Override
     protected void onStart() {
         super.onStart();
-        if (timer == null) {
-            timer = new Timer();
-            timer.schedule(new PostRunnableTask(handler, update), 2500, 2500);
-        }
+        timer = new Timer();
+        timer.schedule(new PostRunnableTask(handler, update), 2500, 2500);
     }
 
     @Override

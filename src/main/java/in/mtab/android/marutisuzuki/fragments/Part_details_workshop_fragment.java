@@ -224,17 +224,7 @@ public class Part_details_workshop_fragment extends Fragment {
                         issueQty.add(c.getString("ISSQ"));
                     }
                     // One issue reply already holds every row of the issue.
-                    requisitionCount = CustomerDetailsAdapter.checkedNames.size() - 1;
-                    if (requisitionCount != (CustomerDetailsAdapter.checkedNames.size() - 1)) {
-                        requisitionCount = ++requisitionCount;
-                        custReqNo = CustomerDetailsAdapter.checkedNames.get(requisitionCount);
-                        final String issueNum = Requisition_issue_detailsActivity.Issuenumber.getText().toString();
-                        checker = "WorkshopDetails";
-                        url = "func=GetWhissDetailsW&UserID=" + URLEncoder.encode(userId) + "&parent_group=" + URLEncoder.encode(parentGroup) + "&dealer_map_cd=" + URLEncoder.encode(dealerMapCode) + "&loc_cd=" + URLEncoder.encode(locationCode) + "&comp_fa=" + URLEncoder.encode(comp_faCode) + "&issno=" + issueNum;
-                        new WorkShopAsynctask(this, url, 2).execute();
-                    } else {
-                        getAlternetPartDetails();
-                    }
+                    getAlternetPartDetails();
                 } else if (checker.equals("alternet part details")) {
                     JSONArray jsonArray = object.getJSONArray("GAPRT");
                     for (int i = 0; i < jsonArray.length(); i++) {
