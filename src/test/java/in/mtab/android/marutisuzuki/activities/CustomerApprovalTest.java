@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -217,11 +215,7 @@ public class CustomerApprovalTest {
     @Test
     public void videoUploadReportsProgressAndAnEmptyRecordingIsRefusedUntilRecordedAgain() throws Exception {
         CustomerApproval screen = show(fromTheList(CARD));
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.VIDEO_CAPTURE"), camera);
+        Host.phoneApp(new Intent("android.media.action.VIDEO_CAPTURE"), "camera");
 
         record(screen, 0);
         submit(screen);

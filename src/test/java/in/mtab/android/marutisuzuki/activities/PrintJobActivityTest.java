@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -22,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.R;
 
 /** The print screen: the saved job-card page becomes a PDF beside it, which the print button hands to a print app. */
@@ -37,11 +36,7 @@ public class PrintJobActivityTest {
         File pdf = new File(dir, "JC10101-000121.pdf");
         Intent print = new Intent("org.androidprinting.intent.action.PRINT").addCategory(Intent.CATEGORY_DEFAULT)
                 .setDataAndType(Uri.fromFile(pdf), "application/pdf");
-        ResolveInfo printApp = new ResolveInfo();
-        printApp.activityInfo = new ActivityInfo();
-        printApp.activityInfo.packageName = "print.app";
-        printApp.activityInfo.name = "print.app.Print";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(print, printApp);
+        Host.phoneApp(print, "print");
 
         PrintJobActivity screen = Robolectric.buildActivity(PrintJobActivity.class, new Intent()
                 .putExtra("dirPath", dir.getPath()).putExtra("fileName", "JC10101-000121")).setup().get();

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -50,29 +47,19 @@ import workshop.stub.Records;
 @RunWith(RobolectricTestRunner.class)
 public class SuzukiConnectRequestActivityTest {
 
-    private Application app;
-
     @Before
     public void boot() throws Exception {
-        app = Host.boot();
+        Host.boot();
         // the tablet's camera and mail apps
-        phoneApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
-        phoneApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/html"), "mail");
-        phoneApp(new Intent(Intent.ACTION_SEND).setType("text/html"), "mail");
+        Host.phoneApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
+        Host.phoneApp(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/html"), "mail");
+        Host.phoneApp(new Intent(Intent.ACTION_SEND).setType("text/html"), "mail");
     }
 
     @After
     public void stop() {
         ShadowAudioRecord.clearSource();
         Host.stop();
-    }
-
-    private void phoneApp(Intent intent, String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example." + name;
-        info.activityInfo.name = "com.example." + name + ".Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     private static SuzukiConnectRequestActivity requestScreen() throws Exception {

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -118,11 +116,7 @@ public class PdiOpenJobCardTest {
         assertTrue(Records.pdiJobCard(CARD).contains("media DOC " + VIN + "_document.jpg"));
 
         // Email before the PDF is on the device: the tap fetches and downloads it, then hands it to the mail app
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail.app";
-        mailApp.activityInfo.name = "mail.app.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        Host.phoneApp(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), "mail");
         v.findViewById(R.id.btnEmail).performClick();
         Host.await(() -> shadowOf(app).peekNextStartedService() != null);
         Robolectric.buildIntentService(DownloadFiles.class, shadowOf(app).getNextStartedService()).create().handleIntent();
