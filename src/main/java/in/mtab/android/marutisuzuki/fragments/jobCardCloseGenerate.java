@@ -61,6 +61,7 @@ public class jobCardCloseGenerate extends Fragment {
 	String fileemail = "/assets/invoice_email.html";
 
 	Writer writer = null;
+	boolean fileCreated = false;
 
 	ArrayList<String> serailNoDRF = new ArrayList<String>();
 	ArrayList<String> demandDescDRF = new ArrayList<String>();
@@ -92,10 +93,13 @@ public class jobCardCloseGenerate extends Fragment {
 				case 2: {
 					// CREATE THE HTML FILE AND THEN START THE WEBVIEW
 					onSetHashCreateFile();
-					// This runs even when file creation failed, because onSetHashCreateFile
-					// catches every exception. The web view then gets whatever the static dirPath
-					// already holds, which may be "".
-					callWebView();
+					// The email button and the web view are used only when both files were
+					// written.
+					if (fileCreated) {
+						// SHOW THE EMAIL BUTTON....
+						JobCardCloseActivity.emailButton.setVisibility(View.VISIBLE);
+						callWebView();
+					}
 					break;
 				}
 			}
@@ -189,18 +193,6 @@ public class jobCardCloseGenerate extends Fragment {
 
 		Log.i("Closing URL=", url);
 		close = 1;
-
-		// REMEMBER THAT THIS JOB CARD WAS CLOSED
-		hashclosesuccess.put(JobCardCloseActivity.jobCardNo, 1);
-		// The flag is saved before the server has answered, so the job card is recorded in
-		// "closesuccess" even if the close call then fails. Every entry this fragment has put into
-		// the map is written again each time.
-		for (Map.Entry<String, Integer> entry : hashclosesuccess.entrySet())
-
-		{
-			eclosepref.putInt(entry.getKey(), entry.getValue());
-			eclosepref.commit();
-		}
 		// CALL THE ASYN CALL
 		new JobCardCloseAsynctask(this, url, 8)
 				.execute();
@@ -223,8 +215,6 @@ public class jobCardCloseGenerate extends Fragment {
 		// CALL THE ASYN CALL
 		new JobCardCloseAsynctask(this, url, 8)
 				.execute();
-		// SHOW THE EMAIL BUTTON....
-		JobCardCloseActivity.emailButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -312,6 +302,7 @@ public class jobCardCloseGenerate extends Fragment {
 	public void onSetHashCreateFile() {
 		// HERE ALL THE RESPONSE DATA SETTING IS DONE, AND THE HTML FILE IS
 		// CREATED
+		fileCreated = false;
 		try {
 			Log.i(tag, "onSetHashCreateFile");
 
@@ -396,6 +387,7 @@ public class jobCardCloseGenerate extends Fragment {
 			br.close();
 
 			Log.i("JobCard", "after write");
+			fileCreated = true;
 		} catch (Exception e) {
 			Log.e("error", e.getMessage());
 		}
@@ -428,10 +420,11 @@ public class jobCardCloseGenerate extends Fragment {
 			InputStream ins = getClass().getResourceAsStream(fileemail);
 
 			char[] buffer = new char[1024];
-			Reader r = new BufferedReader(new InputStreamReader(ins, "UTF-8"));
-			int n;
-			while ((n = r.read(buffer)) != -1) {
-				writer.write(buffer, 0, n);
+			try (Reader r = new BufferedReader(new InputStreamReader(ins, "UTF-8"))) {
+				int n;
+				while ((n = r.read(buffer)) != -1) {
+					writer.write(buffer, 0, n);
+				}
 			}
 		} catch (Exception e) {
 
@@ -452,10 +445,11 @@ public class jobCardCloseGenerate extends Fragment {
 			InputStream ins = getClass().getResourceAsStream(fileold);
 
 			char[] buffer = new char[1024];
-			Reader r = new BufferedReader(new InputStreamReader(ins, "UTF-8"));
-			int n;
-			while ((n = r.read(buffer)) != -1) {
-				writer.write(buffer, 0, n);
+			try (Reader r = new BufferedReader(new InputStreamReader(ins, "UTF-8"))) {
+				int n;
+				while ((n = r.read(buffer)) != -1) {
+					writer.write(buffer, 0, n);
+				}
 			}
 		} catch (Exception e) {
 
@@ -521,6 +515,17 @@ public class jobCardCloseGenerate extends Fragment {
 					// IT ITS THE CLOSE CALL
 					alertMsg = json.getString("M");
 
+					// REMEMBER THAT THIS JOB CARD WAS CLOSED
+					hashclosesuccess.put(JobCardCloseActivity.jobCardNo, 1);
+					// The flag is saved only after the server has confirmed the close. Every entry
+					// this fragment has put into the map is written again each time.
+					for (Map.Entry<String, Integer> entry : hashclosesuccess.entrySet())
+
+					{
+						eclosepref.putInt(entry.getKey(), entry.getValue());
+						eclosepref.commit();
+					}
+
 					showAlertOk(alertMsg);
 
 				}
@@ -560,6 +565,10 @@ public class jobCardCloseGenerate extends Fragment {
 
 					}
 
+					serailNoDRF.clear();
+					demandDescDRF.clear();
+					faultDesc.clear();
+					actionDesc.clear();
 					for (int i = 0; i < DRF_arrayObj.length(); i++) {
 						JSONObject jsonObj = DRF_arrayObj.getJSONObject(i);
 
@@ -577,6 +586,7 @@ public class jobCardCloseGenerate extends Fragment {
 					}
 
 					 String sn = "";
+					 HashUtil_JobCardClose.marutiHashHolder.put("_100_", sn);
 					 for (int i = 0; i < DRF_arrayObj.length(); i++) {
 						 JSONObject jsonObj = DRF_arrayObj.getJSONObject(i);
 						 // Each field is escaped on its own while the tags stay raw. The finished
@@ -667,9 +677,10 @@ public class jobCardCloseGenerate extends Fragment {
 					// BRF ARRAY, ALL BUT THE LAST ROW
 					if (BRF_arrayObj.length() > 0) {
 						String value = "";
+						HashUtil_JobCardClose.marutiHashHolder.put("_104_", value);
 						// This stops one row short, so the last BRF row goes only to _105_. With 4
 						// rows, rows 0 to 2 fill _104_ and row 3 fills _105_. With exactly 1 row
-						// the loop body never runs, so _104_ is not updated at all.
+						// the loop body never runs, so _104_ keeps the empty value stored above.
 						for (int j = 0; j < BRF_arrayObj.length() - 1; j++) {
 							JSONObject jsonPart = BRF_arrayObj.getJSONObject(j);
 							// An empty BLCHR is shown as "0" in these rows only. The last row
