@@ -52,7 +52,7 @@ public class labourDetailFragment extends Fragment {
 
         labTotalAmount = view.findViewById(R.id.tvLabTotalAmount);
 
-        // A missing "Estimation" map or an unexpected type is swallowed, leaving the list without
+        // A missing "Estimation" map or an unexpected type is logged, leaving the list without
         // an adapter.
         try {
             laborBeanAL = (ArrayList<LaborBean>) ((HashMap)HashUtils.screenestHash.get("Estimation")).get("lbrDtl");
@@ -63,9 +63,18 @@ public class labourDetailFragment extends Fragment {
             laborDetailAdapter = new LabourDetailAdapter(context, laborBeanAL.size());
             lvLabourDetail.setAdapter(laborDetailAdapter);
         }catch (Exception e){
-
+            Log.e("labourDetailFragment", "Could not load labour details", e);
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (labTotalAmount != null && getView() != null
+                && labTotalAmount == getView().findViewById(R.id.tvLabTotalAmount)) {
+            labTotalAmount = null;
+        }
+        super.onDestroyView();
     }
 }
