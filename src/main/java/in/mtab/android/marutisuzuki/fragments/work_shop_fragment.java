@@ -157,10 +157,13 @@ public class work_shop_fragment extends Fragment {
             // the lists already hold.
             if (obj.getString("S").equalsIgnoreCase("0")){
                 JSONArray arr = obj.getJSONArray("EXJC");
-                // If an entry lacks a key, the JSONException stops the loop. Values added before
-                // that stay, so the lists may differ in length.
+                // An entry that lacks a key is skipped and logged, so the lists keep equal lengths.
                 for (int i = 0;i<arr.length();++i){
                     JSONObject ob = arr.getJSONObject(i);
+                    if (!ob.has("RegNum") || !ob.has("JCOD") || !ob.has("CN") || !ob.has("CONTNUM") || !ob.has("MDL")) {
+                        Log.w("Success  Checker = ", "entry " + i + " lacks a key, skipped");
+                        continue;
+                    }
                     regNo.add(ob.getString("RegNum"));
                     jobCardNo.add(ob.getString("JCOD"));
                     customer.add(ob.getString("CN"));
