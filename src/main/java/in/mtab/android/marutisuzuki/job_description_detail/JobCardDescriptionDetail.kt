@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import `in`.mtab.android.marutisuzuki.R
@@ -50,6 +51,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
     private var designation = ""
     private lateinit var mediaList: ArrayList<Media>
     private var filteredList = ArrayList<Media>()
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     private fun loadMediaList(dateFrom: String, dateTo: String) {
@@ -61,8 +63,8 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         jobDescriptionRequestModel.ParentGroup = prefs.getString("parentGroup", "")!!
         jobDescriptionRequestModel.LocCd = prefs.getString("locationCode", "")!!
         jobDescriptionRequestModel.DealerMapCd = prefs.getString("dealerMapCode", "")!!
-        jobDescriptionRequestModel.fromDate = dateTo
-        jobDescriptionRequestModel.toDate = dateFrom
+        jobDescriptionRequestModel.fromDate = dateFrom
+        jobDescriptionRequestModel.toDate = dateTo
 
         //checking role
         if (designation == "SAW" ||
@@ -75,7 +77,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
         ) {
             jobDescriptionRequestModel.UserID = prefs.getString("user_id", "")!!
         }
-        ApiClients.getRetrofitClient()
+        disposables.add(ApiClients.getRetrofitClient()
             .create(Post::class.java).getJCMediaAudioList(jobDescriptionRequestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +98,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
                     // refreshing it.
                     this@JobCardDescriptionDetail.isRefreshing = false
                 }
-            )
+            ))
     }
 
     private fun getDateString(i: Int): String {
@@ -208,6 +210,12 @@ class JobCardDescriptionDetail : AppCompatActivity() {
 
     private fun hideLoading() {
         progressDialog.dismiss()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        hideLoading()
+        super.onDestroy()
     }
 
 
