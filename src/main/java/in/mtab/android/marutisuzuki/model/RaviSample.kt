@@ -29,7 +29,7 @@ fun recursion(n: Int): Int {
         if (count[elements[i]] > 0) {
             print("Repeated element = ")
             println(elements[i])
-            print(count[i])
+            print(count[elements[i]])
             count[elements[i]]++
         } else count[elements[i]]++
     }
@@ -196,7 +196,7 @@ fun binarySearch(){
         println(arr.size/2)
         var mid = arr[arr.size/2]
         if(mid < 2){
-            for(i in arr.size downTo (arr.size/2) + 1){
+            for(i in arr.size - 1 downTo (arr.size/2) + 1){
                 if(arr[i] == 2){
                     mid = arr[i]
                     return println(mid)
@@ -212,7 +212,7 @@ fun binarySearch(){
                 }
             }
         } else{
-            print("Search value is not found")
+            println(mid)
             return
         }
 }
