@@ -37,7 +37,7 @@ data class RecallCQCarImage (
         parcel.writeInt(displayno)
         parcel.writeInt(isDeleted)
         parcel.writeInt(isType)
-        parcel.writeValue(thumburl)
+        parcel.writeParcelable(thumburl, flags)
         parcel.writeString(uploadedurl)
         parcel.writeString(filename)
         parcel.writeString(mediaId)
