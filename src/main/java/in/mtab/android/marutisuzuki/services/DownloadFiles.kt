@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Environment
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import `in`.mtab.android.marutisuzuki.retrofit.ApiClients
 import `in`.mtab.android.marutisuzuki.retrofit.Post
@@ -61,10 +60,9 @@ class DownloadFiles: IntentService("Download Files") {
         // "Docs/a.pdf".
         val call = api.downloadPdf(Regex("~/").replace(filePathUrl, ""))
 
-        // The request runs on the io scheduler, and observeOn moves savePdfResponse, including the
-        // file write, to the main thread.
+        // The request runs on the io scheduler, and so does savePdfResponse, including the file
+        // write.
         call.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::savePdfResponse, ::onDownloadError, ::onDownloadComplete)
     }
 
@@ -75,7 +73,6 @@ class DownloadFiles: IntentService("Download Files") {
         val call = api.downloadPdf(Regex("~/").replace(filePathUrl, ""))
 
         call.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::savePdiResponse, ::onPdiDownloadError, ::onPdiDownloadComplete)
     }
 
@@ -198,7 +195,7 @@ class DownloadFiles: IntentService("Download Files") {
                         outputStream.write(fileReader, 0, read)
                         Log.d("Write PDF File", "file download: $fileSizeDownloaded of $fileSize")
                         // Example: 51,200 of 204,800 bytes gives 25.
-                        val percent = (fileSizeDownloaded * 100 / fileSize).toInt()
+                        val percent = if (fileSize > 0) (fileSizeDownloaded * 100 / fileSize).toInt() else 0
                         // A broadcast is sent only when progress has moved at least two points
                         // since the last one, or reaches 100. For example, after 10, a value of 11
                         // is skipped and 12 is sent.
@@ -207,6 +204,7 @@ class DownloadFiles: IntentService("Download Files") {
                             broadcastProgress(percent)
                         }
                     }
+                    if (fileSize <= 0) broadcastProgress(100)
                 }
                 outputStream.flush()
                 true
