@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.ServiceNewsDetailsActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,9 +62,10 @@ public class MessagingService extends FirebaseMessagingService {
         Intent intent = broadcastIntent;
         // An empty URL becomes null so the branch without an image is taken.
         String largeImageUrl = (!TextUtils.isEmpty(imageUrl)) ? imageUrl : null;
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, whose extras the latest call overwrites.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is also the request code, so each notification keeps its
+        // own PendingIntent and extras.
+        int notificationId = new Random().nextInt(60000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String channelId = getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -101,7 +103,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
 
         // A random id below 60000 lets notifications stack; an equal id replaces the earlier one.
-        notificationManager.notify(new Random().nextInt(60000), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -109,16 +111,28 @@ public class MessagingService extends FirebaseMessagingService {
      */
     private Bitmap fetchBitmap(String imageUrl) {
         Bitmap bitmapImage = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             bitmapImage = BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             Log.e("MessagingService", "Error in getting notification image: " + e.getLocalizedMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmapImage;
     }
