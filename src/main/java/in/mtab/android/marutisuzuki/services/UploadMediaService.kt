@@ -27,28 +27,29 @@ class UploadMediaService: IntentService("Upload Media Service") {
     private var mediaPath = ""
 
     private fun broadcastUploadError(error: Throwable) {
-        Log.e("TAG", "{" + error + ".message}")
+        Log.e("TAG", "${error.message}")
         val intent = Intent("message_upload_error")
-        intent.putExtra("errorMessage", error.toString() + ".message")
+        intent.putExtra("errorMessage", error.message ?: error.toString())
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
-    private fun broadcastUploadComplete(result: JcMediaUploadResponse) {
+    private fun broadcastUploadComplete(result: JcMediaUploadResponse, uploadMediaId: String?, localPath: String) {
         Log.e(logTag, result.toString())
 
-        // An empty serverFilePath list leaves mediaPath as the local path from the intent, and
+        // An empty serverFilePath list leaves the path as the local path from the intent, and
         // receivers get that path back. Otherwise the first entry replaces it.
+        var path = localPath
         result.serverFilePath.takeIf { it.isNotEmpty() }?.let {
             try {
-                mediaPath = it[0]
+                path = it[0]
             }catch (e: Exception){
                 e.printStackTrace()
             }
         }
 
         val intent = Intent("message_upload_complete")
-        intent.putExtra("mediaPath", mediaPath)
-        intent.putExtra("mediaId", mediaId)
+        intent.putExtra("mediaPath", path)
+        intent.putExtra("mediaId", uploadMediaId)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
@@ -79,9 +80,11 @@ class UploadMediaService: IntentService("Upload Media Service") {
 
         val uploadCall = ApiClients.getCmsRetrofitClient().create(Post::class.java).saveJCMediaStreamNew(body)
 
+        val uploadMediaId = mediaId
+        val uploadMediaPath = mediaPath
         uploadCall.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::onUploadResponse, ::onUploadError, ::onUploadComplete)
+            .subscribe({ onUploadResponse(it, uploadMediaId, uploadMediaPath) }, ::onUploadError, ::onUploadComplete)
     }
 
     private fun onUploadProgress(percentage: Int) {
@@ -89,8 +92,8 @@ class UploadMediaService: IntentService("Upload Media Service") {
         broadcastProgress(percentage)
     }
 
-    private fun onUploadResponse(response: JcMediaUploadResponse) {
-        broadcastUploadComplete(response)
+    private fun onUploadResponse(response: JcMediaUploadResponse, uploadMediaId: String?, localPath: String) {
+        broadcastUploadComplete(response, uploadMediaId, localPath)
     }
 
     private fun onUploadError(error: Throwable) {

@@ -220,7 +220,7 @@ public class CustomerApprovalTest {
         record(screen, 0);
         submit(screen);
         runUpload();
-        Host.await(() -> shows("retrofit2.adapter.rxjava2.HttpException: HTTP 400"));
+        Host.await(() -> shows("HTTP 400"));
         assertEquals(List.of(), files(CARD));
         Host.dialog().dismiss();
 
