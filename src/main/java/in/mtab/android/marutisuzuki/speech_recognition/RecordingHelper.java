@@ -35,6 +35,7 @@ public class RecordingHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String fileName = "audio";
     private volatile boolean recording;
+    private volatile Thread worker;
 
     public static RecordingHelper getInstance() {
         if (instance == null) {
@@ -59,13 +60,20 @@ public class RecordingHelper {
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            audioRecord.startRecording();
+            try {
+                audioRecord.startRecording();
+            } catch (RuntimeException e) {
+                audioRecord.release();
+                throw e;
+            }
         } catch (Exception e) {
             listener.onRecordingFailed(e);
             return;
         }
         recording = true;
-        new Thread(() -> record(audioRecord, bufferSize, output, listener)).start();
+        Thread thread = new Thread(() -> record(audioRecord, bufferSize, output, listener));
+        worker = thread;
+        thread.start();
     }
 
     public void stopRecording() {
@@ -76,7 +84,7 @@ public class RecordingHelper {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         byte[] buffer = new byte[bufferSize];
         try {
-            while (recording) {
+            while (recording && worker == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     pcm.write(buffer, 0, read);
@@ -86,7 +94,9 @@ public class RecordingHelper {
             writeWav(pcm.toByteArray(), output);
             mainHandler.post(() -> listener.onRecordingSucceeded(output));
         } catch (Exception e) {
-            recording = false;
+            if (worker == Thread.currentThread()) {
+                recording = false;
+            }
             mainHandler.post(() -> listener.onRecordingFailed(e));
         } finally {
             audioRecord.release();
