@@ -15,14 +15,6 @@ data class SpeechModel(var timeStamp: Long = 0, var filePath: String = "", var f
     }
 
     override fun hashCode(): Int {
-        var result = timeStamp.hashCode()
-        result = 31 * result + filePath.hashCode()
-        result = 31 * result + fileName.hashCode()
-        result = 31 * result + demand_code.hashCode()
-        result = 31 * result + audioText.hashCode()
-        result = 31 * result + (if (isAudioAvailable) 1 else 0)
-        result = 31 * result + position
-        result = 31 * result + tempFileName.hashCode()
-        return result
+        return demand_code.hashCode()
     }
 }
