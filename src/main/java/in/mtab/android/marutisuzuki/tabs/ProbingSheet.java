@@ -307,6 +307,7 @@ public class ProbingSheet extends Activity {
     CheckBox optionBox9;
     CheckBox optionCheckBox365;
     ProgressDialog progressDialog;
+    Disposable billPrintDisposable;
     String codesH0;
     String codesH1;
     TextView questionLabel5;
@@ -979,9 +980,10 @@ public class ProbingSheet extends Activity {
                 e.printStackTrace();
             }
         } else {
-            // Only the packed field is reset. answerValues and answerMap keep the text from the
-            // last check, so unchecking does not remove the answer.
+            // The packed field is reset and the answer leaves answerMap. answerValues keeps the
+            // text from the last check.
             optionValueG5 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1001,6 +1003,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueB3 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1020,6 +1023,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             packedY3 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1039,6 +1043,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueW4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1058,6 +1063,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueU4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1076,6 +1082,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueH5 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1095,6 +1102,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueC3 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1113,6 +1121,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             spareOptionValue6 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1132,6 +1141,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueX4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1151,6 +1161,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             spareOptionValue4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1170,6 +1181,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueI5 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1189,6 +1201,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueL3 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1207,6 +1220,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueA4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1225,6 +1239,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueY4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1244,6 +1259,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueV4 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1262,6 +1278,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueJ5 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -1281,6 +1298,7 @@ public class ProbingSheet extends Activity {
             }
         } else {
             optionValueD3 = "$,";
+            answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         }
     }
 
@@ -2164,13 +2182,13 @@ public class ProbingSheet extends Activity {
     }
 
     /**
-     * CheckResult is suppressed because the Disposable returned by subscribe is dropped, so
-     * nothing here holds a handle to cancel the request.
+     * The Disposable returned by subscribe is kept in billPrintDisposable, so onDestroy can cancel
+     * the request.
      */
     @SuppressLint("CheckResult")
     private void fetchNewBillPrint() {
         // billNumber and billPrintUrl are read when this line runs, so set them before calling.
-        ApiClients.getRetrofitClient().create(Post.class).getNewBillPrint(billNumber, billPrintUrl)
+        billPrintDisposable = ApiClients.getRetrofitClient().create(Post.class).getNewBillPrint(billNumber, billPrintUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgressForBill(disposable))
@@ -2446,7 +2464,7 @@ public class ProbingSheet extends Activity {
 
     private void logVehicleError(Throwable e) throws Exception {
         // Only the message is logged, not the stack trace.
-        Log.e(className, e.getMessage());
+        Log.e(className, String.valueOf(e.getMessage()));
     }
 
     private void onI8Checked(CompoundButton button, boolean isChecked) {
@@ -2665,7 +2683,7 @@ public class ProbingSheet extends Activity {
      * constructor throws and the catch handles it.
      */
     public String readProbeSheet() {
-        InputStream inputStream;
+        InputStream inputStream = null;
         responseWriter = new StringWriter();
         try {
             inputStream = getClass().getResourceAsStream(probeSheetAssetPath);
@@ -2680,6 +2698,13 @@ public class ProbingSheet extends Activity {
             if (e.getMessage() != null)
                 Log.i("reader error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -2689,7 +2714,7 @@ public class ProbingSheet extends Activity {
      * shared responseWriter.
      */
     public String readProbSheet() {
-        InputStream inputStream;
+        InputStream inputStream = null;
         responseWriter = new StringWriter();
         try {
             inputStream = getClass().getResourceAsStream(probSheetAssetPath);
@@ -2704,6 +2729,13 @@ public class ProbingSheet extends Activity {
             if (e.getMessage() != null)
                 Log.i("reader error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -2979,7 +3011,7 @@ public class ProbingSheet extends Activity {
         // "prbpref" holds the serialized sheet under "probstr". "prefhashmap" below holds one int
         // position per check-box name.
         prefs = appContext.getSharedPreferences("prbpref", Context.MODE_PRIVATE);
-        progressDialog = new ProgressDialog(appContext);
+        progressDialog = new ProgressDialog(this);
 
         // The activity and the application context open the same named preference file, so using
         // different contexts here and above does not change which file is read.
@@ -4708,6 +4740,14 @@ public class ProbingSheet extends Activity {
 
 	
 	@Override
+	protected void onDestroy() {
+		if (billPrintDisposable != null) {
+			billPrintDisposable.dispose();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		// HashMap is Serializable, so the whole map goes into the bundle. The key must match the
@@ -5073,6 +5113,7 @@ public void onTableClicked(View view){
             }
             return packed;
         }
+        answerMap.remove(Integer.parseInt(buttonView.getTag().toString()));
         return "$,";
     }
 
@@ -5176,13 +5217,15 @@ public void onTableClicked(View view){
 
     /**
      * Keeps this sheet's checked answers (tag -> text) in "prefhashmap" as text -> tag, the form
-     * onCreate and saveProbSheet read back from it.
+     * onCreate and saveProbSheet read back from it, in place of the answers saved before.
      */
     private class SaveDataTask extends AsyncTask<Void, Void, Void> {
+        private final HashMap<Integer, String> answers = new HashMap<>(answerMap);
+
         @Override
         protected Void doInBackground(Void... params) {
-            SharedPreferences.Editor editor = getSharedPreferences("prefhashmap", Context.MODE_PRIVATE).edit();
-            for (Map.Entry<Integer, String> entry : answerMap.entrySet()) {
+            SharedPreferences.Editor editor = getSharedPreferences("prefhashmap", Context.MODE_PRIVATE).edit().clear();
+            for (Map.Entry<Integer, String> entry : answers.entrySet()) {
                 editor.putInt(entry.getValue(), entry.getKey());
             }
             editor.apply();
