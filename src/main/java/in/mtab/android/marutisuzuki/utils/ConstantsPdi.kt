@@ -424,8 +424,7 @@ class ConstantsPdi(){
             // Copies the content into a temporary file whose extension is taken from the
             // provider's display name.
             val inputStream = context.contentResolver?.openInputStream(contentUri)!!
-            val array = ByteArray(inputStream.available())
-            inputStream.read(array)
+            val array = inputStream.use { it.readBytes() }
             return array.toFile(queryName(contentUri, context))
         }
 
@@ -436,11 +435,11 @@ class ConstantsPdi(){
         private fun ByteArray.toFile(fileName: String): File {
             val list=fileName.split(".")
             val file = if(list.size>1)
-                File.createTempFile("temp", ".${list[1]}")
+                File.createTempFile("temp", ".${list.last()}")
             else
                 File.createTempFile("temp", "")
             file.deleteOnExit()
-            FileOutputStream(file).write(this)
+            FileOutputStream(file).use { it.write(this) }
             return file
         }
 
