@@ -89,33 +89,44 @@ public class DownloadFiles extends AsyncTask<String, String, String> {
                 // The content length is used only as the divisor for the percentage below.
                 int lenghtOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                File mydir = null;
-                // From Android 10 (Q) files go under the app-specific external files directory.
-                // Older versions write under the shared external storage root.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    String location = "Mtab_audioFile/"+ regNo +"/";
-                     mydir = getAppSpecificAlbumStorageDir(activity, location);
-                } else {
-                    final File sdCard = Environment.getExternalStorageDirectory();
-                    String location = sdCard.toString() + File.separator + "Mtab_audioFile/"+ regNo+"/";
-                    mydir = new File(location);
-                    if (!mydir.exists())
-                        mydir.mkdirs();
+                OutputStream output = null;
+                try {
+                    File mydir = null;
+                    // From Android 10 (Q) files go under the app-specific external files directory.
+                    // Older versions write under the shared external storage root.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        String location = "Mtab_audioFile/"+ regNo +"/";
+                         mydir = getAppSpecificAlbumStorageDir(activity, location);
+                    } else {
+                        final File sdCard = Environment.getExternalStorageDirectory();
+                        String location = sdCard.toString() + File.separator + "Mtab_audioFile/"+ regNo+"/";
+                        mydir = new File(location);
+                        if (!mydir.exists())
+                            mydir.mkdirs();
+                    }
+                    output = new FileOutputStream( mydir.getAbsolutePath() + File.separator + fileName+".wav");
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percentage of bytes read so far. For example, 2048 of 8192 bytes publishes
+                        // "25".
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-                OutputStream output = new FileOutputStream( mydir.getAbsolutePath() + File.separator + fileName+".wav");
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percentage of bytes read so far. For example, 2048 of 8192 bytes publishes
-                    // "25".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
-                }
-                output.flush();
-                output.close();
-                input.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
