@@ -93,8 +93,8 @@ public class EstimationAsync extends AsyncTask<String, String, String> {
      */
     public String connectToUrlAndGetResponse(String url){
         String responseString;
+        HttpClient httpClient = new DefaultHttpClient();
         try{
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             HttpResponse response = httpClient.execute(httppost);
             BufferedReader reader = new BufferedReader(
@@ -103,10 +103,13 @@ public class EstimationAsync extends AsyncTask<String, String, String> {
             for (String line = null; (line = reader.readLine()) != null;) {
                 builder.append(line);
             }
+            reader.close();
             responseString = builder.toString();
             return responseString;
         }  catch (  Exception e){
-            Log.e(e.getClass().getName(),e.getMessage());
+            Log.e(e.getClass().getName(),String.valueOf(e.getMessage()));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return "";
     }
