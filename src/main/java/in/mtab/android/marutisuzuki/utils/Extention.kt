@@ -119,8 +119,8 @@ fun Button.disable() {
 }
 
 fun Activity?.hideKeyboard() {
-    (this?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
-        InputMethodManager.HIDE_NOT_ALWAYS,
+    (this?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(
+        this?.currentFocus?.windowToken ?: this?.window?.decorView?.windowToken,
         0
     )
 }
