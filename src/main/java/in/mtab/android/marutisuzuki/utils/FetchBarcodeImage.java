@@ -70,14 +70,21 @@ public class FetchBarcodeImage extends AsyncTask<String, String, String> {
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
             int current = 0;
 
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try {
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+                }
+            } finally {
+                bis.close();
             }
 
               /* Write the bytes read to the file. */
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
