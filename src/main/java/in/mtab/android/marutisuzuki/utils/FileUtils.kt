@@ -25,7 +25,8 @@ class FileUtils(private val context: Context) {
         if (dataPath != null && File(dataPath).canRead()) {
             return dataPath
         }
-        val name = queryColumn(uri, OpenableColumns.DISPLAY_NAME) ?: uri.lastPathSegment ?: "picked_file"
+        val name = File(queryColumn(uri, OpenableColumns.DISPLAY_NAME) ?: uri.lastPathSegment ?: "picked_file").name
+            .takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "picked_file"
         val copy = File(context.cacheDir, name)
         val input = context.contentResolver.openInputStream(uri) ?: return null
         input.use { source -> FileOutputStream(copy).use { source.copyTo(it) } }
