@@ -100,8 +100,8 @@ public class JobCardBillingAsyncTask extends AsyncTask<String, String, String> {
 	 * "a\nb" comes back as "ab". Any exception gives an empty string, never null.
 	 */
 	public String connectToUrlAndGetResponse(String url) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			HttpResponse response = httpClient.execute(httppost);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -113,8 +113,10 @@ public class JobCardBillingAsyncTask extends AsyncTask<String, String, String> {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
 			return "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
