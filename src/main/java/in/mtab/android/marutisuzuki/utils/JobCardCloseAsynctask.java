@@ -114,11 +114,12 @@ public class JobCardCloseAsynctask extends AsyncTask<String, String, String> {
 	 * gives an empty string, never null.
 	 */
 	public String connectToUrlAndGetResponse(String url) {
+		HttpClient httpClient = new DefaultHttpClient();
+		BufferedReader in = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			HttpResponse response = httpClient.execute(httppost);
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent(), "UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			String line;
@@ -127,8 +128,16 @@ public class JobCardCloseAsynctask extends AsyncTask<String, String, String> {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
 			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
