@@ -143,8 +143,8 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
      * empty string.
      */
     private String connectToUrlAndGetResponse(String url) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             // The Accept and Content-type headers are sent only when there is a JSON body.
             if (jsonBody != null) {
@@ -156,15 +156,21 @@ public class MyAsyncTask extends AsyncTask<String, String, String> {
             HttpResponse response = httpClient.execute(httppost);
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     response.getEntity().getContent(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            try {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+                return sb.toString();
+            } finally {
+                in.close();
             }
-            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
