@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -50,14 +51,15 @@ public class NetworkCallForMediaUpdate extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
+        HttpClient httpClient = new DefaultHttpClient();
+        BufferedReader reader = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(Constants.getCMSPath() + "/Sync/SaveJCDetails");
             httpPost.setEntity(new StringEntity(json, "UTF-8"));
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-type", "application/json");
             HttpResponse response = httpClient.execute(httpPost);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     response.getEntity().getContent(), "UTF-8"));
             StringBuilder builder = new StringBuilder();
             String line;
@@ -68,6 +70,14 @@ public class NetworkCallForMediaUpdate extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             Log.e(tag, "media update failed", e);
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
