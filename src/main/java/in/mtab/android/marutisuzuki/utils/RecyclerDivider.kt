@@ -20,8 +20,8 @@ class RecyclerDivider(val drawable: Drawable, private val tagFromStart: String? 
         if (position == 0) {
             return
         }
-        outRect.top = drawable.intrinsicHeight
         super.getItemOffsets(outRect, view, parent, state)
+        outRect.top = drawable.intrinsicHeight
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -32,7 +32,7 @@ class RecyclerDivider(val drawable: Drawable, private val tagFromStart: String? 
         // With tagFromStart set, the line starts at the tagged ImageView in the first visible
         // child. That child must contain a view with this tag.
         top =
-            if (tagFromStart == null) parent.paddingTop else parent.getChildAt(0)
+            if (tagFromStart == null || parent.childCount == 0) parent.paddingTop else parent.getChildAt(0)
                 .findViewWithTag<ImageView>(tagFromStart).top
 
         bottom = parent.height - parent.paddingBottom
