@@ -65,7 +65,7 @@ class SharedPreferenceHelper(val context: Context) {
 
     fun getStringPref(keyPref: String): String {
         // A missing key yields "", not null.
-        return prefs.getString(keyPref, "")
+        return prefs.getString(keyPref, "") ?: ""
     }
 
     fun saveStringPref(keyPref: String, value: String) {
