@@ -79,8 +79,7 @@ class SignaturePAd {
             val canvas = Canvas(newBitmap)
             canvas.drawBitmap(bitmap, 0f, 0f, null)
             val stream: OutputStream = FileOutputStream(photo)
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-            stream.close()
+            stream.use { newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
         }
 
 
