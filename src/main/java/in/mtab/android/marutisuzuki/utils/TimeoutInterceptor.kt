@@ -9,12 +9,11 @@ class TimeoutInterceptor :Interceptor{
 
         // A first attempt whose timeout is only logged, then the request is sent again
         try {
-            chain.proceed(chain.request())
+            return chain.proceed(chain.request())
         } catch (e: SocketTimeoutException) {
             e.printStackTrace()
         }
-        // This second send is always made, and its response is returned. A successful first
-        // response is discarded.
+        // This second send is made only after a timeout, and its response is returned.
         return chain.proceed(chain.request())
     }
 
