@@ -86,19 +86,25 @@ public class WorkShopAsynctask extends AsyncTask<String, String, String> {
      * Returns "" on any failure.
      */
     public String connectToUrlAndGetResponse(String url) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             HttpResponse response = httpClient.execute(httppost);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (String line = null; (line = reader.readLine()) != null; ) {
-                builder.append(line);
+            try {
+                StringBuilder builder = new StringBuilder();
+                for (String line = null; (line = reader.readLine()) != null; ) {
+                    builder.append(line);
+                }
+                return builder.toString();
+            } finally {
+                reader.close();
             }
-            return builder.toString();
         } catch (Exception e) {
             Log.e(e.getClass().getName(), String.valueOf(e.getMessage()));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return "";
     }
