@@ -150,8 +150,9 @@ public final class JobCardViewModel extends ViewModel {
     }
 
     private static final void onSaveSuccess(Function1 success, ResponseBody response) throws IOException {
-        Log.d("Success", response.string());
-        success.invoke(response.toString());
+        String body = response.string();
+        Log.d("Success", body);
+        success.invoke(body);
     }
 
     /**
