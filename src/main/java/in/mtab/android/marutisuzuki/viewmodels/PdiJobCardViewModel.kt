@@ -853,10 +853,10 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                             publishError(item.message ?: "Invalid Part No.")
                     } else publishError(item.message ?: "Something went wrong.")
                 }, {
-                    // On a request failure, only the loading state is reset and neither callback
-                    // runs.
+                    // On a request failure, the loading state is reset and publishError runs.
                     loadingListener?.invoke(false)
                     it.printStackTrace()
+                    publishError(it.message ?: "Something went wrong.")
                 })
         )
         return partNumberValidateResultResponse
@@ -950,15 +950,16 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
             ApiClients.getMasterDetail()
                 .getPdiJobCardDetails(preferenceHelper.getPdiJobCardDetailsRequest(jobCardNo))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
                     if (it.code != 200) {
                         val msg =
                             if (it.message.isNullOrEmpty()) "Something Went Wrong" else it.message
                         publishError(msg)
-                        // A non-200 result ends the chain here: publishError runs on the io
-                        // thread, and the throw skips the media request and sends the error to the
-                        // subscriber below.
-                        throw Exception(msg)
+                        // A non-200 result ends the chain here: publishError runs on the main
+                        // thread, and the empty result skips the media request and completes
+                        // without reaching the subscriber below.
+                        return@flatMap Observable.empty<PdiJCDetailsResponse>()
                     }
                     rePDIType = it.result.DUE_PDI_TYPE
                     val dueType = getDuePdiTitle(rePDIType)
@@ -1555,7 +1556,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
         jobCardUpdate.DUE_PDI_TYPE = pdiJobCardDetails.DUE_PDI_TYPE
         // The FTIR number of the first defect takes precedence over the job card's own
         jobCardUpdate.FTIR_NO = if (defectList.size > 0) {
-            defectList[0].FTIR!!
+            defectList[0].FTIR ?: pdiJobCardDetails.FTIR_NO
         } else {
             pdiJobCardDetails.FTIR_NO
         }
@@ -1631,7 +1632,7 @@ class PdiJobCardViewModel(context: Application) : AndroidViewModel(context) {
                 // uploaded.
                 for (response in responsesJson) {
                     Log.e("RESPONSE  ", "$i -> $response")
-                    if (response.toString().isBlank()) {
+                    if (response?.toString().isNullOrBlank()) {
                         mediaUploadFileList[i].isUploaded = false
                         allUploaded = false
                     } else {
