@@ -379,13 +379,14 @@ public final class ScanViewModel extends ViewModel {
                 }
 
                 // The stored employee code holds two '$'-separated parts
-                String userName = sharedPreferences != null ? sharedPreferences.getString("empcd", "") : null;
-                // This throws when context is null, because userName is then null.
+                String userName = sharedPreferences != null ? sharedPreferences.getString("empcd", "") : "";
+                // With no context userName is "" rather than null.
                 Intrinsics.checkNotNull(userName);
-                // The result needs at least two entries for get(1). Index 1 goes into firstName
-                // and index 0 into lastName.
-                String firstName = (String) (StringsKt.split(userName, new String[]{"$"}, false, 0)).get(1);
-                String lastName = (String) (StringsKt.split(userName, new String[]{"$"}, false, 0)).get(0);
+                // Index 1 goes into firstName, or "" when there is no second entry, and index 0
+                // into lastName.
+                List<String> nameParts = StringsKt.split(userName, new String[]{"$"}, false, 0);
+                String firstName = nameParts.size() > 1 ? (String) nameParts.get(1) : "";
+                String lastName = (String) nameParts.get(0);
 
                 // Arguments are positional, so their order must match FDRRequestModel's
                 // constructor. The empty string and "5.9" are fixed literals.
@@ -442,17 +443,22 @@ public final class ScanViewModel extends ViewModel {
     private MutableLiveData<String> statusMessage = new MutableLiveData<>();
     private MutableLiveData<Fragment> fragment = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final List<Handler> predictionHandlers = new ArrayList<>();
     private MutableLiveData<ApprovalStatusResponseModel> approvalStatus = new MutableLiveData<>();
 
     @Override
     protected void onCleared() {
         super.onCleared();
+        for (Handler handler : this.predictionHandlers) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        this.predictionHandlers.clear();
         this.disposables.dispose();
     }
 
     /**
      * The network is called only while approvalStatus has no value. Once a "200" response has been
-     * stored, later calls just return the LiveData and invoke neither success nor publishError.
+     * stored, later calls invoke success at once with it.
      * Failed responses are not stored, so the next call tries again.
      */
     public final MutableLiveData<ApprovalStatusResponseModel> fetchApprovalStatus(
@@ -480,6 +486,8 @@ public final class ScanViewModel extends ViewModel {
                         reportApprovalError(publishError, throwable);
                     }
             ));
+        } else {
+            success.invoke(this.approvalStatus.getValue());
         }
 
         return this.approvalStatus;
@@ -616,8 +624,12 @@ public final class ScanViewModel extends ViewModel {
         // A Handler built with no Looper binds to the calling thread's Looper, so this must be
         // called from a thread that has one, such as the main thread.
         Handler prediction = new Handler();
+        this.predictionHandlers.add(prediction);
         prediction.postDelayed(
-               () -> fetchPrediction(this, sheetCode, success, publishError, context, appType, scanType),
+               () -> {
+                   this.predictionHandlers.remove(prediction);
+                   fetchPrediction(this, sheetCode, success, publishError, context, appType, scanType);
+               },
                 delay);
 
         return this.predictions;
