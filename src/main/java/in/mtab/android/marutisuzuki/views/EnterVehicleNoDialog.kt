@@ -51,6 +51,11 @@ class EnterVehicleNoDialog : DialogFragment() {
         requireView().findViewById<AppCompatButton>(ResourceIds.submitButton).setOnClickListener{ onSubmitClicked(it) }
     }
 
+    override fun onDestroy() {
+        callback = null
+        super.onDestroy()
+    }
+
     private fun onCloseClicked(view: View) {
         dialog?.dismiss()
     }
