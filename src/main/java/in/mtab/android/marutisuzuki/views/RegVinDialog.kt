@@ -47,6 +47,11 @@ class RegVinDialog : DialogFragment() {
         view.findViewById<AppCompatButton>(R.id.btn_go).setOnClickListener { onSubmitClicked() }
     }
 
+    override fun onDestroy() {
+        listener = null
+        super.onDestroy()
+    }
+
     private fun onSubmitClicked() {
         val regNo = requireView().findViewById<AppCompatEditText>(R.id.et_registration_no)
             .text.toString().trim().replace(" ", "")
