@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
  * media: [{RegNo, CustomerName, CustomerMobile, CustomerEmailId, JobCardNo, OpenDate
  * "yyyy-MM-ddTHH:mm:ss.000", PromisedDate, AudioCount, EmailStatus, JCMediaDetails: [{MediaId,
  * MediaPath "~/files/audio/..", FileName, DemandOrPartNumber}]}]}: the cards of State.jobCards at
- * the location, opened between the two dates (either order), the advisor's own when UserID is
+ * the location, opened between the two dates (from, then to), the advisor's own when UserID is
  * given, that have audio in data.json's jobCardAudio. getEmailSuccessRequest ({ParentGroup, LocCd,
  * DealerMapCd, JobCardNo}) → {result, message} records that the card's audio was mailed
  * (State.audioMails). The files are served by the CMS under "files/" from stubs/server/files/.
@@ -55,11 +55,6 @@ final class AudioRoutes {
             to = LocalDate.parse(Request.str(body, "toDate").trim(), DAY);
         } catch (Exception e) {
             return answer(false, "Invalid date", new ArrayList<>());
-        }
-        if (from.isAfter(to)) {
-            LocalDate t = from;
-            from = to;
-            to = t;
         }
         if (state.dealer(dealer) == null || (!userId.isEmpty() && user == null)) {
             return answer(false, "Invalid dealer or user", new ArrayList<>());
