@@ -52,7 +52,7 @@ public class JobCardBillingTest {
     }
 
     /** The billing screen as its intent starts it; closed: the flag jobCardCloseGenerate stores on closing. */
-    private static JobCardBillingActivity billing(String regNo, String jobCardNo, boolean closed) {
+    static JobCardBillingActivity billing(String regNo, String jobCardNo, boolean closed) {
         if (closed) {
             RuntimeEnvironment.getApplication().getSharedPreferences("closesuccess", Activity.MODE_PRIVATE).edit()
                     .putInt(jobCardNo, 1).commit();

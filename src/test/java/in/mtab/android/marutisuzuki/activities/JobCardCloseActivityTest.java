@@ -81,9 +81,8 @@ public class JobCardCloseActivityTest {
         return tab instanceof RepairActionsCloseFragment && tab.getView() != null ? (TableLayout) ((android.view.ViewGroup) tab.getView()).getChildAt(0) : null;
     }
 
-    @Test
-    public void closesTheCardOnceEveryRepairActionRowIsFilled() throws Exception {
-        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+    /** The card's two repair-action rows, each filled from its lists. */
+    private static TableLayout filledRows(JobCardCloseActivity screen) throws Exception {
         // the card's bay, group, technician and odometer came with its open details: the tabs open
         screen.findViewById(R.id.repairActions).performClick();
         // two parts and one labour: two rows (the fragment renumbers its table's id, so it is found as the layout's child)
@@ -91,14 +90,39 @@ public class JobCardCloseActivityTest {
         TableLayout rows = repairActions(screen);
         fillRow((TableRow) rows.getChildAt(0), 1);
         fillRow((TableRow) rows.getChildAt(1), 2);
+        return rows;
+    }
+
+    /** The close step opened and its Close tapped. */
+    private static void close(JobCardCloseActivity screen) throws Exception {
         screen.findViewById(R.id.tvJobCloseView).performClick();
         Host.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.jobcardclose_frag) instanceof jobCardCloseGenerate);
         screen.findViewById(R.id.btJobClose).performClick();
+    }
+
+    @Test
+    public void closesTheCardOnceEveryRepairActionRowIsFilled() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        filledRows(screen);
+        close(screen);
         Host.await(() -> Host.dialogShows("Job card JC10101-000112 closed successfully"));
         java.util.List<String> card = Records.jobCardClose("JC10101-000112");
         assertEquals("Closed", card.get(0));
         assertTrue(card.toString(), card.contains("repair_ins_str=PM00003$,P01$,F01$,A01$;PM00003$,P02$,F02$,A02$;")
                 && card.contains("bay_cd=B01") && card.contains("group_cd=G01"));
+    }
+
+    @Test
+    public void aCloseTheServerRefusesLeavesTheCardUnbillable() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        TableLayout rows = filledRows(screen);
+        // the second row's action typed over with a space: blank to the server
+        ((AutoCompleteTextView) ((TableRow) rows.getChildAt(1)).getChildAt(8)).setText(" ");
+        close(screen);
+        Host.await(() -> Host.dialogShows("Repair actions value should not be blank"));
+        assertEquals("Open", Records.jobCardClose("JC10101-000112").get(0));
+        JobCardBillingTest.billing("HR26EZ7788", "JC10101-000112", false);
+        Host.await(() -> Host.dialogShows("Please close jobcard first"));
     }
 
     @Test
