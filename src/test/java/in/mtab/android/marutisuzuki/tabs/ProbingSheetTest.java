@@ -43,4 +43,19 @@ public class ProbingSheetTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.q11)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.q12)).isChecked());
     }
+
+    @Test
+    public void aBoxCheckedThenUncheckedIsNotSavedAsAnAnswer() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        JobOpening.tap(screen, "Probing Sheet");
+        ProbingSheet sheet = JobOpening.next(screen, ProbingSheet.class);
+        ((CompoundButton) sheet.findViewById(R.id.q12)).performClick();
+        ((CompoundButton) sheet.findViewById(R.id.q12)).performClick();
+        ((CompoundButton) sheet.findViewById(R.id.q13)).performClick();
+        JobOpening.tap(sheet, "Save");
+        // the answers kept: box text -> its tag
+        android.content.SharedPreferences saved = sheet.getSharedPreferences("prefhashmap", 0);
+        Host.await(() -> saved.contains("At high speed"));
+        assertFalse(saved.getAll().toString(), saved.contains("At low speed"));
+    }
 }
