@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import in.mtab.android.marutisuzuki.R;
@@ -52,6 +53,7 @@ public class Vehicle_allocation_fragment extends Fragment {
     Context context;
     ProgressDialog progressDialog;
     VehicleAllocationBean vehicleAllocationbean;
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     /** *****************************************************************************************/
@@ -205,6 +207,14 @@ public class Vehicle_allocation_fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        mainHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Spinner positions are saved here so the next instance can reselect them.
      */
@@ -222,12 +232,13 @@ public class Vehicle_allocation_fragment extends Fragment {
         // All three requests share success(). The value of checker at response time, not at
         // request time, decides which lists get filled.
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
-        getBayDetailPost.getBayDetails(userid)
+        disposables.add(getBayDetailPost.getBayDetails(userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     progressDialog.setMessage("Please wait..");
-                    // The dialog cannot be cancelled. Only completion or an error dismisses it.
+                    // The dialog cannot be cancelled. Only completion, an error or onDestroyView
+                    // dismisses it.
                     progressDialog.show();
                 })
                 .doOnComplete(() ->
@@ -238,7 +249,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage()))));
 
     }
 
@@ -247,7 +258,7 @@ public class Vehicle_allocation_fragment extends Fragment {
     private void getGroupDetails() {
 
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
-        getBayDetailPost.getGroupDetails(userid)
+        disposables.add(getBayDetailPost.getGroupDetails(userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -262,7 +273,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage()))));
 
     }
 
@@ -272,7 +283,7 @@ public class Vehicle_allocation_fragment extends Fragment {
 
         Post getBayDetailPost = ApiClients.getRetrofitClient().create(Post.class);
         // pos is a group spinner position, which is also an index into groupKeyList.
-        getBayDetailPost.getTechDetails(userid, groupKeyList.get(pos))
+        disposables.add(getBayDetailPost.getTechDetails(userid, groupKeyList.get(pos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -287,7 +298,7 @@ public class Vehicle_allocation_fragment extends Fragment {
                 {
                     progressDialog.dismiss();
                 })
-                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage())));
+                .subscribe(this::success, throwable -> Log.e("Vehicle_allocation", String.valueOf(throwable.getMessage()))));
 
     }
 
@@ -309,10 +320,14 @@ public class Vehicle_allocation_fragment extends Fragment {
         spBay.setAdapter(aa);
 
 
-        if (HashUtils.vehicleAllocainMap.get("vehicleAllocation")!=null){
-            // Only the saved position is restored, so the same row comes back only if the server
-            // returns the bays in the same order.
-            spBay.setSelection(vehicleAllocationbean.getbayCodePosition());
+        if (HashUtils.vehicleAllocainMap.get("vehicleAllocation")!=null
+                && vehicleAllocationbean.getbayCodePosition() != 0){
+            // The saved row is found again by its bay code, so a changed bay order from the
+            // server still brings back the same bay.
+            int bayPos = bayCodeList.indexOf(bayCodeSelectedValue);
+            if (bayPos > 0) {
+                spBay.setSelection(bayPos);
+            }
         }
 
         spBay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -356,6 +371,9 @@ public class Vehicle_allocation_fragment extends Fragment {
                 // Picking a real group loads its technicians. checker is switched first so that
                 // success() fills the tech lists.
                 if(pos!=0){
+                    if (!groupKeyList.get(pos).equals(groupCodeSelectedValue)) {
+                        techAdvCodeSelectedValue = "";
+                    }
                     groupCodeSelectedValue = groupKeyList.get(pos);
                     checker = "techDetail";
                     getTechDetails(pos);
@@ -384,8 +402,12 @@ public class Vehicle_allocation_fragment extends Fragment {
 
         spTech.setAdapter(aa);
 
-        if (HashUtils.vehicleAllocainMap.get("vehicleAllocation")!=null){
-            spTech.setSelection(vehicleAllocationbean.getTechCodePosition());
+        if (HashUtils.vehicleAllocainMap.get("vehicleAllocation")!=null
+                && vehicleAllocationbean.getTechCodePosition() != 0){
+            int techPos = techKeyList.indexOf(techAdvCodeSelectedValue);
+            if (techPos > 0) {
+                spTech.setSelection(techPos);
+            }
         }
 
 
