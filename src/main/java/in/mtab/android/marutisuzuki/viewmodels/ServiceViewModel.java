@@ -94,9 +94,8 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final MutableLiveData<List<HashMap<String, String>>> fetchServiceCategories(final String userId, final Function1<? super List<ServiceTypeFilterItems>, Unit> success, final Function1<? super String, Unit> publishError) {
         // A request is made only while nothing is cached. Once a value is stored, later calls
-        // invoke neither success nor publishError, and the caller has to read the returned
-        // LiveData. Two calls made before the first response both pass this check and start two
-        // requests.
+        // invoke success at once with items built from it. Two calls made before the first
+        // response both pass this check and start two requests.
         if (serviceCategories.getValue() == null) {
             this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getServiceCategory(userId)
                     .subscribeOn(Schedulers.io())
@@ -124,22 +123,7 @@ public final class ServiceViewModel extends ViewModel {
                         // null, so the next call tries again.
                         if (StringsKt.equals(serviceCategoryModel.getS(), "0", true)) {
                             this.serviceCategories.setValue(serviceCategoryModel.getSRVCAT());
-                            List<ServiceTypeFilterItems> serviceList = new ArrayList<>();
-                            // Each map in the response can hold several entries, and every entry
-                            // becomes its own item. For example, two maps with two keys each give
-                            // four items. The order inside a map follows HashMap iteration.
-                            for (HashMap<String, String> picks : serviceCategoryModel.getSRVCAT()) {
-                                for (String picksSheetCode : picks.keySet()) {
-                                    ServiceTypeFilterItems pickListColorFilterObj = new ServiceTypeFilterItems();
-                                    pickListColorFilterObj.setServiceKey(picksSheetCode);
-                                    pickListColorFilterObj.setServiceType(picks.get(picksSheetCode));
-                                    // Every item starts unchecked; the caller sets the selection
-                                    // afterwards.
-                                    pickListColorFilterObj.setChecked(false);
-                                    serviceList.add(pickListColorFilterObj);
-                                }
-                            }
-                            success.invoke(serviceList);
+                            success.invoke(toServiceItems(serviceCategoryModel.getSRVCAT()));
                         } else {
                             publishError.invoke(serviceCategoryModel.getM());
                         }
@@ -150,10 +134,30 @@ public final class ServiceViewModel extends ViewModel {
                         publishError.invoke(throwable.getMessage() != null ? throwable.getMessage() : "Something went wrong");
                     })
             );
+        } else {
+            success.invoke(toServiceItems(serviceCategories.getValue()));
         }
         // Returned at once, so on the first call the value is still empty and is filled when the
         // response arrives.
         return serviceCategories;
+    }
+
+    private static List<ServiceTypeFilterItems> toServiceItems(List<HashMap<String, String>> categories) {
+        List<ServiceTypeFilterItems> serviceList = new ArrayList<>();
+        // Each map in the response can hold several entries, and every entry becomes its own
+        // item. For example, two maps with two keys each give four items. The order inside a map
+        // follows HashMap iteration.
+        for (HashMap<String, String> picks : categories) {
+            for (String picksSheetCode : picks.keySet()) {
+                ServiceTypeFilterItems pickListColorFilterObj = new ServiceTypeFilterItems();
+                pickListColorFilterObj.setServiceKey(picksSheetCode);
+                pickListColorFilterObj.setServiceType(picks.get(picksSheetCode));
+                // Every item starts unchecked; the caller sets the selection afterwards.
+                pickListColorFilterObj.setChecked(false);
+                serviceList.add(pickListColorFilterObj);
+            }
+        }
+        return serviceList;
     }
 
     /**
@@ -213,7 +217,7 @@ public final class ServiceViewModel extends ViewModel {
      */
     public final MutableLiveData<ArrayList<ExistingJCData>> fetchExistingJc(String userId, final Function1<? super ArrayList<ExistingJCData>, Unit> success, final Function1<? super String, Unit> publishError) {
         // Same caching rule as the service categories. With a stored value, nothing is requested
-        // and neither callback runs.
+        // and success is invoked at once with the cached list.
         if (existingJobCards.getValue() == null) {
             this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getExistingJC(userId)
                     .subscribeOn(Schedulers.io())
@@ -244,6 +248,8 @@ public final class ServiceViewModel extends ViewModel {
                         publishError.invoke(throwable.getMessage() != null ? throwable.getMessage() : "Something went wrong");
                     })
             );
+        } else {
+            success.invoke(existingJobCards.getValue());
         }
         return existingJobCards;
     }
@@ -329,8 +335,8 @@ public final class ServiceViewModel extends ViewModel {
      * this function makes an API call to server and fetches Appointment list
      */
     public final void fetchAppointmentDetails(String userId, String dealerMapId, String locationId, final Function1<? super ArrayList<AppointmentDetailData>, Unit> success, final Function1<? super String, Unit> publishError) {
-        // Cached like the job cards, but the LiveData is not returned. With a stored value, the
-        // caller gets no callback and no data from this method.
+        // Cached like the job cards, but the LiveData is not returned. With a stored value,
+        // success is invoked at once with the cached list.
         if (appointmentDetails.getValue() == null) {
             this.disposables.add(ApiClients.Companion.getRetrofitClient().create(Post.class).getAppointmentDetails(userId, dealerMapId, locationId)
                     .subscribeOn(Schedulers.io())
@@ -364,6 +370,8 @@ public final class ServiceViewModel extends ViewModel {
                         publishError.invoke(throwable.getMessage() != null ? throwable.getMessage() : "Something went wrong");
                     })
             );
+        } else {
+            success.invoke(appointmentDetails.getValue());
         }
     }
 
