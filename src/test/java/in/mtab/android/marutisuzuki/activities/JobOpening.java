@@ -47,7 +47,7 @@ public final class JobOpening {
     }
 
     /** Waits until the app's HTTP client has had no call running for 100 ms. */
-    static void awaitNoCalls() throws Exception {
+    public static void awaitNoCalls() throws Exception {
         Dispatcher calls = ApiClients.defaultHttpClientOf(ApiClients.INSTANCE).dispatcher();
         int[] quiet = {0};
         Host.await(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);

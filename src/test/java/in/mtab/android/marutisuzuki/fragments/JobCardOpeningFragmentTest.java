@@ -26,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import in.mtab.android.marutisuzuki.Host;
@@ -35,6 +37,7 @@ import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.CustomerAndVehicle;
 import in.mtab.android.marutisuzuki.activities.CustomerApproval;
+import in.mtab.android.marutisuzuki.activities.JobOpening;
 import in.mtab.android.marutisuzuki.activities.MainActivity;
 import in.mtab.android.marutisuzuki.activities.MainDashActivity;
 import in.mtab.android.marutisuzuki.activities.MyScannerActivity;
@@ -117,6 +120,20 @@ public class JobCardOpeningFragmentTest {
         Host.await(() -> advisors.getAdapter() != null);
         assertEquals(3, advisors.getAdapter().getCount());
         assertEquals("Sunil Dutt", advisors.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void serviceListShowsTheAppointmentsAgainWhenTheScreenIsRecreated() throws Exception {
+        MainDashActivity dashboard = LoggedIn.dashboard("SA001", "sa123");
+        dashboard.findViewById(R.id.layoutServiceList).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, LoggedIn.started(dashboard)).setup();
+        RecyclerView before = main.get().findViewById(R.id.rvServiceAppointment);
+        Host.await(() -> before.getAdapter() != null && before.getAdapter().getItemCount() == 3);
+        // turned once the screen has loaded: its service types come after the appointments
+        JobOpening.awaitNoCalls();
+        main.recreate();
+        RecyclerView rows = main.get().findViewById(R.id.rvServiceAppointment);
+        Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
     }
 
     @Test
