@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.fragments.Vehicle_allocation_fragment;
 import in.mtab.android.marutisuzuki.services.DownloadFiles;
 import workshop.stub.Records;
 
@@ -180,6 +181,25 @@ public class JobCardTest {
         RecyclerView rows = list.findViewById(R.id.rvExistingJC);
         Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(number, ((TextView) LoggedIn.row(rows, 1).findViewById(R.id.tvJcNo)).getText().toString());
+    }
+
+    @Test
+    public void anotherGroupInTheAllocationDropsTheTechnicianOfTheFirst() throws Exception {
+        LoggedIn.logIn("SA001", "sa123");
+        DRPopupActivity popup = Robolectric.buildActivity(DRPopupActivity.class).setup().get();
+        Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5);
+        JobOpening.click(popup, R.id.txtVehicle);
+        View allocation = popup.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        Spinner group = allocation.findViewById(R.id.spGroup), tech = allocation.findViewById(R.id.spTech);
+        Host.await(() -> group.getAdapter() != null && group.getAdapter().getCount() == 3);
+        JobOpening.choose(group, "GROUP A");
+        Host.await(() -> tech.getAdapter() != null && tech.getAdapter().getCount() == 3);
+        JobOpening.choose(tech, "Mohan Lal");
+        JobOpening.choose(group, "GROUP B");
+        Host.await(() -> tech.getAdapter().getCount() == 2);
+        // the codes the popup's OK sends with the job card
+        assertEquals("GB", Vehicle_allocation_fragment.groupCodeSelectedValue);
+        assertEquals("", Vehicle_allocation_fragment.techAdvCodeSelectedValue);
     }
 
     @Test
