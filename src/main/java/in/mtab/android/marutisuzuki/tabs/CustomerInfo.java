@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class CustomerInfo extends Activity
     String userId;
     String dealerCode;
     ProgressDialog progressDialog;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     String requestType;
 
@@ -213,20 +215,21 @@ public class CustomerInfo extends Activity
     private void handleSaveError(Throwable throwable) throws Exception {
         Log.e(TAG, String.valueOf(throwable.getMessage()));
         progressDialog.dismiss();
+        showAlert("Unable to save details. Please try again");
     }
 
     @SuppressLint("CheckResult")
     public void submitSaveDetail(String CustId, String Emid, String Flag, String CN, String A1, String A2, String A3, String CC, String CD, String EM, String RM, String PH, String WP, String MO, String DB, String PD) {
         // The request runs off the main thread and results come back on the main thread, where the
-        // dialog and views may be touched. The returned Disposable is not kept, so the call cannot
-        // be cancelled from here.
-        ApiClients.getRetrofitClient().create(Post.class).getEditableSavedetail(CustId, Emid, Flag, CN, A1, A2, A3, CC, CD, EM, RM, PH, WP, MO, DB, PD)
+        // dialog and views may be touched. The returned Disposable is kept so the call is
+        // cancelled when the screen is destroyed.
+        disposables.add(ApiClients.getRetrofitClient().create(Post.class).getEditableSavedetail(CustId, Emid, Flag, CN, A1, A2, A3, CC, CD, EM, RM, PH, WP, MO, DB, PD)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showSaveLoading(disposable))
                 .doOnComplete(() -> hideSaveLoading())
                 .doOnError(throwable -> hideSaveLoadingOnError(throwable))
-                .subscribe(response -> handleSaveResponse(response), throwable -> handleSaveError(throwable));
+                .subscribe(response -> handleSaveResponse(response), throwable -> handleSaveError(throwable)));
     }
 
 
@@ -266,26 +269,29 @@ public class CustomerInfo extends Activity
 
                 e.printStackTrace();
 
-                // If either date fails to parse, both get the fixed fallback, even one that
+                // If either date fails to parse, both are sent as stored, even one that
                 // parsed.
-                dob ="06-11-1988";
+                dob = HashUtils.screenMainHash.get("dob").toString();
 
-                doa = "06-11-1988";
+                doa = HashUtils.screenMainHash.get("doa").toString();
             }
 
 
-            // A1 takes the whole address box. A2, A3 and the city code and description are the
-            // stored map values, not read from the screen. Flag "Y" marks a save and RM is always
+            // The address box shows add1, add2 and add3 joined. Unchanged, they are sent as stored;
+            // edited, A1 takes the whole box and A2 and A3 are sent empty. The city is the spinner
+            // choice, or the stored one when none is chosen. Flag "Y" marks a save and RM is always
             // empty.
+            String address = addressField.getText().toString();
+            boolean addressEdited = !address.equals(HashUtils.screenMainHash.get("add1").toString() + HashUtils.screenMainHash.get("add2") + HashUtils.screenMainHash.get("add3"));
             submitSaveDetail(HashUtils.screenMainHash.get("custId").toString(),
                     userId,
                     "Y",
                     customerNameField.getText().toString(),
-                    addressField.getText().toString(),
-                    HashUtils.screenMainHash.get("add2").toString(),
-                    HashUtils.screenMainHash.get("add3").toString(),
-                    HashUtils.screenMainHash.get("citycode").toString(),
-                    HashUtils.screenMainHash.get("citydesc").toString(),
+                    addressEdited ? address : HashUtils.screenMainHash.get("add1").toString(),
+                    addressEdited ? "" : HashUtils.screenMainHash.get("add2").toString(),
+                    addressEdited ? "" : HashUtils.screenMainHash.get("add3").toString(),
+                    selectedCityCode.isEmpty() ? HashUtils.screenMainHash.get("citycode").toString() : selectedCityCode,
+                    selectedCityCode.isEmpty() ? HashUtils.screenMainHash.get("citydesc").toString() : selectedCityName,
                     emailField.getText().toString(),
                     "",
                     phoneField.getText().toString(),
@@ -387,13 +393,13 @@ public class CustomerInfo extends Activity
     }
     @SuppressLint("CheckResult")
     public void loadCityDetails(String userId) {
-        ApiClients.getRetrofitClient().create(Post.class).getCityDetails(userId)
+        disposables.add(ApiClients.getRetrofitClient().create(Post.class).getCityDetails(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showCityLoading(disposable))
                 .doOnComplete(() -> hideCityLoading())
                 .doOnError(throwable -> hideCityLoadingOnError(throwable))
-                .subscribe(response -> handleCityResponse(response), throwable -> logCityError(throwable));
+                .subscribe(response -> handleCityResponse(response), throwable -> logCityError(throwable)));
     }
 
     // 0: show the message, 1: refresh fields and load cities, 2: fill the city spinner, 3: details saved
@@ -738,14 +744,14 @@ public class CustomerInfo extends Activity
 
     @SuppressLint("CheckResult")
     public void submitModifyDetail(String CustId, String Emid, String Flag, String CN, String A1, String A2, String A3, String CC, String CD, String EM, String RM, String PH, String WP, String MO, String DB, String PD) {
-        ApiClients.getRetrofitClient().create(Post.class).getNewModifyCustomerDetails
+        disposables.add(ApiClients.getRetrofitClient().create(Post.class).getNewModifyCustomerDetails
                 (CustId, Emid, Flag, CN, A1, A2, A3, CC, CD, EM, RM, PH, WP, MO, DB, PD)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showModifyLoading(disposable))
                 .doOnComplete(() -> hideModifyLoading())
                 .doOnError(throwable -> hideModifyLoadingOnError(throwable))
-                .subscribe(response -> handleModifyResponse(response), throwable -> handleModifyError(throwable));
+                .subscribe(response -> handleModifyResponse(response), throwable -> handleModifyError(throwable)));
     }
 
     private void showModifyLoading(Disposable disposable) throws Exception {
@@ -765,12 +771,12 @@ public class CustomerInfo extends Activity
         String s = response.getS();
         String m = response.getM();
 
-        if (!m.isEmpty()) {
+        if (!m.isEmpty() && !s.equalsIgnoreCase("1")) {
             showAlert(m);
         }
 
         // Status "0" refreshes the fields and loads cities through message 1. For status "1" the
-        // message already shown above appears a second time through message 0.
+        // message is shown once, through message 0.
         if (s.equalsIgnoreCase("0")) {
             handler.sendEmptyMessage(1);
         } else if (s.equalsIgnoreCase("1")) {
@@ -854,6 +860,12 @@ public class CustomerInfo extends Activity
             HashUtils.screenMainHash.put("mob", "");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 }
