@@ -45,6 +45,7 @@ public class History extends AppCompatActivity {
     ArrayList<String> serviceCategoryCodes;
     public static Button  jcnButton;
     String userId;
+    Disposable historyDisposable;
 
     String dealer, savedRegNo;
     TextView userNameText, dealerNameText, informationText;
@@ -69,9 +70,9 @@ public class History extends AppCompatActivity {
     private void requestHistory() {
 
         // progressDialog must exist before this call, because doOnSubscribe calls show on it.
-        // Completion and error both dismiss it. The returned subscription is not kept, so it runs
-        // until it ends by itself.
-        ApiClients.getRetrofitClient()
+        // Completion and error both dismiss it. The returned subscription is kept and disposed
+        // in onDestroy.
+        historyDisposable = ApiClients.getRetrofitClient()
                 .create(Post.class)
                 .getVehicleHistoryHDR(regNo,userId)
                 .subscribeOn(Schedulers.io())
@@ -145,6 +146,8 @@ public class History extends AppCompatActivity {
     private void logError(Throwable throwable) throws Exception {
 
         Log.e(tag, String.valueOf(throwable.getMessage()));
+        message = "Unable to load vehicle history";
+        handler.sendEmptyMessage(0);
 
     }
 
@@ -225,7 +228,7 @@ jcnButton.setText("");
         if (!savedRegNo.isEmpty()) {
             regNo = savedRegNo;
         }
-        if (regNo.isEmpty()) {
+        if (regNo == null || regNo.isEmpty()) {
             message = "Please enter registration number";
             showAlert(message);
         }
@@ -236,6 +239,21 @@ jcnButton.setText("");
 
             requestHistory();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (historyDisposable != null) {
+            historyDisposable.dispose();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (jcnButton == findViewById(R.id.btnJCN)) {
+            jcnButton = null;
+        }
+        super.onDestroy();
     }
 
     public void onCustInfoClicked(View v) {
