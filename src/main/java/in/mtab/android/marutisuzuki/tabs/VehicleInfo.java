@@ -48,13 +48,13 @@ public class VehicleInfo extends Activity {
     String requestType, responseMessage;
     ProgressDialog progressDialog;
     Button saveButton;
+    private Disposable vehicleDetailsDisposable;
 
     private void fetchVehicleDetails() {
-        requestType = "requestDetail";
 
         // The request sends the carUserName field and regNumber, not the text in the edit boxes.
         // Results are handled by handleVehicleDetails. progressDialog must be set beforehand.
-        ApiClients.getRetrofitClient()
+        vehicleDetailsDisposable = ApiClients.getRetrofitClient()
                 .create(Post.class)
                 .getNewModifyVehicleDetails(userId, regNumber, carUserName, "out")
                 .subscribeOn(Schedulers.io())
@@ -96,6 +96,7 @@ public class VehicleInfo extends Activity {
 
         // The dialog is created before the request. showProgress, dismissProgress and the finally
         // block in handleVehicleDetails all use it.
+        requestType = "requestDetail";
         progressDialog = ProgressDialog.show(VehicleInfo.this, "Loading..", "");
         fetchVehicleDetails();
     }
@@ -405,5 +406,16 @@ public class VehicleInfo extends Activity {
     public void onSaveBtnClicked(View v) {
         Log.i(tag, "onSaveBtnClick");
         saveDetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vehicleDetailsDisposable != null) {
+            vehicleDetailsDisposable.dispose();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
