@@ -1,6 +1,7 @@
 package in.mtab.android.marutisuzuki.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -49,5 +50,13 @@ public class HistoryTest {
             types.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.serviceType)).getText().toString());
         }
         assertEquals(Arrays.asList("PMS", "RR", "PMS", "FR1"), types);
+    }
+
+    @Test
+    public void withoutARegistrationNumberAsksForOne() throws Exception {
+        LoggedIn.dashboard("SA001", "sa123");
+        Robolectric.buildActivity(History.class, new Intent()).setup();
+
+        assertTrue(Host.dialogShows("Please enter registration number"));
     }
 }
