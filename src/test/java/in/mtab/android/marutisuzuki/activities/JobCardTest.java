@@ -93,6 +93,9 @@ public class JobCardTest {
     private static void answerServiceInfo(DemandAndRepairs demands, String filterQty) throws Exception {
         JobOpening.click(demands, R.id.tvServiceInfo);
         DRPopupActivity popup = JobOpening.next(demands, DRPopupActivity.class);
+        // the popup's own answers are in first: the lists awaited below are static and may hold an earlier popup's,
+        // and its reject reasons, when they come, show the demand tab again
+        JobOpening.awaitNoCalls();
         Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5 && DemandAndRepairs.alternatePartCodes.size() == 3);
         JobOpening.click(popup, R.id.txtLabour);
         TableLayout labours = popup.findViewById(R.id.tbLabours);
