@@ -68,10 +68,9 @@ class UploadMediaService: IntentService("Upload Media Service") {
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
 
-        // This subscription is separate from the upload call. Each percentage the request body
-        // emits is rebroadcast as it arrives.
+        // This subscription is separate from the upload call, and made before it starts. Each
+        // percentage the request body emits is rebroadcast as it arrives.
         requestFile.progress
-            .subscribeOn(Schedulers.io())
             .subscribe { percentage: Int ->
                 onUploadProgress(percentage)
             }
