@@ -443,16 +443,15 @@ public final class ScanViewModel extends ViewModel {
     private MutableLiveData<String> statusMessage = new MutableLiveData<>();
     private MutableLiveData<Fragment> fragment = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final List<Handler> predictionHandlers = new ArrayList<>();
+    private Handler prediction;
     private MutableLiveData<ApprovalStatusResponseModel> approvalStatus = new MutableLiveData<>();
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        for (Handler handler : this.predictionHandlers) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.prediction != null) {
+            this.prediction.removeCallbacksAndMessages(null);
         }
-        this.predictionHandlers.clear();
         this.disposables.dispose();
     }
 
@@ -621,15 +620,14 @@ public final class ScanViewModel extends ViewModel {
             long delay, String appType, String scanType, Context context,
             Function1<? super ArrayList<PredictionValues>, Unit> success,
             Function1<? super String, Unit> publishError) {
-        // A Handler built with no Looper binds to the calling thread's Looper, so this must be
-        // called from a thread that has one, such as the main thread.
-        Handler prediction = new Handler();
-        this.predictionHandlers.add(prediction);
-        prediction.postDelayed(
-               () -> {
-                   this.predictionHandlers.remove(prediction);
-                   fetchPrediction(this, sheetCode, success, publishError, context, appType, scanType);
-               },
+        // A Handler built with no Looper binds to the calling thread's Looper, so the first call
+        // must come from a thread that has one, such as the main thread. onCleared drops what it
+        // still holds.
+        if (this.prediction == null) {
+            this.prediction = new Handler();
+        }
+        this.prediction.postDelayed(
+               () -> fetchPrediction(this, sheetCode, success, publishError, context, appType, scanType),
                 delay);
 
         return this.predictions;
