@@ -1079,11 +1079,11 @@ public class DemandAndRepairs extends Activity {
         switch (title) {
             case "Delete Audio":
                 saAudioFile = null;
-                saAudioText.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+                saAudioText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audio_record, 0, 0, 0);
                 break;
             case "Record New":
                 saAudioFile = null;
-                saAudioText.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+                saAudioText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audio_record, 0, 0, 0);
                 startRecording();
                 break;
             case "Play Audio":
@@ -2871,7 +2871,7 @@ public class DemandAndRepairs extends Activity {
     }
 
     public void setAudioIcon() {
-        saAudioText.setCompoundDrawablesWithIntrinsicBounds(2131230960, 0, 0, 0);
+        saAudioText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audio_play, 0, 0, 0);
     }
 
     public void onAddCustomerVoiceClick(View view) {
@@ -2959,7 +2959,7 @@ public class DemandAndRepairs extends Activity {
             commentText.setText(HashUtils.sa_selected_vehicle.get("RMRK"));
 
         if (saAudioFile != null)
-            saAudioText.setCompoundDrawablesWithIntrinsicBounds(2131230960, 0, 0, 0);
+            saAudioText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audio_play, 0, 0, 0);
 
         String time = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         estimatedTimeText.setText(time);

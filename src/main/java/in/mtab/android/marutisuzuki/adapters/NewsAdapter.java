@@ -113,50 +113,47 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter. NewsVie
                 switch (fileType)
                 {
                     case "image":
-                        // 2131231008: placeholder drawable for images
                         ((ImageButton) itemView.findViewById(ResourceIds.btnPlay)).setVisibility(View.GONE);
                         // Images prefer thumbnailPath, then filePath, then the placeholder. item
                         // is non-null here because fileType was read from it.
                         if (TextUtils.isEmpty(item.getThumbnailPath())) {
                             if (TextUtils.isEmpty(
                                             item != null ? item.getFilePath() : null)) {
-                                ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(2131231008);
+                                ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(R.drawable.news_placeholder_image);
                             } else {
                                 Glide.with(getContext())
-                                        .load(item != null ? item.getFilePath() : null).apply((new RequestOptions().placeholder(2131231008).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                        .load(item != null ? item.getFilePath() : null).apply((new RequestOptions().placeholder(R.drawable.news_placeholder_image).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                             }
                         } else {
                             Glide.with(getContext())
-                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231008).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(R.drawable.news_placeholder_image).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                         }
                         break;
                     case "video":
-                        // 2131231105: placeholder drawable for videos
                         ((ImageButton) itemView.findViewById(ResourceIds.btnPlay)).setVisibility(View.VISIBLE);
                         // Videos load only from thumbnailPath. The play button is shown only for
                         // this type.
                         if (TextUtils.isEmpty(item != null ? item.getThumbnailPath() : null)
                           ) {
-                         ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(2131231105);
+                         ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(R.drawable.news_placeholder_video);
                             }
                         else {
                             Glide.with(getContext())
-                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231105).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                    .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(R.drawable.news_placeholder_video).centerInside())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                         }
                         break;
                             case "doc":
-                                // 2131231104: placeholder drawable for documents
                                 ((ImageButton) itemView.findViewById(ResourceIds.btnPlay)).setVisibility(View.GONE);
                                 // Documents load only from thumbnailPath and never show the play
                                 // button.
                                 if (TextUtils.isEmpty(item != null ? item.getThumbnailPath() : null)
                                     ) {
-                                    ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(2131231104);
+                                    ((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)).setImageResource(R.drawable.news_placeholder_document);
                                 }
 
                                 else {
                                     Glide.with(getContext())
-                                            .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(2131231104).circleCrop())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
+                                            .load(item != null ? item.getThumbnailPath() : null).apply((new RequestOptions().placeholder(R.drawable.news_placeholder_document).circleCrop())).into(((ImageView) itemView.findViewById(ResourceIds.ivThumbnail)));
                                 }
                                 break;
                 }

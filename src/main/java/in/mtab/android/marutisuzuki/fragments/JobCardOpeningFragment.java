@@ -294,7 +294,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
         logOutBtn = rootView.findViewById(R.id.logout);
         llHomeBar = rootView.findViewById(R.id.llhome);
         jobcardopening_actionbar = rootView.findViewById(R.id.llcus_detail_inflater);
-        logOutBtn.setBackgroundResource(2131230923);
+        logOutBtn.setBackgroundResource(R.drawable.btn_logout);
         // Missing preferences become "", not null, so later isEmpty checks and the designation
         // check see an empty string.
         SharedPreferences marutiSuzuki_preferences = getActivity().getSharedPreferences("MarutiSuzuki", Context.MODE_PRIVATE);

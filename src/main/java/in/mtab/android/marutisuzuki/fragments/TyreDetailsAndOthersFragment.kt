@@ -364,7 +364,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
                         // The path is cleared here without deleting the old file.
                         ConstantsPdi.mAudioPath = ""
                         requireView().findViewById<ImageView>(ResourceIds.audioImageView)
-                            .setImageResource(2131230971)
+                            .setImageResource(R.drawable.ic_audio_record)
                         startRecording()
                     }
                     "Delete Audio" -> {
@@ -373,7 +373,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
                         // reset either way.
                         if (fileDel.delete()) ConstantsPdi.mAudioPath = ""
                         requireView().findViewById<ImageView>(ResourceIds.audioImageView)
-                            .setImageResource(2131230971)
+                            .setImageResource(R.drawable.ic_audio_record)
                     }
                 }
                 // Returning false leaves the click reported as unhandled.
@@ -401,7 +401,7 @@ class TyreDetailsAndOthersFragment : Fragment() {
         requireView().findViewById<ImageView>(ResourceIds.audioImageView).setImageResource(
             if (speechmod.filePath
                     .trim { it <= ' ' }.isEmpty()
-            ) 2131230971 else 2131230960
+            ) R.drawable.ic_audio_record else R.drawable.ic_audio_play
         )
     }
 

@@ -651,13 +651,13 @@ public class ProbingSheet extends Activity {
      * relies on that order matching.
      */
     int[] optionIconIds = new int[]{
-            2131231080,
-            2131231078,
-            2131231072,
-            2131231076,
-            2131231074,
-            2131231070,
-            2131231082,
+            R.drawable.prbsh_pickup_active,
+            R.drawable.prbsh_noise_active,
+            R.drawable.prbsh_gear_active,
+            R.drawable.prbsh_mileage_active,
+            R.drawable.prbsh_lowcool_active,
+            R.drawable.prbsh_engine_active,
+            R.drawable.prbsh_pullvehicle_active,
     };
 
     String[] optionIconNames = new String[]{
@@ -4780,12 +4780,11 @@ public void onTableClicked(View view){
 	
 	//	Toggle 1st Section table
 	if(codesI.equalsIgnoreCase("1")){
-		// View.VISIBLE is 0, so this is the same test the other sections write as View.VISIBLE.
-		if(sectionTable1.getVisibility() == 0){
+		if(sectionTable1.getVisibility() == View.VISIBLE){
 			// Closing touches only this section. The others are already closed by the accordion
 			// rule.
 			sectionTable1.setVisibility(View.GONE);
-			iconArrow1.setBackgroundResource(2131231079);
+			iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 			header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 		}else{
 			// Opening hides the other seven panels and resets their arrows and headers to the
@@ -4798,29 +4797,24 @@ public void onTableClicked(View view){
 			sectionTable6.setVisibility(View.GONE);
 			sectionTable7.setVisibility(View.GONE);
 			enginePanel.setVisibility(View.GONE);
-			// Section 1 uses 2131231080 when open and 2131231079 when closed. The closed id must
-			// match the one every other branch sets for section 1, or its arrow shows the wrong
-			// state.
-			iconArrow1.setBackgroundResource(2131231080);
+			// The closed drawable of section 1 must match the one every other branch sets for it, or
+			// its arrow shows the wrong state.
+			iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup_active);
 			header1.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-			// The closed ids are 2: 2131231077, 3: 2131231071, 4: 2131231075, 5: 2131231073, 6:
-			// 2131231069, 7: 2131231081. A new section needs its closed id added to every other
-			// branch's reset block.
-			iconArrow2.setBackgroundResource(2131231077);
+			// A new section needs its closed drawable added to every other branch's reset block.
+			iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 			header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			iconArrow3.setBackgroundResource(2131231071);
+			iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 			header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			iconArrow4.setBackgroundResource(2131231075);
+			iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 			header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			iconArrow5.setBackgroundResource(2131231073);
+			iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 			header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			iconArrow6.setBackgroundResource(2131231069);
+			iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 			header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			iconArrow7.setBackgroundResource(2131231081);
+			iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 			header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-			// Unlike the arrows, the engine header uses named drawables: engine_icon when closed
-			// and engine_icon_active when open.
 			engineIcon.setBackgroundResource(R.drawable.engine_icon);
 			header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
 		}
@@ -4828,11 +4822,10 @@ public void onTableClicked(View view){
 	}else
 		//	Toggle 2nd Section table
 		if(codesI.equalsIgnoreCase("2")){
-			// Sections 2 to 7 repeat the section 1 pattern with their own id pairs. For example,
-			// section 2 uses 2131231078 when open and 2131231077 when closed.
+			// Sections 2 to 7 repeat the section 1 pattern with their own drawable pairs.
 			if(sectionTable2.getVisibility() == View.VISIBLE){
 				sectionTable2.setVisibility(View.GONE);
-				iconArrow2.setBackgroundResource(2131231077);
+				iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 				header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
 			}else{
 				sectionTable2.setVisibility(View.VISIBLE);
@@ -4843,22 +4836,20 @@ public void onTableClicked(View view){
 				sectionTable6.setVisibility(View.GONE);
 				sectionTable7.setVisibility(View.GONE);
 				enginePanel.setVisibility(View.GONE);
-				// Open id for section 2; its closed id 2131231077 is the one set in the other
-				// branches.
-				iconArrow2.setBackgroundResource(2131231078);
+				iconArrow2.setBackgroundResource(R.drawable.prbsh_noise_active);
 				header2.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-				iconArrow3.setBackgroundResource(2131231071);
+				iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 				header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-				iconArrow4.setBackgroundResource(2131231075);
+				iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 				header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-				iconArrow5.setBackgroundResource(2131231073);
+				iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 				header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-				iconArrow6.setBackgroundResource(2131231069);
+				iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 				header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-				iconArrow7.setBackgroundResource(2131231081);
+				iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 				header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-				iconArrow1.setBackgroundResource(2131231079);
+				iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 				header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 				engineIcon.setBackgroundResource(R.drawable.engine_icon);
 				header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -4869,7 +4860,7 @@ public void onTableClicked(View view){
 			if(codesI.equalsIgnoreCase("3")){
 				if(sectionTable3.getVisibility() == View.VISIBLE){
 					sectionTable3.setVisibility(View.GONE);
-					iconArrow3.setBackgroundResource(2131231071);
+					iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 					header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
 				}else{
 					sectionTable3.setVisibility(View.VISIBLE);
@@ -4880,22 +4871,21 @@ public void onTableClicked(View view){
 					sectionTable6.setVisibility(View.GONE);
 					sectionTable7.setVisibility(View.GONE);
 					enginePanel.setVisibility(View.GONE);
-					// Open id for section 3; closed is 2131231071.
-					iconArrow3.setBackgroundResource(2131231072);
+					iconArrow3.setBackgroundResource(R.drawable.prbsh_gear_active);
 					header3.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-					iconArrow4.setBackgroundResource(2131231075);
+					iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 					header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-					iconArrow5.setBackgroundResource(2131231073);
+					iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 					header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-					iconArrow6.setBackgroundResource(2131231069);
+					iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 					header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-					iconArrow7.setBackgroundResource(2131231081);
+					iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 					header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-					iconArrow1.setBackgroundResource(2131231079);
+					iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 					header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-					iconArrow2.setBackgroundResource(2131231077);
+					iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 					header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
 					engineIcon.setBackgroundResource(R.drawable.engine_icon);
 					header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -4906,7 +4896,7 @@ public void onTableClicked(View view){
 				if(codesI.equalsIgnoreCase("4")){
 					if(sectionTable4.getVisibility() == View.VISIBLE){
 						sectionTable4.setVisibility(View.GONE);
-						iconArrow4.setBackgroundResource(2131231075);
+						iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 						header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
 					}else{
 						sectionTable4.setVisibility(View.VISIBLE);
@@ -4917,22 +4907,21 @@ public void onTableClicked(View view){
 						sectionTable6.setVisibility(View.GONE);
 						sectionTable7.setVisibility(View.GONE);
 						enginePanel.setVisibility(View.GONE);
-						// Open id for section 4; closed is 2131231075.
-						iconArrow4.setBackgroundResource(2131231076);
+						iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage_active);
 						header4.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-						iconArrow5.setBackgroundResource(2131231073);
+						iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 						header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-						iconArrow6.setBackgroundResource(2131231069);
+						iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 						header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-						iconArrow7.setBackgroundResource(2131231081);
+						iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 						header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-						iconArrow1.setBackgroundResource(2131231079);
+						iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 						header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-						iconArrow2.setBackgroundResource(2131231077);
+						iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 						header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-						iconArrow3.setBackgroundResource(2131231071);
+						iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 						header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
 						engineIcon.setBackgroundResource(R.drawable.engine_icon);
 						header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -4943,7 +4932,7 @@ public void onTableClicked(View view){
 					if(codesI.equalsIgnoreCase("5")){
 						if(sectionTable5.getVisibility() == View.VISIBLE){
 							sectionTable5.setVisibility(View.GONE);
-							iconArrow5.setBackgroundResource(2131231073);
+							iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 							header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
 						}else{
 							sectionTable5.setVisibility(View.VISIBLE);
@@ -4954,22 +4943,21 @@ public void onTableClicked(View view){
 							sectionTable6.setVisibility(View.GONE);
 							sectionTable7.setVisibility(View.GONE);
 							enginePanel.setVisibility(View.GONE);
-							// Open id for section 5; closed is 2131231073.
-							iconArrow5.setBackgroundResource(2131231074);
+							iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool_active);
 							header5.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-							iconArrow6.setBackgroundResource(2131231069);
+							iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 							header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-							iconArrow7.setBackgroundResource(2131231081);
+							iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 							header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-							iconArrow1.setBackgroundResource(2131231079);
+							iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 							header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-							iconArrow2.setBackgroundResource(2131231077);
+							iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 							header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-							iconArrow3.setBackgroundResource(2131231071);
+							iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 							header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-							iconArrow4.setBackgroundResource(2131231075);
+							iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 							header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
 							engineIcon.setBackgroundResource(R.drawable.engine_icon);
 							header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -4980,7 +4968,7 @@ public void onTableClicked(View view){
 						if(codesI.equalsIgnoreCase("6")){
 							if(sectionTable6.getVisibility() == View.VISIBLE){
 								sectionTable6.setVisibility(View.GONE);
-								iconArrow6.setBackgroundResource(2131231069);
+								iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 								header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
 							}else{
 								sectionTable6.setVisibility(View.VISIBLE);
@@ -4991,22 +4979,21 @@ public void onTableClicked(View view){
 								sectionTable5.setVisibility(View.GONE);
 								sectionTable7.setVisibility(View.GONE);
 								enginePanel.setVisibility(View.GONE);
-								// Open id for section 6; closed is 2131231069.
-								iconArrow6.setBackgroundResource(2131231070);
+								iconArrow6.setBackgroundResource(R.drawable.prbsh_engine_active);
 								header6.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-								iconArrow7.setBackgroundResource(2131231081);
+								iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 								header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
-								iconArrow1.setBackgroundResource(2131231079);
+								iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 								header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-								iconArrow2.setBackgroundResource(2131231077);
+								iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 								header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-								iconArrow3.setBackgroundResource(2131231071);
+								iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 								header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-								iconArrow4.setBackgroundResource(2131231075);
+								iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 								header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-								iconArrow5.setBackgroundResource(2131231073);
+								iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 								header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
 								engineIcon.setBackgroundResource(R.drawable.engine_icon);
 								header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -5017,7 +5004,7 @@ public void onTableClicked(View view){
 							if(codesI.equalsIgnoreCase("7")){
 								if(sectionTable7.getVisibility() == View.VISIBLE){
 									sectionTable7.setVisibility(View.GONE);
-									iconArrow7.setBackgroundResource(2131231081);
+									iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 									header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
 								}else{
 									sectionTable7.setVisibility(View.VISIBLE);
@@ -5028,22 +5015,21 @@ public void onTableClicked(View view){
 									sectionTable5.setVisibility(View.GONE);
 									sectionTable6.setVisibility(View.GONE);
 									enginePanel.setVisibility(View.GONE);
-									// Open id for section 7; closed is 2131231081.
-									iconArrow7.setBackgroundResource(2131231082);
+									iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle_active);
 									header7.setBackgroundColor(Color.parseColor("#dcdcdc"));
 
-									iconArrow1.setBackgroundResource(2131231079);
+									iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 									header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-									iconArrow2.setBackgroundResource(2131231077);
+									iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 									header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-									iconArrow3.setBackgroundResource(2131231071);
+									iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 									header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-									iconArrow4.setBackgroundResource(2131231075);
+									iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 									header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-									iconArrow5.setBackgroundResource(2131231073);
+									iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 									header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-									iconArrow6.setBackgroundResource(2131231069);
+									iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 									header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
 									engineIcon.setBackgroundResource(R.drawable.engine_icon);
 									header8.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -5074,20 +5060,20 @@ public void onTableClicked(View view){
 
 										// All seven section arrows go back to their closed ids
 										// while the engine panel is open.
-										iconArrow1.setBackgroundResource(2131231079);
+										iconArrow1.setBackgroundResource(R.drawable.prbsh_pickup);
 										header1.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-										iconArrow2.setBackgroundResource(2131231077);
+										iconArrow2.setBackgroundResource(R.drawable.prbsh_noise);
 										header2.setBackgroundColor(Color.parseColor("#f0f0f0"));
-										iconArrow3.setBackgroundResource(2131231071);
+										iconArrow3.setBackgroundResource(R.drawable.prbsh_gear);
 										header3.setBackgroundColor(Color.parseColor("#f0f0f0"));
-										iconArrow4.setBackgroundResource(2131231075);
+										iconArrow4.setBackgroundResource(R.drawable.prbsh_mileage);
 										header4.setBackgroundColor(Color.parseColor("#f0f0f0"));
-										iconArrow5.setBackgroundResource(2131231073);
+										iconArrow5.setBackgroundResource(R.drawable.prbsh_lowcool);
 										header5.setBackgroundColor(Color.parseColor("#f0f0f0"));
-										iconArrow6.setBackgroundResource(2131231069);
+										iconArrow6.setBackgroundResource(R.drawable.prbsh_engine);
 										header6.setBackgroundColor(Color.parseColor("#f0f0f0"));
-										iconArrow7.setBackgroundResource(2131231081);
+										iconArrow7.setBackgroundResource(R.drawable.prbsh_pullvehicle);
 										header7.setBackgroundColor(Color.parseColor("#f0f0f0"));
 									}
 
