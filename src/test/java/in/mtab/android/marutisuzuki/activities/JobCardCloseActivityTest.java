@@ -31,7 +31,7 @@ import in.mtab.android.marutisuzuki.fragments.RepairActionsCloseFragment;
 import in.mtab.android.marutisuzuki.fragments.jobCardCloseGenerate;
 import workshop.stub.Records;
 
-/** The job-card close (issue 20): JobCardCloseActivity from its own intent on job cards the server holds. */
+/** The job-card close: JobCardCloseActivity from its own intent on job cards the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class JobCardCloseActivityTest {
 

@@ -26,7 +26,7 @@ import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import workshop.stub.Records;
 
-/** The workshop parts issue (issue 20): WorkShopActivity from its own intent on a job card the server holds. */
+/** The workshop parts issue: WorkShopActivity from its own intent on a job card the server holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp") // the workshop's tablet: a parts row is one line of columns
 public class WorkShopActivityTest {
