@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Url;
 
-interface FileUploader$UploadInterface {
+interface UploadInterface {
 
     @Multipart
     @POST
