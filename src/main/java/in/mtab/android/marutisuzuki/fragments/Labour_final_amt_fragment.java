@@ -1461,7 +1461,7 @@ public class Labour_final_amt_fragment extends Fragment {
 							keys = curJObj.keys();
 							while (keys.hasNext()) {
 								// loop to get the dynamic key
-								curKey = (String) keys.next();
+								curKey = keys.next();
 								vehSysKey.add(curKey);
 								vehSysVal.add(curJObj.getString(curKey));
 								vehSysList.add(curKey + " - "
@@ -1486,7 +1486,7 @@ public class Labour_final_amt_fragment extends Fragment {
 						keys = curJObj.keys();
 						while (keys.hasNext()) {
 							// loop to get the dynamic key
-							curKey = (String) keys.next();
+							curKey = keys.next();
 							vehSubSysKey.add(curKey);
 							vehSubSysVal.add(curJObj.getString(curKey));
 							vehSubSysList.add(curKey + " - "

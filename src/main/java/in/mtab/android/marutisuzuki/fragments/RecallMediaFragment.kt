@@ -184,8 +184,7 @@ class RecallMediaFragment : Fragment() {
         // The adapter holds the same list instance that later set() calls modify. updateList is
         // still called after each change.
         mOcasbeforeAdapter = RecallImageAdapter(
-            requireContext(), cqsecMediaListnewlist
-            as ArrayList<RecallCQCarImage>,
+            requireContext(), cqsecMediaListnewlist,
             object : RecyclerClickListener {
                 override fun onRecyclerClicked(position: Int?, model: Any?) {
                     clickedIndex = position

@@ -3031,7 +3031,7 @@ public class ProbingSheet extends Activity {
             Map<String, ?> keys = localPrefs.getAll();
 
             for (Map.Entry<String, ?> entry : keys.entrySet()) {
-                answerMap.put((Integer) entry.getValue(), (String) entry.getKey());
+                answerMap.put((Integer) entry.getValue(), entry.getKey());
             }
             HashUtils.setProbSheetcheckedpos(answerMap);
             //Get the checked check box position from Hashmap
@@ -3058,7 +3058,7 @@ public class ProbingSheet extends Activity {
                 // Entries are merged into the same answerMap, and a position read here replaces
                 // any name already held under it.
                 for (Map.Entry<String, ?> entry : keys1.entrySet()) {
-                    answerMap.put((Integer) entry.getValue(), (String) entry.getKey());
+                    answerMap.put((Integer) entry.getValue(), entry.getKey());
                 }
                 HashUtils.setProbSheetcheckedpos(answerMap);
                 //Get the checked check box position from Hashmap
