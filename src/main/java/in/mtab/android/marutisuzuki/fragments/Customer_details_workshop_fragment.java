@@ -257,14 +257,14 @@ public class Customer_details_workshop_fragment extends Fragment{
 
                     JSONArray jsonArray = jsonObject.getJSONArray("IHR");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        regNo.add(obj.getString("RN"));
-                        jobCardNo.add(obj.getString("JCN"));
-                        customer.add(obj.getString("CN"));
-                        requisition.add(obj.getString("RQN"));
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        regNo.add(item.getString("RN"));
+                        jobCardNo.add(item.getString("JCN"));
+                        customer.add(item.getString("CN"));
+                        requisition.add(item.getString("RQN"));
 
                         // keep only the date part before the first space
-                        String startingDate = obj.getString("RQD").toString();
+                        String startingDate = item.getString("RQD").toString();
                         // The value must contain a space. Otherwise indexOf returns -1 and
                         // substring throws StringIndexOutOfBoundsException, which the
                         // JSONException handler does not catch.
@@ -280,13 +280,13 @@ public class Customer_details_workshop_fragment extends Fragment{
 
                     JSONArray jsonArray = jsonObject.getJSONArray("REQHDR");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        regNo.add(obj.getString("REGNO1"));
-                        jobCardNo.add(obj.getString("JCNO"));
-                        customer.add(obj.getString("CNAME"));
-                        requisition.add(obj.getString("REQNO"));
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        regNo.add(item.getString("REGNO1"));
+                        jobCardNo.add(item.getString("JCNO"));
+                        customer.add(item.getString("CNAME"));
+                        requisition.add(item.getString("REQNO"));
 
-                        String startingDate = obj.getString("REQDATE").toString();
+                        String startingDate = item.getString("REQDATE").toString();
                         // Same rule as above: only the text before the first space is kept, and a
                         // value with no space throws.
                         String start = startingDate.substring(0, startingDate.indexOf(' '));

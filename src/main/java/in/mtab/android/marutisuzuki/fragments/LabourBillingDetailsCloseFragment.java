@@ -1586,8 +1586,8 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
 
                     for (int y = 0; y < jsonArr.length(); y++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(y);
-                        Iterator<String> iter = obj.keys();
+                        JSONObject item = jsonArr.getJSONObject(y);
+                        Iterator<String> iter = item.keys();
 
                         // Each array element is an object whose keys are codes and whose values
                         // are descriptions. An object with several pairs adds several entries, in
@@ -1596,9 +1596,9 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
                             String key = iter.next();
 
                             billableCode.add(key);
-                            billableDesc.add(obj.getString(key));
+                            billableDesc.add(item.getString(key));
 
-                            billableList.add(key + "-" + obj.getString(key));
+                            billableList.add(key + "-" + item.getString(key));
 
                         }
                     }
@@ -1625,16 +1625,16 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
 
                     for (int y = 0; y < jsonArr.length(); y++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(y);
-                        Iterator<String> iter = obj.keys();
+                        JSONObject item = jsonArr.getJSONObject(y);
+                        Iterator<String> iter = item.keys();
 
                         while (iter.hasNext()) {
                             String key = iter.next();
 
                             percentCode.add(key);
-                            percentDesc.add(obj.getString(key));
+                            percentDesc.add(item.getString(key));
 
-                            percentList.add(key + "-" + obj.getString(key));
+                            percentList.add(key + "-" + item.getString(key));
 
                         }
                     }
@@ -1667,17 +1667,17 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
 
                     for (int y = 0; y < jsonArr.length(); y++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(y);
+                        JSONObject item = jsonArr.getJSONObject(y);
 
                         // Each split entry fills all six lists at the same index, so a single
                         // position in the spinner gives code, description and the four percentage
                         // shares.
-                        splitCode.add(obj.getString("SC"));
-                        splitDesc.add(obj.getString("SD"));
-                        splitCust.add(obj.getString("CUSTPR"));
-                        splitIns.add(obj.getString("INSPR"));
-                        splitDlr.add(obj.getString("DLRPR"));
-                        splitOem.add(obj.getString("OEMPR"));
+                        splitCode.add(item.getString("SC"));
+                        splitDesc.add(item.getString("SD"));
+                        splitCust.add(item.getString("CUSTPR"));
+                        splitIns.add(item.getString("INSPR"));
+                        splitDlr.add(item.getString("DLRPR"));
+                        splitOem.add(item.getString("OEMPR"));
 
                     }
 
@@ -1700,16 +1700,16 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
                     JSONArray jsonArr = jsonObject.getJSONArray("VSD");
                     for (int j = 0; j < jsonArr.length(); j++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(j);
-                        Iterator<String> iter = obj.keys();
+                        JSONObject item = jsonArr.getJSONObject(j);
+                        Iterator<String> iter = item.keys();
 
                         while (iter.hasNext()) {
                             String key = iter.next();
 
                             vehSysKey.add(key);
-                            vehSysVal.add(obj.getString(key));
+                            vehSysVal.add(item.getString(key));
 
-                            vehSysList.add(key + " - " + obj.getString(key));
+                            vehSysList.add(key + " - " + item.getString(key));
 
                         }
                     }
@@ -1729,17 +1729,17 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
 
                     for (int j = 0; j < jsonArr.length(); j++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(j);
+                        JSONObject item = jsonArr.getJSONObject(j);
 
-                        Iterator<String> iter = obj.keys();
+                        Iterator<String> iter = item.keys();
 
                         while (iter.hasNext()) {
                             String key = iter.next();
 
                             vehSubSysKey.add(key);
-                            vehSubSysVal.add(obj.getString(key));
+                            vehSubSysVal.add(item.getString(key));
 
-                            vehSubSysList.add(key + " - " + obj.getString(key));
+                            vehSubSysList.add(key + " - " + item.getString(key));
                         }
                     }
 
@@ -1767,23 +1767,23 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
                     JSONArray jsonArr = jsonObject.getJSONArray("LDTL");
                     for (int j = 0; j < jsonArr.length(); j++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(j);
+                        JSONObject item = jsonArr.getJSONObject(j);
 
                         // Every labour entry fills seven parallel lists at one index. The "0" and
                         // "Select Labour" entries above fill index 0 so that the labour spinner
                         // position indexes all of them directly.
-                        labourCodeList.add(obj.getString("LC"));
-                        labourDescList.add(obj.getString("LDSC"));
+                        labourCodeList.add(item.getString("LC"));
+                        labourDescList.add(item.getString("LDSC"));
 
-                        labourList.add(obj.getString("LC") + "-" + obj.getString("LDSC"));
+                        labourList.add(item.getString("LC") + "-" + item.getString("LDSC"));
 
-                        vehSystemDesList.add(obj.getString("VSD"));
+                        vehSystemDesList.add(item.getString("VSD"));
 
-                        vehSubSystemDesList.add(obj.getString("VSSD"));
+                        vehSubSystemDesList.add(item.getString("VSSD"));
 
-                        fromHoursList.add(obj.getString("FRMHRS"));
+                        fromHoursList.add(item.getString("FRMHRS"));
 
-                        fixedAmountList.add(obj.getString("FAMT"));
+                        fixedAmountList.add(item.getString("FAMT"));
 
                     }
 
@@ -1798,13 +1798,13 @@ public class LabourBillingDetailsCloseFragment extends Fragment {
                     JSONArray jsonArr = jsonObject.getJSONArray("TCHDTL");
                     for (int i = 0; i < jsonArr.length(); i++) {
 
-                        JSONObject obj = jsonArr.getJSONObject(i);
-                        Iterator<String> iter = obj.keys();
+                        JSONObject item = jsonArr.getJSONObject(i);
+                        Iterator<String> iter = item.keys();
 
                         while (iter.hasNext()) {
                             String key = iter.next();
                             technicianKeyList.add(key);
-                            technicianList.add(obj.getString(key));
+                            technicianList.add(item.getString(key));
                         }
                     }
 

@@ -463,8 +463,8 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 	public void success(String out) {
 		try
 		{
-			JSONObject obj = new JSONObject(out);
-			String status = obj.getString("S");
+			JSONObject response = new JSONObject(out);
+			String status = response.getString("S");
 			if(status.equalsIgnoreCase("0"))
 			{
 				
@@ -476,17 +476,17 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 					// spinner position.
 					authByCode.add("0");
 					authByDesc.add("Select Authorised By");
-					JSONArray arr = obj.getJSONArray("DABY");
+					JSONArray arr = response.getJSONArray("DABY");
 					for(int i=0;i<arr.length();i++)
 					{
-						JSONObject obj2 = arr.getJSONObject(i);
-						Iterator<String> it = obj2.keys();
+						JSONObject item = arr.getJSONObject(i);
+						Iterator<String> it = item.keys();
 						while(it.hasNext()){						
 							String code = it.next();
 							authByCode.add(code);
 							// Each key of each object in DABY becomes one entry. For example,
 							// {"A1":"Manager"} gives code "A1" and label "A1 - Manager".
-							authByDesc.add(code+" - "+obj2.getString(code));
+							authByDesc.add(code+" - "+item.getString(code));
 						}
 					}
 					mainHandler.sendEmptyMessage(2);
@@ -494,7 +494,7 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 				
 				if(checker.equalsIgnoreCase("pickLoc"))
 				{
-					JSONArray arr = obj.getJSONArray("PL");
+					JSONArray arr = response.getJSONArray("PL");
 					
 					pickupLocKey.clear();
 					pickupLocVal.clear();
@@ -507,13 +507,13 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 					
 					for(int i=0;i<arr.length();i++)
 					{
-						JSONObject obj2 = arr.getJSONObject(i);
-						Iterator<String> it = obj2.keys();
+						JSONObject item = arr.getJSONObject(i);
+						Iterator<String> it = item.keys();
 						while(it.hasNext()){						
 							String code = it.next();
 							pickupLocKey.add(code);
-							pickupLocVal.add(obj2.getString(code));
-							pickupLocList.add(code+" - "+obj2.getString(code));
+							pickupLocVal.add(item.getString(code));
+							pickupLocList.add(code+" - "+item.getString(code));
 						}
 					}
 					mainHandler.sendEmptyMessage(3);
@@ -521,7 +521,7 @@ public class LastFollowUpDetailsCloseFragment extends Fragment {
 			}
 			else if(status.equalsIgnoreCase("1"))
 			{
-				alertMsg = obj.getString("M");
+				alertMsg = response.getString("M");
 				if(!alertMsg.isEmpty())
 				{
 					mainHandler.sendEmptyMessage(1);

@@ -457,14 +457,14 @@ public class Vehicle_allocation_fragment extends Fragment {
 
                     for (int i=0; i<response.getBAYDTL().size(); i++) {
 
-                        BAYDTLType obj = response.getBAYDTL().get(i);
-                        bayTypeList.add(obj.getBT());
-                        bayDescList.add(obj.getBDSC());
-                        bayCodeList.add(obj.getBCD());
+                        BAYDTLType bay = response.getBAYDTL().get(i);
+                        bayTypeList.add(bay.getBT());
+                        bayDescList.add(bay.getBDSC());
+                        bayCodeList.add(bay.getBCD());
 
                         // The label shown is "code - description". The code itself comes from
                         // bayCodeList at the same index.
-                        bayCodeDescList.add(obj.getBCD() + " - " + obj.getBDSC());
+                        bayCodeDescList.add(bay.getBCD() + " - " + bay.getBDSC());
 
                     }
 

@@ -152,11 +152,11 @@ public class work_shop_fragment extends Fragment {
     public void success(String result){
         Log.i("Success  Checker = ","existing JC ");
         try {
-            JSONObject obj = new JSONObject(result);
+            JSONObject response = new JSONObject(result);
             // Rows are read only when "S" is "0". Otherwise the adapter is rebuilt from whatever
             // the lists already hold.
-            if (obj.getString("S").equalsIgnoreCase("0")){
-                JSONArray arr = obj.getJSONArray("EXJC");
+            if (response.getString("S").equalsIgnoreCase("0")){
+                JSONArray arr = response.getJSONArray("EXJC");
                 // An entry that lacks a key is skipped and logged, so the lists keep equal lengths.
                 for (int i = 0;i<arr.length();++i){
                     JSONObject ob = arr.getJSONObject(i);
