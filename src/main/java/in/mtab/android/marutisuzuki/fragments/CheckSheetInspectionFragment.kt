@@ -69,8 +69,8 @@ class CheckSheetInspectionFragment : Fragment() {
                 3 -> {
                     // A null returned Uri or an unresolvable path throws here.
                     data?.let {
-                        activity?.let { it1 ->
-                            ConstantsPdi.mCurrentFilePath = FileUtils(it1).getPath(data.data!!)!!
+                        activity?.let { hostActivity ->
+                            ConstantsPdi.mCurrentFilePath = FileUtils(hostActivity).getPath(data.data!!)!!
                             setBitmap(false)
                         }
                     }

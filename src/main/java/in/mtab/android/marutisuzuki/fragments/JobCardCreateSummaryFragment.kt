@@ -779,38 +779,38 @@ class JobCardCreateSummaryFragment : Fragment() {
         }
 
         if (ConstantsPdi.mDocumentPath.isNotBlank()) {
-            val list1 = UploadCarImage()
-            list1.imageName = "document"
+            val document = UploadCarImage()
+            document.imageName = "document"
 
 
-            list1.serverFileName =
-                vinNo + "_" + list1.imageName + ConstantsPdi.mDocumentPath.substring(
+            document.serverFileName =
+                vinNo + "_" + document.imageName + ConstantsPdi.mDocumentPath.substring(
                     ConstantsPdi.mDocumentPath.lastIndexOf(
                         "."
                     )
                 )
-            list1.file = File(ConstantsPdi.mDocumentPath)
-            list1.imageUri = list1.file!!.absolutePath
+            document.file = File(ConstantsPdi.mDocumentPath)
+            document.imageUri = document.file!!.absolutePath
             // mDocumentPath and, below, mSignaturePath are rewritten to their absolute form.
-            ConstantsPdi.mDocumentPath = list1.file!!.absolutePath
-            list.add(list1)
+            ConstantsPdi.mDocumentPath = document.file!!.absolutePath
+            list.add(document)
         }
 
         if (ConstantsPdi.mSignaturePath.isNotBlank()) {
-            val list1 = UploadCarImage()
-            list1.imageName = "Signature"
+            val signature = UploadCarImage()
+            signature.imageName = "Signature"
 
 
-            list1.serverFileName =
-                vinNo + "_" + list1.imageName + ConstantsPdi.mSignaturePath.substring(
+            signature.serverFileName =
+                vinNo + "_" + signature.imageName + ConstantsPdi.mSignaturePath.substring(
                     ConstantsPdi.mSignaturePath.lastIndexOf(
                         "."
                     )
                 )
-            list1.file = File(ConstantsPdi.mSignaturePath)
-            list1.imageUri = list1.file!!.absolutePath
-            ConstantsPdi.mSignaturePath = list1.file!!.absolutePath
-            list.add(list1)
+            signature.file = File(ConstantsPdi.mSignaturePath)
+            signature.imageUri = signature.file!!.absolutePath
+            ConstantsPdi.mSignaturePath = signature.file!!.absolutePath
+            list.add(signature)
         }
 
 
@@ -948,7 +948,7 @@ class JobCardCreateSummaryFragment : Fragment() {
 
     private fun submitClick() {
 
-        if (activity?.let { it1 -> ConstantsPdi.isNetworkAvailable(it1) }!!) {
+        if (activity?.let { ConstantsPdi.isNetworkAvailable(it) }!!) {
             // Submit is disabled before the request so a second tap cannot save twice. Only the
             // failure callback re-enables it; on success enableOtherOptions keeps it disabled.
             requireView().findViewById<Button>(R.id.btnSubmit).disable()
@@ -957,9 +957,9 @@ class JobCardCreateSummaryFragment : Fragment() {
                 // jcNo is assigned even when JC_NUM is null; the label and barcode are only set
                 // for a non-null number.
                 jcNo = it.result.JC_NUM
-                it.result.JC_NUM?.let { it1 ->
-                    requireView().findViewById<TextView>(R.id.tvJobCardNo).text = it1
-                    setBarcode(it1)
+                it.result.JC_NUM?.let { jobCardNo ->
+                    requireView().findViewById<TextView>(R.id.tvJobCardNo).text = jobCardNo
+                    setBarcode(jobCardNo)
                 }
                 enableOtherOptions()
                 // The job card is saved before any media is uploaded; this non-retry dialog starts
@@ -985,7 +985,7 @@ class JobCardCreateSummaryFragment : Fragment() {
         // upload media to server
         val list = getImageList()
         Log.wtf("create", "MediaFileSize - ${list.size}")
-        if (activity?.let { it1 -> ConstantsPdi.isNetworkAvailable(it1) }!!) {
+        if (activity?.let { ConstantsPdi.isNetworkAvailable(it) }!!) {
             val vin = vinNo
             // pdiJobCardNo must be non-null here or the assertion throws. Failure and the offline
             // branch both reopen the dialog with isRetry true.
