@@ -152,10 +152,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 						TableRow.LayoutParams.FILL_PARENT, (float) 1.2);
 				srNo1.setLayoutParams(layoutParams1);
 				//formatting line
-				View view1 = new View(context);
-				view1.setLayoutParams(new TableRow.LayoutParams(
+				View dividerSrNo = new View(context);
+				dividerSrNo.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view1.setBackgroundColor(Color.parseColor("#949494"));
+				dividerSrNo.setBackgroundColor(Color.parseColor("#949494"));
 
 				//setting up demandCode
 				TextView tvdemandCode1 = new TextView(context);
@@ -168,10 +168,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				tvdemandCode1.setLayoutParams(layoutParams2);
 
 				//formatting line
-				View view2 = new View(context);
-				view2.setLayoutParams(new TableRow.LayoutParams(
+				View dividerDemandCode = new View(context);
+				dividerDemandCode.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view2.setBackgroundColor(Color.parseColor("#949494"));
+				dividerDemandCode.setBackgroundColor(Color.parseColor("#949494"));
 
 				// setting up customer voice problem
 				TextView tvcustVoiceProb = new TextView(context);
@@ -184,10 +184,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				tvcustVoiceProb.setLayoutParams(layoutParams3);
 				
 				//formatting line
-				View view3 = new View(context);
-				view3.setLayoutParams(new TableRow.LayoutParams(
+				View dividerCustVoiceProb = new View(context);
+				dividerCustVoiceProb.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view3.setBackgroundColor(Color.parseColor("#949494"));
+				dividerCustVoiceProb.setBackgroundColor(Color.parseColor("#949494"));
 
 				// setting up reported by
 				EditText tvReportedBy1 = new EditText(context);
@@ -200,10 +200,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				tvReportedBy1.setLayoutParams(layoutParams4);
 
 				//formatting line
-				View view4 = new View(context);
-				view4.setLayoutParams(new TableRow.LayoutParams(
+				View dividerReportedBy = new View(context);
+				dividerReportedBy.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view4.setBackgroundColor(Color.parseColor("#949494"));
+				dividerReportedBy.setBackgroundColor(Color.parseColor("#949494"));
 
 				// spinner attended
 				spAttented = new Spinner(context);
@@ -228,10 +228,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				}
 
 				//formatting line
-				View view5 = new View(context);
-				view5.setLayoutParams(new TableRow.LayoutParams(
+				View dividerAttended = new View(context);
+				dividerAttended.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view5.setBackgroundColor(Color.parseColor("#949494"));
+				dividerAttended.setBackgroundColor(Color.parseColor("#949494"));
 
 				// setting up carry forward text
 				tvCarryforward = new TextView(context);
@@ -244,10 +244,10 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 				tvCarryforward.setLayoutParams(layoutParams6);
 				
 				//formatting line
-				View view6 = new View(context);
-				view6.setLayoutParams(new TableRow.LayoutParams(
+				View dividerCarryForward = new View(context);
+				dividerCarryForward.setLayoutParams(new TableRow.LayoutParams(
 						1, TableRow.LayoutParams.FILL_PARENT));
-				view6.setBackgroundColor(Color.parseColor("#949494"));
+				dividerCarryForward.setBackgroundColor(Color.parseColor("#949494"));
 
 				// spinner extended warranty
 				spCarryForward = new Spinner(context);
@@ -261,17 +261,17 @@ public class DemandedRecommendedRepairCloseFragment extends Fragment {
 
 				//adding all the views to tablerow
 				productRows.addView(srNo1);
-				productRows.addView(view1);
+				productRows.addView(dividerSrNo);
 				productRows.addView(tvdemandCode1);
-				productRows.addView(view2);
+				productRows.addView(dividerDemandCode);
 				productRows.addView(tvcustVoiceProb);
-				productRows.addView(view3);
+				productRows.addView(dividerCustVoiceProb);
 				productRows.addView(tvReportedBy1);
-				productRows.addView(view4);
+				productRows.addView(dividerReportedBy);
 				productRows.addView(spAttented);
-				productRows.addView(view5);
+				productRows.addView(dividerAttended);
 				productRows.addView(tvCarryforward);
-				productRows.addView(view6);
+				productRows.addView(dividerCarryForward);
 				productRows.addView(spCarryForward);
 
 				int childCount = demandedTableLayout.getChildCount();

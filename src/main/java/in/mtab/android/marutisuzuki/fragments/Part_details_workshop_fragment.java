@@ -92,10 +92,10 @@ public class Part_details_workshop_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_title_layout, container, false);
-        View view1 = inflater.inflate(R.layout.part_details, container, false);
-        lv = (ListView) view1.findViewById(R.id.lv);
+        View rootView = inflater.inflate(R.layout.part_details, container, false);
+        lv = (ListView) rootView.findViewById(R.id.lv);
         TextView textView;
-        textView = (TextView) view1.findViewById(R.id.workShopGeneration);
+        textView = (TextView) rootView.findViewById(R.id.workShopGeneration);
 
         // Fresh lists each time, so rows from an earlier view are not mixed into this one.
         reqNo = new ArrayList<>();
@@ -143,7 +143,7 @@ public class Part_details_workshop_fragment extends Fragment {
             url = "func=GetWhissDetailsW&UserID=" + URLEncoder.encode(userId) + "&parent_group=" + URLEncoder.encode(parentGroup) + "&dealer_map_cd=" + URLEncoder.encode(dealerMapCode) + "&loc_cd=" + URLEncoder.encode(locationCode) + "&comp_fa=" + URLEncoder.encode(comp_faCode) + "&issno=" + issno;
             new WorkShopAsynctask(this, url, 2).execute();
         }
-        return view1;
+        return rootView;
     }
 
     @Override

@@ -293,9 +293,9 @@ public class RepairActionsCloseFragment extends Fragment {
                 flag = true;
             }
 
-            View view1 = new View(context);
-            view1.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
-            view1.setBackgroundColor(Color.parseColor("#949494"));
+            View dividerDemand = new View(context);
+            dividerDemand.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
+            dividerDemand.setBackgroundColor(Color.parseColor("#949494"));
             AutoCompleteTextView problemaCodeDesc = new AutoCompleteTextView(context);
             problemaCodeDesc.setInputType(InputType.TYPE_NULL);
             problemaCodeDesc.setGravity(Gravity.CENTER);
@@ -312,9 +312,9 @@ public class RepairActionsCloseFragment extends Fragment {
                 problemaCodeDesc.setText(j < problemCodeDescLovBack.size() ? problemCodeDescLovBack.get(j) : "");
 
             }
-            final View view2 = new View(context);
-            view2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
-            view2.setBackgroundColor(Color.parseColor("#949494"));
+            final View dividerProblem = new View(context);
+            dividerProblem.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
+            dividerProblem.setBackgroundColor(Color.parseColor("#949494"));
 
             faultCodeDesc = new AutoCompleteTextView(context);
 
@@ -331,9 +331,9 @@ public class RepairActionsCloseFragment extends Fragment {
                 faultCodeDesc.setText(j < faultCodeDescLovBack.size() ? faultCodeDescLovBack.get(j) : "");
 
             }
-            final View view3 = new View(context);
-            view3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
-            view3.setBackgroundColor(Color.parseColor("#949494"));
+            final View dividerFault = new View(context);
+            dividerFault.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
+            dividerFault.setBackgroundColor(Color.parseColor("#949494"));
 
             final AutoCompleteTextView actionCodeDescView = new AutoCompleteTextView(context);
             actionCodeDescView.setGravity(Gravity.CENTER);
@@ -349,22 +349,22 @@ public class RepairActionsCloseFragment extends Fragment {
             if ((HashUtil_JobCardClose.repairMap.get("repairBackAL")) != null) {
                 actionCodeDescView.setText(j < actionCodeDescLovBack.size() ? actionCodeDescLovBack.get(j) : "");
             }
-            View view5 = new View(context);
-            view5.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
-            view5.setBackgroundColor(Color.parseColor("#949494"));
+            View dividerNo = new View(context);
+            dividerNo.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 0.005));
+            dividerNo.setBackgroundColor(Color.parseColor("#949494"));
 
             // The order of these addView calls fixes each row's child positions: 0 is the number,
             // 2 demand, 4 problem, 6 fault and 8 action, with dividers at the odd positions.
             // showfaultView, showActionView and saveSetData read cells by these positions, so
             // inserting or reordering a child here means updating every getChildAt index.
             tv.addView(NoView);
-            tv.addView(view5);
+            tv.addView(dividerNo);
             tv.addView(demandDesc);
-            tv.addView(view1);
+            tv.addView(dividerDemand);
             tv.addView(problemaCodeDesc);
-            tv.addView(view2);
+            tv.addView(dividerProblem);
             tv.addView(faultCodeDesc);
-            tv.addView(view3);
+            tv.addView(dividerFault);
             tv.addView(actionCodeDescView);
 
 
