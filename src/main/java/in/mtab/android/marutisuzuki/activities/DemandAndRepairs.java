@@ -96,7 +96,6 @@ import in.mtab.android.marutisuzuki.model.OpeningJobCardDetails;
 import in.mtab.android.marutisuzuki.model.PartBean;
 import in.mtab.android.marutisuzuki.model.PartItems;
 import in.mtab.android.marutisuzuki.model.PartLabourBean;
-import in.mtab.android.marutisuzuki.model.ResultItem;
 import in.mtab.android.marutisuzuki.retrofit.Post;
 import in.mtab.android.marutisuzuki.retrofit.ApiClients;
 import in.mtab.android.marutisuzuki.retrofit.data_model.DemandAndRepairMenuDetails;
@@ -572,8 +571,8 @@ public class DemandAndRepairs extends Activity {
     private void handleAudioListResponse(DmdAudioResponseModel model) throws Exception {
         if (model.getCode().equals("200")) {
             int position = demandModels.size();
-            if (model.getResult().size() > 0 && ((ResultItem) model.getResult().get(0)).getDemandsDetail().size() > 0) {
-                for (DemandDetailItem item : ((ResultItem) model.getResult().get(0)).getDemandsDetail()) {
+            if (model.getResult().size() > 0 && model.getResult().get(0).getDemandsDetail().size() > 0) {
+                for (DemandDetailItem item : model.getResult().get(0).getDemandsDetail()) {
                     addDemandItem(item, position);
                     position++;
                 }
@@ -2272,7 +2271,7 @@ public class DemandAndRepairs extends Activity {
                         showAlertMessage(m);
 
                     for (int i = 0; i < status.getMCD().size(); i++) {
-                        MenuDetails details = (MenuDetails) status.getMCD().get(i);
+                        MenuDetails details = status.getMCD().get(i);
                         menuCodes.add(new MenuCode(details));
                     }
                     // A successful menu list leads to setupMenuCodeSpinner and populateMenuList,
@@ -2294,7 +2293,7 @@ public class DemandAndRepairs extends Activity {
                         showAlertMessage(m);
 
                     for (int i = 0; i < status.getDCD().size(); i++) {
-                        DemandCodeModel model = (DemandCodeModel) status.getDCD().get(i);
+                        DemandCodeModel model = status.getDCD().get(i);
                         // The display name is the service type, " - ", then the description.
                         // Example: SRVT "PMS" and DD "BRAKE NOISE" give "PMS - BRAKE NOISE".
                         // onDemandSearchItemClick matches typed text against this name, while
@@ -2329,14 +2328,14 @@ public class DemandAndRepairs extends Activity {
                             demandCodeModels.add(new DemandCodeModel(key, dc.get(key), "", "", ""));
 
                     for (int i = 0; i < status.getP().size(); i++) {
-                        PartsDetails details = (PartsDetails) status.getP().get(i);
+                        PartsDetails details = status.getP().get(i);
                         partsDetails.add(new PartsDetails(
                                 details.getPN(), details.getPD(), details.getIQTY(), details.getPA()
                         ));
                     }
 
                     for (int i = 0; i < status.getL().size(); i++) {
-                        SubLabour labour = (SubLabour) status.getL().get(i);
+                        SubLabour labour = status.getL().get(i);
                         subLabours.add(new SubLabour(labour.getLCD(), labour.getLDSC(), labour.getLAMT()));
                     }
 
@@ -2370,7 +2369,7 @@ public class DemandAndRepairs extends Activity {
         try {
             if (details.getS().equalsIgnoreCase("0")) {
                 for (int i = 0; i < details.getGGPDTL().size(); i++) {
-                    GGPDTLType type = (GGPDTLType) details.getGGPDTL().get(i);
+                    GGPDTLType type = details.getGGPDTL().get(i);
                     alternatePartCodes.add(type.getAPC());
                     alternatePartDescriptions.add(type.getAPD());
                     alternatePartRates.add(type.getMRP());
@@ -2398,7 +2397,7 @@ public class DemandAndRepairs extends Activity {
         try {
             if (details.getS().equalsIgnoreCase("0")) {
                 for (int i = 0; i < details.getMCDTL().size(); i++) {
-                    MCDTLType type = (MCDTLType) details.getMCDTL().get(i);
+                    MCDTLType type = details.getMCDTL().get(i);
                     serviceTypeCodes.add(type.getSTC());
                     serviceTypeDescs.add(type.getSTDSC());
                     serviceCodes.add(type.getSRVCD());
@@ -2446,7 +2445,7 @@ public class DemandAndRepairs extends Activity {
                 String s = details.getS();
                 if (s.equalsIgnoreCase("0")) {
                     for (int i = 0; i < details.getP().size(); i++) {
-                        LabourPartDetails part = (LabourPartDetails) details.getP().get(i);
+                        LabourPartDetails part = details.getP().get(i);
                         labourPartDetails.add(new LabourPartDetails(part.getPN(), part.getPD(), part.getMRP(),
                                 part.getSTCKNUM(), part.getPN() + "-" + part.getPD()));
                     }
@@ -2460,7 +2459,7 @@ public class DemandAndRepairs extends Activity {
                     labourTypes.clear();
                     if (details.getS().equalsIgnoreCase("0")) {
                         for (int i = 0; i < details.getLDTL().size(); i++) {
-                            LDTLType type = (LDTLType) details.getLDTL().get(i);
+                            LDTLType type = details.getLDTL().get(i);
                             labourTypes.add(new LDTLType(type.getOPR(), type.getVSD(), type.getVSSD(), type.getFRMHRS(),
                                     type.getFAMT(), type.getOPRD(), type.getOPR() + " - " + type.getOPRD(),
                                     type.getIS_DEL()));
