@@ -181,19 +181,19 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = arg0.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = spinner.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
 
 					// Depth is whole part from the left spinner plus fraction from the right. "2"
 					// and "5" give 2.5, stored as "2.5". An unparsable pair lands in the catch and
 					// leaves the depth unchanged.
-					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner2.getSelectedItem().toString());
+					depth = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner2.getSelectedItem().toString());
 
-					frontLeftDepth = String.valueOf(str);
+					frontLeftDepth = String.valueOf(depth);
 					// Anything below 2.6 marks this tyre for replacement: 2.5 is flagged, 2.6 is
 					// not. Any true in tyreFlags makes the submit paths show the tyre demand
 					// alert.
-					if (str < 2.6f) {
+					if (depth < 2.6f) {
 						linearLayout.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						// tyreFlags slots: 0 front left, 1 rear left, 2 front right, 3 rear right,
@@ -227,11 +227,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = spinner.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = arg0.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(spinner.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
-					frontLeftDepth = String.valueOf(str);
-					if (str < 2.6f) {
+					depth = Float.parseFloat(spinner.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
+					frontLeftDepth = String.valueOf(depth);
+					if (depth < 2.6f) {
 						linearLayout.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -281,11 +281,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = arg0.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = spinner4.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner4.getSelectedItem().toString());
-					rearLeftDepth = String.valueOf(str);
-					if (str < 2.6f) {
+					depth = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner4.getSelectedItem().toString());
+					rearLeftDepth = String.valueOf(depth);
+					if (depth < 2.6f) {
 						linearLayoutcvtlc.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -316,11 +316,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = spinner3.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = arg0.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(spinner3.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
-					rearLeftDepth = String.valueOf(str);
-					if (str < 2.6f) {
+					depth = Float.parseFloat(spinner3.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
+					rearLeftDepth = String.valueOf(depth);
+					if (depth < 2.6f) {
 						linearLayoutcvtlc.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -372,11 +372,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = arg0.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = spinner5.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner5.getSelectedItem().toString());
-					frontRightDepth = String.valueOf(str);
-					if (str < 2.6f) {
+					depth = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner5.getSelectedItem().toString());
+					frontRightDepth = String.valueOf(depth);
+					if (depth < 2.6f) {
 						llfrfrll.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -407,11 +407,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = spinnerfrLeft.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = arg0.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(spinnerfrLeft.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
-					frontRightDepth = String.valueOf(str);
-					if (str < 2.6f) {
+					depth = Float.parseFloat(spinnerfrLeft.getSelectedItem().toString()+"."+arg0.getSelectedItem().toString());
+					frontRightDepth = String.valueOf(depth);
+					if (depth < 2.6f) {
 						llfrfrll.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -462,11 +462,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = arg0.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = spinner7.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
-					rearRightDepth = String.valueOf(str);
-					if (str < 2.6f)  {
+					depth = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
+					rearRightDepth = String.valueOf(depth);
+					if (depth < 2.6f)  {
 						linearLayoutrerr.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -497,11 +497,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = spinner6.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = arg0.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
-					rearRightDepth = String.valueOf(str);
-					if (str < 2.6f)  {
+					depth = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
+					rearRightDepth = String.valueOf(depth);
+					if (depth < 2.6f)  {
 						linearLayoutrerr.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -553,11 +553,11 @@ public class InventoryDetailsActivity extends Activity{
 
 				String selectedLeftFrontSpinnerValue = arg0.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = spinner9.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner9.getSelectedItem().toString());
-					spareDepth = String.valueOf(str);
-					if (str < 2.6f)  {
+					depth = Float.parseFloat(arg0.getSelectedItem().toString()+"."+spinner9.getSelectedItem().toString());
+					spareDepth = String.valueOf(depth);
+					if (depth < 2.6f)  {
 						linearLayoutsper.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -588,11 +588,11 @@ public class InventoryDetailsActivity extends Activity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				String selectedLeftFrontSpinnerValue = spinner8.getSelectedItem().toString();
 				String selectedRightFrontSpinnerValue = arg0.getSelectedItem().toString();
-				Float str = 0.0f;
+				Float depth = 0.0f;
 				try {
-					str = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
-					spareDepth = String.valueOf(str);
-					if (str < 2.6f)  {
+					depth = Float.parseFloat(selectedLeftFrontSpinnerValue+"."+selectedRightFrontSpinnerValue);
+					spareDepth = String.valueOf(depth);
+					if (depth < 2.6f)  {
 						linearLayoutsper.setBackgroundResource(R.drawable.edittextround_withcolor);
 						Log.e("DemandCode", "HP00002 \u2013 Tyre Replace");
 						if (tyreFlags.size() > 0) {
@@ -799,7 +799,7 @@ public class InventoryDetailsActivity extends Activity{
 	 * Ok handler of the demand alert. Any true flag sets the matching replacement on
 	 * jobCardDetails before it is passed to VehicleStatus.
 	 */
-	private void confirmAndProceed(DialogInterface arg0, int arg1) {
+	private void confirmAndProceed(DialogInterface dialog, int which) {
 		if (batteryFlags.contains(true)) {
 			jobCardDetails.batteryReplacement = true;
 		} else {
@@ -999,11 +999,11 @@ public class InventoryDetailsActivity extends Activity{
 				.subscribe(this::handleInventoryDetail, this::handleInventoryError);
 	}
 
-	public void logoutMe(View paramView) {
+	public void logoutMe(View view) {
 		Constants.callLogout(this);
 	}
 
-	public void onBackBtnClicked(View paramView) {
+	public void onBackBtnClicked(View view) {
 		Log.i(this.logTag, "onBackBtnClicked");
 		onBackPressed();
 	}
@@ -1035,8 +1035,8 @@ public class InventoryDetailsActivity extends Activity{
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inventory_details);
 		this.context = getApplicationContext();
 		this.inventoryTable = findViewById(R.id.inventoryTableLayout);
@@ -1089,13 +1089,13 @@ public class InventoryDetailsActivity extends Activity{
 		}
 	}
 
-	public void onCustInfoClicked(View paramView) {
+	public void onCustInfoClicked(View view) {
 		Log.i(this.logTag, "onCustInfoClicked");
 		Intent intent = new Intent(this.context, CustomerInfo.class);
 		startActivity(intent);
 	}
 
-	public void onEstClicked(View paramView) {
+	public void onEstClicked(View view) {
 		Log.i(this.logTag, "onEstClicked");
 		// Estimation opens only after an "Estimation" entry has been stored.
 		if (HashUtils.screenestHash.get("Estimation") != null) {
@@ -1104,49 +1104,49 @@ public class InventoryDetailsActivity extends Activity{
 		}
 	}
 
-	public void onHistoryClicked(View paramView) {
+	public void onHistoryClicked(View view) {
 		Log.i(this.logTag, "onHistoryClicked");
 		Intent intent = new Intent(this.context, VehicleHistory.class);
 		startActivity(intent);
 	}
 
-	public void onHomeButton(View paramView) {
+	public void onHomeButton(View view) {
 		Log.i("on Home", "onHomeBtnClicked");
 		CustomerAndVehicle.clearAllSessionData();
 		Constants.onHomePressClearAllActivity(this);
 	}
 
-	public void onNextBtnClicked(View paramView) {
+	public void onNextBtnClicked(View view) {
 		showTyreDialog();
 	}
 
-	public void onPrintBtnClicked(View paramView) {
+	public void onPrintBtnClicked(View view) {
 		Log.i("UnApp", "onPrintBtnClicked");
 	}
 
-	public void onProSheetClicked(View paramView) {
+	public void onProSheetClicked(View view) {
 		Log.i(this.logTag, "onProSheetClicked");
 		Intent intent = new Intent(this.context, ProbingSheet.class);
 		startActivity(intent);
 	}
 
-	public void onSaveBtnClicked(View paramView) {
+	public void onSaveBtnClicked(View view) {
 		Log.i("UnApp", "onSaveBtnClicked");
 	}
 
-	public void onVehInfoClicked(View paramView) {
+	public void onVehInfoClicked(View view) {
 		Log.i(this.logTag, "onVehInfoClicked");
 		Intent intent = new Intent(this.context, VehicleInfo.class);
 		startActivity(intent);
 	}
 
-	public void showAlertOk(String paramString) {
-		Log.i(paramString, "showAlertOk");
+	public void showAlertOk(String message) {
+		Log.i(message, "showAlertOk");
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Alert");
-		alertDialog.setMessage(paramString);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",
-				(paramDialogInterface, paramInt) -> paramDialogInterface.dismiss());
+				(dialog, which) -> dialog.dismiss());
 		alertDialog.show();
 	}
 

@@ -148,7 +148,7 @@ public class UnApprovedFitments extends Activity {
         fitmentInput.setText("");
     }
 
-    private void onDeleteYes(DialogInterface dialog, int arg1) {
+    private void onDeleteYes(DialogInterface dialog, int which) {
         dialog.dismiss();
         proceedToDemandAndRepairs();
     }
