@@ -350,8 +350,8 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
             // uploadCount is only logged. The dialog below advances by one step per broadcast,
             // whatever count it carries.
             Log.e("Progress", "" + intent.getIntExtra("uploadCount", 0));
-            String error2 = intent.getStringExtra("Error");
-            if (error2 != null && error2.equalsIgnoreCase("ErrorMergingFiles")) {
+            String error = intent.getStringExtra("Error");
+            if (error != null && error.equalsIgnoreCase("ErrorMergingFiles")) {
                 if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                     uploadedVideoPaths.clear();
@@ -1391,9 +1391,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                     .startSaveJCMediaStream(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(b -> showLoading(b))
+                    .doOnSubscribe(disposable -> showLoading(disposable))
                     .doOnComplete(() -> hideLoading())
-                    .doOnError(x -> hideLoadingOnError(x))
+                    .doOnError(throwable -> hideLoadingOnError(throwable))
                     .subscribe(response -> onMediaIdReceived(media, response),
                             processError -> logError3(processError));
         } catch (Exception e) {
@@ -1419,9 +1419,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 .getNJCOLabourDetails(parentGroup, dealerMapCode, locationCode, customerStatus, jobCardType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(b -> showLabourProgress(b))
+                .doOnSubscribe(disposable -> showLabourProgress(disposable))
                 .doOnComplete(() -> hideLabourProgress())
-                .doOnError(x -> hideLabourErrorProgress(x))
+                .doOnError(throwable -> hideLabourErrorProgress(throwable))
                 .subscribe(this::showLabourList, processError -> logLabourError(processError));
     }
 
@@ -1439,9 +1439,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 .getNewPartDetails(userIdView.getText().toString().trim(), partCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(b -> showPartsProgress(b))
+                .doOnSubscribe(disposable -> showPartsProgress(disposable))
                 .doOnComplete(() -> hidePartsProgress())
-                .doOnError(x -> hidePartsErrorProgress(x))
+                .doOnError(throwable -> hidePartsErrorProgress(throwable))
                 .subscribe(this::loadPartDetails, processError -> logPartsError(processError));
 
     }
@@ -1457,9 +1457,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 .getCustomerVehicleDetail(userIdView.getText().toString().trim(), customerStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(x -> {})
+                .doOnSubscribe(disposable -> {})
                 .doOnComplete(() -> {})
-                .doOnError(x -> {})
+                .doOnError(throwable -> {})
                 .subscribe(this::applyVehicleDetails, processError -> {
                     logVehicleError(processError);
                     fetchOpenDetails();
@@ -1800,9 +1800,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                     .saveFinalData(finalDataRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(b -> showProgressDialog(b))
+                    .doOnSubscribe(disposable -> showProgressDialog(disposable))
                     .doOnComplete(() -> dismissProgressDialog())
-                    .doOnError(x -> dismissProgressOnError(x))
+                    .doOnError(throwable -> dismissProgressOnError(throwable))
                     .subscribe(this::handleRecallResponse, processError -> logError2(processError));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1868,8 +1868,8 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 dialog.setMessage(message);
                 // The alert is not cancelable, so only the OK button closes it.
                 dialog.setCancelable(false);
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (dialogInterfaceX, i) -> {
-                    dismissAndNavigate(totalPdf, dialogInterfaceX, i);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", (dialogInterface, i) -> {
+                    dismissAndNavigate(totalPdf, dialogInterface, i);
                 });
                 dialog.show();
             }
@@ -1893,10 +1893,10 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         remarksField.setEnabled(edit);
         Button btnCancel = remarksView.findViewById(R.id.btnCancel);
         Button btnOk = remarksView.findViewById(R.id.btnOK);
-        btnCancel.setOnClickListener((x) -> {
+        btnCancel.setOnClickListener((v) -> {
             remarksDialog.dismiss();
         });
-        btnOk.setOnClickListener((x) -> {
+        btnOk.setOnClickListener((v) -> {
             // The view passed in must be a TextView, because the trimmed remark text is written
             // into it.
             TextView textToSet = (TextView) view;
@@ -2652,7 +2652,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
                 adapter = new LaborTypeAdapter(this, ldtlTypes);
                 itemListView.setAdapter(adapter);
-                itemListView.setOnItemClickListener((adapterView, view1, i, l) -> onItemSelected2(adapterView, view1, i, l));
+                itemListView.setOnItemClickListener((adapterView, itemView, i, l) -> onItemSelected2(adapterView, itemView, i, l));
             } else {
                 showAlertMessage(data.getM(), false);
 
@@ -3592,8 +3592,8 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         checkInDatePEdit.setEnabled(false);
         checkInTimePEdit.setEnabled(false);
 
-        checkInDateEdit.setOnTouchListener((arg0, event) -> onMediaTouch(arg0, event));
-        checkInTimeEdit.setOnTouchListener((arg0, event) -> onTouch2(arg0, event));
+        checkInDateEdit.setOnTouchListener((v, event) -> onMediaTouch(v, event));
+        checkInTimeEdit.setOnTouchListener((v, event) -> onTouch2(v, event));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
