@@ -173,8 +173,8 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
      * The object must be a String path, or the cast throws. The preview always opens as an image
      * under the tag "PreviewScreen".
      */
-    private void openPathPreview(Integer position, Object obj) {
-        String mediaPath = (String) obj;
+    private void openPathPreview(Integer position, Object item) {
+        String mediaPath = (String) item;
         Fragment mediaPreviewFragment = new MediaPreviewScreen();
         Bundle bundle = new Bundle();
         bundle.putString("keyMediaPath", mediaPath);
@@ -189,8 +189,8 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
     /**
      * Same as openPathPreview, but the object must be a MiscleWrapper.
      */
-    private void openMediaPreview(Integer position, Object obj) {
-        MiscleWrapper wrapper = (MiscleWrapper) obj;
+    private void openMediaPreview(Integer position, Object item) {
+        MiscleWrapper wrapper = (MiscleWrapper) item;
         Fragment mediaPreviewFragment = new MediaPreviewScreen();
         Bundle bundle = new Bundle();
         bundle.putString("keyMediaPath", wrapper.getMediaPath());
@@ -206,8 +206,8 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
      * List.remove drops only the first equal entry, and selecting the same item twice adds it
      * twice.
      */
-    private void onMediaSelectionChanged(Boolean isSelected, Object obj) {
-        MiscleWrapper wrapper = (MiscleWrapper) obj;
+    private void onMediaSelectionChanged(Boolean isSelected, Object item) {
+        MiscleWrapper wrapper = (MiscleWrapper) item;
         if (isSelected) {
             selectedMedia.add(wrapper);
         } else {
@@ -327,9 +327,9 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
 
     private void setupMediaAdapter(ArrayList<MiscleWrapper> mediaWrappers) {
         mediaAdapter = new MiscleImageAdapter(this, mediaWrappers,
-                (position, o) -> {
-                    openMediaPreview(position, o);
-                }, (aBoolean, o) -> onMediaSelectionChanged(aBoolean, o));
+                (position, item) -> {
+                    openMediaPreview(position, item);
+                }, (isSelected, item) -> onMediaSelectionChanged(isSelected, item));
         miscleRecycler.setAdapter(mediaAdapter);
     }
 
@@ -665,8 +665,8 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
             selectedCount = fuelPrefs.getInt(regNo, 0);
             resetIndicators();
         }
-        ImagesAdapter adaptor = new ImagesAdapter(this, jobCardDetails.images, (i, o) -> {
-            openPathPreview(i, o);
+        ImagesAdapter adaptor = new ImagesAdapter(this, jobCardDetails.images, (position, item) -> {
+            openPathPreview(position, item);
         });
         pndImagesRecycler.setAdapter(adaptor);
         restoreIndicators();

@@ -995,11 +995,11 @@ public class PickUpDetails extends Activity {
             // The date cannot be typed. Its text comes from the date dialog, restored data or the
             // pick type listener.
             pickDateText.setEnabled(false);
-            pickDateText.setOnTouchListener((View.OnTouchListener) (arg0, arg1) -> onDateTouch(arg0, arg1));
+            pickDateText.setOnTouchListener((View.OnTouchListener) (v, event) -> onDateTouch(v, event));
             Log.v(logTag, "Acme pickupDetail called2");
             pickHour = calendar.get(Calendar.HOUR_OF_DAY);
             pickMinute = calendar.get(Calendar.MINUTE);
-            pickTimeText.setOnTouchListener((View.OnTouchListener) (arg0, arg1) -> onTimeTouch(arg0, arg1));
+            pickTimeText.setOnTouchListener((View.OnTouchListener) (v, event) -> onTimeTouch(v, event));
 
             Log.v(logTag, "Acme pickupDetail called3[" + HashUtils.screenPickupHash.get("pickHist") + "]");
             // A state saved by saveEnteredValues ("pickHist") restores the typed date, time,
