@@ -2635,7 +2635,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 View view = inflater.inflate(R.layout.labor_list, null);
                 itemListView = view.findViewById(R.id.listLabor);
                 LinearLayout ll = view.findViewById(R.id.llParent);
-                ll.setOnTouchListener((View.OnTouchListener) (v, event) -> dismissPopupOnTouch(v, event)
+                ll.setOnTouchListener((v, event) -> dismissPopupOnTouch(v, event)
 
                 );
                 // The popup is built here but not shown. It is not focusable, and outside touches

@@ -733,7 +733,7 @@ public class PickUpDetails extends Activity {
         driverView.setAdapter(driverSpinnerAdpater);
         // Touching the field shows the full list at once. Returning false lets the touch carry on
         // to the view.
-        driverView.setOnTouchListener((View.OnTouchListener) (v, event) -> onDriverTouch(v, event));
+        driverView.setOnTouchListener((v, event) -> onDriverTouch(v, event));
         driverView.setOnItemClickListener((av, v, pos, id) -> onDriverSelected(av, v, pos, id));
     }
 
@@ -804,7 +804,7 @@ public class PickUpDetails extends Activity {
                 android.R.layout.simple_dropdown_item_1line, pickLocLabels);
         locSpinnerAdpater.setDropDownViewResource(R.layout.spinner_dropdown_value);
         pickLocView.setAdapter(locSpinnerAdpater);
-        pickLocView.setOnTouchListener((View.OnTouchListener) (v, event) -> onLocationTouch(v, event));
+        pickLocView.setOnTouchListener((v, event) -> onLocationTouch(v, event));
         pickLocView.setOnItemClickListener((av, v, pos, id) -> onLocationSelected(av, v, pos, id));
     }
 
@@ -995,11 +995,11 @@ public class PickUpDetails extends Activity {
             // The date cannot be typed. Its text comes from the date dialog, restored data or the
             // pick type listener.
             pickDateText.setEnabled(false);
-            pickDateText.setOnTouchListener((View.OnTouchListener) (v, event) -> onDateTouch(v, event));
+            pickDateText.setOnTouchListener((v, event) -> onDateTouch(v, event));
             Log.v(logTag, "Acme pickupDetail called2");
             pickHour = calendar.get(Calendar.HOUR_OF_DAY);
             pickMinute = calendar.get(Calendar.MINUTE);
-            pickTimeText.setOnTouchListener((View.OnTouchListener) (v, event) -> onTimeTouch(v, event));
+            pickTimeText.setOnTouchListener((v, event) -> onTimeTouch(v, event));
 
             Log.v(logTag, "Acme pickupDetail called3[" + HashUtils.screenPickupHash.get("pickHist") + "]");
             // A state saved by saveEnteredValues ("pickHist") restores the typed date, time,
