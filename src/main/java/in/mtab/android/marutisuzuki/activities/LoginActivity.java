@@ -588,8 +588,7 @@ public class LoginActivity extends Activity {
                             .isEmpty()) {
                 this.errorMessage = "Please enter Valid LoginId and Password";
             } else {
-                ConstantsPdi.Companion constantsPdi = ConstantsPdi.Companion;
-                if (constantsPdi.isNetworkAvailable(this)) {
+                if (ConstantsPdi.Companion.isNetworkAvailable(this)) {
                     progressDialog = ProgressDialog.show(this, "", "Please wait...");
                     validateLogin2(accessFlagSplit[0].trim(),
                                     this.passwordField.getText()
@@ -607,8 +606,7 @@ public class LoginActivity extends Activity {
                         .isEmpty()) {
             this.errorMessage = "Please enter Valid LoginId and Password";
         } else {
-            ConstantsPdi.Companion constantsPdi2 = ConstantsPdi.Companion;
-            if (constantsPdi2.isNetworkAvailable(this)) {
+            if (ConstantsPdi.Companion.isNetworkAvailable(this)) {
                 progressDialog = ProgressDialog.show(this, "", "Please wait...");
                 validateLogin2(this.loginIdField.getText()
                                 .toString()
