@@ -109,7 +109,7 @@ class InvoicePdfActivity : AppCompatActivity() {
                         "message_download_complete" -> {
                             findViewById<ConstraintLayout>(ResourceIds.downloadProgressLayout).visibility = View.GONE
                             val filePath = intent.getStringExtra("filePath")
-                            filePath?.let { it1 -> Log.v(this.javaClass.simpleName, it1) }
+                            filePath?.let { path -> Log.v(this.javaClass.simpleName, path) }
                             // localFilePath is the file on the device. The "filePath" extra below
                             // is the server path, built from the CMS base plus the path returned
                             // by the invoice request with "~/" removed. For example,
@@ -161,14 +161,14 @@ class InvoicePdfActivity : AppCompatActivity() {
      * Every field is encrypted with AESencrp. Missing preferences are encrypted as empty strings.
      */
     private fun buildInvoicePdfRequest(): JcInvoicePdf {
-        val aESencrp = AESencrp()
+        val aes = AESencrp()
         val jcInvoicePdf = JcInvoicePdf()
-        jcInvoicePdf.ParentGroup = aESencrp.encrypt(settings.getString("parentGroup", ""))
-        jcInvoicePdf.DealerMapCd = aESencrp.encrypt(settings.getString("dealerMapCode", ""))
-        jcInvoicePdf.LocCd = aESencrp.encrypt(settings.getString("locationCode", ""))
-        jcInvoicePdf.CompFa = aESencrp.encrypt(settings.getString("CFA", ""))
-        jcInvoicePdf.JobCardNo = aESencrp.encrypt(jobCardNo)
-        jcInvoicePdf.UserID = aESencrp.encrypt(settings.getString("user_id", ""))
+        jcInvoicePdf.ParentGroup = aes.encrypt(settings.getString("parentGroup", ""))
+        jcInvoicePdf.DealerMapCd = aes.encrypt(settings.getString("dealerMapCode", ""))
+        jcInvoicePdf.LocCd = aes.encrypt(settings.getString("locationCode", ""))
+        jcInvoicePdf.CompFa = aes.encrypt(settings.getString("CFA", ""))
+        jcInvoicePdf.JobCardNo = aes.encrypt(jobCardNo)
+        jcInvoicePdf.UserID = aes.encrypt(settings.getString("user_id", ""))
         return jcInvoicePdf
     }
 

@@ -82,9 +82,9 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
     private fun setupRecycler() {
         val mediaListCopy = viewModel!!.addDefaultMediaItems(mediaList)
         val recyclerClickListener = object : RecyclerClickListener {
-            override fun onRecyclerClicked(integer: Int?, o: Any?) {
-                selectedIndex = integer
-                currentMedia = o as OcasMediaModel
+            override fun onRecyclerClicked(index: Int?, model: Any?) {
+                selectedIndex = index
+                currentMedia = model as OcasMediaModel
                 // Position 0, or a slot that already has a thumbnail, opens the preview. Other
                 // slots are empty and ask for a source instead.
                 if (selectedIndex == 0 || currentMedia!!.thumb != null) {
@@ -113,8 +113,8 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         }
 
         val deleteClickListener = object : OcasDeleteClickListener {
-            override fun onDeleteClicked(integer: Int?, o: Any?) {
-                val media = o as OcasMediaModel
+            override fun onDeleteClicked(index: Int?, model: Any?) {
+                val media = model as OcasMediaModel
 
                 // Items with no path, or with a local path, are emptied completely. Server items
                 // are kept but flagged, and the click listener then ignores them.
@@ -132,7 +132,7 @@ class OCASMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 }
                 // The edited model is written back by the adapter position and the whole list is
                 // handed to the adapter again.
-                mediaList[integer!!] = media
+                mediaList[index!!] = media
                 adapter!!.setItems(mediaList)
             }
         }

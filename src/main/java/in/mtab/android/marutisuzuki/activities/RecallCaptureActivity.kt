@@ -81,31 +81,31 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
     }
 
     @Throws(IOException::class)
-    private fun createMediaFile(i: Int): File? {
+    private fun createMediaFile(source: Int): File? {
         var sb: StringBuilder
         val file: File?
-        return when (i) {
+        return when (source) {
             1 -> {
                 sb = StringBuilder()
                 sb.append("PHOTO_")
                 sb.append(System.currentTimeMillis())
-                val sb2 = sb.toString()
+                val photoName = sb.toString()
                 file = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                val createTempFile = File.createTempFile(sb2, ".jpg", file)
-                mediaPath = createTempFile.absolutePath
-                Log.e("MediaPath", createTempFile.absolutePath)
-                createTempFile
+                val photoFile = File.createTempFile(photoName, ".jpg", file)
+                mediaPath = photoFile.absolutePath
+                Log.e("MediaPath", photoFile.absolutePath)
+                photoFile
             }
             2 -> {
                 sb = StringBuilder()
                 sb.append("VIDEO_")
                 sb.append(System.currentTimeMillis())
-                val sb3 = sb.toString()
+                val videoName = sb.toString()
                 file = getExternalFilesDir(Environment.DIRECTORY_MOVIES)
-                val createTempFile2 = File.createTempFile(sb3, ".mp4", file)
-                mediaPath = createTempFile2.absolutePath
-                Log.e("MediaPath", createTempFile2.absolutePath)
-                createTempFile2
+                val videoFile = File.createTempFile(videoName, ".mp4", file)
+                mediaPath = videoFile.absolutePath
+                Log.e("MediaPath", videoFile.absolutePath)
+                videoFile
             }
             else -> null
         }
@@ -126,16 +126,16 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
     private fun setupGrid() {
         // The adapter shows recallCemImages, while both click handlers write into mediaList.
         gridAdapter = RecallImageAdapter(this, recallCemImages,
-            RecyclerClickListener { integer, o ->
-                selectedIndex = integer
-                currentMedia = o as RecallMediaModel
+            RecyclerClickListener { index, model ->
+                selectedIndex = index
+                currentMedia = model as RecallMediaModel
                 when {
                     // && binds tighter than ||, so index 0 always opens the preview, even with no
                     // thumb. Deleted items (isDeleted == 1) do nothing.
-                    currentMedia!!.thumb != null || integer != null && integer == 0 -> {
+                    currentMedia!!.thumb != null || index != null && index == 0 -> {
                         if (currentMedia!!.IsDeleted != 1) {
                             val bundle = Bundle()
-                            bundle.putInt("Index", integer!!)
+                            bundle.putInt("Index", index!!)
                             bundle.putParcelableArrayList("ocas_model", ocasImageList)
 
                             val fragment: Fragment = PreviewScreen()
@@ -155,9 +155,9 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                         showSelectFromDialog(isPhotoShot = true)
                     }
                 }
-            }, OcasDeleteClickListener { integer, o ->
+            }, OcasDeleteClickListener { index, model ->
 
-            val feedback: RecallMediaModel = o as RecallMediaModel
+            val feedback: RecallMediaModel = model as RecallMediaModel
             // Media whose path contains CMS_Path is only flagged deleted and stays in the slot.
             // Local media is cleared so the slot becomes empty again.
             if (feedback.fullMediaPath.isNotEmpty() && feedback.fullMediaPath.contains(
@@ -171,7 +171,7 @@ class RecallCaptureActivity : AppCompatActivity(), CustomGallery.OnItemSelected 
                 feedback.fullMediaPath = ""
             }
             // Throws if the adapter passes a null index.
-            mediaList[integer!!] = feedback
+            mediaList[index!!] = feedback
         })
         val gridLayoutManager = GridLayoutManager(this, 5)
         findViewById<RecyclerView>(ResourceIds.rv_recall_media).layoutManager = gridLayoutManager

@@ -100,8 +100,8 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         // drive the capture flow whose results are written back into afterImages.
         beforeAdapter = RecallImageAdapter(this@RecallMediaActivity, afterImages,
             object : RecyclerClickListener {
-                override fun onRecyclerClicked(integer: Int?, value: Any?) {
-                    selectedPosition = integer
+                override fun onRecyclerClicked(index: Int?, value: Any?) {
+                    selectedPosition = index
                     selectedImage = value as RecallCQCarImage
                     // These !! reads throw if the tapped item has no imagename or displayno. The
                     // values are held until the capture result arrives and are copied into the
@@ -128,7 +128,7 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                         // the full list plus the tapped index.
                         val fragment: Fragment = RecallPreviewScreen()
                         val arguments = Bundle()
-                        arguments.putInt("Index", integer!!)
+                        arguments.putInt("Index", index!!)
                         arguments.putParcelableArrayList("recall_model", afterImages)
                         fragment.arguments = arguments
                         supportFragmentManager.beginTransaction()
@@ -143,8 +143,8 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
             object : OcasDeleteClickListener{
                 // Delete does not clear the slot: it starts a new capture for it, and the slot is
                 // only replaced when that result comes back.
-                override fun onDeleteClicked(integer: Int?, value: Any?) {
-                    selectedPosition = integer
+                override fun onDeleteClicked(index: Int?, value: Any?) {
+                    selectedPosition = index
                     selectedImage = value as RecallCQCarImage
 
                     imageName=""
@@ -168,8 +168,8 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
         // preview items that have a thumb, and delete does nothing.
         afterAdapter = RecallImagesAdapter(this@RecallMediaActivity, beforeImages,
             object : RecyclerClickListener {
-                override fun onRecyclerClicked(integer: Int?, value: Any?) {
-                    selectedPosition = integer
+                override fun onRecyclerClicked(index: Int?, value: Any?) {
+                    selectedPosition = index
                     selectedImage = value as RecallCQCarImage
                     uploadName="After_"+selectedImage?.imagename!!
                     displayNo=selectedImage?.displayno!!
@@ -178,7 +178,7 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                         if (selectedImage!!.isDeleted != 2){
                             val fragment: Fragment = RecallPreviewScreen()
                             val arguments = Bundle()
-                            arguments.putInt("Index", integer!!)
+                            arguments.putInt("Index", index!!)
                             arguments.putParcelableArrayList("recall_model", beforeImages)
                             fragment.arguments = arguments
                             supportFragmentManager.beginTransaction()
@@ -195,7 +195,7 @@ class RecallMediaActivity : AppCompatActivity(), CustomGallery.OnItemSelected {
                 }
             },
             object : OcasDeleteClickListener{
-                override fun onDeleteClicked(integer: Int?, value: Any?) {
+                override fun onDeleteClicked(index: Int?, value: Any?) {
 
                 }
             })

@@ -120,7 +120,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
         findViewById<MaterialButton>(ResourceIds.sendReportButton).setOnClickListener { onSendReportClick(this,it) }
     }
 
-    private fun onCloseClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onCloseClick(activity: SuzukiConnectRequestActivity, view: View?) {
         activity.finish()
     }
 
@@ -143,21 +143,21 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
         }
     }
 
-    private fun onConcernClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onConcernClick(activity: SuzukiConnectRequestActivity, view: View?) {
         activity.loadConcerns()
     }
 
-    private fun onFirstPhotoClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onFirstPhotoClick(activity: SuzukiConnectRequestActivity, view: View?) {
         activity.photoSlot = 1
         activity.launchCamera()
     }
 
-    private fun onSecondPhotoClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onSecondPhotoClick(activity: SuzukiConnectRequestActivity, view: View?) {
         activity.photoSlot = 2
         activity.launchCamera()
     }
 
-    private fun onThirdPhotoClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onThirdPhotoClick(activity: SuzukiConnectRequestActivity, view: View?) {
         activity.photoSlot = 3
         activity.launchCamera()
     }
@@ -166,7 +166,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
      * The email draft is opened before the backend submit, so the mail composer appears whatever
      * the backend later returns.
      */
-    private fun onSubmitClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onSubmitClick(activity: SuzukiConnectRequestActivity, view: View?) {
         if (activity.isFormValid()) {
             activity.sendServiceRequestEmail()
             activity.submitServiceRequest()
@@ -177,7 +177,7 @@ class SuzukiConnectRequestActivity : AppCompatActivity(), RecyclerClickListener 
      * Sending the report is allowed only after the backend has accepted the request, which is what
      * sets notifSent.
      */
-    private fun onSendReportClick(activity: SuzukiConnectRequestActivity, it: View?) {
+    private fun onSendReportClick(activity: SuzukiConnectRequestActivity, view: View?) {
         if (activity.notifSent)
             activity.sendFeedbackEmail()
         else {
