@@ -61,7 +61,7 @@ class ViewJobCardActivity : AppCompatActivity() {
         var invoiceData: ExistingJCData? = null
         if (intent.hasExtra("jobCardDetails")) {
             invoiceData =
-                intent?.getParcelableExtra<ExistingJCData>("jobCardDetails") as ExistingJCData?
+                intent?.getParcelableExtra<ExistingJCData>("jobCardDetails")
             findViewById<MaterialButton>(ResourceIds.printJobCardButton).visibility = View.GONE
             findViewById<LinearLayout>(ResourceIds.invoiceActionsLayout).visibility = View.VISIBLE
         }
