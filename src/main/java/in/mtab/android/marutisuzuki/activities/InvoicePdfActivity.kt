@@ -57,7 +57,6 @@ class InvoicePdfActivity : AppCompatActivity() {
         val dealer = sharedPreferences.getString("dealer", "")
 
 
-        val intent = intent
         jobCardDetails = intent?.getParcelableExtra("jobCardDetails")
         jobCardNo = jobCardDetails?.JCNO
 

@@ -506,8 +506,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val layoutResource = R.layout.activity_servicetimes_dash
-        setContentView(layoutResource)
+        setContentView(R.layout.activity_servicetimes_dash)
         val sharedPreferences = getSharedPreferences("MarutiSuzuki", MODE_PRIVATE)
         preferenceHelper = SharedPreferenceHelper(this)
         // Missing preferences default to "", and these fields are sent as they are in the feed and
