@@ -497,13 +497,12 @@ public class VehicleStatus extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. The cancel branch does not check the
-            // request code.
-            if (requestCode == 1337 && resultCode == -1) {
+            // The cancel branch does not check the request code.
+            if (requestCode == 1337 && resultCode == RESULT_OK) {
                 mediaWrappers.add(new MiscleWrapper(pendingImagePath, false));
                 miscleAdapter.updateItems(mediaWrappers);
                 Toast.makeText(appContext, "Clicked  " + miscleAdapter.getItemCount() + "  out of 10 pictures", Toast.LENGTH_LONG).show();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(appContext, "Picture was not taken", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception ex){}
