@@ -70,15 +70,15 @@ public final class CodeConfirmDialog extends AlertDialog {
    * Handler for the cancel button. It finishes an InvoicePdfActivity and tells MainActivityPdi the
    * code is confirmed. For JobCard or any other host it only closes the dialog.
    */
-  private static final void onConfirmClicked(CodeConfirmDialog this$0, Activity $activity, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
-    this$0.dismiss();
+  private static final void onConfirmClicked(CodeConfirmDialog dialog, Activity activity, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    dialog.dismiss();
     
-    if ($activity instanceof InvoicePdfActivity) {
-      $activity.finish();
-    } else if ($activity instanceof MainActivityPdi) {
-      ((MainActivityPdi) $activity).confirmBatteryCodeInFragments();
+    if (activity instanceof InvoicePdfActivity) {
+      activity.finish();
+    } else if (activity instanceof MainActivityPdi) {
+      ((MainActivityPdi) activity).confirmBatteryCodeInFragments();
     }
   }
   
@@ -86,17 +86,17 @@ public final class CodeConfirmDialog extends AlertDialog {
    * Retry depends on the host: JobCard reloads its PDF, InvoicePdfActivity re-fetches the invoice,
    * and MainActivityPdi rescans. Any other host only sees the dialog close.
    */
-  private static final void onRetryClicked(CodeConfirmDialog this$0, Activity $activity, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
+  private static final void onRetryClicked(CodeConfirmDialog dialog, Activity activity, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
   
-    this$0.dismiss();
-    if ($activity instanceof JobCard) {
-      ((JobCard) $activity).loadJobCardPdf();
-    } else if ($activity instanceof InvoicePdfActivity) {
-      ((InvoicePdfActivity) $activity).fetchInvoicePdf();
-    } else if ($activity instanceof MainActivityPdi) {
-      ((MainActivityPdi) $activity).rescanBarcodeInFragments();
+    dialog.dismiss();
+    if (activity instanceof JobCard) {
+      ((JobCard) activity).loadJobCardPdf();
+    } else if (activity instanceof InvoicePdfActivity) {
+      ((InvoicePdfActivity) activity).fetchInvoicePdf();
+    } else if (activity instanceof MainActivityPdi) {
+      ((MainActivityPdi) activity).rescanBarcodeInFragments();
     }
   }
 }

@@ -54,23 +54,23 @@ public final class CustomerApprovalDialog extends AlertDialog {
   }
   
   
-  private static final void onCancelClicked(CustomerApprovalDialog this$0, View v) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onCancelClicked(CustomerApprovalDialog dialog, View v) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     
-    this$0.dismiss();
+    dialog.dismiss();
   }
   
   /**
    * The dialog is already closed when validateAndSubmit runs. On any other activity type, OK does
    * nothing beyond closing.
    */
-  private static final void onOkClicked(CustomerApprovalDialog this$0, Activity $activity, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
+  private static final void onOkClicked(CustomerApprovalDialog dialog, Activity activity, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     
-    this$0.dismiss();
-    if ($activity instanceof CustomerApproval) {
-      ((CustomerApproval) $activity).validateAndSubmit(true, 0, 0, 0);
+    dialog.dismiss();
+    if (activity instanceof CustomerApproval) {
+      ((CustomerApproval) activity).validateAndSubmit(true, 0, 0, 0);
     }
   }
 }

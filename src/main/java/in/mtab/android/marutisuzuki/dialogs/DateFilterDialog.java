@@ -56,53 +56,53 @@ public final class DateFilterDialog extends AlertDialog {
   }
   
   
-  private static final void onCloseClicked(DateFilterDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.dismiss();
+  private static final void onCloseClicked(DateFilterDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.dismiss();
   }
   
-  private static final void onStartDateClicked(DateFilterDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.showDatePicker("start");
+  private static final void onStartDateClicked(DateFilterDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.showDatePicker("start");
   }
   
-  private static final void onEndDateClicked(DateFilterDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.showDatePicker("end");
+  private static final void onEndDateClicked(DateFilterDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.showDatePicker("end");
   }
   
   /**
    * Apply reads the dates back from the text views, so whatever text they show is what gets passed
    * on. Only both-empty is rejected; one empty side is passed through as "".
    */
-  private static final void onApplyClicked(DateFilterDialog this$0, View it) {
+  private static final void onApplyClicked(DateFilterDialog dialog, View it) {
     String endDate;
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     
-    if (this$0.activity instanceof JobCardDescriptionDetail) {
-      String startDate = ((TextView) this$0.getLayout().findViewById(R.id.start_date_txt))
+    if (dialog.activity instanceof JobCardDescriptionDetail) {
+      String startDate = ((TextView) dialog.getLayout().findViewById(R.id.start_date_txt))
         .getText().toString();
-      endDate = ((TextView) this$0.getLayout().findViewById(R.id.end_date_txt))
+      endDate = ((TextView) dialog.getLayout().findViewById(R.id.end_date_txt))
         .getText().toString();
       // Only rejected when neither date has been picked
       if (startDate.length() == 0 && endDate.length() == 0) {
         // The dialog stays open so the user can still pick dates.
-        Toast.makeText(this$0.activity, "Please Insert Dates", 0).show();
+        Toast.makeText(dialog.activity, "Please Insert Dates", 0).show();
         return;
       } else {
-        ((JobCardDescriptionDetail) this$0.activity).reloadForRange(startDate, endDate);
+        ((JobCardDescriptionDetail) dialog.activity).reloadForRange(startDate, endDate);
       }
       
-    } else if (this$0.activity instanceof ServiceNewsActivity) {
-      String startDate = ((TextView) this$0.getLayout().findViewById(R.id.start_date_txt))
+    } else if (dialog.activity instanceof ServiceNewsActivity) {
+      String startDate = ((TextView) dialog.getLayout().findViewById(R.id.start_date_txt))
         .getText().toString();
-      endDate = ((TextView) this$0.getLayout().findViewById(R.id.end_date_txt))
+      endDate = ((TextView) dialog.getLayout().findViewById(R.id.end_date_txt))
         .getText().toString();
       if (startDate.length() == 0 && endDate.length() == 0) {
-        Toast.makeText(this$0.activity, "Please Insert Dates", 0).show();
+        Toast.makeText(dialog.activity, "Please Insert Dates", 0).show();
         return;
       } else {
-        ((ServiceNewsActivity) this$0.activity).fetchNews(startDate, endDate);
+        ((ServiceNewsActivity) dialog.activity).fetchNews(startDate, endDate);
       }
     } else {
       // Other hosts: Apply does nothing and the dialog stays open.
@@ -110,7 +110,7 @@ public final class DateFilterDialog extends AlertDialog {
     }
     
     // Reached only after a reload method has been called.
-    this$0.dismiss();
+    dialog.dismiss();
   }
   
   /**
@@ -138,15 +138,15 @@ public final class DateFilterDialog extends AlertDialog {
    * DatePicker months are zero-based, hence the +1 below. For example, day 5 with month index 2
    * becomes "5-3-" followed by the year, with no zero padding.
    */
-  private static final void onDateSet(DateFilterDialog this$0, String date, DatePicker view, int year, int month, int dayOfmonth) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onDateSet(DateFilterDialog dialog, String date, DatePicker view, int year, int month, int dayOfmonth) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     
     Intrinsics.checkNotNullParameter(date, "$date");
     
     String dateStringFIn = null;
-    if (this$0.activity instanceof JobCardDescriptionDetail) {
+    if (dialog.activity instanceof JobCardDescriptionDetail) {
       dateStringFIn = "" + dayOfmonth + "-" + (month + 1) + "-" + year;
-    } else if (this$0.activity instanceof ServiceNewsActivity) {
+    } else if (dialog.activity instanceof ServiceNewsActivity) {
       // MMM gives a month abbreviation in the device's default locale, so the text differs between
       // locales.
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
@@ -160,7 +160,7 @@ public final class DateFilterDialog extends AlertDialog {
     }
     
     // Any value other than "start" writes to the end-date field.
-    TextView setTextTo = (TextView) this$0.getLayout().findViewById(Intrinsics.areEqual(date, "start") ? R.id.start_date_txt : R.id.end_date_txt);
+    TextView setTextTo = (TextView) dialog.getLayout().findViewById(Intrinsics.areEqual(date, "start") ? R.id.start_date_txt : R.id.end_date_txt);
     setTextTo.setText(dateStringFIn);
   }
   

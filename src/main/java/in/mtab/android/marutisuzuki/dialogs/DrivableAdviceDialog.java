@@ -68,25 +68,25 @@ public final class DrivableAdviceDialog extends AlertDialog {
    * Bound to btnCancel. After dismissing, it opens the advice only when the host is
    * CustomerAndVehicle.
    */
-  private static final void onOkClicked(DrivableAdviceDialog this$0, Activity $activity, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
+  private static final void onOkClicked(DrivableAdviceDialog dialog, Activity activity, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     
-    this$0.dismiss();
-    if ($activity instanceof CustomerAndVehicle) {
-      ((CustomerAndVehicle) $activity).openDrivableAdvice();
+    dialog.dismiss();
+    if (activity instanceof CustomerAndVehicle) {
+      ((CustomerAndVehicle) activity).openDrivableAdvice();
     }
   }
   
-  private static final void onDismissClicked(DrivableAdviceDialog this$0, View v) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onDismissClicked(DrivableAdviceDialog dialog, View v) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     
-    this$0.dismiss();
+    dialog.dismiss();
   }
   
-  private static final void onCloseClicked(DrivableAdviceDialog this$0, View v) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onCloseClicked(DrivableAdviceDialog dialog, View v) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     
-    this$0.dismiss();
+    dialog.dismiss();
   }
 }

@@ -48,9 +48,9 @@ public final class ExitConfirmDialog extends AlertDialog {
   }
   
   
-  private static final void onCancelClicked(ExitConfirmDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.dismiss();
+  private static final void onCancelClicked(ExitConfirmDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.dismiss();
   }
   
   /**
@@ -58,13 +58,13 @@ public final class ExitConfirmDialog extends AlertDialog {
    * Only LoginActivity, MainDashActivity and MainActivityPdi are finished; elsewhere Yes only
    * closes the dialog.
    */
-  private static final void onYesClicked(ExitConfirmDialog this$0, Activity $activity, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
-    this$0.dismiss();
+  private static final void onYesClicked(ExitConfirmDialog dialog, Activity activity, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    dialog.dismiss();
     
-    if ($activity instanceof LoginActivity || $activity instanceof MainDashActivity || $activity instanceof MainActivityPdi) {
-      $activity.finish();
+    if (activity instanceof LoginActivity || activity instanceof MainDashActivity || activity instanceof MainActivityPdi) {
+      activity.finish();
     }
   }
 }

@@ -113,9 +113,9 @@ public final class JobCardDialog extends AlertDialog {
   }
   
   
-  private static final void onCloseClicked(JobCardDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.dismiss();
+  private static final void onCloseClicked(JobCardDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.dismiss();
   }
   
   /**

@@ -53,9 +53,7 @@ public final class MediaUploadRetryDialog extends AlertDialog {
     
     TextView textView2 = (TextView) findViewById3;
     textView2.setText(retry ? "Retry" : "Okay");
-    Fragment $fragment = fragment;
-    String $tag = tag;
-    textView2.setOnClickListener((v) -> uploadAndDismiss(this, $fragment, $tag, v));
+    textView2.setOnClickListener((v) -> uploadAndDismiss(this, fragment, tag, v));
   }
   
   
@@ -63,15 +61,15 @@ public final class MediaUploadRetryDialog extends AlertDialog {
    * Dismisses first, then passes the tag unchanged to uploadMediaFiles. For fragments of any other
    * type the click only closes the dialog.
    */
-  private static final void uploadAndDismiss(MediaUploadRetryDialog this$0, Fragment $fragment, String $tag, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($fragment, "$fragment");
+  private static final void uploadAndDismiss(MediaUploadRetryDialog dialog, Fragment fragment, String tag, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
     
-    this$0.dismiss();
-    if ($fragment instanceof JobCardCreateSummaryFragment) {
-      ((JobCardCreateSummaryFragment) $fragment).uploadMediaFiles($tag);
-    } else if ($fragment instanceof JobCardOpenSummaryFragment) {
-      ((JobCardOpenSummaryFragment) $fragment).uploadMediaFiles($tag);
+    dialog.dismiss();
+    if (fragment instanceof JobCardCreateSummaryFragment) {
+      ((JobCardCreateSummaryFragment) fragment).uploadMediaFiles(tag);
+    } else if (fragment instanceof JobCardOpenSummaryFragment) {
+      ((JobCardOpenSummaryFragment) fragment).uploadMediaFiles(tag);
     }
   }
 }

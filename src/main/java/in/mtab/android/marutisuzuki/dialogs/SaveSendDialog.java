@@ -62,22 +62,22 @@ public final class SaveSendDialog extends AlertDialog {
   }
   
   
-  private static final void onDiscardClicked(SaveSendDialog this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.dismiss();
+  private static final void onDiscardClicked(SaveSendDialog dialog, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    dialog.dismiss();
   }
   
   /**
    * Scores are forwarded as given, with no range check here. Only a CustomerApproval host gets a
    * submit; otherwise saving just closes the dialog.
    */
-  private static final void onSaveSendClicked(SaveSendDialog this$0, Activity $activity, int iqc_score, int dq_score, int avgscore, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($activity, "$activity");
-    this$0.dismiss();
+  private static final void onSaveSendClicked(SaveSendDialog dialog, Activity activity, int iqc_score, int dq_score, int avgscore, View it) {
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    dialog.dismiss();
     
-    if ($activity instanceof CustomerApproval) {
-      ((CustomerApproval) $activity).validateAndSubmit(true, iqc_score, dq_score, avgscore);
+    if (activity instanceof CustomerApproval) {
+      ((CustomerApproval) activity).validateAndSubmit(true, iqc_score, dq_score, avgscore);
     }
   }
 }
