@@ -59,12 +59,12 @@ public final class CounterMeasurePdiAdapter extends RecyclerView.Adapter<Counter
      * These static accessors let PdiSpinnerSelectionListener read and bump the one counter shared
      * by every row of this adapter.
      */
-    public static final int getPosition(final CounterMeasurePdiAdapter $this) {
-        return $this.position;
+    public static final int getPosition(final CounterMeasurePdiAdapter adapter) {
+        return adapter.position;
     }
 
-    public static final void setPosition( final CounterMeasurePdiAdapter $this,  int i) {
-        $this.position = i;
+    public static final void setPosition( final CounterMeasurePdiAdapter adapter,  int position) {
+        adapter.position = position;
     }
 
     public final class CounterMeasurePdiViewHolder extends RecyclerView.ViewHolder {

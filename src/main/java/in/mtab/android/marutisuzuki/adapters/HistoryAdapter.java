@@ -110,11 +110,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     /**
      * Static accessor so the holder's click handler can reach the private listener.
      */
-    public static final RecyclerClickListener getListener(HistoryAdapter $this) {
-        return $this.listener;
+    public static final RecyclerClickListener getListener(HistoryAdapter adapter) {
+        return adapter.listener;
     }
 
-    public static final String formatDateOf(HistoryAdapter $this, String dateVal) {
-        return $this.formatDate(dateVal);
+    public static final String formatDateOf(HistoryAdapter adapter, String dateVal) {
+        return adapter.formatDate(dateVal);
     }
 }

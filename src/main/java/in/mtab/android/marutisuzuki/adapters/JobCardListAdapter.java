@@ -45,35 +45,35 @@ public final class JobCardListAdapter extends RecyclerView.Adapter<JobCardListAd
      * Passes the item at the bound position to the fragment to fetch its job card PDF.
      */
     private static final void onJobCardPdfClick(
-        JobCardListAdapter this$0,
+        JobCardListAdapter adapter,
         int position,
         View view
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getFragment().getJobCardPDF(this$0.items.get(position));
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.getFragment().getJobCardPDF(adapter.items.get(position));
     }
     /**
      * Passes the item at the bound position to the fragment to load its media list.
      */
     private static final void onMediaClick(
-            JobCardListAdapter this$0,
+            JobCardListAdapter adapter,
             int position,
             View view
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getFragment().getMediaList(this$0.items.get(position));
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.getFragment().getMediaList(adapter.items.get(position));
     }
 
     /**
      * The callback receives the 0-based position, not the item.
      */
     private static final void onItemClick(
-            JobCardListAdapter this$0,
+            JobCardListAdapter adapter,
             int position,
             View view
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getItemClicked().invoke(position);
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.getItemClicked().invoke(position);
     }
 
     @Override

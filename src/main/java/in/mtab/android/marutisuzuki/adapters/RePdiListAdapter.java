@@ -191,14 +191,14 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
      * Hands the clicked item and the label from the same bind to the itemClicked callback.
      */
     private static final void dispatchItemClick(
-        RePdiListAdapter this$0,
+        RePdiListAdapter adapter,
         int position,
         Ref.ObjectRef<String> typeName,
         View it
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(typeName, "$typeName");
-        ((Function2)this$0.getItemClicked()).invoke(this$0.items.get(position),(String) typeName.element);
+        ((Function2)adapter.getItemClicked()).invoke(adapter.items.get(position),(String) typeName.element);
     }
 
     public static final class RePdiViewHolder extends RecyclerView.ViewHolder {

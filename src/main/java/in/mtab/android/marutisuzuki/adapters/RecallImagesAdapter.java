@@ -54,18 +54,18 @@ public final class RecallImagesAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Uses the position captured when the row was bound.
      */
-    private static final void onDeleteClick(RecallImagesAdapter this$0, int position, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.deleteListener.onDeleteClicked(position,this$0.recalls.get(position));
+    private static final void onDeleteClick(RecallImagesAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.deleteListener.onDeleteClicked(position,adapter.recalls.get(position));
     }
 
     private final static void onRecyclerItemClick(
-            RecallImagesAdapter this$0,
+            RecallImagesAdapter adapter,
             int position,
             View view
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.listener.onRecyclerClicked(position,this$0.recalls.get(position));
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.listener.onRecyclerClicked(position,adapter.recalls.get(position));
     }
 
     @Override
