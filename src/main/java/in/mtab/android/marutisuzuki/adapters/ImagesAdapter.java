@@ -110,8 +110,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
 
         // The click listener is replaced on every bind, so a recycled row never reports a previous
         // position.
-        View view = holder.itemView;
-        ((FrameLayout)view.findViewById(ResourceIds.imageFrame)).setOnClickListener(view1 -> ImagesAdapter.notifyImageClicked(ImagesAdapter.this,position,view1));
+        ((FrameLayout)holder.itemView.findViewById(ResourceIds.imageFrame)).setOnClickListener(view1 -> ImagesAdapter.notifyImageClicked(ImagesAdapter.this,position,view1));
     }
 
     public final class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -132,12 +131,10 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
             drawable.setCenterRadius(10.0F);
             drawable.start();
 
-                    View view = this.itemView;
                     // A null model hands Glide a null source.
                     String value = model == null ? null : model.getImagePath();
-                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply(((RequestOptions)(new RequestOptions()).placeholder(drawable)).error(R.drawable.upload_image_placeholder)).into((ImageView)view.findViewById(ResourceIds.imagePreview));
-            View rowView = this.itemView;
-            TextView placeView = (TextView)rowView.findViewById(ResourceIds.imagePlaceText);
+                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply(((RequestOptions)(new RequestOptions()).placeholder(drawable)).error(R.drawable.upload_image_placeholder)).into((ImageView)itemView.findViewById(ResourceIds.imagePreview));
+            TextView placeView = (TextView)itemView.findViewById(ResourceIds.imagePlaceText);
             // A null model or place gives a null text, which TextView shows as empty.
             value = model != null ? model.getImagePlace() : null;
                     placeView.setText((CharSequence)value);

@@ -43,8 +43,7 @@ public final class SenseGizListAdapter extends RecyclerView.Adapter<SenseGizList
 
     @Override
     public void onBindViewHolder(SenseGizListViewHolder holder, int position) {
-        SenseGizListItem item = this.dataList.get(position);
-        holder.bind(item);
+        holder.bind(this.dataList.get(position));
     }
 
     @Override
@@ -63,41 +62,26 @@ public final class SenseGizListAdapter extends RecyclerView.Adapter<SenseGizList
          * argument as "null". The stages list does not tolerate it; see the check below.
          */
         public final void bind(SenseGizListItem item) {
-            View view = this.itemView;
-            int i = ResourceIds.tvAdvisorMspin;
-            View view2 = view.findViewById(i);
-            TextView tvAdvisor = (TextView) view2;
+            TextView tvAdvisor = (TextView) itemView.findViewById(ResourceIds.tvAdvisorMspin);
             Object[] objArr = new Object[2];
             objArr[0] = item == null ? null : item.getADVISOR_NAME();
             objArr[1] = item == null ? null : item.getMSPIN();
             // All three lines use the same two-argument string advisor_msipn, so each one joins
             // its pair of values in the same way.
             tvAdvisor.setText(getContext().getResources().getString(R.string.advisor_msipn, objArr));
-            View v = this.itemView;
-            int n = ResourceIds.tvModelRegNo;
-            View view3 = v.findViewById(n);
-            TextView tvModelNo = (TextView) view3;
+            TextView tvModelNo = (TextView) itemView.findViewById(ResourceIds.tvModelRegNo);
             Object[] objArr2 = new Object[2];
             objArr2[0] = item == null ? null : item.getMODEL();
             objArr2[1] = item == null ? null : item.getREG_NO();
             tvModelNo.setText(getContext().getResources().getString(R.string.advisor_msipn, objArr2));
-            View v2 = this.itemView;
-            int n2 = ResourceIds.tvOpeningPromiseTime;
-            View view4 = v2.findViewById(n2);
-            TextView tvOpenDate = (TextView) view4;
+            TextView tvOpenDate = (TextView) itemView.findViewById(ResourceIds.tvOpeningPromiseTime);
             Object[] objArr3 = new Object[2];
             objArr3[0] = item == null ? null : item.getJC_OPENING_DATE();
             objArr3[1] = item == null ? null : item.getJC_PROMISE_TIME();
             tvOpenDate.setText(getContext().getResources().getString(R.string.advisor_msipn, objArr3));
-            View v3 = this.itemView;
-            int n3 = ResourceIds.tvCustomerName;
-            View view5 = v3.findViewById(n3);
-            TextView tvCustomerName = (TextView) view5;
+            TextView tvCustomerName = (TextView) itemView.findViewById(ResourceIds.tvCustomerName);
             tvCustomerName.setText(item == null ? null : item.getCUSTOMER_NAME());
-            View v4 = this.itemView;
-            int n4 = ResourceIds.rvStages;
-            View view6 = v4.findViewById(n4);
-            RecyclerView rvStages = (RecyclerView) view6;
+            RecyclerView rvStages = (RecyclerView) itemView.findViewById(ResourceIds.rvStages);
             // A new layout manager and adapter are created on every bind, so a recycled card never
             // shows the previous item's stages.
             rvStages.setLayoutManager(new LinearLayoutManager(rvStages.getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -65,14 +65,11 @@ public final class JobCardMediaAdapter extends RecyclerView.Adapter<JobCardMedia
     }
     @Override
     public void onBindViewHolder(MediaViewHolder holder, int position) {
-        View view1 = holder.itemView;
-        ((TextView)view1.findViewById(ResourceIds.tvSerialNo)).setText(String.valueOf(position + 1));
-        Media object = this.mediaList.get(position);
-        holder.bindMedia(object);
+        ((TextView)holder.itemView.findViewById(ResourceIds.tvSerialNo)).setText(String.valueOf(position + 1));
+        holder.bindMedia(this.mediaList.get(position));
         // The listener keeps the position from this bind, and showAudioDialog looks the Media up
         // again by that position.
-        View view2 = holder.itemView;
-        ((TextView)view2.findViewById(ResourceIds.tvRegNo)).setOnClickListener(view -> JobCardMediaAdapter.showAudioDialog(JobCardMediaAdapter.this, position, view));
+        ((TextView)holder.itemView.findViewById(ResourceIds.tvRegNo)).setOnClickListener(view -> JobCardMediaAdapter.showAudioDialog(JobCardMediaAdapter.this, position, view));
     }
     public static final class MediaViewHolder extends RecyclerView.ViewHolder {
         public MediaViewHolder(View itemView) {
@@ -98,27 +95,19 @@ public final class JobCardMediaAdapter extends RecyclerView.Adapter<JobCardMedia
         }
 
         public final void bindMedia( Media media) {
-            View view = this.itemView;
-            ((TextView)view.findViewById(ResourceIds.tvRegNo)).setText(media.getRegNo());
-            View view2 = this.itemView;
-            ((TextView)view2.findViewById(ResourceIds.tvCustomerInfo)).setText(media.getCustomerName() + "\n" + media.getCustomerMobile());
-            View view3 = this.itemView;
-            ((TextView)view3.findViewById(ResourceIds.tvJobCardNo)).setText(media.getJobCardNo());
-            View view4 = this.itemView;
-            ((TextView)view4.findViewById(ResourceIds.tvRegNo)).setTextColor(Color.parseColor("#3498db"));
+            ((TextView)itemView.findViewById(ResourceIds.tvRegNo)).setText(media.getRegNo());
+            ((TextView)itemView.findViewById(ResourceIds.tvCustomerInfo)).setText(media.getCustomerName() + "\n" + media.getCustomerMobile());
+            ((TextView)itemView.findViewById(ResourceIds.tvJobCardNo)).setText(media.getJobCardNo());
+            ((TextView)itemView.findViewById(ResourceIds.tvRegNo)).setTextColor(Color.parseColor("#3498db"));
             // openDate must contain "T", or get(1) on the next line throws. For
             // "yyyy-MM-ddTHH:mm:ss.fff" this gives "yyyy-MM-dd", and the next line gives
             // "HH:mm:ss", cut at the first ".".
             String z = StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(0);
             String ti = StringsKt.split(StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(1), new String[]{"."}, false, 0).get(0);
-            View view5 = this.itemView;
-            ((TextView)view5.findViewById(ResourceIds.tvOpenDate)).setText(formatDate(z) + " " + ti);
-            View view6 = this.itemView;
-            ((TextView)view6.findViewById(ResourceIds.tvPromisedDate)).setText(media.getPromisedDate());
-            View view7 = this.itemView;
-            ((TextView)view7.findViewById(ResourceIds.tvAudioCount)).setText(media.getAudioCount());
-            View view8 = this.itemView;
-            ((TextView)view8.findViewById(ResourceIds.tvEmailStatus)).setText(media.getEmailStatus());
+            ((TextView)itemView.findViewById(ResourceIds.tvOpenDate)).setText(formatDate(z) + " " + ti);
+            ((TextView)itemView.findViewById(ResourceIds.tvPromisedDate)).setText(media.getPromisedDate());
+            ((TextView)itemView.findViewById(ResourceIds.tvAudioCount)).setText(media.getAudioCount());
+            ((TextView)itemView.findViewById(ResourceIds.tvEmailStatus)).setText(media.getEmailStatus());
         }
 
     }
