@@ -47,9 +47,9 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
         return selectedPath;
     }
 
-    public final void setSelectedPath(String str) {
-        Intrinsics.checkNotNullParameter(str,"<set-?>");
-        selectedPath = str;
+    public final void setSelectedPath(String path) {
+        Intrinsics.checkNotNullParameter(path,"<set-?>");
+        selectedPath = path;
     }
 
     public AudioShareAdapter(Activity activity, DemandAudioDialog dialog, Media media) {
@@ -65,9 +65,9 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
         // The filter runs once here, so later changes to the media's list do not reach the rows.
         mediaItems = new ArrayList();
         // Files named "sa_audio" are left out of the list
-        for(JcMediaDetails obj : media.getJCMediaDetails()) {
-            if (!StringsKt.contains(obj.getFileName(), "sa_audio", false) ) {
-                mediaItems.add(obj);
+        for(JcMediaDetails details : media.getJCMediaDetails()) {
+            if (!StringsKt.contains(details.getFileName(), "sa_audio", false) ) {
+                mediaItems.add(details);
             }
         }
     }

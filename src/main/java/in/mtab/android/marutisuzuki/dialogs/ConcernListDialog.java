@@ -70,8 +70,8 @@ public final class ConcernListDialog extends AlertDialog implements RecyclerClic
     }
 
     @Override
-    public void onRecyclerClicked(Integer i, Object obj) {
-        listener.onRecyclerClicked(i, obj);
+    public void onRecyclerClicked(Integer index, Object model) {
+        listener.onRecyclerClicked(index, model);
         dismiss();
     }
 }

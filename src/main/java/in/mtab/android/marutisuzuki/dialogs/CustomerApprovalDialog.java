@@ -31,26 +31,26 @@ public final class CustomerApprovalDialog extends AlertDialog {
     View findViewById = dialogLayout.findViewById(R.id.textview_title);
     Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView textView = (TextView) findViewById;
-    textView.setText(title_msg);
+    TextView titleView = (TextView) findViewById;
+    titleView.setText(title_msg);
     View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
     Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView2 = (TextView) findViewById2;
-    textView2.setText(msg);
+    TextView messageView = (TextView) findViewById2;
+    messageView.setText(msg);
     
     View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
     Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView textView3 = (TextView) findViewById3;
+    TextView okButton = (TextView) findViewById3;
     View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
     Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView textView4 = (TextView) findViewById4;
-    textView4.setOnClickListener((v) -> onCancelClicked(this, v));
+    TextView cancelButton = (TextView) findViewById4;
+    cancelButton.setOnClickListener((v) -> onCancelClicked(this, v));
     // OK always submits with all three scores fixed at 0. SaveSendDialog forwards caller-supplied
     // scores instead.
-    textView3.setOnClickListener((v) -> onOkClicked(this, activity, v));
+    okButton.setOnClickListener((v) -> onOkClicked(this, activity, v));
   }
   
   

@@ -122,9 +122,9 @@ public final class DemandAudioDialog extends AlertDialog {
     }
 
     private final void collectShareable() {
-        for(JcMediaDetails obj : media.getJCMediaDetails()) {
-            if (!StringsKt.contains(obj.getFileName(),"sa_audio",false)) {
-                shareList.add(obj);
+        for(JcMediaDetails details : media.getJCMediaDetails()) {
+            if (!StringsKt.contains(details.getFileName(),"sa_audio",false)) {
+                shareList.add(details);
             }
         }
     }
@@ -134,13 +134,13 @@ public final class DemandAudioDialog extends AlertDialog {
      * is played. Anything else thrown is caught below, so no playback
      * error leaves this method.
      */
-    public final void playFile(String str) {
-        Intrinsics.checkNotNullParameter(str,"fileName");
+    public final void playFile(String fileName) {
+        Intrinsics.checkNotNullParameter(fileName,"fileName");
         try {
             MediaPlayer player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                player.setDataSource(str);
+                player.setDataSource(fileName);
             } catch (IOException e) {
                 e.printStackTrace();
                 player.release();
@@ -158,8 +158,8 @@ public final class DemandAudioDialog extends AlertDialog {
             // getDuration returns milliseconds, and that value becomes the countdown length.
             showPlayer(player.getDuration(),player);
             player.start();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -186,10 +186,10 @@ public final class DemandAudioDialog extends AlertDialog {
         // The adapter is built once per dialog. A second call only reattaches the existing one.
         if(audioAdapter == null) {
             // A file named "sa_audio" gets its own play button instead of a list entry
-            for(JcMediaDetails obj : media.getJCMediaDetails()) {
+            for(JcMediaDetails details : media.getJCMediaDetails()) {
                 // If several files are named "sa_audio", the last one becomes selectedMedia.
-                if (StringsKt.contains(obj.getFileName(),"sa_audio",false)) {
-                    selectedMedia = obj;
+                if (StringsKt.contains(details.getFileName(),"sa_audio",false)) {
+                    selectedMedia = details;
                     if (selectedMedia != null) {
                         ((TextView)getDialogView().findViewById(ResourceIds.playSaAudio)).setVisibility(View.VISIBLE);
                     } else {

@@ -51,9 +51,9 @@ public final class MediaUploadRetryDialog extends AlertDialog {
     View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
     Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView textView2 = (TextView) findViewById3;
-    textView2.setText(retry ? "Retry" : "Okay");
-    textView2.setOnClickListener((v) -> uploadAndDismiss(this, fragment, tag, v));
+    TextView okButton = (TextView) findViewById3;
+    okButton.setText(retry ? "Retry" : "Okay");
+    okButton.setOnClickListener((v) -> uploadAndDismiss(this, fragment, tag, v));
   }
   
   
