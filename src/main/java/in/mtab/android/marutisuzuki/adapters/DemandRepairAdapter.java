@@ -121,7 +121,7 @@ public class DemandRepairAdapter extends BaseAdapter {
         holder.quantityView.setOnClickListener(this::showEditDialog);
 
         // The host list's item-click listener is set again each time a row is bound.
-        this.activity.partListView.setOnItemClickListener((parent1, view, position1, id) -> onItemClick(parent1, view, position1, id));
+        this.activity.partListView.setOnItemClickListener((listView, view, itemPosition, id) -> onItemClick(listView, view, itemPosition, id));
 
         /**
          *  Amount calculation should be done only if the quantity is not empty.
@@ -152,7 +152,7 @@ public class DemandRepairAdapter extends BaseAdapter {
         activity.removePartAt(mPosition);
     }
 
-    private void onItemClick(AdapterView<?> parent1, View view, int position, long id) {
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showEditDialog(view);
     }
 
@@ -180,10 +180,10 @@ public class DemandRepairAdapter extends BaseAdapter {
             text.setText(DemandAndRepairs.partNames.get(position));
 
             et.setText(quantity.getText().toString());
-            ok.setOnClickListener(v12 -> {
-                onQuantitySaved(position, et, numberPad, v12);
+            ok.setOnClickListener(okView -> {
+                onQuantitySaved(position, et, numberPad, okView);
             });
-            cancel.setOnClickListener(v1 -> numberPad.dismiss());
+            cancel.setOnClickListener(cancelView -> numberPad.dismiss());
             numberPad.show();
             Window window = numberPad.getWindow();
             if (window != null) {

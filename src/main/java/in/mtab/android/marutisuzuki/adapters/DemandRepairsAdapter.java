@@ -192,7 +192,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
         // The focus listener uses this position tag as its index into customerVoiceSlots.
         holder.audioText.setId(position);
         holder.audioText.setTag(position);
-        holder.deleteButton.setOnClickListener(view1 -> showDeleteConfirm(position, view1));
+        holder.deleteButton.setOnClickListener(v -> showDeleteConfirm(position, v));
         final int finalPosition = position;
         // Copies typed customer-voice text into the row's SpeechModel. If there is no model yet,
         // one is created with this position and demand code. Empty text creates no model, but
@@ -226,12 +226,12 @@ public class DemandRepairsAdapter extends BaseAdapter {
 
         // On focus loss, the field text is saved into customerVoiceSlots at the position held in
         // the view's tag.
-        holder.audioText.setOnFocusChangeListener((view12, b) -> {
-            if(!b){
+        holder.audioText.setOnFocusChangeListener((v, hasFocus) -> {
+            if(!hasFocus){
 
                 try{
-                    int pos = (int) view12.getTag();
-                    EditText edt = (EditText) view12;
+                    int pos = (int) v.getTag();
+                    EditText edt = (EditText) v;
                     DemandAndRepairs.voiceTexts[pos] = edt.getText().toString();
                     Log.i("focus", "222");
                 }catch(Exception e){
@@ -271,7 +271,7 @@ public class DemandRepairsAdapter extends BaseAdapter {
             return false;
         });
 
-        holder.descriptionInput.setOnItemClickListener((adapterView, view13, position1, id) -> onDemandCodeSelected(finalPosition, holder, adapterView, view13, position1, id));
+        holder.descriptionInput.setOnItemClickListener((adapterView, itemView, itemPosition, id) -> onDemandCodeSelected(finalPosition, holder, adapterView, itemView, itemPosition, id));
         return view;
     }
 
@@ -341,10 +341,10 @@ public class DemandRepairsAdapter extends BaseAdapter {
      * match wins. When updateDemandModel returns false, a toast reports the code as existing and
      * the description is cleared.
      */
-    private void onDemandCodeSelected(int position, DemandViewHolder holder, AdapterView<?> parent, View view, int position1, long id){
+    private void onDemandCodeSelected(int position, DemandViewHolder holder, AdapterView<?> parent, View view, int itemPosition, long id){
         for (int j = 0; j < demandCodes.size(); j++) {
             DemandCodeModel dm = demandCodes.get(j);
-            if (((DemandCodeModel) (parent.getAdapter().getItem(position1))).getDD().equalsIgnoreCase(dm.getDD())) {
+            if (((DemandCodeModel) (parent.getAdapter().getItem(itemPosition))).getDD().equalsIgnoreCase(dm.getDD())) {
                 if (activity.updateDemandModel(dm.getDC(), dm.getDD(), position))
                     notifyDataSetChanged();
                 else {

@@ -110,7 +110,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
 
         // The click listener is replaced on every bind, so a recycled row never reports a previous
         // position.
-        ((FrameLayout)holder.itemView.findViewById(ResourceIds.imageFrame)).setOnClickListener(view1 -> ImagesAdapter.notifyImageClicked(ImagesAdapter.this,position,view1));
+        ((FrameLayout)holder.itemView.findViewById(ResourceIds.imageFrame)).setOnClickListener(v -> ImagesAdapter.notifyImageClicked(ImagesAdapter.this,position,v));
     }
 
     public final class ImageViewHolder extends RecyclerView.ViewHolder {

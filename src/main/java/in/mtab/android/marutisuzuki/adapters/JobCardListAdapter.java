@@ -31,11 +31,11 @@ public final class JobCardListAdapter extends RecyclerView.Adapter<JobCardListAd
 
     public JobCardListAdapter(
             MyJobCardListFragment fragment,
-            List<PdiJobCardResponseResult> arrayList,
+            List<PdiJobCardResponseResult> items,
             Function1<? super Integer, Unit> itemClicked
     ) {
         this.fragment = fragment;
-        this.items = arrayList;
+        this.items = items;
         // Unchecked cast that narrows the wildcard. The adapter only ever passes an Integer, which
         // a Function1 of "? super Integer" accepts.
         this.itemClicked = (Function1<Integer, Unit>) itemClicked;

@@ -101,21 +101,21 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
 
     /**
      * Colors only the first character: black when accuracy is exactly "99", red for any other
-     * value. An empty str makes setSpan(0, 1) fail, because the span would end past the text.
+     * value. An empty character makes setSpan(0, 1) fail, because the span would end past the text.
      */
     public final SpannableStringBuilder buildColoredText(
             String accuracy,
-            String str) {
+            String character) {
         Intrinsics.checkNotNullParameter(accuracy, "accuracy");
-        Intrinsics.checkNotNullParameter(str, "char");
+        Intrinsics.checkNotNullParameter(character, "char");
         SpannableStringBuilder builder=new SpannableStringBuilder();
 
         SpannableString black = null;
         if(accuracy.equals("99")) {
-            black = new SpannableString(str);
+            black = new SpannableString(character);
             black.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else {
-            black = new SpannableString(str);
+            black = new SpannableString(character);
             black.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -34,11 +34,11 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
     private final Function2<RePdiListResponseResult,String, Unit> itemClicked;
 
     public RePdiListAdapter(RePdiListFragment fragment,
-                            List<RePdiListResponseResult> arrayList,
+                            List<RePdiListResponseResult> items,
                             Function2<? super RePdiListResponseResult, ? super String, Unit> itemClicked) {
         super();
         this.fragment = fragment;
-        this.items = arrayList;
+        this.items = items;
         this.itemClicked = (Function2<RePdiListResponseResult, String, Unit>) itemClicked;
     }
 
@@ -104,7 +104,7 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
         // computed for the same row.
         Ref.ObjectRef typeName = new Ref.ObjectRef();
 
-        String str = null;
+        String label = null;
         typeName.element = "";
         String duePdiType = items.get(position).getDue_Pdi_Type();
 
@@ -121,13 +121,13 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
                 Intrinsics.areEqual(duePdiType, "PDI27") ||
                 Intrinsics.areEqual(duePdiType, "PDI30") ||
                 Intrinsics.areEqual(duePdiType, "PDI33")){
-            // The label is looked up only while the fragment has a context. Without one, str stays
+            // The label is looked up only while the fragment has a context. Without one, label stays
             // null, the TextView shows no text and the callback receives null.
             Context context = this.fragment.getContext();
             if(context != null){
                 Resources res = context.getResources();
                 if(res != null){
-                    str = res.getString(R.string.thirty_day_due_pdi);
+                    label = res.getString(R.string.thirty_day_due_pdi);
                 }
             }
         } else if(!Intrinsics.areEqual(duePdiType, "PDI3") && !Intrinsics.areEqual(duePdiType, "PDI6") &&
@@ -148,7 +148,7 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
                 if(context != null){
                     Resources res = context.getResources();
                     if(res != null){
-                        str = res.getString(R.string.new_due_pdi);
+                        label = res.getString(R.string.new_due_pdi);
                     }
                 }
 
@@ -157,7 +157,7 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
                 if(context != null){
                     Resources res = context.getResources();
                     if(res != null){
-                        str = res.getString(R.string.ninety_day_due_pdi);
+                        label = res.getString(R.string.ninety_day_due_pdi);
                     }
                 }
             }
@@ -168,12 +168,12 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
             if(context != null){
                 Resources res = context.getResources();
                 if(res != null){
-                    str = res.getString(R.string.sixty_day_due_pdi);
+                    label = res.getString(R.string.sixty_day_due_pdi);
                 }
             }
         }
 
-        typeName.element = str;
+        typeName.element = label;
 
         TextView  duePdiTypeText =  holder.itemView.findViewById(ResourceIds.duePdiTypeText);
         duePdiTypeText.setText((String) typeName.element);

@@ -166,11 +166,11 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
         });
 
         ((CustomEditText) holder.itemView.findViewById(ResourceIds.scannedValueInput))
-                .setOnKeyListener((view, i, keyEvent) -> {
+                .setOnKeyListener((view, keyCode, keyEvent) -> {
 
                     // Enter moves focus to the next character that is not at accuracy "99"
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
-                            i == KeyEvent.KEYCODE_ENTER) {
+                            keyCode == KeyEvent.KEYCODE_ENTER) {
 
                         // This runs the same forward search as the text watcher, but only on Enter
                         // key-down, so the key-up event does not move focus a second time.
@@ -178,18 +178,18 @@ public final class ScannedValueAdapter extends RecyclerView.Adapter<ScannedValue
 
                             RecyclerView.ViewHolder nextHolder;
                             if (Intrinsics.areEqual(scannedValues.get(position + 1).getAccuracy(), "99")) {
-                                int i2 = position + 1;
+                                int i = position + 1;
                                 int size = scannedValues.size();
                                 while (true) {
-                                    if (i2 >= size) {
+                                    if (i >= size) {
                                         // When no editable row follows, Enter is left unconsumed.
                                         return false;
                                     }
-                                    if (!Intrinsics.areEqual(scannedValues.get(i2).getAccuracy(), "99")) {
-                                        nextHolder = recyclerView.findViewHolderForAdapterPosition(i2);
+                                    if (!Intrinsics.areEqual(scannedValues.get(i).getAccuracy(), "99")) {
+                                        nextHolder = recyclerView.findViewHolderForAdapterPosition(i);
                                         break;
                                     }
-                                    i2++;
+                                    i++;
                                 }
                             } else {
                                 nextHolder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);

@@ -102,9 +102,9 @@ public final class JobCardMediaAdapter extends RecyclerView.Adapter<JobCardMedia
             // openDate must contain "T", or get(1) on the next line throws. For
             // "yyyy-MM-ddTHH:mm:ss.fff" this gives "yyyy-MM-dd", and the next line gives
             // "HH:mm:ss", cut at the first ".".
-            String z = StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(0);
-            String ti = StringsKt.split(StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(1), new String[]{"."}, false, 0).get(0);
-            ((TextView)itemView.findViewById(ResourceIds.tvOpenDate)).setText(formatDate(z) + " " + ti);
+            String datePart = StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(0);
+            String timePart = StringsKt.split(StringsKt.split(media.getOpenDate(), new String[]{"T"}, false, 0).get(1), new String[]{"."}, false, 0).get(0);
+            ((TextView)itemView.findViewById(ResourceIds.tvOpenDate)).setText(formatDate(datePart) + " " + timePart);
             ((TextView)itemView.findViewById(ResourceIds.tvPromisedDate)).setText(media.getPromisedDate());
             ((TextView)itemView.findViewById(ResourceIds.tvAudioCount)).setText(media.getAudioCount());
             ((TextView)itemView.findViewById(ResourceIds.tvEmailStatus)).setText(media.getEmailStatus());
