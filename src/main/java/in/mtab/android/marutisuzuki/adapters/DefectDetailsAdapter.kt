@@ -110,8 +110,8 @@ class DefectDetailsAdapter(
                     // position - 1, where position is the bind position captured when this row was
                     // bound.
                     tvFtirNumber.onItemClickListener =
-                        AdapterView.OnItemClickListener { parent, _, position1, _ ->
-                            val item = parent.adapter.getItem(position1) as String
+                        AdapterView.OnItemClickListener { parent, _, itemPosition, _ ->
+                            val item = parent.adapter.getItem(itemPosition) as String
                             tvFtirNumber.setText(item)
                             defect.FTIR = item
                             fTIRSuccess(defect, position - 1)

@@ -122,8 +122,8 @@ class TyreDetailAdapter(
 
         // When the user picks a row from the dropdown
         holder.itemView.findViewById<AutoCompleteTextView>(R.id.sp_tyre_make)
-            .setOnItemClickListener { parent, view, position2, id ->
-                val batteryMake = parent.adapter.getItem(position2) as BatteryMakeResultResponse?
+            .setOnItemClickListener { parent, view, itemPosition, id ->
+                val batteryMake = parent.adapter.getItem(itemPosition) as BatteryMakeResultResponse?
                 if (pendingSelect || holder.bindingAdapterPosition == itemCount - 1) {
                     // A make was already applied, or this is the last row: only fill this row
                     setupRow(holder, batteryMake!!.LIST_DESC, position)

@@ -334,17 +334,17 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
             .doOnError { throwable: Throwable? ->
                 progressDialog.dismiss()
             }
-            .subscribe( { u: SpeechRecognitionModel? ->
-                if (u != null && u.results.size>0) {
+            .subscribe( { model: SpeechRecognitionModel? ->
+                if (model != null && model.results.size>0) {
                     audioList = ArrayList()
-                    Log.wtf("message", u.results.toString())
+                    Log.wtf("message", model.results.toString())
                     // Only the first result is read. Each of its alternatives becomes one
                     // suggestion, in the order it was returned.
-                    val sizee: Int = (u.results.get(0) as Alternatives).alternatives.size
+                    val sizee: Int = (model.results.get(0) as Alternatives).alternatives.size
                     if (sizee > 0) {
                         for (k in 0 until sizee) {
                             val audioText: String =
-                                ((u.results.get(0) as Alternatives).alternatives.get(k) as AudioFiles).transcript
+                                ((model.results.get(0) as Alternatives).alternatives.get(k) as AudioFiles).transcript
                             audioList!!.add(audioText)
                         }
                     }

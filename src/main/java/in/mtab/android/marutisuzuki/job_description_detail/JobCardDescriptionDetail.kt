@@ -172,7 +172,7 @@ class JobCardDescriptionDetail : AppCompatActivity() {
                         emailSuccessModelResponse
                     )
                 }
-            ) { obj: Throwable -> obj.printStackTrace() }
+            ) { throwable: Throwable -> throwable.printStackTrace() }
     }
 
     fun filterMedia(text: String) {
