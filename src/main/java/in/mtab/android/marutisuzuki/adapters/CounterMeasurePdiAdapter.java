@@ -30,7 +30,7 @@ public final class CounterMeasurePdiAdapter extends RecyclerView.Adapter<Counter
 
     @Override
     public final CounterMeasurePdiAdapter.CounterMeasurePdiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from((Context) parent.getContext()).inflate(R.layout.item_counter_measure_pdi, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_counter_measure_pdi, parent, false);
         return new CounterMeasurePdiAdapter.CounterMeasurePdiViewHolder(view);
     }
 

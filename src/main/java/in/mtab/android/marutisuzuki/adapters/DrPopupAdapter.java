@@ -202,7 +202,7 @@ public class DrPopupAdapter extends BaseAdapter {
 
 		}
 
-		String part = (String) partNames.get(position).toString();
+		String part = partNames.get(position).toString();
 
 		viewHolder.groupLabel.setText(part);
 

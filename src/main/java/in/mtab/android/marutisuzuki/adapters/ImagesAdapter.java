@@ -106,7 +106,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
-        ((ImageViewHolder)holder).bind(images.get(position));
+        holder.bind(images.get(position));
 
         // The click listener is replaced on every bind, so a recycled row never reports a previous
         // position.
@@ -133,7 +133,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
 
                     // A null model hands Glide a null source.
                     String value = model == null ? null : model.getImagePath();
-                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply(((RequestOptions)(new RequestOptions()).placeholder(drawable)).error(R.drawable.upload_image_placeholder)).into((ImageView)itemView.findViewById(ResourceIds.imagePreview));
+                    Glide.with(ImagesAdapter.this.getContext()).load(value).apply((new RequestOptions()).placeholder(drawable).error(R.drawable.upload_image_placeholder)).into((ImageView)itemView.findViewById(ResourceIds.imagePreview));
             TextView placeView = (TextView)itemView.findViewById(ResourceIds.imagePlaceText);
             // A null model or place gives a null text, which TextView shows as empty.
             value = model != null ? model.getImagePlace() : null;

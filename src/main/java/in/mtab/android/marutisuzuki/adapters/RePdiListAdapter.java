@@ -198,7 +198,7 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
     ) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(typeName, "$typeName");
-        ((Function2)adapter.getItemClicked()).invoke(adapter.items.get(position),(String) typeName.element);
+        ((Function2)adapter.getItemClicked()).invoke(adapter.items.get(position),typeName.element);
     }
 
     public static final class RePdiViewHolder extends RecyclerView.ViewHolder {

@@ -81,7 +81,7 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
         String mediaPath = adapter.mediaItems.get(position).getMediaPath();
         // Paths starting with "~/" are relative to the CMS path
         if(StringsKt.contains(mediaPath,"~/",false)) {
-            adapter.setSelectedPath((String) StringsKt.split(mediaPath,new String[]{"~/"},false,0).get(1));
+            adapter.setSelectedPath(StringsKt.split(mediaPath,new String[]{"~/"},false,0).get(1));
             adapter.dialog.playFile(Intrinsics.stringPlus(Constants.getCMSPath(), adapter.getSelectedPath()));
         } else {
             adapter.setSelectedPath(mediaPath);

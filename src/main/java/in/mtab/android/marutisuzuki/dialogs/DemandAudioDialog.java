@@ -90,7 +90,7 @@ public final class DemandAudioDialog extends AlertDialog {
         playButton.setOnClickListener(view -> {
             // selectedMedia is only set by setupAudioList, and the button only becomes visible
             // when that happens.
-            String relativePath = (String) StringsKt.split(dialog.selectedMedia.getMediaPath(),new String[]{"~/"},false,0).get(1);
+            String relativePath = StringsKt.split(dialog.selectedMedia.getMediaPath(),new String[]{"~/"},false,0).get(1);
             dialog.playFile(Intrinsics.stringPlus(Constants.getCMSPath(), relativePath));
         });
 
