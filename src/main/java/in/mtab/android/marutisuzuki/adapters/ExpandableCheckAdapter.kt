@@ -77,7 +77,7 @@ class ExpandableCheckAdapter(
         newConvertView.findViewById<RadioButton>(ResourceIds.childNaRadio).isFocusable = true
 
         when {
-            (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD == "1" -> {
+            checkList[groupPosi].SubCheckList[childPosi].STATUS_CD == "1" -> {
                 newConvertView.findViewById<RadioButton>(ResourceIds.childOkRadio).isChecked = true
                 newConvertView.findViewById<ImageView>(ResourceIds.childDefectIcon).visibility =
                     View.GONE
@@ -105,7 +105,7 @@ class ExpandableCheckAdapter(
                         false
                 }
             }
-            (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD == "0" -> {
+            checkList[groupPosi].SubCheckList[childPosi].STATUS_CD == "0" -> {
                 newConvertView.findViewById<RadioButton>(ResourceIds.childNgRadio).isChecked = true
                 newConvertView.findViewById<ImageView>(ResourceIds.childDefectIcon).visibility =
                     View.VISIBLE
@@ -128,10 +128,10 @@ class ExpandableCheckAdapter(
                                 View.GONE
                             // Read the old status before overwriting it. Only a move away from NG
                             // ("0") is reported, with code 2, so the defect count can drop.
-                            if ((checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD == "0") {
+                            if (checkList[groupPosi].SubCheckList[childPosi].STATUS_CD == "0") {
                                 statusChangeListener(item, groupPosi, childPosi, 2)
                             }
-                            (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD =
+                            checkList[groupPosi].SubCheckList[childPosi].STATUS_CD =
                                 "1"
                         }
                         // The status is set to NG before the dialog opens, so the dialog's result
@@ -139,7 +139,7 @@ class ExpandableCheckAdapter(
                         R.id.radio_btn_ng -> {
                             newConvertView.findViewById<ImageView>(ResourceIds.childDefectIcon).visibility =
                                 View.VISIBLE
-                            (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD =
+                            checkList[groupPosi].SubCheckList[childPosi].STATUS_CD =
                                 "0"
                             if (mode == 20) {
                                 showInspectionDialog(item, groupPosi, childPosi)
@@ -148,10 +148,10 @@ class ExpandableCheckAdapter(
                         R.id.radio_btn_na -> {
                             newConvertView.findViewById<ImageView>(ResourceIds.childDefectIcon).visibility =
                                 View.GONE
-                            if ((checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD == "0") {
+                            if (checkList[groupPosi].SubCheckList[childPosi].STATUS_CD == "0") {
                                 statusChangeListener(item, groupPosi, childPosi, 3)
                             }
-                            (checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).STATUS_CD =
+                            checkList[groupPosi].SubCheckList[childPosi].STATUS_CD =
                                 "2"
                         }
                     }
@@ -163,7 +163,7 @@ class ExpandableCheckAdapter(
 
         // Enabled state comes from the data on every bind; a recycled view would otherwise keep
         // the previous row's state.
-        if ((checkList[groupPosi].SubCheckList[childPosi] as ChildCheckList).IS_ENABLED) {
+        if (checkList[groupPosi].SubCheckList[childPosi].IS_ENABLED) {
             newConvertView.findViewById<RadioButton>(ResourceIds.childOkRadio).isEnabled = true
             newConvertView.findViewById<RadioButton>(ResourceIds.childNgRadio).isEnabled = true
             newConvertView.findViewById<RadioButton>(ResourceIds.childNaRadio).isEnabled = true
@@ -383,7 +383,7 @@ class ExpandableCheckAdapter(
             // childP -1 means a group-level item. For example, tag 3, childP -1 and code 1 set
             // checkList[3].STATUS_CD to "0".
             if (childP > -1) {
-                (checkList[tag].SubCheckList[childP] as ChildCheckList).STATUS_CD = type
+                checkList[tag].SubCheckList[childP].STATUS_CD = type
             } else {
                 checkList[tag].STATUS_CD = type
             }

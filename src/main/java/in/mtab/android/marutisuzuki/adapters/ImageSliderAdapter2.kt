@@ -32,7 +32,7 @@ class ImageSliderAdapter2(
     }
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-        val imageLayout = inflater.inflate(R.layout.slider_item, container, false) as View
+        val imageLayout = inflater.inflate(R.layout.slider_item, container, false)
 
         val fileName = IMAGES[position].FileName
         var imageName = fileName

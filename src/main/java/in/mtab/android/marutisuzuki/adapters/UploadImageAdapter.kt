@@ -28,7 +28,7 @@ class UploadImageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         return ImageViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.summary_horizontal_item, parent, false) as View
+                .inflate(R.layout.summary_horizontal_item, parent, false)
         )
     }
 

@@ -42,7 +42,7 @@ class ConfirmDialog(activity: Activity, titleMsg:String) :
             // Only LoginActivity reacts. From any other activity, both buttons just close the
             // dialog.
             when(activity) {
-                is LoginActivity -> {(activity as LoginActivity).openDashboard(true)}
+                is LoginActivity -> {activity.openDashboard(true)}
             }
         }
 
@@ -52,7 +52,7 @@ class ConfirmDialog(activity: Activity, titleMsg:String) :
             dismiss()
 
             when(activity) {
-                is LoginActivity -> {(activity as LoginActivity).openPdi()}
+                is LoginActivity -> {activity.openPdi()}
             }
         }
 

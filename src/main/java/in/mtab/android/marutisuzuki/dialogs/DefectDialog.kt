@@ -418,9 +418,9 @@ class DefectDialog(
             BATCH = ""
             REMARKS = dialogView.etRemarks.text.toString()
             if (dataModel is Check) {
-                TYPE_CD = (dataModel as Check).TYPE_CD
-                CODE = (dataModel as Check).CODE
-                DESC = (dataModel as Check).DESC
+                TYPE_CD = dataModel.TYPE_CD
+                CODE = dataModel.CODE
+                DESC = dataModel.DESC
                 IMG_URL1 = img1Url
                 IMG_URL2 = img2Url
                 VIDEO_URL = videoUrl

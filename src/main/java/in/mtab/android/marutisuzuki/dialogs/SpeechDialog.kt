@@ -39,9 +39,7 @@ import `in`.mtab.android.marutisuzuki.ResourceIds
 import `in`.mtab.android.marutisuzuki.fragments.TyreDetailsAndOthersFragment
 import `in`.mtab.android.marutisuzuki.retrofit.ApiClients
 import `in`.mtab.android.marutisuzuki.retrofit.Post
-import `in`.mtab.android.marutisuzuki.speech_recognition.Alternatives
 import `in`.mtab.android.marutisuzuki.speech_recognition.Audio
-import `in`.mtab.android.marutisuzuki.speech_recognition.AudioFiles
 import `in`.mtab.android.marutisuzuki.speech_recognition.Config
 import `in`.mtab.android.marutisuzuki.speech_recognition.RecordingHelper
 import `in`.mtab.android.marutisuzuki.speech_recognition.SpeechModel
@@ -340,11 +338,11 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
                     Log.wtf("message", model.results.toString())
                     // Only the first result is read. Each of its alternatives becomes one
                     // suggestion, in the order it was returned.
-                    val sizee: Int = (model.results.get(0) as Alternatives).alternatives.size
+                    val sizee: Int = model.results.get(0).alternatives.size
                     if (sizee > 0) {
                         for (k in 0 until sizee) {
                             val audioText: String =
-                                ((model.results.get(0) as Alternatives).alternatives.get(k) as AudioFiles).transcript
+                                model.results.get(0).alternatives.get(k).transcript
                             audioList!!.add(audioText)
                         }
                     }

@@ -42,9 +42,7 @@ import `in`.mtab.android.marutisuzuki.activities.DemandAndRepairs
 import `in`.mtab.android.marutisuzuki.activities.SuzukiConnectRequestActivity
 import `in`.mtab.android.marutisuzuki.retrofit.ApiClients
 import `in`.mtab.android.marutisuzuki.retrofit.Post
-import `in`.mtab.android.marutisuzuki.speech_recognition.Alternatives
 import `in`.mtab.android.marutisuzuki.speech_recognition.Audio
-import `in`.mtab.android.marutisuzuki.speech_recognition.AudioFiles
 import `in`.mtab.android.marutisuzuki.speech_recognition.Config
 import `in`.mtab.android.marutisuzuki.speech_recognition.RecordingHelper
 import `in`.mtab.android.marutisuzuki.speech_recognition.SpeechModel
@@ -326,11 +324,11 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
 
                         // Only the first result is read, and every alternative in it becomes one
                         // suggestion, in the order returned.
-                        val size: Int = ((model.results[0] as Alternatives).alternatives.size)
+                        val size: Int = (model.results[0].alternatives.size)
                         // The size check keeps the do-while from reading index 0 when there are no
                         // alternatives.
                         if (size > 0) do {
-                            val transcript: String = ((model.results[0] as Alternatives).alternatives[i] as AudioFiles).transcript
+                            val transcript: String = model.results[0].alternatives[i].transcript
                             audioList.add(transcript)
                             i++
                         } while (i < size)
