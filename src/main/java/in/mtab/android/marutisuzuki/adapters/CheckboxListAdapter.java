@@ -137,10 +137,9 @@ public class CheckboxListAdapter extends BaseAdapter {
                     Log.v("Checked position=", CheckboxListAdapter.selectedValues.toString());
                     return;
                 }
-                ArrayList<Integer> arrayList = CheckboxListAdapter.selectedPositions;
                 // This is removal by value. If the position is absent, nothing is removed. Only the
                 // first matching entry is removed.
-                arrayList.remove(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
+                CheckboxListAdapter.selectedPositions.remove(Integer.valueOf(Integer.parseInt(view.getTag().toString())));
             }
         });
         return view;

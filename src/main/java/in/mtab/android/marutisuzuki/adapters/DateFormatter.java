@@ -25,8 +25,7 @@ public final class DateFormatter {
             // Only the seconds are dropped: 14:30:45 becomes 14:30.
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
             Date date = inputFormat.parse(dateStr);
-            String d = outputFormat.format(date);
-            return d;
+            return outputFormat.format(date);
         } catch (Throwable e) {
             // Any failure, including ParseException, reaches the caller unwrapped.
             throw rethrow(e);
