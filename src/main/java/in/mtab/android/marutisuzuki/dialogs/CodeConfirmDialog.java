@@ -2,7 +2,6 @@ package in.mtab.android.marutisuzuki.dialogs;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public final class CodeConfirmDialog extends AlertDialog {
     Intrinsics.checkNotNullParameter(activity, "activity");
     Intrinsics.checkNotNullParameter(title_msg, "title_msg");
   
-    LayoutInflater layoutInflater = getLayoutInflater();
-    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
     View findViewById = dialogLayout.findViewById(R.id.textview_title);

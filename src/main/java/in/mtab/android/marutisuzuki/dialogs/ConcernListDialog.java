@@ -60,9 +60,8 @@ public final class ConcernListDialog extends AlertDialog implements RecyclerClic
      * onRecyclerClicked below.
      */
     private final void setupList() {
-        ConcernListDialog dialog = this;
         ImageView closeButton = dialogView.findViewById(ResourceIds.closeIcon);
-        closeButton.setOnClickListener(view -> dialog.dismiss());
+        closeButton.setOnClickListener(view -> dismiss());
 
         RecyclerView concernList = dialogView.findViewById(R.id.rv_concern_list);
         concernList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -1,7 +1,6 @@
 package in.mtab.android.marutisuzuki.dialogs;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +22,7 @@ public final class ExitConfirmDialog extends AlertDialog {
     super(activity);
     Intrinsics.checkNotNullParameter(activity, "activity");
   
-    LayoutInflater layoutInflater = getLayoutInflater();
-    View dialogLayout = layoutInflater.inflate(R.layout.custom_alert_layout, null);
+    View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
     View findViewById = dialogLayout.findViewById(R.id.textview_title);

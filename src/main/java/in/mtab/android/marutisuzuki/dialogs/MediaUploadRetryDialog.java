@@ -1,7 +1,6 @@
 package in.mtab.android.marutisuzuki.dialogs;
 
 import android.annotation.SuppressLint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ public final class MediaUploadRetryDialog extends AlertDialog {
     Intrinsics.checkNotNullParameter(msg, "msg");
     Intrinsics.checkNotNullParameter(title_msg, "title_msg");
   
-    LayoutInflater layoutInflater = getLayoutInflater();
-    View dialogLayout = layoutInflater.inflate(R.layout.custom_single_alert_layout, null);
+    View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
     setView(dialogLayout);
   
     View findViewById = dialogLayout.findViewById(R.id.textview_title);

@@ -20,12 +20,9 @@ public final class ReturnToMainDialog extends AlertDialog {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
         setView(dialogLayout);
-        View titleView = dialogLayout.findViewById(R.id.textview_title);
-        ((TextView) titleView).setText(msgTitle);
-        View messageView = dialogLayout.findViewById(R.id.textview_text);
-        ((TextView) messageView).setText(msg);
-        View okView = dialogLayout.findViewById(R.id.btnOk);
-        ((TextView) okView).setOnClickListener(view -> {
+        ((TextView) dialogLayout.findViewById(R.id.textview_title)).setText(msgTitle);
+        ((TextView) dialogLayout.findViewById(R.id.textview_text)).setText(msg);
+        ((TextView) dialogLayout.findViewById(R.id.btnOk)).setOnClickListener(view -> {
             onOpenMainActivity(this, activity, view);
         });
     }

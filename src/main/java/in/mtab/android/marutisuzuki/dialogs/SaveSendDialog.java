@@ -2,7 +2,6 @@ package in.mtab.android.marutisuzuki.dialogs;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +33,7 @@ public final class SaveSendDialog extends AlertDialog {
     Intrinsics.checkNotNullParameter(title_msg, "title_msg");
     Intrinsics.checkNotNullParameter(btnText, "btnText");
   
-    LayoutInflater layoutInflater = getLayoutInflater();
-    View dialogLayout = layoutInflater.inflate(R.layout.custom_save_send_alert_layout, null);
+    View dialogLayout = getLayoutInflater().inflate(R.layout.custom_save_send_alert_layout, null);
     setView(dialogLayout);
   
     View findViewById = dialogLayout.findViewById(R.id.textview_title);

@@ -39,26 +39,19 @@ public final class SendEmailDialog extends AlertDialog {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_email_alert_layout, null);
         setView(dialogLayout);
-        View closeView = dialogLayout.findViewById(R.id.img_close);
-        ((ImageButton) closeView).setOnClickListener(view -> {
+        ((ImageButton) dialogLayout.findViewById(R.id.img_close)).setOnClickListener(view -> {
 
             onCloseClicked(this, view);
         });
-        View titleLayoutView = dialogLayout.findViewById(R.id.textview_title);
-        TextView textView = (TextView) titleLayoutView;
+        TextView textView = (TextView) dialogLayout.findViewById(R.id.textview_title);
         this.titleView = textView;
         textView.setText(title);
-        View emailView = dialogLayout.findViewById(R.id.editText_email);
-        this.emailField = (EditText) emailView;
+        this.emailField = (EditText) dialogLayout.findViewById(R.id.editText_email);
         this.emailField.setText(recipient);
-        View ccEmailView = dialogLayout.findViewById(R.id.editText_cc_email);
-        this.ccEmailField = (EditText) ccEmailView;
-        View ccCloseView = dialogLayout.findViewById(R.id.email_cc_close);
-        ImageButton ccCloseButton = (ImageButton) ccCloseView;
-        View addCcView = dialogLayout.findViewById(R.id.textView_add_cc);
-        TextView addCcTextView = (TextView) addCcView;
-        View sendMailView = dialogLayout.findViewById(R.id.send_mail);
-        TextView sendMailTextView = (TextView) sendMailView;
+        this.ccEmailField = (EditText) dialogLayout.findViewById(R.id.editText_cc_email);
+        ImageButton ccCloseButton = (ImageButton) dialogLayout.findViewById(R.id.email_cc_close);
+        TextView addCcTextView = (TextView) dialogLayout.findViewById(R.id.textView_add_cc);
+        TextView sendMailTextView = (TextView) dialogLayout.findViewById(R.id.send_mail);
         ccCloseButton.setOnClickListener(view -> {
 
             hideCcField(ccCloseButton, this, addCcTextView, view);

@@ -27,14 +27,10 @@ public final class SpinnerAlertDialog extends AlertDialog {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.drawable_spinnerdialog, null);
         setView(dialogLayout);
-        View titleView = dialogLayout.findViewById(R.id.textview_title);
-        TextView titleTextView = (TextView) titleView;
-        View messageView = dialogLayout.findViewById(R.id.textview_text);
-        TextView messageTextView = (TextView) messageView;
-        View spinnerView = dialogLayout.findViewById(R.id.spnWashTypes);
-        Spinner spinner = (Spinner) spinnerView;
-        View cancelView = dialogLayout.findViewById(R.id.btnCancel);
-        TextView closeButton = (TextView) cancelView;
+        TextView titleTextView = (TextView) dialogLayout.findViewById(R.id.textview_title);
+        TextView messageTextView = (TextView) dialogLayout.findViewById(R.id.textview_text);
+        Spinner spinner = (Spinner) dialogLayout.findViewById(R.id.spnWashTypes);
+        TextView closeButton = (TextView) dialogLayout.findViewById(R.id.btnCancel);
 
 
         closeButton.setText("CLOSE");

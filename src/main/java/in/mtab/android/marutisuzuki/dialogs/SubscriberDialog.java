@@ -35,10 +35,9 @@ public final class SubscriberDialog extends AlertDialog {
 
         fillDetails();
 
-        SubscriberDialog dialog = this;
         // The close icon is looked up on v, which is the same view as dialogView.
         ImageView closeButton = v.findViewById(ResourceIds.closeIcon);
-        closeButton.setOnClickListener(view -> dialog.dismiss());
+        closeButton.setOnClickListener(view -> dismiss());
     }
 
     /**

@@ -23,14 +23,10 @@ public final class TwoButtonAlertDialog extends AlertDialog {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
         setView(dialogLayout);
-        View titleView = dialogLayout.findViewById(R.id.textview_title);
-        ((TextView) titleView).setText(titleMsg);
-        View messageView = dialogLayout.findViewById(R.id.textview_text);
-        ((TextView) messageView).setText(msg);
-        View okView = dialogLayout.findViewById(R.id.btnOk);
-        TextView okButton = (TextView) okView;
-        View cancelView = dialogLayout.findViewById(R.id.btnCancel);
-        ((TextView) cancelView).setOnClickListener(view -> {
+        ((TextView) dialogLayout.findViewById(R.id.textview_title)).setText(titleMsg);
+        ((TextView) dialogLayout.findViewById(R.id.textview_text)).setText(msg);
+        TextView okButton = (TextView) dialogLayout.findViewById(R.id.btnOk);
+        ((TextView) dialogLayout.findViewById(R.id.btnCancel)).setOnClickListener(view -> {
             onCancelClicked(this, view);
         });
         okButton.setOnClickListener(view -> {

@@ -26,12 +26,9 @@ public final class UpdateDmsAlertDialog extends AlertDialog {
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
         setView(dialogLayout);
-        View titleView = dialogLayout.findViewById(R.id.textview_title);
-        ((TextView) titleView).setText(titleMsg);
-        View messageView = dialogLayout.findViewById(R.id.textview_text);
-        ((TextView) messageView).setText(msg);
-        View okView = dialogLayout.findViewById(R.id.btnOk);
-        TextView okButton = (TextView) okView;
+        ((TextView) dialogLayout.findViewById(R.id.textview_title)).setText(titleMsg);
+        ((TextView) dialogLayout.findViewById(R.id.textview_text)).setText(msg);
+        TextView okButton = (TextView) dialogLayout.findViewById(R.id.btnOk);
         // The retry flag only changes the label. Either way, the button dismisses the dialog and
         // re-runs updateDms.
         okButton.setText(retry ? "Retry" : "Okay");
