@@ -59,13 +59,12 @@ public class MessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(dataImageUrl) || TextUtils.isEmpty(imageUrl)) {
             imageUrl = dataImageUrl;
         }
-        Intent intent = broadcastIntent;
         // An empty URL becomes null so the branch without an image is taken.
         String largeImageUrl = (!TextUtils.isEmpty(imageUrl)) ? imageUrl : null;
         // The notification id is also the request code, so each notification keeps its
         // own PendingIntent and extras.
         int notificationId = new Random().nextInt(60000);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String channelId = getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -86,8 +86,7 @@ class CounterMeasureDialog : DialogFragment() {
                 // One item without an OK/NG flag cancels the whole submit. Nothing is stored and
                 // the dialog stays open.
                 if (TextUtils.isEmpty(item?.user_flag)) {
-                    val string = context?.resources!!.getString(R.string.error_select_okng)
-                    showMessage(string)
+                    showMessage(context?.resources!!.getString(R.string.error_select_okng))
                     return
                 }
                 // Each item adds six fields, each ending in "$," except the last, which ends in
