@@ -120,9 +120,9 @@ class ExpandableCheckAdapter(
         // The listener is reattached on every bind so it captures this row's current group and
         // child positions.
         newConvertView.findViewById<RadioGroup>(ResourceIds.childRadioGroup)
-            .setOnCheckedChangeListener { group, i ->
+            .setOnCheckedChangeListener { group, checkedId ->
                 if (group.isShown) {
-                    when (i) {
+                    when (checkedId) {
                         R.id.radio_btn_ok -> {
                             newConvertView.findViewById<ImageView>(ResourceIds.childDefectIcon).visibility =
                                 View.GONE
@@ -268,9 +268,9 @@ class ExpandableCheckAdapter(
         }
 
         newConvertView.findViewById<RadioGroup>(ResourceIds.groupRadioGroup)
-            .setOnCheckedChangeListener { group, i ->
+            .setOnCheckedChangeListener { group, checkedId ->
                 if (group.isShown) {
-                    when (i) {
+                    when (checkedId) {
                         R.id.parent_rd_btn_ok -> {
                             newConvertView.findViewById<ImageView>(ResourceIds.groupDefectIcon).visibility =
                                 View.GONE

@@ -195,9 +195,9 @@ class SpeechDialog(private val fragment: Fragment, private val speech_type: Stri
         }.start()
     }
 
-    private fun showPlaybackDialog(l: Long, mediaPlayer: MediaPlayer) {
+    private fun showPlaybackDialog(duration: Long, mediaPlayer: MediaPlayer) {
         val countDownDialog =
-            CountDownDialog(this.fragment.requireActivity(), l, "", mediaPlayer)
+            CountDownDialog(this.fragment.requireActivity(), duration, "", mediaPlayer)
         if (countDownDialog.window != null)
             countDownDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         // Playback cannot be dismissed by touch or the back key. The dialog is handed the player

@@ -198,13 +198,13 @@ class SpeechDialog2 : AlertDialog, View.OnClickListener, RecordingHelper.Recordi
 
             @SuppressLint("SetTextI18n")
             override fun onTick(leftTimeInMilliseconds: Long) {
-                val Time = leftTimeInMilliseconds / 1000
+                val seconds = leftTimeInMilliseconds / 1000
 
                 // This shows the remaining whole seconds modulo 60 as two digits, so 29500 ms
                 // displays as "29".
-                val timer2 = DecimalFormat("00").format(Time % 60)
+                val secondsText = DecimalFormat("00").format(seconds % 60)
 
-                dialogView.findViewById<TextView>(ResourceIds.tvCountdown).text = "Speak For $timer2 Seconds"
+                dialogView.findViewById<TextView>(ResourceIds.tvCountdown).text = "Speak For $secondsText Seconds"
             }
 
             override fun onFinish() {

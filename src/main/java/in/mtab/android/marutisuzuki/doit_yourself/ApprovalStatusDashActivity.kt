@@ -81,8 +81,8 @@ class ApprovalStatusDashActivity : AppCompatActivity() {
   }
 
   companion object {
-    private fun closeActivity(approvalStatusDashActivity: ApprovalStatusDashActivity, view: View?) {
-      approvalStatusDashActivity.finish()
+    private fun closeActivity(activity: ApprovalStatusDashActivity, view: View?) {
+      activity.finish()
     }
 
     private fun dismissDialog(dialog: DialogInterface?, which: Int) {

@@ -36,7 +36,7 @@ class FlashNewsDialog : DialogFragment() {
      */
     private fun onCanCloseFlashChanged(canCloseFlash: Boolean) {
         if (canCloseFlash) {
-            canCloseFlash1 = true
+            closeAllowed = true
 
             viewModel?.splashDone?.setValue(false)
         }
@@ -46,7 +46,7 @@ class FlashNewsDialog : DialogFragment() {
      * Stays false until splashDone emits true. Until then the close button only shows a wait
      * message.
      */
-    private var canCloseFlash1 = false
+    private var closeAllowed = false
 
     companion object {
         /**
@@ -159,8 +159,8 @@ class FlashNewsDialog : DialogFragment() {
         mp.start()
     }
 
-    private fun onCloseClicked(it: View?) {
-        if(canCloseFlash1) {
+    private fun onCloseClicked(v: View?) {
+        if(closeAllowed) {
             // Stops playback before dismissing so the video does not go on playing.
             view?.findViewById<VideoView>(ResourceIds.flashVideo)?.stopPlayback()
             dialog?.dismiss()
