@@ -33,23 +33,21 @@ public final class AlternateEmailDialog extends AlertDialog {
         TextView dialogText = dialogLayout.findViewById(R.id.tvAlertText);
         dialogText.setText("Alternate EmailID");
 
-        AlternateEmailDialog dialog = this;
-
         confirmAlternate.setOnClickListener(view -> {
             // The dialog stays open on a bad address so the user can correct the typed input.
             if (!(activity instanceof JobCard)) {
-                dialog.dismiss();
+                dismiss();
             }
             if (activity instanceof JobCard) {
                 if (Constants.validateEmail(alternateEmail.getText().toString())) {
-                    dialog.dismiss();
+                    dismiss();
                     ((JobCard)activity).emailJobCard(alternateEmail.getText().toString());
                 } else {
-                    Toast.makeText(dialog.getContext(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        cancel.setOnClickListener(view -> dialog.dismiss());
+        cancel.setOnClickListener(view -> dismiss());
     }
 }

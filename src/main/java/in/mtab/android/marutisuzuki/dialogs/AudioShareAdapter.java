@@ -126,17 +126,15 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
         TextView demand = holder.itemView.findViewById(ResourceIds.demandNameText);
         demand.setText(Intrinsics.stringPlus(demandNo,".wav"));
 
-        AudioShareAdapter adapter = this;
-
         ImageView playButton = holder.itemView.findViewById(ResourceIds.playAudioIcon);
         // The listeners capture the position at bind time, and rebinding a row replaces them.
         playButton.setOnClickListener(view -> {
-            playAudio(adapter,position,view);
+            playAudio(this,position,view);
         });
 
         ImageView shareButton = holder.itemView.findViewById(ResourceIds.shareAudioIcon);
         shareButton.setOnClickListener(view -> {
-            shareAudio(adapter,position,view);
+            shareAudio(this,position,view);
         });
     }
 

@@ -33,12 +33,10 @@ public final class ConfirmEmailDialog extends AlertDialog {
         TextView dialogText = dialogLayout.findViewById(R.id.tvAlertText);
         dialogText.setText("Do you Want to sent Email in current Email-ID i.e  "+emailID);
 
-        ConfirmEmailDialog dialog = this;
-
         enterAlternate.setOnClickListener(view -> {
             // The alternate dialog only opens for a JobCard host. Elsewhere this button just
             // closes the dialog.
-            dialog.dismiss();
+            dismiss();
             if (activity instanceof JobCard) {
                 Dialog alternateDialog = new AlternateEmailDialog(activity);
                 if (alternateDialog.getWindow() != null) {
@@ -54,7 +52,7 @@ public final class ConfirmEmailDialog extends AlertDialog {
 
         // Sending to the current address is also limited to JobCard hosts.
         confirmCurrent.setOnClickListener(view -> {
-            dialog.dismiss();
+            dismiss();
             if (activity instanceof JobCard) {
                 ((JobCard)activity).emailJobCardToCustomer();
             }

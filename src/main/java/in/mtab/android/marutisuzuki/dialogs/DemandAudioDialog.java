@@ -28,7 +28,6 @@ import in.mtab.android.marutisuzuki.utils.DownloadFiles;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -201,15 +200,14 @@ public final class DemandAudioDialog extends AlertDialog {
         }
         View listView = dialogView.findViewById(R.id.rv_audio_list);
         RecyclerView recycler = (RecyclerView)listView;
-        RecyclerView.LayoutManager p = this.layoutManager;
-        if ( p != null) {
-            recycler.setLayoutManager(p);
+        RecyclerView.LayoutManager manager = this.layoutManager;
+        if ( manager != null) {
+            recycler.setLayoutManager(manager);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewManager");
             throw null;
         }
         recycler.setAdapter(audioAdapter);
-        Unit unit = Unit.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(listView,"dialogLayout.findViewById<RecyclerView>(R.id.rv_audio_list).apply {\n            layoutManager = viewManager\n            adapter = viewAdapter\n        }");
         this.audioList = recycler;
     }
