@@ -48,8 +48,8 @@ public final class ConcernAdapter extends RecyclerView.Adapter<ConcernAdapter.Co
     /**
      * The item is fetched from the list again when the click happens, using that position.
      */
-    private static void onConcernClicked(ConcernAdapter adapter, int p, View it) {
-        adapter.listener.onRecyclerClicked(p, adapter.concerns.get(p));
+    private static void onConcernClicked(ConcernAdapter adapter, int position, View v) {
+        adapter.listener.onRecyclerClicked(position, adapter.concerns.get(position));
     }
 
 

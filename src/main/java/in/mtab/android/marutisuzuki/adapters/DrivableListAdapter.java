@@ -53,7 +53,7 @@ public final class DrivableListAdapter extends RecyclerView.Adapter<DrivableList
         /**
          * The position and item passed on are the ones captured when the row was bound.
          */
-        private final void notifyClicked(DrivableListAdapter adapter, int position, DataModelD item, View it) {
+        private final void notifyClicked(DrivableListAdapter adapter, int position, DataModelD item, View v) {
             adapter.listener.onRecyclerClicked(position, item);
         }
 

@@ -101,7 +101,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
             ticketText.setOnClickListener(view -> onItemClicked(HistoryAdapter.this, pos, dataModel, view));
         }
 
-        private void onItemClicked(HistoryAdapter adapter, int pos, DataModelD dataModel, View it
+        private void onItemClicked(HistoryAdapter adapter, int pos, DataModelD dataModel, View v
         ) {
             getListener(adapter).onRecyclerClicked(pos, dataModel);
         }

@@ -54,9 +54,9 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
      * The function that defines the actions to be happened on a image click
      * @param adapter represents the instance of type ImagesAdapter
      * @param position refers to the position of the image on which the user has clicked
-     * @param it The instance of type View
+     * @param v The instance of type View
      */
-    private static final void notifyImageClicked(ImagesAdapter adapter, int position, View it) {
+    private static final void notifyImageClicked(ImagesAdapter adapter, int position, View v) {
         // Throws if adapter is null. The label only names the value in the error.
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         // The entry may be null, in which case the listener receives a null path.

@@ -194,7 +194,7 @@ public final class RePdiListAdapter extends RecyclerView.Adapter<RePdiListAdapte
         RePdiListAdapter adapter,
         int position,
         Ref.ObjectRef<String> typeName,
-        View it
+        View v
     ) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(typeName, "$typeName");

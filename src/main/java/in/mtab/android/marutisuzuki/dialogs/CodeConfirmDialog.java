@@ -68,7 +68,7 @@ public final class CodeConfirmDialog extends AlertDialog {
    * Handler for the cancel button. It finishes an InvoicePdfActivity and tells MainActivityPdi the
    * code is confirmed. For JobCard or any other host it only closes the dialog.
    */
-  private static final void onConfirmClicked(CodeConfirmDialog dialog, Activity activity, View it) {
+  private static final void onConfirmClicked(CodeConfirmDialog dialog, Activity activity, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
     dialog.dismiss();
@@ -84,7 +84,7 @@ public final class CodeConfirmDialog extends AlertDialog {
    * Retry depends on the host: JobCard reloads its PDF, InvoicePdfActivity re-fetches the invoice,
    * and MainActivityPdi rescans. Any other host only sees the dialog close.
    */
-  private static final void onRetryClicked(CodeConfirmDialog dialog, Activity activity, View it) {
+  private static final void onRetryClicked(CodeConfirmDialog dialog, Activity activity, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
   

@@ -62,7 +62,7 @@ public final class CustomerApprovalDialog extends AlertDialog {
    * The dialog is already closed when validateAndSubmit runs. On any other activity type, OK does
    * nothing beyond closing.
    */
-  private static final void onOkClicked(CustomerApprovalDialog dialog, Activity activity, View it) {
+  private static final void onOkClicked(CustomerApprovalDialog dialog, Activity activity, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
     

@@ -56,17 +56,17 @@ public final class DateFilterDialog extends AlertDialog {
   }
   
   
-  private static final void onCloseClicked(DateFilterDialog dialog, View it) {
+  private static final void onCloseClicked(DateFilterDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.dismiss();
   }
   
-  private static final void onStartDateClicked(DateFilterDialog dialog, View it) {
+  private static final void onStartDateClicked(DateFilterDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.showDatePicker("start");
   }
   
-  private static final void onEndDateClicked(DateFilterDialog dialog, View it) {
+  private static final void onEndDateClicked(DateFilterDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.showDatePicker("end");
   }
@@ -75,7 +75,7 @@ public final class DateFilterDialog extends AlertDialog {
    * Apply reads the dates back from the text views, so whatever text they show is what gets passed
    * on. Only both-empty is rejected; one empty side is passed through as "".
    */
-  private static final void onApplyClicked(DateFilterDialog dialog, View it) {
+  private static final void onApplyClicked(DateFilterDialog dialog, View v) {
     String endDate;
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     

@@ -65,7 +65,7 @@ public final class DrivableAdviceDialog extends AlertDialog {
    * Bound to btnCancel. After dismissing, it opens the advice only when the host is
    * CustomerAndVehicle.
    */
-  private static final void onOkClicked(DrivableAdviceDialog dialog, Activity activity, View it) {
+  private static final void onOkClicked(DrivableAdviceDialog dialog, Activity activity, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
     

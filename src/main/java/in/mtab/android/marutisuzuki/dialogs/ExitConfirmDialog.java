@@ -46,7 +46,7 @@ public final class ExitConfirmDialog extends AlertDialog {
   }
   
   
-  private static final void onCancelClicked(ExitConfirmDialog dialog, View it) {
+  private static final void onCancelClicked(ExitConfirmDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.dismiss();
   }
@@ -56,7 +56,7 @@ public final class ExitConfirmDialog extends AlertDialog {
    * Only LoginActivity, MainDashActivity and MainActivityPdi are finished; elsewhere Yes only
    * closes the dialog.
    */
-  private static final void onYesClicked(ExitConfirmDialog dialog, Activity activity, View it) {
+  private static final void onYesClicked(ExitConfirmDialog dialog, Activity activity, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
     dialog.dismiss();

@@ -113,7 +113,7 @@ public final class JobCardDialog extends AlertDialog {
   }
   
   
-  private static final void onCloseClicked(JobCardDialog dialog, View it) {
+  private static final void onCloseClicked(JobCardDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.dismiss();
   }

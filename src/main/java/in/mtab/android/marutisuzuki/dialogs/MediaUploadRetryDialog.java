@@ -59,7 +59,7 @@ public final class MediaUploadRetryDialog extends AlertDialog {
    * Dismisses first, then passes the tag unchanged to uploadMediaFiles. For fragments of any other
    * type the click only closes the dialog.
    */
-  private static final void uploadAndDismiss(MediaUploadRetryDialog dialog, Fragment fragment, String tag, View it) {
+  private static final void uploadAndDismiss(MediaUploadRetryDialog dialog, Fragment fragment, String tag, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(fragment, "fragment");
     

@@ -60,7 +60,7 @@ public final class SaveSendDialog extends AlertDialog {
   }
   
   
-  private static final void onDiscardClicked(SaveSendDialog dialog, View it) {
+  private static final void onDiscardClicked(SaveSendDialog dialog, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.dismiss();
   }
@@ -69,7 +69,7 @@ public final class SaveSendDialog extends AlertDialog {
    * Scores are forwarded as given, with no range check here. Only a CustomerApproval host gets a
    * submit; otherwise saving just closes the dialog.
    */
-  private static final void onSaveSendClicked(SaveSendDialog dialog, Activity activity, int iqc_score, int dq_score, int avgscore, View it) {
+  private static final void onSaveSendClicked(SaveSendDialog dialog, Activity activity, int iqc_score, int dq_score, int avgscore, View v) {
     Intrinsics.checkNotNullParameter(dialog, "dialog");
     Intrinsics.checkNotNullParameter(activity, "activity");
     dialog.dismiss();
