@@ -32,27 +32,27 @@ public final class CodeConfirmDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
-    View findViewById = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    View title = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) findViewById;
+    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    View message = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) findViewById2;
+    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    View ok = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) findViewById3;
+    TextView okButton = (TextView) ok;
     // Default label. On MainActivityPdi it is replaced just below.
     okButton.setText("Retry");
-    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    View cancel = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) findViewById4;
+    TextView cancelButton = (TextView) cancel;
     // Only MainActivityPdi relabels both buttons as a confirm/re-scan pair. Other hosts keep the
     // layout's cancel label, but it is still wired to onConfirmClicked.
     if (activity instanceof MainActivityPdi) {

@@ -26,25 +26,25 @@ public final class CustomerApprovalDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
-    View findViewById = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    View title = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) findViewById;
+    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    View message = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView messageView = (TextView) findViewById2;
+    TextView messageView = (TextView) message;
     messageView.setText(msg);
     
-    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    View ok = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) findViewById3;
-    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    TextView okButton = (TextView) ok;
+    View cancel = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) findViewById4;
+    TextView cancelButton = (TextView) cancel;
     cancelButton.setOnClickListener((v) -> onCancelClicked(this, v));
     // OK always submits with all three scores fixed at 0. SaveSendDialog forwards caller-supplied
     // scores instead.

@@ -27,28 +27,28 @@ public final class DrivableAdviceDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
     
-    View findViewById = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    View title = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) findViewById;
+    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    View message = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) findViewById2;
+    TextView textView = (TextView) message;
     textView.setText(msg);
-    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    View ok = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) findViewById3;
-    View findViewById4 = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnCancel)");
+    TextView okButton = (TextView) ok;
+    View cancel = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) findViewById4;
-    View findViewById5 = dialogLayout.findViewById(R.id.close_btn);
-    Intrinsics.checkNotNullExpressionValue(findViewById5, "dialogLayout.findViewById(R.id.close_btn)");
+    TextView cancelButton = (TextView) cancel;
+    View close = dialogLayout.findViewById(R.id.close_btn);
+    Intrinsics.checkNotNullExpressionValue(close, "dialogLayout.findViewById(R.id.close_btn)");
   
-    ImageButton closeButton = (ImageButton) findViewById5;
+    ImageButton closeButton = (ImageButton) close;
     // Made visible here as a third way to close the dialog.
     closeButton.setVisibility(View.VISIBLE);
     // Labels are swapped against the ids: btnOk shows the cancel text and only dismisses, while

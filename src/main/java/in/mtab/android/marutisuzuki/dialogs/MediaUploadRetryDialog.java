@@ -35,21 +35,21 @@ public final class MediaUploadRetryDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
     setView(dialogLayout);
   
-    View findViewById = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    View title = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) findViewById;
+    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    View message = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) findViewById2;
+    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View findViewById3 = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnOk)");
+    View ok = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) findViewById3;
+    TextView okButton = (TextView) ok;
     okButton.setText(retry ? "Retry" : "Okay");
     okButton.setOnClickListener((v) -> uploadAndDismiss(this, fragment, tag, v));
   }

@@ -36,26 +36,26 @@ public final class SaveSendDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_save_send_alert_layout, null);
     setView(dialogLayout);
   
-    View findViewById = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "dialogLayout.findViewById(R.id.textview_title)");
+    View title = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) findViewById;
+    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View findViewById2 = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "dialogLayout.findViewById(R.id.textview_text)");
+    View message = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) findViewById2;
+    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View findViewById3 = dialogLayout.findViewById(R.id.btnSaveSend);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "dialogLayout.findViewById(R.id.btnSaveSend)");
+    View saveSend = dialogLayout.findViewById(R.id.btnSaveSend);
+    Intrinsics.checkNotNullExpressionValue(saveSend, "dialogLayout.findViewById(R.id.btnSaveSend)");
     
-    TextView sendButton = (TextView) findViewById3;
+    TextView sendButton = (TextView) saveSend;
     // The label is always this literal, whatever btnText holds.
     sendButton.setText("Save And Submit");
-    View findViewById4 = dialogLayout.findViewById(R.id.btnDiscard);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "dialogLayout.findViewById(R.id.btnDiscard)");
-    ((TextView) findViewById4).setOnClickListener((v) -> onDiscardClicked(this, v));
+    View discard = dialogLayout.findViewById(R.id.btnDiscard);
+    Intrinsics.checkNotNullExpressionValue(discard, "dialogLayout.findViewById(R.id.btnDiscard)");
+    ((TextView) discard).setOnClickListener((v) -> onDiscardClicked(this, v));
     sendButton.setOnClickListener((v) -> onSaveSendClicked(this, activity, iqc_score, dq_score, avgscore, v));
   }
   
