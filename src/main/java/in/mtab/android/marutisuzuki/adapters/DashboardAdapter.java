@@ -79,11 +79,11 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
     @Override
     public DashboardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_approval_status, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate,
+        Intrinsics.checkNotNullExpressionValue(view,
                 "from(parent.context).inflate(\n                R.layout.item_list_approval_status,\n                parent,\n                false\n            )");
-        return new DashboardViewHolder(inflate);
+        return new DashboardViewHolder(view);
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
     @Override
     public void onBindViewHolder(@NonNull DashboardViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object object = dashboardItems.get(position);
-        Intrinsics.checkNotNullExpressionValue(object, "approvalStatusList[position]");
+        Object item = dashboardItems.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "approvalStatusList[position]");
         // The serial column set below is 1-based: position 0 displays "1".
-        DashboardItem model = (DashboardItem) object;
+        DashboardItem model = (DashboardItem) item;
         ((TextView) holder.itemView.findViewById(ResourceIds.tvSerialNo)).setText(String.valueOf(position+1));
         ((TextView) holder.itemView.findViewById(ResourceIds.tvSentDate)).setText(formatDisplayDate(model.getSENT_DATE()));
         ((TextView) holder.itemView.findViewById(ResourceIds.tvSaName)).setText(model.getSA_NAME());

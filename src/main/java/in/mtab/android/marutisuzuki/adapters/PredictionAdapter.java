@@ -93,10 +93,10 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
     @Override
     public PredictionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itam_scanned_value, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itam_scanned_value, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view,
                 "from(parent.context).inflate(\n                R.layout.itam_scanned_value,\n                parent,\n                false\n            )");
-        return new PredictionViewHolder(inflate);
+        return new PredictionViewHolder(view);
     }
 
     /**
@@ -133,9 +133,9 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
     public void onBindViewHolder(final PredictionViewHolder holder,
                   @SuppressLint("RecyclerView") final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object object = predictionList.get(position);
-        Intrinsics.checkNotNullExpressionValue(object, "scannedvalueList[position]");
-        PredictionValues model = (PredictionValues) object;
+        Object item = predictionList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "scannedvalueList[position]");
+        PredictionValues model = (PredictionValues) item;
 
         if (holder.watcher != null) {
             ((CustomEditText) holder.itemView.findViewById(ResourceIds.etScannedValue)).removeTextChangedListener(holder.watcher);

@@ -18,12 +18,12 @@ import `in`.mtab.android.marutisuzuki.model.UploadCarImage
 import java.util.Locale
 
 class UploadImageAdapter(
-    private val arrayList: ArrayList<UploadCarImage>,
+    private val images: ArrayList<UploadCarImage>,
     private val activity: FragmentActivity
 ) :
     RecyclerView.Adapter<UploadImageAdapter.ImageViewHolder>() {
 
-    override fun getItemCount(): Int = arrayList.size
+    override fun getItemCount(): Int = images.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         return ImageViewHolder(
@@ -33,7 +33,7 @@ class UploadImageAdapter(
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        val currentItem = arrayList[position]
+        val currentItem = images[position]
 
         // The drawable name is built from the image name, e.g. "Car Video" becomes "car_video".
         val imageTypeName = currentItem.imageName.lowercase(Locale.getDefault()).replace(Regex("\\s"), "_")

@@ -43,9 +43,9 @@ public final class JobCardDialog extends AlertDialog {
     setView(layout);
     // The cast means this dialog can only be built on a MainActivityPdi; any other activity throws
     // ClassCastException. The ViewModel is scoped to that activity.
-    ViewModel ViewModelPdiJobCardhomeViewModel = ViewModelProviders.of((MainActivityPdi) this.activity).get(PdiJobCardViewModel.class);
-    Intrinsics.checkNotNullExpressionValue(ViewModelPdiJobCardhomeViewModel, "of(activity as MainActivityPdi).get(HomeViewModel::class.java)");
-    viewModel = (PdiJobCardViewModel) ViewModelPdiJobCardhomeViewModel;
+    ViewModel jobCardViewModel = ViewModelProviders.of((MainActivityPdi) this.activity).get(PdiJobCardViewModel.class);
+    Intrinsics.checkNotNullExpressionValue(jobCardViewModel, "of(activity as MainActivityPdi).get(HomeViewModel::class.java)");
+    viewModel = (PdiJobCardViewModel) jobCardViewModel;
     ((TextView) layout.findViewById(R.id.jcDailogModelTxt))
       .setText(ConstantsPdi.Companion
         .getCapsSentences(jobCardResponse.getSRV_MODEL()));
