@@ -75,19 +75,19 @@ public class CheckboxListAdapter extends BaseAdapter {
 
     public int getCount() {
         // The row count comes from the fourth column. The other four lists must be at least as
-        // long, or get(i) throws.
+        // long, or get(position) throws.
         return this.fourthColumnTexts.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         this.holder = null;
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -106,24 +106,24 @@ public class CheckboxListAdapter extends BaseAdapter {
             this.holder = (CheckboxRowHolder) view.getTag();
         }
         // The tag is set on every bind, so a reused row records the position it now shows.
-        this.holder.checkBox.setTag(Integer.valueOf(i));
-        this.holder.checkBox.setChecked(CheckboxListAdapter.selectedPositions.contains(Integer.valueOf(i)));
-        this.holder.columnFourText.setText(this.fourthColumnTexts.get(i));
+        this.holder.checkBox.setTag(Integer.valueOf(position));
+        this.holder.checkBox.setChecked(CheckboxListAdapter.selectedPositions.contains(Integer.valueOf(position)));
+        this.holder.columnFourText.setText(this.fourthColumnTexts.get(position));
         this.holder.columnFourText.setTextSize(10.0f);
         this.holder.columnFourText.setTextColor(-16777216);
         this.holder.checkBox.setTextSize(10.0f);
         this.holder.checkBox.setButtonDrawable(R.drawable.custom_checkbox);
         this.holder.checkBox.setTextColor(-16777216);
-        this.holder.columnOneText.setText(this.firstColumnTexts.get(i));
+        this.holder.columnOneText.setText(this.firstColumnTexts.get(position));
         this.holder.columnOneText.setTextSize(10.0f);
         this.holder.columnOneText.setTextColor(-16777216);
-        this.holder.columnTwoText.setText(this.secondColumnTexts.get(i));
+        this.holder.columnTwoText.setText(this.secondColumnTexts.get(position));
         this.holder.columnTwoText.setTextSize(10.0f);
         this.holder.columnTwoText.setTextColor(-16777216);
-        this.holder.columnThreeText.setText(this.thirdColumnTexts.get(i));
+        this.holder.columnThreeText.setText(this.thirdColumnTexts.get(position));
         this.holder.columnThreeText.setTextSize(10.0f);
         this.holder.columnThreeText.setTextColor(-16777216);
-        this.holder.columnFiveText.setText(this.fifthColumnTexts.get(i));
+        this.holder.columnFiveText.setText(this.fifthColumnTexts.get(position));
         this.holder.columnFiveText.setTextSize(10.0f);
         this.holder.columnFiveText.setTextColor(-16777216);
         // setOnClickListener replaces the previous listener, so reused rows do not stack
