@@ -1,6 +1,7 @@
 package in.mtab.android.marutisuzuki.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class CheckboxListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         this.holder = null;
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.holder = new CheckboxRowHolder();
             // Inflated without a parent, so layout parameters on the row layout's root are not
             // applied.
@@ -110,22 +111,22 @@ public class CheckboxListAdapter extends BaseAdapter {
         this.holder.checkBox.setChecked(CheckboxListAdapter.selectedPositions.contains(Integer.valueOf(position)));
         this.holder.columnFourText.setText(this.fourthColumnTexts.get(position));
         this.holder.columnFourText.setTextSize(10.0f);
-        this.holder.columnFourText.setTextColor(-16777216);
+        this.holder.columnFourText.setTextColor(Color.BLACK);
         this.holder.checkBox.setTextSize(10.0f);
         this.holder.checkBox.setButtonDrawable(R.drawable.custom_checkbox);
-        this.holder.checkBox.setTextColor(-16777216);
+        this.holder.checkBox.setTextColor(Color.BLACK);
         this.holder.columnOneText.setText(this.firstColumnTexts.get(position));
         this.holder.columnOneText.setTextSize(10.0f);
-        this.holder.columnOneText.setTextColor(-16777216);
+        this.holder.columnOneText.setTextColor(Color.BLACK);
         this.holder.columnTwoText.setText(this.secondColumnTexts.get(position));
         this.holder.columnTwoText.setTextSize(10.0f);
-        this.holder.columnTwoText.setTextColor(-16777216);
+        this.holder.columnTwoText.setTextColor(Color.BLACK);
         this.holder.columnThreeText.setText(this.thirdColumnTexts.get(position));
         this.holder.columnThreeText.setTextSize(10.0f);
-        this.holder.columnThreeText.setTextColor(-16777216);
+        this.holder.columnThreeText.setTextColor(Color.BLACK);
         this.holder.columnFiveText.setText(this.fifthColumnTexts.get(position));
         this.holder.columnFiveText.setTextSize(10.0f);
-        this.holder.columnFiveText.setTextColor(-16777216);
+        this.holder.columnFiveText.setTextColor(Color.BLACK);
         // setOnClickListener replaces the previous listener, so reused rows do not stack
         // listeners.
         this.holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package in.mtab.android.marutisuzuki.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class LaborTypeAdapter extends BaseAdapter {
             rowView = this.inflter.inflate(R.layout.labor_list_item, viewgroup, false);
         }
         TextView lblText = (TextView) rowView.findViewById(R.id.txtItem);
-        lblText.setTextColor(-16777216);
+        lblText.setTextColor(Color.BLACK);
         LDTLType laborItem = items.get(i);
         // A null entry leaves whatever text the reused row already shows.
         if (laborItem != null) {

@@ -53,7 +53,7 @@ public class LabourSelectAdapter extends BaseAdapter {
         this.rowHolder = null;
         if (view == null) {
             this.rowHolder = new LabourSelectRowHolder();
-            rowView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.labour_lisselect_adapter, viewGroup, false);
+            rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.labour_lisselect_adapter, viewGroup, false);
             rowView.setTag(this.rowHolder);
             this.rowHolder.labourLabel = (TextView) rowView.findViewById(R.id.labourSelect);
             this.rowHolder.deleteButton = (ImageView) rowView.findViewById(R.id.ivlabourDelete);

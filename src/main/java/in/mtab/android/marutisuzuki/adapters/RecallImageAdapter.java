@@ -94,20 +94,20 @@ public final class RecallImageAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 request.apply(progressOptions.placeholder(progressDrawable)).into((ImageView) itemView.findViewById(ResourceIds.ivThumbnail));
 
-                ((ImageButton) itemView.findViewById(ResourceIds.btnDelete)).setVisibility(0);
+                ((ImageButton) itemView.findViewById(ResourceIds.btnDelete)).setVisibility(View.VISIBLE);
             }
 
             // Badge visibility is set only for rows with a thumb; displayno 37 is the one value
             // that shows it differently.
             if (!Intrinsics.areEqual(model.getThumb(), "")) {
                 if (model.getDisplayno() == 37) {
-                    ((ImageButton) itemView.findViewById(ResourceIds.btnDisplayBadge)).setVisibility(0);
+                    ((ImageButton) itemView.findViewById(ResourceIds.btnDisplayBadge)).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageButton) itemView.findViewById(ResourceIds.btnDisplayBadge)).setVisibility(8);
+                    ((ImageButton) itemView.findViewById(ResourceIds.btnDisplayBadge)).setVisibility(View.GONE);
                 }
             }
 
-            ((TextView) itemView.findViewById(ResourceIds.tvImageCaption)).setVisibility(8);
+            ((TextView) itemView.findViewById(ResourceIds.tvImageCaption)).setVisibility(View.GONE);
             ((TextView) itemView.findViewById(ResourceIds.tvImageName)).setText(model.getImagename());
         }
     }

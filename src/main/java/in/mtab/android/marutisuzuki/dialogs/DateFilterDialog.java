@@ -87,7 +87,7 @@ public final class DateFilterDialog extends AlertDialog {
       // Only rejected when neither date has been picked
       if (startDate.length() == 0 && endDate.length() == 0) {
         // The dialog stays open so the user can still pick dates.
-        Toast.makeText(dialog.activity, "Please Insert Dates", 0).show();
+        Toast.makeText(dialog.activity, "Please Insert Dates", Toast.LENGTH_SHORT).show();
         return;
       } else {
         ((JobCardDescriptionDetail) dialog.activity).reloadForRange(startDate, endDate);
@@ -99,7 +99,7 @@ public final class DateFilterDialog extends AlertDialog {
       endDate = ((TextView) dialog.getLayout().findViewById(R.id.end_date_txt))
         .getText().toString();
       if (startDate.length() == 0 && endDate.length() == 0) {
-        Toast.makeText(dialog.activity, "Please Insert Dates", 0).show();
+        Toast.makeText(dialog.activity, "Please Insert Dates", Toast.LENGTH_SHORT).show();
         return;
       } else {
         ((ServiceNewsActivity) dialog.activity).fetchNews(startDate, endDate);

@@ -82,14 +82,14 @@ public final class JobCardDialog extends AlertDialog {
       ((TextView) layout.findViewById(R.id.media_txt))
         .setText("No Media Images");
       
-      ((RecyclerView) layout.findViewById(R.id.jc_dial_image_rv)).setVisibility(8);
+      ((RecyclerView) layout.findViewById(R.id.jc_dial_image_rv)).setVisibility(View.GONE);
     }
     
     if (defectList.size() == 0) {
       ((TextView) layout.findViewById(R.id.defect_txt))
         .setText("No Defect Images");
       
-      ((RecyclerView) layout.findViewById(R.id.jc_dial_defect_rv)).setVisibility(8);
+      ((RecyclerView) layout.findViewById(R.id.jc_dial_defect_rv)).setVisibility(View.GONE);
     }
     
     RecyclerView imgRv = ((RecyclerView) layout.findViewById(R.id.jc_dial_image_rv));
