@@ -1,7 +1,5 @@
 package in.mtab.android.marutisuzuki.retrofit;
 
-import android.content.Context;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +17,7 @@ final class ScanRetrofitProvider extends Lambda<Retrofit> implements Function0<R
 
     @Override
     public final Retrofit invoke() {
-        String string = ((Context) ApiClients.instance.getContextGetter().invoke()).getSharedPreferences("MarutiSuzuki", 0).getString("scan", "");
+        String string = ApiClients.instance.getContextGetter().invoke().getSharedPreferences("MarutiSuzuki", 0).getString("scan", "");
         Intrinsics.checkNotNull(string);
         return new Retrofit.Builder().client(ApiClients.oAuthHttpClientOf(ApiClients.instance)).baseUrl(string).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }

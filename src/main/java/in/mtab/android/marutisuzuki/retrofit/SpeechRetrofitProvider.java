@@ -1,7 +1,5 @@
 package in.mtab.android.marutisuzuki.retrofit;
 
-import android.content.Context;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +17,7 @@ final class SpeechRetrofitProvider extends Lambda<Retrofit> implements Function0
 
     @Override
     public final Retrofit invoke() {
-        String string = ((Context) ApiClients.instance.getContextGetter().invoke())
+        String string = ApiClients.instance.getContextGetter().invoke()
                 .getSharedPreferences("MarutiSuzuki", 0)
                 .getString("google_speech_url", "");
         Retrofit.Builder builder = new Retrofit.Builder()

@@ -374,7 +374,7 @@ public final class ScanViewModel extends ViewModel {
                 if(designation != null) {
                     if (StringsKt.contains(designation, "$", false)) {
                         List<String> values = (StringsKt.split(designation, new String[]{"$"}, false, 0));
-                        designation = (String) values.get(0);
+                        designation = values.get(0);
                     }
                 }
 
@@ -385,8 +385,8 @@ public final class ScanViewModel extends ViewModel {
                 // Index 1 goes into firstName, or "" when there is no second entry, and index 0
                 // into lastName.
                 List<String> nameParts = StringsKt.split(userName, new String[]{"$"}, false, 0);
-                String firstName = nameParts.size() > 1 ? (String) nameParts.get(1) : "";
-                String lastName = (String) nameParts.get(0);
+                String firstName = nameParts.size() > 1 ? nameParts.get(1) : "";
+                String lastName = nameParts.get(0);
 
                 // Arguments are positional, so their order must match FDRRequestModel's
                 // constructor. The empty string and "5.9" are fixed literals.

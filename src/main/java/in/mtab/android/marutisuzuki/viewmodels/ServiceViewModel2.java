@@ -203,7 +203,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
         if (splashHandler != null) {
             // A null token removes every pending callback and message on this handler. This
             // handler posts only the splash task, so only that task is dropped.
-            splashHandler.removeCallbacksAndMessages((Object) null);
+            splashHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -9,15 +9,15 @@ data class MediaDetails(var MediaId: String="", var MediaBase64String: String=""
      * Reads fields in the same order writeToParcel writes them; a null read becomes "".
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: "",
-        parcel.readString() as? String ?: ""
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: ""
     ) {
     }
 
