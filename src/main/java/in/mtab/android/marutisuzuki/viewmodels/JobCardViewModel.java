@@ -123,28 +123,28 @@ public final class JobCardViewModel extends ViewModel {
      * The callback is looked up at each event, so a callback set after the call starts still
      * receives the later false.
      */
-    private static final void onSaveSubscribe(JobCardViewModel this$0, Disposable subscription) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) function1.invoke(true);
+    private static final void onSaveSubscribe(JobCardViewModel viewModel, Disposable subscription) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) callback.invoke(true);
     }
 
     /**
      * doOnError runs before the error consumer, so the loading state is cleared before
      * publishError is invoked.
      */
-    private static final void onSaveError(JobCardViewModel this$0, Throwable e) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onSaveError(JobCardViewModel viewModel, Throwable e) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
 
 
-    private static final void onSaveComplete(JobCardViewModel this$0) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onSaveComplete(JobCardViewModel viewModel) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
@@ -168,27 +168,27 @@ public final class JobCardViewModel extends ViewModel {
         publishError.invoke(message);
     }
 
-    private static final void onInvoiceSubscribe(JobCardViewModel this$0, Disposable subscription) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(true);
+    private static final void onInvoiceSubscribe(JobCardViewModel viewModel, Disposable subscription) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(true);
         }
 
     }
 
-    private static final void onInvoiceError(JobCardViewModel this$0, Throwable throwable) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onInvoiceError(JobCardViewModel viewModel, Throwable throwable) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
 
 
-    private static final void onInvoiceComplete(JobCardViewModel this$0) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onInvoiceComplete(JobCardViewModel viewModel) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
@@ -217,26 +217,26 @@ public final class JobCardViewModel extends ViewModel {
         publishError.invoke(message);
     }
 
-    private static final void onPdfSubscribe(JobCardViewModel this$0, Disposable subscription) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(true);
+    private static final void onPdfSubscribe(JobCardViewModel viewModel, Disposable subscription) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(true);
         }
 
     }
-    private static final void onPdfError(JobCardViewModel this$0, Throwable throwable) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onPdfError(JobCardViewModel viewModel, Throwable throwable) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
 
 
-    private static final void onPdfComplete(JobCardViewModel this$0) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onPdfComplete(JobCardViewModel viewModel) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }

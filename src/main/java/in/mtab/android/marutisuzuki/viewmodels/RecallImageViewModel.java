@@ -96,34 +96,34 @@ public final class RecallImageViewModel extends AndroidViewModel {
      * The loading callback gets the image flag on subscribe, so a caller passing false never sees
      * a true loading state for this upload. Error and completion still send false.
      */
-    private static final void onUploadSubscribe(RecallImageViewModel this$0, boolean $image, Disposable subscription) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke($image);
+    private static final void onUploadSubscribe(RecallImageViewModel viewModel, boolean image, Disposable subscription) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(image);
         }
 
     }
 
-    private static final void onUploadError(RecallImageViewModel this$0, Throwable throwable) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onUploadError(RecallImageViewModel viewModel, Throwable throwable) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
 
     }
 
-    private static final void onUploadComplete(RecallImageViewModel this$0) {
-        Function1<Boolean, Unit> function1 = this$0.getCallback();
-        if (function1 != null) {
-            function1.invoke(false);
+    private static final void onUploadComplete(RecallImageViewModel viewModel) {
+        Function1<Boolean, Unit> callback = viewModel.getCallback();
+        if (callback != null) {
+            callback.invoke(false);
         }
     }
 
     /**
      * recallResponse is handed the response before success runs.
      */
-    private static final void onUploadResponse(RecallImageViewModel this$0, Function1 success, RecallImageViewResponse response) {
-        this$0.recallResponse.setValue(response);
+    private static final void onUploadResponse(RecallImageViewModel viewModel, Function1 success, RecallImageViewResponse response) {
+        viewModel.recallResponse.setValue(response);
         success.invoke(response);
     }
 

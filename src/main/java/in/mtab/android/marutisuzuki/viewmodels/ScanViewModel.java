@@ -55,9 +55,9 @@ public final class ScanViewModel extends ViewModel {
      */
     private static final void reportPredictionError(Function1<? super String, Unit> publishError, Throwable throwable) {
         throwable.printStackTrace();
-        String str2 = throwable.getMessage();
+        String msg = throwable.getMessage();
         publishError.invoke(
-                str2 != null ? str2 : "Something went wrong"
+                msg != null ? msg : "Something went wrong"
         );
     }
 
@@ -70,7 +70,7 @@ public final class ScanViewModel extends ViewModel {
      * A stream ends with either error or complete, never both, so the indicator is turned off
      * exactly once per call.
      */
-    private static final void onPredictionError(ScanViewModel viewModel, Throwable th) {
+    private static final void onPredictionError(ScanViewModel viewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = viewModel.getLoadingCallback();
         if(loadingCallback != null) loadingCallback.invoke(false);
     }
@@ -85,7 +85,7 @@ public final class ScanViewModel extends ViewModel {
         if (loadingCallback != null) loadingCallback.invoke(true);
     }
 
-    private static final void onApprovalError(ScanViewModel viewModel, Throwable th) {
+    private static final void onApprovalError(ScanViewModel viewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = viewModel.getLoadingCallback();
         if (loadingCallback != null) loadingCallback.invoke(false);
     }
@@ -111,9 +111,9 @@ public final class ScanViewModel extends ViewModel {
         }
     }
 
-    private static final void reportApprovalError(Function1<? super String, Unit> publishError, Throwable th) {
-        th.printStackTrace();
-        String msg = th.getMessage();
+    private static final void reportApprovalError(Function1<? super String, Unit> publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        String msg = throwable.getMessage();
         publishError.invoke(
                 msg != null ? msg : "Something went wrong"
         );
@@ -123,10 +123,10 @@ public final class ScanViewModel extends ViewModel {
      * Uses its own Retrofit client, unlike the other calls. The request is added to disposables,
      * so clearing the ViewModel cancels it.
      */
-    private final void postFraudReport(FDRRequestModel fDRRequestModel, Function1<? super FDRResponse, Unit> function1, Function1<? super String, Unit> function12) {
+    private final void postFraudReport(FDRRequestModel reportRequest, Function1<? super FDRResponse, Unit> success, Function1<? super String, Unit> publishError) {
         CompositeDisposable createFraudDetectionReport = this.disposables;
         ApiClients instance = ApiClients.instance;
-        createFraudDetectionReport.add(instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(fDRRequestModel)
+        createFraudDetectionReport.add(instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(reportRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -139,10 +139,10 @@ public final class ScanViewModel extends ViewModel {
                     onFraudComplete(this);
                 })
                 .subscribe((response) -> {
-                    handleFraudResponse(function1, function12, response);
+                    handleFraudResponse(success, publishError, response);
                 },
                 (throwable) -> {
-                    reportFraudError(function12, throwable);
+                    reportFraudError(publishError, throwable);
                 }
         ));
     }
@@ -157,12 +157,12 @@ public final class ScanViewModel extends ViewModel {
         if (loadingCallback != null) loadingCallback.invoke(true);
     }
 
-    private static final void onFraudError(ScanViewModel scanViewModel, Throwable th) {
+    private static final void onFraudError(ScanViewModel scanViewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = scanViewModel.getLoadingCallback();
         if (loadingCallback != null) loadingCallback.invoke(false);
     }
 
-    private static final void onVehicleError(ScanViewModel scanViewModel, Throwable th) {
+    private static final void onVehicleError(ScanViewModel scanViewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = scanViewModel.getLoadingCallback();
         if (loadingCallback != null) loadingCallback.invoke(false);
     }
@@ -181,38 +181,38 @@ public final class ScanViewModel extends ViewModel {
      * Same rule as approval: the code must be exactly "200", and on any other code the message
      * must not be null.
      */
-    private static final void handleFraudResponse(Function1<? super FDRResponse, Unit> function1, Function1<? super String, Unit> function12, FDRResponse response) {
+    private static final void handleFraudResponse(Function1<? super FDRResponse, Unit> success, Function1<? super String, Unit> publishError, FDRResponse response) {
         if (Intrinsics.areEqual(response.getCode(), "200")) {
-            function1.invoke(response);
+            success.invoke(response);
         }
         else {
-            String str = response.getMessage();
-            Intrinsics.checkNotNull(str);
-            function12.invoke(str);
+            String msg = response.getMessage();
+            Intrinsics.checkNotNull(msg);
+            publishError.invoke(msg);
         }
     }
 
     /**
      * Passes the response through without checking any status code.
      */
-    private static final void handleVehicleDetail(Function1<? super CustomerVehicleDetailModel, Unit> function1, CustomerVehicleDetailModel it) {
-        function1.invoke(it);
+    private static final void handleVehicleDetail(Function1<? super CustomerVehicleDetailModel, Unit> success, CustomerVehicleDetailModel response) {
+        success.invoke(response);
     }
 
-    private static final void reportFraudError(Function1<? super String, Unit> function1, Throwable th) {
-        th.printStackTrace();
-        String str2 = th.getMessage();
-        function1.invoke(
-                str2 != null ? str2 : "Something went wrong"
+    private static final void reportFraudError(Function1<? super String, Unit> publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        String msg = throwable.getMessage();
+        publishError.invoke(
+                msg != null ? msg : "Something went wrong"
         );
     }
 
     /**
      * Unlike the other reporters, there is no fallback text, so publishError may receive null.
      */
-    private static final void reportVehicleError(Function1<? super String, Unit> function1, Throwable th) {
-        th.printStackTrace();
-        function1.invoke(th.getMessage());
+    private static final void reportVehicleError(Function1<? super String, Unit> publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        publishError.invoke(throwable.getMessage());
     }
 
     private static final void onUploadSubscribe(ScanViewModel scanViewModel, Disposable disposable) {
@@ -225,12 +225,12 @@ public final class ScanViewModel extends ViewModel {
         if(loadingCallback != null) loadingCallback.invoke(true);
     }
 
-    private static final void onUploadError(ScanViewModel scanViewModel, Throwable th) {
+    private static final void onUploadError(ScanViewModel scanViewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = scanViewModel.getLoadingCallback();
         if(loadingCallback != null) loadingCallback.invoke(false);
     }
 
-    private static final void onRegistrationError(ScanViewModel scanViewModel, Throwable th) {
+    private static final void onRegistrationError(ScanViewModel scanViewModel, Throwable throwable) {
         Function1<Boolean, Unit> loadingCallback = scanViewModel.getLoadingCallback();
         if(loadingCallback != null) loadingCallback.invoke(false);
     }
@@ -249,15 +249,15 @@ public final class ScanViewModel extends ViewModel {
      * The response is handed to imageResponse before msg is checked, so observers also see failed
      * uploads. On success the caller gets the job id, not the message.
      */
-    private static final void handleUploadResponse(ScanViewModel scanViewModel, Function1<? super String, Unit> function1, Function1<? super String, Unit> function12, ScanImageViewResponse response) {
+    private static final void handleUploadResponse(ScanViewModel scanViewModel, Function1<? super String, Unit> success, Function1<? super String, Unit> publishError, ScanImageViewResponse response) {
         scanViewModel.imageResponse.setValue(response);
         String msg = response.getMsg();
 
         if(msg != null) {
-            if (StringsKt.equals(msg, "success", true)) function1.invoke(response.getJobId());
-            else function12.invoke(msg);
+            if (StringsKt.equals(msg, "success", true)) success.invoke(response.getJobId());
+            else publishError.invoke(msg);
         } else {
-            function12.invoke("Something went wrong.");
+            publishError.invoke("Something went wrong.");
         }
     }
 
@@ -265,16 +265,16 @@ public final class ScanViewModel extends ViewModel {
      * When msg is null, neither callback runs. Only the loading callback is turned off, when the
      * stream completes.
      */
-    private static final void handleRegistrationResponse(Function1<? super String, Unit> function1, InPutSuccess it) {
-        String msg = it.getMsg();
-        if(msg != null) function1.invoke(msg);
+    private static final void handleRegistrationResponse(Function1<? super String, Unit> success, InPutSuccess response) {
+        String msg = response.getMsg();
+        if(msg != null) success.invoke(msg);
     }
 
-    private static final void reportUploadError(Function1<? super String, Unit> function1, Throwable th) {
-        th.printStackTrace();
-        String str2 = th.getMessage();
-        function1.invoke(
-                str2 != null ? str2 : "Something went wrong"
+    private static final void reportUploadError(Function1<? super String, Unit> publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        String msg = throwable.getMessage();
+        publishError.invoke(
+                msg != null ? msg : "Something went wrong"
         );
     }
 
@@ -282,9 +282,9 @@ public final class ScanViewModel extends ViewModel {
      * There is no fallback text here either, so a message-less throwable reaches publishError as
      * null.
      */
-    private static final void reportRegistrationError(Function1<? super String, Unit> function1, Throwable th) {
-        th.printStackTrace();
-        function1.invoke(th.getMessage());
+    private static final void reportRegistrationError(Function1<? super String, Unit> publishError, Throwable throwable) {
+        throwable.printStackTrace();
+        publishError.invoke(throwable.getMessage());
     }
 
     private MutableLiveData<ArrayList<PredictionValues>> predictions = new MutableLiveData();
@@ -336,28 +336,28 @@ public final class ScanViewModel extends ViewModel {
                     unit = Unit.INSTANCE;
                 }
                 else {
-                    String str3 = data.getMsg();
-                    if(str3 == null) str3 = "Something went wrong";
-                    publishError.invoke(str3);
+                    String errorMessage = data.getMsg();
+                    if(errorMessage == null) errorMessage = "Something went wrong";
+                    publishError.invoke(errorMessage);
 
                     unit = Unit.INSTANCE;
                 }
             } else if (StringsKt.equals(jobStatus, "NOTRECOGNIZED", true)) {
-                String str4 = data.getMsg();
-                if (str4 == null) str4 = "Image Not recognized";
-                publishError.invoke(str4);
+                String errorMessage = data.getMsg();
+                if (errorMessage == null) errorMessage = "Image Not recognized";
+                publishError.invoke(errorMessage);
 
                 unit = Unit.INSTANCE;
             } else if(StringsKt.equals(jobStatus, "INPROGRESS", true)) {
-                String str5 = data.getMsg();
-                if(str5 == null) str5 = "Image recognition is in progress";
-                publishError.invoke(str5);
+                String errorMessage = data.getMsg();
+                if(errorMessage == null) errorMessage = "Image recognition is in progress";
+                publishError.invoke(errorMessage);
 
                 unit = Unit.INSTANCE;
             } else if (StringsKt.equals(jobStatus, "FRAUD", true)) {
-                String str6 = data.getMsg();
-                if (str6 == null) str6 = "Please scan actual vehicle registration plate/VIN No.";
-                publishError.invoke(str6);
+                String errorMessage = data.getMsg();
+                if (errorMessage == null) errorMessage = "Please scan actual vehicle registration plate/VIN No.";
+                publishError.invoke(errorMessage);
 
                 // Report the suspected fraud together with the signed-in user's stored details
                 SharedPreferences sharedPreferences = context != null ? context.getSharedPreferences("MarutiSuzuki", 0) : null;
@@ -409,15 +409,15 @@ public final class ScanViewModel extends ViewModel {
 
                 unit = Unit.INSTANCE;
             } else if (StringsKt.equals(jobStatus, "RANDOM", true)) {
-                String str78 = data.getMsg();
-                if (str78 == null) str78 = "Invalid image, please click actual Reg No. plate or VIN No. embossed inside the bonnet.";
-                publishError.invoke(str78);
+                String errorMessage = data.getMsg();
+                if (errorMessage == null) errorMessage = "Invalid image, please click actual Reg No. plate or VIN No. embossed inside the bonnet.";
+                publishError.invoke(errorMessage);
 
                 unit = Unit.INSTANCE;
             } else {
-                String str9 = data.getMsg();
-                if (str9 == null) str9 = "Image recognition failed";
-                publishError.invoke(str9);
+                String errorMessage = data.getMsg();
+                if (errorMessage == null) errorMessage = "Image recognition failed";
+                publishError.invoke(errorMessage);
 
                 unit = Unit.INSTANCE;
             }
@@ -602,8 +602,8 @@ public final class ScanViewModel extends ViewModel {
                 .doOnComplete(() -> {
                     onRegistrationComplete(this);
                 })
-                .subscribe((it) -> {
-                    handleRegistrationResponse(success, it);
+                .subscribe((response) -> {
+                    handleRegistrationResponse(success, response);
                 },
                 (throwable) -> {
                     reportRegistrationError(publishError, throwable);
