@@ -92,9 +92,9 @@ public final class ApiClients {
     }
 
     public final Function0<Context> getContextGetter() {
-        Function0 function0 = contextGetter;
-        if (function0 != null) {
-            return function0;
+        Function0 getter = contextGetter;
+        if (getter != null) {
+            return getter;
         }
         Intrinsics.throwUninitializedPropertyAccessException("contextGetter");
         throw null;
@@ -160,8 +160,8 @@ public final class ApiClients {
         return (Retrofit) value;
     }
 
-    public final void setContextGetter(Function0<? extends Context> function0) {
-        Intrinsics.checkNotNullParameter(function0, "<set-?>");
-        contextGetter = function0;
+    public final void setContextGetter(Function0<? extends Context> getter) {
+        Intrinsics.checkNotNullParameter(getter, "<set-?>");
+        contextGetter = getter;
     }
 }

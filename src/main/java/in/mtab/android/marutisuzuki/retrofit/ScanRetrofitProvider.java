@@ -17,8 +17,8 @@ final class ScanRetrofitProvider extends Lambda<Retrofit> implements Function0<R
 
     @Override
     public final Retrofit invoke() {
-        String string = ApiClients.instance.getContextGetter().invoke().getSharedPreferences("MarutiSuzuki", 0).getString("scan", "");
-        Intrinsics.checkNotNull(string);
-        return new Retrofit.Builder().client(ApiClients.oAuthHttpClientOf(ApiClients.instance)).baseUrl(string).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        String url = ApiClients.instance.getContextGetter().invoke().getSharedPreferences("MarutiSuzuki", 0).getString("scan", "");
+        Intrinsics.checkNotNull(url);
+        return new Retrofit.Builder().client(ApiClients.oAuthHttpClientOf(ApiClients.instance)).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }
 }

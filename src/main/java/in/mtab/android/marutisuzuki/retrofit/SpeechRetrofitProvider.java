@@ -17,13 +17,13 @@ final class SpeechRetrofitProvider extends Lambda<Retrofit> implements Function0
 
     @Override
     public final Retrofit invoke() {
-        String string = ApiClients.instance.getContextGetter().invoke()
+        String url = ApiClients.instance.getContextGetter().invoke()
                 .getSharedPreferences("MarutiSuzuki", 0)
                 .getString("google_speech_url", "");
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(ApiClients.defaultHttpClientOf(ApiClients.instance));
-        Intrinsics.checkNotNull(string);
-        return builder.baseUrl(string)
+        Intrinsics.checkNotNull(url);
+        return builder.baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -289,8 +289,8 @@ public class HashUtils {
         HashUtils.screenInvHash = hash;
     }
 
-    public static void setScreenJobCodeView(HashMap<String, Object> hashMap) {
-        HashUtils.jobCodeViewMap = hashMap;
+    public static void setScreenJobCodeView(HashMap<String, Object> hash) {
+        HashUtils.jobCodeViewMap = hash;
     }
 
     /**
@@ -313,8 +313,8 @@ public class HashUtils {
      * Writes labourMap, not labourMenuHash, which setScreenLabourMenu handles.
      */
     public static void setScreenLabourServiceMenu(
-            HashMap<String, Object> hashMap) {
-        HashUtils.labourMap = hashMap;
+            HashMap<String, Object> hash) {
+        HashUtils.labourMap = hash;
 
     }
 

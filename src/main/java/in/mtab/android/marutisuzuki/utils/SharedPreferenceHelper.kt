@@ -106,11 +106,11 @@ class SharedPreferenceHelper(val context: Context) {
         val json = prefs.getString("tyreMake", null)
         var type: java.util.ArrayList<BatteryMakeResultResponse?>? = null
         if (json != null) {
-            val obj = Gson().fromJson<Any>(json, batteryMakeType)
-            if (obj is java.util.ArrayList<*>) {
+            val parsed = Gson().fromJson<Any>(json, batteryMakeType)
+            if (parsed is java.util.ArrayList<*>) {
                 // The cast is unchecked; element types rest only on what Gson built from
                 // batteryMakeType.
-                type = obj as? java.util.ArrayList<BatteryMakeResultResponse?>
+                type = parsed as? java.util.ArrayList<BatteryMakeResultResponse?>
             }
         }
         if (type == null) {
@@ -138,9 +138,9 @@ class SharedPreferenceHelper(val context: Context) {
         val json = prefs.getString("recallbeforedata", null)
         var type: java.util.ArrayList<RecallInternalImagesUrls?>? = null
         if (json != null) {
-            val obj = Gson().fromJson<Any>(json, recallList)
-            if (obj is java.util.ArrayList<*>) {
-                type = obj as? java.util.ArrayList<RecallInternalImagesUrls?>
+            val parsed = Gson().fromJson<Any>(json, recallList)
+            if (parsed is java.util.ArrayList<*>) {
+                type = parsed as? java.util.ArrayList<RecallInternalImagesUrls?>
             }
         }
         if (type == null) {
@@ -190,9 +190,9 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("checkCode", null)
         var tempcheckcode: java.util.ArrayList<ResultResponse?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, checkCodeType)
-            if (obj is ArrayList<*>) {
-                tempcheckcode = obj as? java.util.ArrayList<ResultResponse?>
+            var parsed: Any? = Gson().fromJson(json, checkCodeType)
+            if (parsed is ArrayList<*>) {
+                tempcheckcode = parsed as? java.util.ArrayList<ResultResponse?>
             }
         }
         if (tempcheckcode == null) {
@@ -212,9 +212,9 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("ftir", null)
         var tempftirlist: java.util.ArrayList<String>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, ftirType)
-            if (obj is ArrayList<*>) {
-                tempftirlist = obj as? java.util.ArrayList<String>
+            var parsed: Any? = Gson().fromJson(json, ftirType)
+            if (parsed is ArrayList<*>) {
+                tempftirlist = parsed as? java.util.ArrayList<String>
             }
         }
         if (tempftirlist == null) {
@@ -231,9 +231,9 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("action", null)
         var tempiqslist: java.util.ArrayList<IQSResultResponse?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, actionType)
-            if (obj is ArrayList<*>) {
-                tempiqslist = obj as? java.util.ArrayList<IQSResultResponse?>
+            var parsed: Any? = Gson().fromJson(json, actionType)
+            if (parsed is ArrayList<*>) {
+                tempiqslist = parsed as? java.util.ArrayList<IQSResultResponse?>
             }
         }
         if (tempiqslist == null) {
@@ -250,11 +250,11 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("groupCode", null)
         var type: List<GroupresultResponse?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, groupType)
+            var parsed: Any? = Gson().fromJson(json, groupType)
             // The MutableList check also accepts the ArrayList Gson builds for a List type, so
             // this behaves like the ArrayList checks in the other getters.
-            if (obj is MutableList<*>) {
-                type = obj as? List<GroupresultResponse?>
+            if (parsed is MutableList<*>) {
+                type = parsed as? List<GroupresultResponse?>
             }
         }
         if (type == null) {
@@ -336,9 +336,9 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("defect", null)
         var defectList: ArrayList<DefectsResultResponse?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, defectType)
-            if (obj is ArrayList<*>) {
-                defectList = obj as? ArrayList<DefectsResultResponse?>
+            var parsed: Any? = Gson().fromJson(json, defectType)
+            if (parsed is ArrayList<*>) {
+                defectList = parsed as? ArrayList<DefectsResultResponse?>
             }
         }
         if (defectList == null) {
@@ -388,9 +388,9 @@ class SharedPreferenceHelper(val context: Context) {
         val json = prefs.getString(keyPref, null)
         var type: java.util.ArrayList<RecallCQCarImage?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, cqDetails)
-            if (obj is ArrayList<*>) {
-                type = obj as? java.util.ArrayList<RecallCQCarImage?>
+            var parsed: Any? = Gson().fromJson(json, cqDetails)
+            if (parsed is ArrayList<*>) {
+                type = parsed as? java.util.ArrayList<RecallCQCarImage?>
             }
         }
         if (type == null) {
@@ -412,9 +412,9 @@ class SharedPreferenceHelper(val context: Context) {
         var json = prefs.getString("batteryMake", null)
         var type: List<BatteryMakeResultResponse?>? = null
         if (json != null) {
-            var obj: Any? = Gson().fromJson(json, batteryMakeType)
-            if (obj is MutableList<*>) {
-                type = obj as? List<BatteryMakeResultResponse?>
+            var parsed: Any? = Gson().fromJson(json, batteryMakeType)
+            if (parsed is MutableList<*>) {
+                type = parsed as? List<BatteryMakeResultResponse?>
             }
         }
         if (type == null) {
