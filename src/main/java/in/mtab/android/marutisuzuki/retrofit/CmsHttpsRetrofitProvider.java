@@ -31,7 +31,6 @@ final class CmsHttpsRetrofitProvider extends Lambda<Retrofit> implements Functio
 
     @Override
     public final Retrofit invoke() {
-        Retrofit cmsClient;
         if (Build.VERSION.SDK_INT > 21) {
             ConstantsPdi.Companion companion = ConstantsPdi.Companion;
             String cms_surl = companion.getCMS_SURL();
@@ -39,9 +38,7 @@ final class CmsHttpsRetrofitProvider extends Lambda<Retrofit> implements Functio
             // Secure CMS URL gets its own client with an explicit TLS connection spec
             if (StringsKt.contains(cms_surl, "https", false)) {
                 ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).supportsTlsExtensions(true);
-                TlsVersion tlsVersion = TlsVersion.TLS_1_2;
-                TlsVersion tlsVersion2 = TlsVersion.TLS_1_1;
-                ConnectionSpec spec = specBuilder.tlsVersions(tlsVersion, tlsVersion2, TlsVersion.TLS_1_0).cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA).build();
+                ConnectionSpec spec = specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0).cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA).build();
                 OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder().connectionSpecs(Collections.singletonList(spec)).connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(1L, TimeUnit.MINUTES);
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -49,7 +46,6 @@ final class CmsHttpsRetrofitProvider extends Lambda<Retrofit> implements Functio
                 return new Retrofit.Builder().client(client).baseUrl(companion.getCMS_SURL()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
-        cmsClient = ApiClients.instance.getCmsRetrofitHttpsClient();
-        return cmsClient;
+        return ApiClients.instance.getCmsRetrofitHttpsClient();
     }
 }

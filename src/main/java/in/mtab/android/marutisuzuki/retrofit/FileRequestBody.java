@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,7 +77,6 @@ public final class FileRequestBody extends RequestBody {
                     progress = cUploaded;
                 }
             }
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
             // The stream goes to the close helper exactly once on each path: with the error here,
             // with null below.

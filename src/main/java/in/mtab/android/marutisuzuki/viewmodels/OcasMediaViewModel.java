@@ -21,8 +21,7 @@ public final class OcasMediaViewModel extends AndroidViewModel {
     public OcasMediaViewModel(Application context) {
         super(context);
 
-        CompositeDisposable b = new CompositeDisposable();
-        disposables = b;
+        disposables = new CompositeDisposable();
     }
 
     // Disposes the pending subscriptions.

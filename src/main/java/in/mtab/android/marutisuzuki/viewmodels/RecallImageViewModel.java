@@ -38,10 +38,8 @@ public final class RecallImageViewModel extends AndroidViewModel {
     public RecallImageViewModel(Application context) {
         super(context);
 
-        CompositeDisposable b = new CompositeDisposable();
-        disposables = b;
-        MutableLiveData<RecallImageViewResponse> liveData = new MutableLiveData<>();
-        recallResponse = liveData;
+        disposables = new CompositeDisposable();
+        recallResponse = new MutableLiveData<>();
     }
 
     // Disposes the pending upload subscriptions.
@@ -76,8 +74,7 @@ public final class RecallImageViewModel extends AndroidViewModel {
         // sent as the text body fileNum.
         MultipartBody.Part imagePart = MultipartBody.Part.Companion.createFormData(imgname, file.getName(), image_);
 
-        String name = file.getName();
-        RequestBody fileNum = companion.create(name, mediaType.parse("text/plain"));
+        RequestBody fileNum = companion.create(file.getName(), mediaType.parse("text/plain"));
 
         this.disposables.add(ApiClients.Companion.getRecallInternalRetrofitClient().create(Post.class).upLoadRecallImage(imagePart, fileNum)
                 .subscribeOn(Schedulers.io())
@@ -138,7 +135,6 @@ public final class RecallImageViewModel extends AndroidViewModel {
             message = "Something went wrong";
         }
         Log.e("Error", "4 some error");
-        String errorMessage = message;
-        publishError.invoke(errorMessage);
+        publishError.invoke(message);
     }
 }

@@ -124,9 +124,7 @@ public final class ScanViewModel extends ViewModel {
      * so clearing the ViewModel cancels it.
      */
     private final void postFraudReport(FDRRequestModel reportRequest, Function1<? super FDRResponse, Unit> success, Function1<? super String, Unit> publishError) {
-        CompositeDisposable createFraudDetectionReport = this.disposables;
-        ApiClients instance = ApiClients.instance;
-        createFraudDetectionReport.add(instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(reportRequest)
+        this.disposables.add(ApiClients.instance.getDoItYsDMDRetrofitClient().create(Post.class).postFraudDetectionReport(reportRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -294,9 +292,7 @@ public final class ScanViewModel extends ViewModel {
      * requestPrediction again.
      */
     private static final void fetchPrediction(ScanViewModel scanViewModel, String sheetCode, Function1<? super ArrayList<PredictionValues>, Unit> success, Function1<? super String, Unit> publishError, Context context, String appType, String scanType) {
-        CompositeDisposable disposable = scanViewModel.disposables;
-        ApiClients instance = ApiClients.instance;
-        disposable.add(instance.getRetrofitClientScanner().create(Post.class).getPrediction(sheetCode)
+        scanViewModel.disposables.add(ApiClients.instance.getRetrofitClientScanner().create(Post.class).getPrediction(sheetCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> {
@@ -464,9 +460,7 @@ public final class ScanViewModel extends ViewModel {
             ApprovalStatusRequestModel requestModel,
             Function1<? super ApprovalStatusResponseModel, Unit> success, Function1<? super String, Unit> publishError) {
         if(this.approvalStatus.getValue() == null) {
-            CompositeDisposable disposable = this.disposables;
-            ApiClients instance = ApiClients.instance;
-            disposable.add(instance.getDoItYSRetrofitClient().create(Post.class).getApprovalsStatusDashList(requestModel)
+            this.disposables.add(ApiClients.instance.getDoItYSRetrofitClient().create(Post.class).getApprovalsStatusDashList(requestModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(subscription -> {
@@ -498,11 +492,9 @@ public final class ScanViewModel extends ViewModel {
         // The comparison is exact and case-sensitive. Any other scanType, including null, takes
         // the VIN lookup with the same regNum value.
         if (Intrinsics.areEqual(scanType, "Reg")) {
-            ApiClients instance = ApiClients.instance;
-            apiCall = instance.getRetrofitClient().create(Post.class).getCustomerVehicleDetail(userId, regNum);
+            apiCall = ApiClients.instance.getRetrofitClient().create(Post.class).getCustomerVehicleDetail(userId, regNum);
         } else {
-            ApiClients instance2 = ApiClients.instance;
-            apiCall = instance2.getRetrofitClient().create(Post.class).getCustomerVehicleDetailUsingVin(userId, regNum);
+            apiCall = ApiClients.instance.getRetrofitClient().create(Post.class).getCustomerVehicleDetailUsingVin(userId, regNum);
         }
 
         disposable.add(apiCall.subscribeOn(Schedulers.io())
@@ -545,12 +537,9 @@ public final class ScanViewModel extends ViewModel {
         MultipartBody.Part filename = MultipartBody.Part.Companion.createFormData("file", file.getName(), fileToUpload);
         RequestBody vehicleImageType = RequestBody.Companion.create(imageType, MediaType.Companion.parse("text/plain"));
 
-        String fileName = file.getName();
-        RequestBody fileSendToBody = RequestBody.Companion.create(fileName, MediaType.Companion.parse("text/plain"));
+        RequestBody fileSendToBody = RequestBody.Companion.create(file.getName(), MediaType.Companion.parse("text/plain"));
 
-        CompositeDisposable disposable = this.disposables;
-        ApiClients instance = ApiClients.instance;
-        disposable.add(instance.getRetrofitClientScanner().create(Post.class).upLoadImage(filename, fileSendToBody, vehicleImageType)
+        this.disposables.add(ApiClients.instance.getRetrofitClientScanner().create(Post.class).upLoadImage(filename, fileSendToBody, vehicleImageType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
