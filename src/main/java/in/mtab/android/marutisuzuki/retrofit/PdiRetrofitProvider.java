@@ -20,8 +20,7 @@ final class PdiRetrofitProvider extends Lambda<Retrofit> implements Function0<Re
     @Override
     public final Retrofit invoke() {
         Retrofit.Builder builder = new Retrofit.Builder().client(ApiClients.defaultHttpClientOf(ApiClients.instance));
-        ConstantsPdi.Companion companion = ConstantsPdi.Companion;
-        String base_url = companion.getBASE_URL();
+        String base_url = ConstantsPdi.Companion.getBASE_URL();
         Intrinsics.checkNotNull(base_url);
         return builder.baseUrl(base_url).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }

@@ -488,7 +488,6 @@ public final class ScanViewModel extends ViewModel {
 
     public final void fetchCustomerVehicle(String userId, String regNum, String scanType, Function1<? super CustomerVehicleDetailModel, Unit> success, Function1<? super String, Unit> publishError) {
         Observable<CustomerVehicleDetailModel> apiCall;
-        CompositeDisposable disposable = this.disposables;
         // The comparison is exact and case-sensitive. Any other scanType, including null, takes
         // the VIN lookup with the same regNum value.
         if (Intrinsics.areEqual(scanType, "Reg")) {
@@ -497,7 +496,7 @@ public final class ScanViewModel extends ViewModel {
             apiCall = ApiClients.instance.getRetrofitClient().create(Post.class).getCustomerVehicleDetailUsingVin(userId, regNum);
         }
 
-        disposable.add(apiCall.subscribeOn(Schedulers.io())
+        this.disposables.add(apiCall.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
                     onVehicleSubscribe(this, subscription);
@@ -567,20 +566,17 @@ public final class ScanViewModel extends ViewModel {
      * fixed true flag is sent with sheetCode.
      */
     public final void submitRegistration(String sheetCode, boolean isCorrect, String userInput, Function1<? super String, Unit> success, Function1<? super String, Unit> publishError) {
-        CompositeDisposable disposable = this.disposables;
-        ApiClients instance = ApiClients.instance;
-
         Observable<InPutSuccess> apiObservable;
 
         // Both branches use the scanner client, so they share the same error and loading handling
         // below.
         if (isCorrect) {
-            apiObservable = instance.getRetrofitClientScanner().create(Post.class).submitRegistrationWithChange(new InPutRequestWithChnage(sheetCode, userInput));
+            apiObservable = ApiClients.instance.getRetrofitClientScanner().create(Post.class).submitRegistrationWithChange(new InPutRequestWithChnage(sheetCode, userInput));
         } else {
-           apiObservable = instance.getRetrofitClientScanner().create(Post.class).submitRegistrationWithOutChange(new InPutRequestWithoutChnage(sheetCode, true));
+           apiObservable = ApiClients.instance.getRetrofitClientScanner().create(Post.class).submitRegistrationWithOutChange(new InPutRequestWithoutChnage(sheetCode, true));
         }
 
-        disposable.add(apiObservable.subscribeOn(Schedulers.io())
+        this.disposables.add(apiObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((subscription) -> {
                     onRegistrationSubscribe(this, subscription);
