@@ -246,7 +246,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
     LaborTypeAdapter adapter;
     List<DemandRepairModel> demandRepairList;
     RelativeLayout bottomLayout;
-    String jobCardNo2 = "";
+    String submitButtonText = "";
     List<String> uploadedVideoPaths = new ArrayList<>();
     int videoCount;
     /**
@@ -3356,12 +3356,12 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                             String msg = getResources().getString(R.string.ocas_submit_msg);
                             // Both branches build the same dialog. The three counts from
                             // countMediaByVisibility are passed through in order.
-                            if (jobCardNo2.split(" ").length >= 3)
+                            if (submitButtonText.split(" ").length >= 3)
                                 ocasSubmitDialog = new SaveSendDialog(CustomerApproval.this,
-                                    msg, "M TAB", jobCardNo2, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
+                                    msg, "M TAB", submitButtonText, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
                             else
                                 ocasSubmitDialog = new SaveSendDialog(CustomerApproval.this,
-                                    msg, "M TAB", jobCardNo2, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
+                                    msg, "M TAB", submitButtonText, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
                            if (ocasSubmitDialog.getWindow() != null)
                                ocasSubmitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // The submit dialogs can only be left through their own buttons, not
@@ -3384,12 +3384,12 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                             int[] mediaCounts = countMediaByVisibility();
                             Dialog ocasSubmitDialog;
                             String msg = getResources().getString(R.string.ocas_submit_msg);
-                            if (jobCardNo2.split(" ").length >= 3)
+                            if (submitButtonText.split(" ").length >= 3)
                                 ocasSubmitDialog = new SaveSendDialog(CustomerApproval.this,
-                                        msg, "M TAB", jobCardNo2, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
+                                        msg, "M TAB", submitButtonText, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
                             else
                                 ocasSubmitDialog = new SaveSendDialog(CustomerApproval.this,
-                                        msg, "M TAB", jobCardNo2, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
+                                        msg, "M TAB", submitButtonText, mediaCounts[0], mediaCounts[1], mediaCounts[2]);
                             if (ocasSubmitDialog.getWindow() != null)
                                 ocasSubmitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             ocasSubmitDialog.setCanceledOnTouchOutside(false);
@@ -3615,12 +3615,12 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         partSearchSpinner.setOnItemSelectedListener(this);
         recallTab.setOnClickListener(this);
 
-        // Both branches show addButton. Only the jobCardNo2 label differs by mode.
+        // Both branches show addButton. Only submitButtonText differs by mode.
         if (customerMode) {
-            this.jobCardNo2 = "Submit To SA";
+            this.submitButtonText = "Submit To SA";
             addButton.setVisibility(View.VISIBLE);
         } else {
-            this.jobCardNo2 = "Submit To Customer";
+            this.submitButtonText = "Submit To Customer";
             addButton.setVisibility(View.VISIBLE);
         }
 
