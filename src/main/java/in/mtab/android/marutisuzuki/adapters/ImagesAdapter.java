@@ -58,7 +58,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.Imag
      */
     private static final void notifyImageClicked(ImagesAdapter adapter, int position, View v) {
         // Throws if adapter is null. The label only names the value in the error.
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // The entry may be null, in which case the listener receives a null path.
         ImagesModel model = adapter.images.get(position);
         adapter.clickListener.onRecyclerClicked(position, model == null ? null : model.getImagePath());

@@ -68,7 +68,7 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
             View view,
             int keyCode,
             KeyEvent event) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         // Only the key-down half of Enter is handled, so one press moves focus once rather than
         // again on key-up.

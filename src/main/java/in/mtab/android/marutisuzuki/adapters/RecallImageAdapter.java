@@ -113,14 +113,14 @@ public final class RecallImageAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private static final void onItemClick(RecallImageAdapter adapter, int position, @Nullable View v) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // The position is the one captured at bind time, and the list is read at click time.
         // updateList rebinds all rows, so the two stay in step.
         adapter.clickListener.onRecyclerClicked(position, adapter.recallImages.get(position));
     }
 
     private static final void onDeleteClick(RecallImageAdapter adapter, int position, @Nullable View v) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         adapter.deleteListener.onDeleteClicked(position, adapter.recallImages.get(position));
     }
 

@@ -77,7 +77,7 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
      * played last.
      */
     private static final void playAudio(AudioShareAdapter adapter, int position, View v) {
-        Intrinsics.checkNotNullParameter(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         String mediaPath = adapter.mediaItems.get(position).getMediaPath();
         // Paths starting with "~/" are relative to the CMS path
         if(StringsKt.contains(mediaPath,"~/",false)) {
@@ -94,7 +94,7 @@ public final class AudioShareAdapter extends RecyclerView.Adapter<AudioShareAdap
      * parent dialog closes.
      */
     private static final void shareAudio(AudioShareAdapter adapter, int position, View v ) {
-        Intrinsics.checkNotNullParameter(adapter,"this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         ArrayList <JcMediaDetails> shareMedia = new ArrayList();
         shareMedia.add(adapter.mediaItems.get(position));
         new DownloadFiles(adapter.activity, shareMedia, adapter.media.getRegNo(), adapter.media.getJobCardNo(), adapter.media.getCustomerName(), adapter.media.getCustomerEmailId()).execute(new String[0]);
