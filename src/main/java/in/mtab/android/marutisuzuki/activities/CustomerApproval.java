@@ -1793,7 +1793,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void saveFinalData2() {
+    private void saveFinalData() {
         try {
             RecallFinalDataRequest finalDataRequest = new RecallFinalDataRequest(customerRemarks, "A");
             ApiClients.getRecallInternalFinalRetrofitClient().create(Post.class)
@@ -2410,7 +2410,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
         progressDialog.show();
     }
 
-    private void onItemSelected2(AdapterView<?> parent, View view, int position, long id) {
+    private void onLabourTypeClicked(AdapterView<?> parent, View view, int position, long id) {
         itemSelected = true;
         if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
         // position indexes filteredLabourTypes, so the list shown must be that same filtered list.
@@ -2652,7 +2652,7 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
 
                 adapter = new LaborTypeAdapter(this, ldtlTypes);
                 itemListView.setAdapter(adapter);
-                itemListView.setOnItemClickListener((adapterView, itemView, i, l) -> onItemSelected2(adapterView, itemView, i, l));
+                itemListView.setOnItemClickListener((adapterView, itemView, i, l) -> onLabourTypeClicked(adapterView, itemView, i, l));
             } else {
                 showAlertMessage(data.getM(), false);
 
@@ -2681,9 +2681,9 @@ public class CustomerApproval extends AppCompatActivity implements View.OnClickL
                 if (finalResult != null && finalResult.equalsIgnoreCase("success")) {
 
                     try {
-                        // saveFinalData2 runs before any message. If it throws, no message
+                        // saveFinalData runs before any message. If it throws, no message
                         // appears.
-                        saveFinalData2();
+                        saveFinalData();
                         // Only SA and CUS get the notification summary. Other statuses show the
                         // server message.
                         if (approvalStatus.equalsIgnoreCase("SA")

@@ -199,7 +199,7 @@ public class JobCard extends AppCompatActivity {
      * kept and disposed in onDestroy.
      */
     @SuppressLint("CheckResult")
-    private void saveFinalData3() {
+    private void saveFinalData() {
         try {
             RecallFinalDataRequest recallFinalDataRequest = new RecallFinalDataRequest(vinNo, "B");
             saveFinalDataDisposable = ApiClients.getRecallInternalFinalRetrofitClient().create(Post.class).saveFinalData(recallFinalDataRequest)
@@ -230,7 +230,7 @@ public class JobCard extends AppCompatActivity {
     private void submitJobCardDetails() {
         try {
             if (jobCardDetails == null) {
-                saveFinalData3();
+                saveFinalData();
                 return;
             }
             SharedPreferences settings = getSharedPreferences("MarutiSuzuki", Context.MODE_PRIVATE);
@@ -461,7 +461,7 @@ public class JobCard extends AppCompatActivity {
                     (msg) -> showAlertUnit(msg));
             // This runs as soon as saveJobCard returns, not from its success callback, so the
             // final recall data goes out whatever the job card save reports.
-            saveFinalData3();
+            saveFinalData();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -262,7 +262,7 @@ public class LoginActivity extends Activity {
     }
 
     @SuppressLint("CheckResult")
-    private void updateDeviceInfo2() {
+    private void updateDeviceInfo() {
         SharedPreferences pref = this.getSharedPreferences("MarutiSuzuki", Activity.MODE_PRIVATE);
         String empcd = pref.getString("empcd", "");
         String user_id = pref.getString("user_id", "");
@@ -426,7 +426,7 @@ public class LoginActivity extends Activity {
     }
 
     @SuppressLint("CheckResult")
-    public void validateLogin2(String userId, String password, String deviceImei) {
+    public void validateLogin(String userId, String password, String deviceImei) {
         ApiClients.instance.getRetrofitClient()
                         .create(Post.class)
                         .validateLogin(userId,
@@ -508,7 +508,7 @@ public class LoginActivity extends Activity {
                 navigateByAccessFlag(false);
                 return;
             } else {
-                updateDeviceInfo2();
+                updateDeviceInfo();
             }
         } else {
             // Request the runtime permissions when any of them is missing
@@ -590,7 +590,7 @@ public class LoginActivity extends Activity {
             } else {
                 if (ConstantsPdi.Companion.isNetworkAvailable(this)) {
                     progressDialog = ProgressDialog.show(this, "", "Please wait...");
-                    validateLogin2(accessFlagSplit[0].trim(),
+                    validateLogin(accessFlagSplit[0].trim(),
                                     this.passwordField.getText()
                                                     .toString()
                                                     .trim(),
@@ -608,7 +608,7 @@ public class LoginActivity extends Activity {
         } else {
             if (ConstantsPdi.Companion.isNetworkAvailable(this)) {
                 progressDialog = ProgressDialog.show(this, "", "Please wait...");
-                validateLogin2(this.loginIdField.getText()
+                validateLogin(this.loginIdField.getText()
                                 .toString()
                                 .trim(),
                                 this.passwordField.getText()

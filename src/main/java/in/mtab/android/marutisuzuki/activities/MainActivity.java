@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
                 updateDeviceRequest.setIsActive(encr.encrypt("True"));
                 updateDeviceRequest.setLocCd(encr.encrypt(strlocCd));
                 // Any encryption failure lands in the catch below, and then nothing is sent.
-                updateDeviceInfo3(updateDeviceRequest);
+                updateDeviceInfo(updateDeviceRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -561,10 +561,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressLint("CheckResult")
-    public void updateDeviceInfo3(UpdateDeviceRequest obj) {
+    public void updateDeviceInfo(UpdateDeviceRequest request) {
         // Uses the PDI client, not the one used by fetchAdvanceList.
         ApiClients.getRetrofitClientPdi().create(Post.class)
-                .updateDeviceInfo(obj)
+                .updateDeviceInfo(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleDeviceUpdate(result)

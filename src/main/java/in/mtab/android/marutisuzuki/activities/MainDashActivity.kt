@@ -205,7 +205,7 @@ class MainDashActivity : AppCompatActivity(), RecyclerClickListener {
                 "M"
             )
             if (viewModel != null) {
-                viewModel!!.updateNotificationStatus2(
+                viewModel!!.updateNotificationStatus(
                     updateNotifStatusRequestModel,
                     { response: UpdateNotifStatusResponseModel ->
                         if (response.code != "200") showMessageDialog(

@@ -215,7 +215,7 @@ class ServiceNewsDetailsActivity : AppCompatActivity() {
     private fun markNotificationRead(postId: String?) {
         if (ConstantsPdi.isNetworkAvailable(this)) {
             val updateNotifStatusRequestModel = UpdateNotifStatusRequestModel(postId, userId, "READ", dealerCode, locationCode, "M")
-            viewModel.updateNotificationStatus2(updateNotifStatusRequestModel, { response ->
+            viewModel.updateNotificationStatus(updateNotifStatusRequestModel, { response ->
                 if (response.code != "200") {
                     showMessageDialog(response.message.orEmpty())
                 }

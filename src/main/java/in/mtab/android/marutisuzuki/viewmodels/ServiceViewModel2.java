@@ -361,7 +361,7 @@ public final class ServiceViewModel2 extends AndroidViewModel {
      *
      * @param requestModel The request model containing the data needed to update the notification status.
      */
-    public final void updateNotificationStatus2(UpdateNotifStatusRequestModel requestModel,
+    public final void updateNotificationStatus(UpdateNotifStatusRequestModel requestModel,
                                                 Function1<? super UpdateNotifStatusResponseModel, Unit> onSuccess,
                                                 Function1<? super String, Unit> onError) {
         ServiceViewModel2 vm = this;
