@@ -197,6 +197,8 @@ public class JobCardTest {
         Host.await(() -> group.getAdapter() != null && group.getAdapter().getCount() == 3);
         JobOpening.choose(group, "GROUP A");
         Host.await(() -> tech.getAdapter() != null && tech.getAdapter().getCount() == 3);
+        // here a choice reaches the listener twice, so GROUP A's second answer is let in before GROUP B is chosen
+        JobOpening.awaitNoCalls();
         JobOpening.choose(tech, "Mohan Lal");
         JobOpening.choose(group, "GROUP B");
         Host.await(() -> tech.getAdapter().getCount() == 2);
