@@ -32,27 +32,23 @@ public final class CodeConfirmDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
-    View title = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
+    TextView titleView = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(titleView, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View message = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
+    TextView textView = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(textView, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View ok = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
+    TextView okButton = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(okButton, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) ok;
     // Default label. On MainActivityPdi it is replaced just below.
     okButton.setText("Retry");
-    View cancel = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
+    TextView cancelButton = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancelButton, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) cancel;
     // Only MainActivityPdi relabels both buttons as a confirm/re-scan pair. Other hosts keep the
     // layout's cancel label, but it is still wired to onConfirmClicked.
     if (activity instanceof MainActivityPdi) {

@@ -26,25 +26,21 @@ public final class CustomerApprovalDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
   
-    View title = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
+    TextView titleView = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(titleView, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View message = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
+    TextView messageView = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(messageView, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView messageView = (TextView) message;
     messageView.setText(msg);
     
-    View ok = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
+    TextView okButton = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(okButton, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) ok;
-    View cancel = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
+    TextView cancelButton = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancelButton, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) cancel;
     cancelButton.setOnClickListener((v) -> onCancelClicked(this, v));
     // OK always submits with all three scores fixed at 0. SaveSendDialog forwards caller-supplied
     // scores instead.

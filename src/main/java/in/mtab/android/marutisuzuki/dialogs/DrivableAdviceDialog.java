@@ -27,28 +27,23 @@ public final class DrivableAdviceDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_alert_layout, null);
     setView(dialogLayout);
     
-    View title = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
+    TextView titleView = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(titleView, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View message = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
+    TextView textView = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(textView, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) message;
     textView.setText(msg);
-    View ok = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
+    TextView okButton = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(okButton, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) ok;
-    View cancel = dialogLayout.findViewById(R.id.btnCancel);
-    Intrinsics.checkNotNullExpressionValue(cancel, "dialogLayout.findViewById(R.id.btnCancel)");
+    TextView cancelButton = dialogLayout.findViewById(R.id.btnCancel);
+    Intrinsics.checkNotNullExpressionValue(cancelButton, "dialogLayout.findViewById(R.id.btnCancel)");
     
-    TextView cancelButton = (TextView) cancel;
-    View close = dialogLayout.findViewById(R.id.close_btn);
-    Intrinsics.checkNotNullExpressionValue(close, "dialogLayout.findViewById(R.id.close_btn)");
+    ImageButton closeButton = dialogLayout.findViewById(R.id.close_btn);
+    Intrinsics.checkNotNullExpressionValue(closeButton, "dialogLayout.findViewById(R.id.close_btn)");
   
-    ImageButton closeButton = (ImageButton) close;
     // Made visible here as a third way to close the dialog.
     closeButton.setVisibility(View.VISIBLE);
     // Labels are swapped against the ids: btnOk shows the cancel text and only dismisses, while

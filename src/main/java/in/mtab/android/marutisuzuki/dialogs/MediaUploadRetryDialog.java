@@ -35,21 +35,18 @@ public final class MediaUploadRetryDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_single_alert_layout, null);
     setView(dialogLayout);
   
-    View title = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
+    TextView titleView = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(titleView, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View message = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
+    TextView textView = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(textView, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View ok = dialogLayout.findViewById(R.id.btnOk);
-    Intrinsics.checkNotNullExpressionValue(ok, "dialogLayout.findViewById(R.id.btnOk)");
+    TextView okButton = dialogLayout.findViewById(R.id.btnOk);
+    Intrinsics.checkNotNullExpressionValue(okButton, "dialogLayout.findViewById(R.id.btnOk)");
     
-    TextView okButton = (TextView) ok;
     okButton.setText(retry ? "Retry" : "Okay");
     okButton.setOnClickListener((v) -> uploadAndDismiss(this, fragment, tag, v));
   }

@@ -36,26 +36,23 @@ public final class SaveSendDialog extends AlertDialog {
     View dialogLayout = getLayoutInflater().inflate(R.layout.custom_save_send_alert_layout, null);
     setView(dialogLayout);
   
-    View title = dialogLayout.findViewById(R.id.textview_title);
-    Intrinsics.checkNotNullExpressionValue(title, "dialogLayout.findViewById(R.id.textview_title)");
+    TextView titleView = dialogLayout.findViewById(R.id.textview_title);
+    Intrinsics.checkNotNullExpressionValue(titleView, "dialogLayout.findViewById(R.id.textview_title)");
     
-    TextView titleView = (TextView) title;
     titleView.setText(title_msg);
-    View message = dialogLayout.findViewById(R.id.textview_text);
-    Intrinsics.checkNotNullExpressionValue(message, "dialogLayout.findViewById(R.id.textview_text)");
+    TextView textView = dialogLayout.findViewById(R.id.textview_text);
+    Intrinsics.checkNotNullExpressionValue(textView, "dialogLayout.findViewById(R.id.textview_text)");
     
-    TextView textView = (TextView) message;
     textView.setText(msg);
     
-    View saveSend = dialogLayout.findViewById(R.id.btnSaveSend);
-    Intrinsics.checkNotNullExpressionValue(saveSend, "dialogLayout.findViewById(R.id.btnSaveSend)");
+    TextView sendButton = dialogLayout.findViewById(R.id.btnSaveSend);
+    Intrinsics.checkNotNullExpressionValue(sendButton, "dialogLayout.findViewById(R.id.btnSaveSend)");
     
-    TextView sendButton = (TextView) saveSend;
     // The label is always this literal, whatever btnText holds.
     sendButton.setText("Save And Submit");
-    View discard = dialogLayout.findViewById(R.id.btnDiscard);
-    Intrinsics.checkNotNullExpressionValue(discard, "dialogLayout.findViewById(R.id.btnDiscard)");
-    ((TextView) discard).setOnClickListener((v) -> onDiscardClicked(this, v));
+    TextView discardButton = dialogLayout.findViewById(R.id.btnDiscard);
+    Intrinsics.checkNotNullExpressionValue(discardButton, "dialogLayout.findViewById(R.id.btnDiscard)");
+    discardButton.setOnClickListener((v) -> onDiscardClicked(this, v));
     sendButton.setOnClickListener((v) -> onSaveSendClicked(this, activity, iqc_score, dq_score, avgscore, v));
   }
   
