@@ -101,7 +101,8 @@ public final class PredictionAdapter extends RecyclerView.Adapter<PredictionAdap
 
     /**
      * Colors only the first character: black when accuracy is exactly "99", red for any other
-     * value. An empty character makes setSpan(0, 1) fail, because the span would end past the text.
+     * value. An empty character string makes setSpan(0, 1) fail, because the span would end past
+     * the text.
      */
     public final SpannableStringBuilder buildColoredText(
             String accuracy,
