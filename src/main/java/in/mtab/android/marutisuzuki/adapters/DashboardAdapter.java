@@ -44,15 +44,14 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
         }
     }
 
-    /** Converts a date like "07/17/2025 03:33:25 PM" to "Jul 17, 2025 03:33 PM". Blank if empty; a parse failure is thrown on. */
+    /** Converts a date like "07/17/2025 03:33:25 PM" to "Jul 17, 2025 03:33 PM". Blank if empty; shown as it came if it does not parse. */
     private String formatDisplayDate(String input) {
         // Null or empty input gives a blank cell instead of a parse attempt.
         if (TextUtils.isEmpty(input)) return "";
 
         try {
             // Both patterns use the device locale, so the AM/PM marker expected in the input and
-            // the month name in the output follow it. Input that does not match this pattern lets
-            // a ParseException escape from onBindViewHolder.
+            // the month name in the output follow it.
             SimpleDateFormat parserWithTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.getDefault());
 
             Date dateObj = parserWithTime.parse(input);
@@ -61,18 +60,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
             return returnFormatter.format(dateObj);
 
         } catch (ParseException e) {
-            // Written as throw so the compiler treats this path as ending. The ParseException
-            // itself propagates, not a wrapper.
-            throw sneakyThrow(e);
+            return input;
         }
-    }
-
-    // Rethrows a checked exception without wrapping it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast to T is erased at runtime, and T is inferred as RuntimeException at the call
-        // site, so the checked exception needs no throws clause.
-        throw (T) thrown;
     }
 
     @NonNull

@@ -23,6 +23,8 @@ import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.MainDashActivity;
+import in.mtab.android.marutisuzuki.adapters.DashboardAdapter;
+import in.mtab.android.marutisuzuki.model.DashboardItem;
 
 /** Job 17: the board of self-service requests, from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,15 @@ public class ApprovalStatusDashActivityTest {
         assertEquals("48190", cell(rows, 1, R.id.tvOdometer));
         String received = LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.getDefault()));
         assertEquals(received + " 06:40 PM", cell(rows, 1, R.id.tvReceiveDate));
+    }
+
+    @Test
+    public void dateInAnotherFormIsShownAsItCame() throws Exception {
+        RecyclerView rows = board(LoggedIn.dashboard("SA001", "sa123"));
+        rows.setAdapter(new DashboardAdapter(rows.getContext(), new java.util.ArrayList<>(java.util.List.of(
+                new DashboardItem("Anil Sharma", "48190", "PMS", "", "HR26DK4521", "Ravi Kumar", "2025-07-17 15:33", "N", "")))));
+
+        assertEquals("2025-07-17 15:33", cell(rows, 0, R.id.tvSentDate));
     }
 
     @Test
