@@ -50,9 +50,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
         if (TextUtils.isEmpty(input)) return "";
 
         try {
-            // Both patterns use the device locale, so the AM/PM marker expected in the input and
-            // the month name in the output follow it.
-            SimpleDateFormat parserWithTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.getDefault());
+            // The input is parsed with the English AM/PM markers the server writes; the month
+            // name and marker in the output follow the device locale.
+            SimpleDateFormat parserWithTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 
             Date dateObj = parserWithTime.parse(input);
 

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -67,6 +70,15 @@ public class ApprovalStatusDashActivityTest {
         assertEquals("48190", cell(rows, 1, R.id.tvOdometer));
         String received = LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.getDefault()));
         assertEquals(received + " 06:40 PM", cell(rows, 1, R.id.tvReceiveDate));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void boardShowsTheServersDatesOnADeviceInAnotherLanguage() throws Exception {
+        RecyclerView rows = board(LoggedIn.dashboard("SA001", "sa123"));
+
+        java.util.Date received = java.util.Date.from(LocalDate.now().minusDays(2).atTime(18, 40).atZone(ZoneId.systemDefault()).toInstant());
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault()).format(received), cell(rows, 1, R.id.tvReceiveDate));
     }
 
     @Test
