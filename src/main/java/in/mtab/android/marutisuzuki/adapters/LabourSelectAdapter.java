@@ -57,12 +57,11 @@ public class LabourSelectAdapter extends BaseAdapter {
             rowView.setTag(this.rowHolder);
             this.rowHolder.labourLabel = (TextView) rowView.findViewById(R.id.labourSelect);
             this.rowHolder.deleteButton = (ImageView) rowView.findViewById(R.id.ivlabourDelete);
-            // Tagged only when the row is inflated, so a reused row's delete button keeps the
-            // position it was created for.
-            this.rowHolder.deleteButton.setTag(Integer.valueOf(i));
         } else {
             this.rowHolder = (LabourSelectRowHolder) rowView.getTag();
         }
+        // Tagged on every call, so a reused row's delete button holds the position it now shows.
+        this.rowHolder.deleteButton.setTag(Integer.valueOf(i));
         this.rowHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The cast expects an Integer tag; the static method decides what the deletion

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.adapters.LabourSelectAdapter;
 import in.mtab.android.marutisuzuki.fragments.CustomerDetailsCloseFragment;
+import in.mtab.android.marutisuzuki.fragments.LabourBillingDetailsCloseFragment;
 import in.mtab.android.marutisuzuki.fragments.RepairActionsCloseFragment;
 import in.mtab.android.marutisuzuki.fragments.jobCardCloseGenerate;
 import workshop.stub.Records;
@@ -162,5 +169,20 @@ public class JobCardCloseActivityTest {
         // the open details give no bay, group or odometer: the close step stays shut
         billed.findViewById(R.id.tvJobCloseView).performClick();
         Host.await(() -> Host.dialogShows("Mandotry field should not be empty"));
+    }
+
+    @Test
+    public void labourDeletedFromAReusedRowIsTheOneTheRowShows() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        LabourBillingDetailsCloseFragment.labourListAdaValue = new ArrayList<>(List.of(
+                "L1001-ENGINE OIL AND FILTER CHANGE", "L2001-FRONT BRAKE PAD REPLACE", "L3001-WHEEL ALIGNMENT"));
+        ListView list = LabourBillingDetailsCloseFragment.lvLabour = new ListView(context);
+        LabourSelectAdapter labours = new LabourSelectAdapter(context, LabourBillingDetailsCloseFragment.labourListAdaValue);
+        // the row made for the first labour, scrolled away and reused for the third
+        View row = labours.getView(0, null, list);
+        labours.getView(2, row, list).findViewById(R.id.ivlabourDelete).performClick();
+
+        assertEquals(List.of("L1001-ENGINE OIL AND FILTER CHANGE", "L2001-FRONT BRAKE PAD REPLACE"),
+                LabourBillingDetailsCloseFragment.labourListAdaValue);
     }
 }
