@@ -277,8 +277,9 @@ class ExistingJobCardAdapter(
         /**
          * Only the part before the first hyphen is checked, and the checks run A, then B, then C,
          * so the last match wins. For example, "BC-9" gives "BC", which is painted yellow and then
-         * blue.
+         * blue. A row with no flag, or none of the three, has no background colour.
          */
+        holder.itemView.findViewById<TableLayout>(ResourceIds.tableJobCard).background = null
         if (!existingJCData.FLG.isNullOrEmpty()) {
             val flag = existingJCData.FLG!!.split("-")[0]
             if (flag.trim().contains("A")) {

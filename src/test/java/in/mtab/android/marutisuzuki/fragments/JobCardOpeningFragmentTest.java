@@ -36,6 +36,7 @@ import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.activities.CustomerAndVehicle;
+import in.mtab.android.marutisuzuki.adapters.ExistingJobCardAdapter;
 import in.mtab.android.marutisuzuki.activities.CustomerApproval;
 import in.mtab.android.marutisuzuki.activities.JobOpening;
 import in.mtab.android.marutisuzuki.activities.MainActivity;
@@ -192,6 +193,23 @@ public class JobCardOpeningFragmentTest {
         assertTrue(overdue.findViewById(R.id.tvPromiseDate).getBackground() instanceof ColorDrawable);
         assertTrue(dueSoon.findViewById(R.id.tvPromiseDate).getBackground() instanceof ColorDrawable);
         assertNull(later.findViewById(R.id.tvPromiseDate).getBackground());
+    }
+
+    @Test
+    public void reusedRowOfACardWithoutAFlagLosesTheEarlierCardsColour() throws Exception {
+        MainActivity main = jobCards();
+        ExistingJobCardAdapter adapter = new ExistingJobCardAdapter(
+                (JobCardOpeningFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container),
+                new ArrayList<>(List.of(card("JC10101-000122", "B-Awaiting Parts"), card("JC10101-000130", ""))));
+        ExistingJobCardAdapter.JobCardViewHolder holder = adapter.createViewHolder(main.findViewById(R.id.rvExistingJC), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+
+        assertNull(holder.itemView.findViewById(R.id.tableJobCard).getBackground());
+    }
+
+    private static ExistingJCData card(String number, String flag) {
+        return new ExistingJCData("HR55AF0917", "", number, "", "", "", "", "Open", "", flag, "", "", "", "", "");
     }
 
     @Test
