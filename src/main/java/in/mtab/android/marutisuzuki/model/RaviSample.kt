@@ -88,16 +88,21 @@ fun repeatedElementWithOneLoop(){
         3,
         1)
 
-    var k = elements.size
-    for(i in elements.indices){
-        if(i >= k){
+    // k walks from the end down to i; then i moves on and k starts again from the end.
+    var k = elements.size - 1
+    var i = 0
+    while(i < elements.size){
+        if(i < k){
             if(elements[i] == elements[k]){
                 print("duplicate element = ")
-                print(elements[k])
-                k = elements.size
+                println(elements[k])
+                k = i
             } else {
                 k--
             }
+        } else {
+            i++
+            k = elements.size - 1
         }
     }
 }
