@@ -464,7 +464,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
     /**
      * Stores the clicked card in static fields so they outlive this fragment instance. The clicked
      * row is highlighted, and every other row's background is reset by the first FLG part: "A"
-     * white, "B" light yellow, "C" light blue.
+     * white, "B" light yellow, "C" light blue, any other none.
      */
     public void onExistingJobCardClicked(ExistingJCData item, View view, int pos) {
         try {
@@ -496,6 +496,7 @@ public class JobCardOpeningFragment extends Fragment implements MainActivity.Sca
                     view.setBackgroundColor(Color.parseColor("#fde1ad"));
                 } else {
                     try {
+                        if (row != null) row.setBackground(null);
                         if (shownJobCardList.get(i).getFLG() != null && !shownJobCardList.get(i).getFLG().isEmpty()) {
                             final String[] s_ = shownJobCardList.get(i).getFLG().trim().split("-");
                             if (s_[0].equalsIgnoreCase("A") && row != null) {
