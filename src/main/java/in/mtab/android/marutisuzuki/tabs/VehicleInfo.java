@@ -289,6 +289,8 @@ public class VehicleInfo extends Activity {
         engineNoEdit = findViewById(R.id.engine_no_et);
         saleDateEdit = findViewById(R.id.sale_date_et);
         customerCatEdit = findViewById(R.id.customer_cat_et2);
+        techCampText = findViewById(R.id.tech_camp_tv);
+        saveButton = findViewById(R.id.btnSave);
         userNameText.setText(userId);
         dealerNameText.setText(dealer);
 

@@ -1,8 +1,10 @@
 package in.mtab.android.marutisuzuki.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +41,13 @@ public class VehicleInfoTest {
         EditText carUser = info.findViewById(R.id.car_user_name_vehinfo);
         Host.await(() -> "Meera Subramanian".contentEquals(carUser.getText()));
         assertEquals("TN10CE2468", ((EditText) info.findViewById(R.id.reg_no_et2)).getText().toString());
+        // the vehicle is in a technical campaign, which is what lets its details be saved
+        assertEquals("IND", ((EditText) info.findViewById(R.id.customer_cat_et2)).getText().toString());
+        assertEquals("Y", ((TextView) info.findViewById(R.id.tech_camp_tv)).getText().toString());
+        assertTrue(info.findViewById(R.id.btnSave).isEnabled());
 
         carUser.setText("Karthik Subramanian");
-        JobOpening.tap(info, "Save");
+        JobOpening.click(info, R.id.btnSave);
         Host.await(() -> "Karthik Subramanian".equals(Records.carUser("TN10CE2468")));
         Host.await(() -> "Karthik Subramanian".equals(HashUtils.screenMainHash.get("carUserName")));
         assertEquals("Karthik Subramanian", carUser.getText().toString());
