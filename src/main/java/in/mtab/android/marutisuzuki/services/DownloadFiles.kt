@@ -27,8 +27,8 @@ class DownloadFiles: IntentService("Download Files") {
 
     private var logTag = "Download Service"
     /**
-     * These fields are read later by the save callbacks on the main thread. broadcastComplete also
-     * sends both values back to receivers.
+     * These fields are read by the save callbacks before the next intent is handled.
+     * broadcastComplete also sends both values back to receivers.
      */
     private var filePathUrl = ""
     private var jobCardNo = ""
@@ -60,10 +60,10 @@ class DownloadFiles: IntentService("Download Files") {
         // "Docs/a.pdf".
         val call = api.downloadPdf(Regex("~/").replace(filePathUrl, ""))
 
-        // The request runs on the io scheduler, and so does savePdfResponse, including the file
-        // write.
+        // The request runs on the io scheduler; savePdfResponse, including the file write, runs on
+        // the service's worker thread, which waits for it before handling the next intent.
         call.subscribeOn(Schedulers.io())
-            .subscribe(::savePdfResponse, ::onDownloadError, ::onDownloadComplete)
+            .blockingSubscribe(::savePdfResponse, ::onDownloadError, ::onDownloadComplete)
     }
 
     @SuppressLint("CheckResult")
@@ -73,7 +73,7 @@ class DownloadFiles: IntentService("Download Files") {
         val call = api.downloadPdf(Regex("~/").replace(filePathUrl, ""))
 
         call.subscribeOn(Schedulers.io())
-            .subscribe(::savePdiResponse, ::onPdiDownloadError, ::onPdiDownloadComplete)
+            .blockingSubscribe(::savePdiResponse, ::onPdiDownloadError, ::onPdiDownloadComplete)
     }
 
     private fun savePdfResponse(response: ResponseBody) {

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,10 +22,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,5 +142,26 @@ public class PdiOpenJobCardTest {
         Host.await(() -> CARD.contentEquals(((TextView) closed.findViewById(R.id.tv_jc_number)).getText()));
         assertEquals(VIN, ((TextView) closed.findViewById(R.id.tv_vin)).getText().toString());
         assertEquals("document.jpg", ((TextView) closed.findViewById(R.id.tv_document_name)).getText().toString());
+    }
+
+    @Test
+    public void aSecondDownloadWhileTheFirstIsInFlightLeavesEachFileUnderItsOwnNumber() throws Exception {
+        onlyRow();
+        List<String> saved = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                saved.add(intent.getStringExtra("jobCardNo") + " " + new File(intent.getStringExtra("filePath")).getName());
+            }
+        }, new IntentFilter("message_download_complete"));
+        String media = "PdiMedia/" + CARD + "/" + VIN;
+        // both taps reach the running service, whose worker thread takes one intent after the other
+        DownloadFiles service = Robolectric.buildIntentService(DownloadFiles.class).create().get();
+        service.onStartCommand(new Intent(app, DownloadFiles.class)
+                .putExtra("jobCardNo", "PDI1").putExtra("filePathUrl", media + "_Odometer.jpg"), 0, 1);
+        service.onStartCommand(new Intent(app, DownloadFiles.class)
+                .putExtra("jobCardNo", "PDI2").putExtra("filePathUrl", media + "_Front.jpg"), 0, 2);
+        Host.await(() -> saved.size() == 2);
+        assertEquals(List.of("PDI1 PDI1.pdf", "PDI2 PDI2.pdf"), saved);
     }
 }
