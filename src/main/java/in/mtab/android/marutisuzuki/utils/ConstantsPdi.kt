@@ -486,8 +486,8 @@ class ConstantsPdi(){
         }
 
         /**
-         * Copies in 1024-byte chunks. mDocumentPath and success run in finally, so they happen
-         * even when the copy throws.
+         * Copies in 1024-byte chunks. mDocumentPath is set and success called only once the whole
+         * copy is written; a copy that throws does neither.
          */
         private fun copyDocument(
             srcFile: File,
@@ -505,12 +505,13 @@ class ConstantsPdi(){
                     output.write(mData, 0, size)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             } finally {
                 input?.close()
                 output?.close()
-                mDocumentPath=dstFile.absolutePath
-                success?.invoke()
             }
+            mDocumentPath=dstFile.absolutePath
+            success?.invoke()
         }
     }
 }

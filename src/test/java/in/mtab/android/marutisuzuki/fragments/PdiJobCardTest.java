@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.ResourceIds;
 import in.mtab.android.marutisuzuki.activities.MainActivityPdi;
 import in.mtab.android.marutisuzuki.dialogs.DefectDialog;
+import in.mtab.android.marutisuzuki.utils.ConstantsPdi;
+import kotlin.Unit;
 import workshop.stub.Records;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,5 +263,15 @@ public class PdiJobCardTest {
         ((EditText) rows.getChildAt(4).findViewById(R.id.et_tyre_number)).setText("T421");
         next(jobCard);
         assertTrue(step(jobCard) instanceof CheckSheetDetailsFragment);
+    }
+
+    @Test
+    public void aDocumentWhoseSourceIsMissingIsNeitherRecordedNorReportedSaved() {
+        ConstantsPdi.Companion.setMDocumentPath("");
+        boolean[] saved = {false};
+        ConstantsPdi.Companion.saveDocument(top(home), VIN, "document", "jpg", new File(app.getCacheDir(), "scan.jpg"),
+                () -> { saved[0] = true; return Unit.INSTANCE; });
+        assertFalse(saved[0]);
+        assertEquals("", ConstantsPdi.Companion.getMDocumentPath());
     }
 }
