@@ -62,6 +62,7 @@ public class Part_details extends Fragment {
         super.onCreate(savedInstanceState);
         context = getActivity().getApplicationContext();
 
+        DrawerLayout = getActivity().findViewById(R.id.drawer_layout);
         DrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 
