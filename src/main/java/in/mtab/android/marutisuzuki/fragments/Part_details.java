@@ -85,6 +85,10 @@ public class Part_details extends Fragment {
 
 
         lv = (ListView) view.findViewById(R.id.lv);
+        // The part search, its result list and the image that opens the drawer are the host's.
+        listsearch = getActivity().findViewById(R.id.list_right_slidermenu);
+        searchpart = getActivity().findViewById(R.id.search_part);
+        btnimg = getActivity().findViewById(R.id.click_partsearch);
 
 
 

@@ -1,6 +1,7 @@
 package in.mtab.android.marutisuzuki.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
+import in.mtab.android.marutisuzuki.fragments.Part_details;
 import workshop.stub.Records;
 
 /** The workshop parts issue: WorkShopActivity from its own intent on a job card the server holds. */
@@ -108,5 +115,23 @@ public class WorkShopActivityTest {
         Host.await(() -> Host.dialogShows("Parts issued against job card " + CARD + ", issue number IS10101-000001"));
         assertEquals(Arrays.asList("IS10101-000001 RQ10101-000112 16510M68K00 1 A-01 C",
                 "IS10101-000001 RQ10101-000112 13780M68K00 1 A-02 C"), Records.partsIssued(CARD));
+    }
+
+    /** The part list in the screen's frame takes the screen's part search: its image opens the drawer. */
+    @Test
+    public void thePartListOpensThePartSearch() throws Exception {
+        LoggedIn.jobCards();
+        Intent intent = new Intent().putExtra("regNo", "HR26EZ7788").putExtra("jobCardNo", CARD);
+        WorkShopActivity screen = Robolectric.buildActivity(WorkShopActivity.class, intent).setup().get();
+        Spinner stores = screen.findViewById(R.id.spnStores);
+        Host.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 3);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.partLabourFrag, new Part_details()).commitNow();
+        Host.await(() -> Host.dialog() == null);
+        screen.findViewById(R.id.click_partsearch).performClick();
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the drawer slides in (drawn frames move it)
+        drawer.computeScroll();
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
     }
 }
