@@ -44,10 +44,11 @@ public class CheckboxListAdapter extends BaseAdapter {
     List<String> thirdList;
 
     /**
-     * This constructor leaves context and the column lists unset, and getCount and getView read
-     * only those.
+     * The first five lists are shown as the five-list constructor shows its five; the other five
+     * are only kept.
      */
     public CheckboxListAdapter(Context context, ArrayList<String> firstList, ArrayList<String> secondList, ArrayList<String> thirdList, ArrayList<String> fourthList, ArrayList<String> fifthList, ArrayList<String> sixthList, ArrayList<String> seventhList, ArrayList<String> eighthList, ArrayList<String> ninthList, ArrayList<String> tenthList) {
+        this(context, firstList, secondList, thirdList, fourthList, fifthList);
         this.firstList = firstList;
         this.secondList = secondList;
         this.thirdList = thirdList;
