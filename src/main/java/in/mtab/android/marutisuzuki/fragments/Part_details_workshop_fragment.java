@@ -335,8 +335,8 @@ public class Part_details_workshop_fragment extends Fragment {
     }
 
     /**
-     * Builds the insert string from the row views the ListView currently holds, not from the
-     * backing lists.
+     * Builds the insert string from every row's view: the one the ListView holds, or for a row
+     * out of view one the adapter binds from the backing lists.
      */
     public void getValues(String chkr) {
         SharedPreferences sp = getActivity().getSharedPreferences("MarutiSuzuki", Context.MODE_PRIVATE);
@@ -356,8 +356,10 @@ public class Part_details_workshop_fragment extends Fragment {
         jcnum = JobCardNo;
         insertDetails = "";
 
-for (int i = 0; i < lv.getChildCount(); i++) {
-    View listItem = lv.getChildAt(i);
+for (int i = 0; i < lv.getCount(); i++) {
+    View listItem = lv.getChildAt(i - lv.getFirstVisiblePosition());
+    if (listItem == null)
+        listItem = lv.getAdapter().getView(i, null, lv);
     TextView tvReqNo = listItem.findViewById(R.id.tvReqNo);
     String reqNo = tvReqNo.getText().toString();
     if (reqNo.equals(null) || reqNo.isEmpty())

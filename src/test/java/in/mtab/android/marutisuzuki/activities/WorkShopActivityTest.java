@@ -117,6 +117,19 @@ public class WorkShopActivityTest {
                 "IS10101-000001 RQ10101-000112 13780M68K00 1 A-02 C"), Records.partsIssued(CARD));
     }
 
+    /** A row out of the list's view (a list one row high) is issued with the rows in view. */
+    @Test
+    public void issuesTheRowsOutOfViewToo() throws Exception {
+        ListView parts = partsOfRequisition();
+        parts.getLayoutParams().height = parts.getChildAt(0).getHeight();
+        parts.requestLayout();
+        Host.await(() -> parts.getChildCount() == 1);
+        save(parts);
+        Host.await(() -> Host.dialogShows("Parts issued against job card " + CARD + ", issue number IS10101-000001"));
+        assertEquals(Arrays.asList("IS10101-000001 RQ10101-000112 16510M68K00 2 A-01 C",
+                "IS10101-000001 RQ10101-000112 13780M68K00 1 A-02 C"), Records.partsIssued(CARD));
+    }
+
     /** The part list in the screen's frame takes the screen's part search: its image opens the drawer. */
     @Test
     public void thePartListOpensThePartSearch() throws Exception {
