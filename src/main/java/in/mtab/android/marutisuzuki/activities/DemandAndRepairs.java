@@ -2432,18 +2432,18 @@ public class DemandAndRepairs extends Activity {
     }
 
     /**
-     * Every response, whatever its type, first resets the part search list to its placeholder;
-     * only partdetail and labourData then add rows. Part rows are named "number-description" and
-     * labour rows "code - description". Those names are what the spinner and the labour filter
-     * show and match.
+     * Only a partdetail response with rows resets the part search list to its placeholder, adds
+     * its rows and rebuilds the part spinner, so the list and the spinner stay in step; labourData
+     * fills the labour types. Part rows are named "number-description" and labour rows
+     * "code - description". Those names are what the spinner and the labour filter show and match.
      */
     public void handleLabourResponse(NJCOLabourDetails details) {
-        labourPartDetails.clear();
-        labourPartDetails.add(new LabourPartDetails("0", "0", "0", "0", "Select Part Details"));
         try {
             if (labourRequestType.equalsIgnoreCase("partdetail")) {
                 String s = details.getS();
                 if (s.equalsIgnoreCase("0")) {
+                    labourPartDetails.clear();
+                    labourPartDetails.add(new LabourPartDetails("0", "0", "0", "0", "Select Part Details"));
                     for (int i = 0; i < details.getP().size(); i++) {
                         LabourPartDetails part = details.getP().get(i);
                         labourPartDetails.add(new LabourPartDetails(part.getPN(), part.getPD(), part.getMRP(),

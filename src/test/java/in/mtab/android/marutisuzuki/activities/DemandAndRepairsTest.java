@@ -111,4 +111,26 @@ public class DemandAndRepairsTest {
         Host.await(() -> Host.dialogShows("Demand BR00002 (BRAKE NOISE) was attended in job card JC20202-000033 on "
                 + day + " at 12400 km"));
     }
+
+    @Test
+    public void aPartChosenAfterTheEditorIsOpenedAgainIsAdded() throws Exception {
+        DemandAndRepairs screen = open();
+        JobOpening.awaitNoCalls();
+        JobOpening.click(screen, R.id.btnLabourPart);
+        Host.await(() -> screen.partLabourDialog.isShowing());
+        screen.partNoEdit.setText("OIL");
+        screen.partSearchButton.performClick();
+        Host.await(() -> screen.partSpinner.getCount() == 3);
+        // a search that finds nothing, then the editor closed with the back key and opened again
+        screen.partNoEdit.setText("ZZZ");
+        screen.partSearchButton.performClick();
+        Host.await(() -> Host.dialogShows("Part not found"));
+        screen.partLabourDialog.cancel();
+        JobOpening.click(screen, R.id.btnLabourPart);
+        Host.await(() -> screen.partLabourDialog.isShowing());
+        JobOpening.choose(screen.partSpinner, "16510M68K00-OIL FILTER");
+        ((EditText) screen.partQtyDialog.findViewById(R.id.etPartQty)).setText("2");
+        screen.partQtyDialog.findViewById(R.id.btAlertYes).performClick();
+        assertTrue(DemandAndRepairs.partNames.toString(), DemandAndRepairs.partNames.contains("16510M68K00-OIL FILTER"));
+    }
 }
