@@ -145,7 +145,7 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 	}
 	
 	
-	// Call From OnDestroy
+	// Called from onPause, which runs before the next tab's view is created and reads the bean
 	private void onDestroyOthersFragment()
 	{
 		try
@@ -167,11 +167,11 @@ new JobCardCloseAsynctask(OthersCloseFragment.this, url, 0).execute();
 
 	
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 
 		onDestroyOthersFragment();
 
-		super.onDestroy();
+		super.onPause();
 	}
 	
 	

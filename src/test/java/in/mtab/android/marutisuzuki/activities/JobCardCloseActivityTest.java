@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -117,6 +119,21 @@ public class JobCardCloseActivityTest {
         assertEquals("Closed", card.get(0));
         assertTrue(card.toString(), card.contains("repair_ins_str=PM00003$,P01$,F01$,A01$;PM00003$,P02$,F02$,A02$;")
                 && card.contains("bay_cd=B01") && card.contains("group_cd=G01"));
+    }
+
+    @Test
+    public void theCsiReasonAndRemarksOfTheOthersTabGoWithTheClose() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        filledRows(screen);
+        // the Others tab, and from it straight to the close step
+        screen.findViewById(R.id.others).performClick();
+        Host.await(() -> screen.findViewById(R.id.spnrCsiReason) != null && ((Spinner) screen.findViewById(R.id.spnrCsiReason)).getCount() == 3);
+        JobOpening.choose(screen.findViewById(R.id.spnrCsiReason), "C2");
+        ((EditText) screen.findViewById(R.id.tvremarks)).setText("CALL BEFORE DELIVERY");
+        close(screen);
+        Host.await(() -> Host.dialogShows("Job card JC10101-000112 closed successfully"));
+        java.util.List<String> card = Records.jobCardClose("JC10101-000112");
+        assertTrue(card.toString(), card.contains("csi_reas_cd=C2") && card.contains("csi_reas_rem=CALL BEFORE DELIVERY"));
     }
 
     @Test
