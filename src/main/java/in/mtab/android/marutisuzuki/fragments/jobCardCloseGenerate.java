@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class jobCardCloseGenerate extends Fragment {
@@ -503,8 +504,8 @@ public class jobCardCloseGenerate extends Fragment {
 			if (successResult.equalsIgnoreCase("0")) {
 
 				// All five arrays are required even for a close reply. If one is missing, a
-				// JSONException is thrown and the whole reply, including the close message, is
-				// dropped by the catch at the end.
+				// JSONException is thrown and the catch at the end shows an alert in place of the
+				// whole reply, including the close message.
 				JSONArray K_arrayObj = json.getJSONArray("K"); // K ARRAY
 				JSONArray DRF_arrayObj = json.getJSONArray("DRF");
 				JSONArray BRF_arrayObj = json.getJSONArray("BRF");
@@ -770,8 +771,12 @@ public class jobCardCloseGenerate extends Fragment {
 
 			}
 
+		} catch (JSONException e) {
+			// A REPLY THAT CANNOT BE READ (NONE, MALFORMED OR A KEY MISSING) IS SHOWN AS AN ALERT
+			alertMsg = "Unable to read the server response";
+			mainHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
-			// A BAD RESPONSE IS IGNORED
+			// ANY OTHER ERROR IS IGNORED
 		}
 	}
 

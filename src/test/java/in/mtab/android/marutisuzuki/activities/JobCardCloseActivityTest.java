@@ -150,6 +150,16 @@ public class JobCardCloseActivityTest {
     }
 
     @Test
+    public void aCloseWithNoReadableAnswerIsPointedOut() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        filledRows(screen);
+        // the server cannot be reached when Close is tapped
+        workshop.stub.StubServer.stop();
+        close(screen);
+        Host.await(() -> Host.dialogShows("Unable to read the server response"));
+    }
+
+    @Test
     public void preInvoicePageShowsTheCardsLinesAndTotals() throws Exception {
         JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
         screen.findViewById(R.id.tvJobCloseView).performClick();
