@@ -83,10 +83,10 @@ public class VehicleDeatailsCloseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Saves the delay reason state before the fragment is torn down.
+    public void onPause() {
+        // Saves the delay reason state before the next tab's view is created and reads it.
         onDestroyOthersFragment();
-        super.onDestroy();
+        super.onPause();
     }
 
     String tag = getClass().getName();

@@ -137,6 +137,23 @@ public class JobCardCloseActivityTest {
     }
 
     @Test
+    public void theDelayRemarksOfTheVehicleTabGoWithTheClose() throws Exception {
+        JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
+        filledRows(screen);
+        // the vehicle tab, and from it straight to the close step
+        screen.findViewById(R.id.vehicle_details).performClick();
+        Host.await(() -> screen.findViewById(R.id.etdelay_remarks) != null);
+        JobOpening.awaitNoCalls();
+        ((EditText) screen.findViewById(R.id.etdelay_remarks)).setText("PARTS AWAITED");
+        JobOpening.choose(screen.findViewById(R.id.spGroup), "GROUP A");
+        JobOpening.awaitNoCalls();
+        close(screen);
+        Host.await(() -> Host.dialogShows("Job card JC10101-000112 closed successfully"));
+        java.util.List<String> card = Records.jobCardClose("JC10101-000112");
+        assertTrue(card.toString(), card.contains("delay_reas_rem=PARTS AWAITED"));
+    }
+
+    @Test
     public void aCloseTheServerRefusesLeavesTheCardUnbillable() throws Exception {
         JobCardCloseActivity screen = closeScreen("HR26EZ7788", "JC10101-000112");
         TableLayout rows = filledRows(screen);
