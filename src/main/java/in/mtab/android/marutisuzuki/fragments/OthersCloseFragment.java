@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Collects the CSI reason and remarks when closing a job card. insertData() uses them to build the
- * record string.
+ * Collects the CSI reason and remarks when closing a job card; the close step sends both.
+ * insertData() uses the reason to build the record string.
  */
 public class OthersCloseFragment extends Fragment{
 	
