@@ -361,9 +361,9 @@ public class PickUpDetails extends Activity {
     public void onInsertionResult(JCDetailsInsertion response) {
         try {
             // pendingAction decides how a response is read. "freePickup" is set in onCreate before
-            // the lists are loaded, and "saveDetails" is set in saveEditableDetails just before
-            // the insert call. Any other value makes this method do nothing except dismiss the
-            // progress dialog.
+            // the lists are loaded, and "saveDetails" is set just before the insert or update
+            // call. Any other value makes this method do nothing except dismiss the progress
+            // dialog.
             synchronized (pendingAction) {
                 String sCode = "";
                 serverMessage = "";
@@ -1967,7 +1967,8 @@ public class PickUpDetails extends Activity {
                 finePhotoCount = "0";
             }
             // The update response goes to onInsertionResult. That method reads pendingAction to
-            // decide how to handle it, and this method does not change pendingAction.
+            // decide how to handle it, so it is set here as for the insert.
+            pendingAction = "saveDetails";
             ApiClients
                     .getRetrofitClient()
                     .create(Post.class)
