@@ -694,9 +694,9 @@ public class PickUpDetails extends Activity {
         driverView.setThreshold(1);
         if (pickUpBean != null) {
             String position = pickUpBean.getPickDriverPosition();
-            // The stored driver is a code looked up in driverCodes. An empty code clears the
-            // field.
-            if (!position.equals("")) {
+            // The stored driver is a code looked up in driverCodes. An empty code, or one no
+            // longer listed, clears the field.
+            if (driverCodes.contains(position)) {
                 int po = driverCodes.indexOf(position);
                 driverView.setText(driverLabels.get(po));
 
@@ -709,7 +709,7 @@ public class PickUpDetails extends Activity {
         if (HashUtils.screenMainHashUpdate.get("PT") != null) {
             if (pickUpBean != null) {
                 String position = pickUpBean.getPickDriverPosition();
-                if (!position.equals("")) {
+                if (driverCodes.contains(position)) {
                     int po = driverCodes.indexOf(position);
                     driverView.setText(driverLabels.get(po));
                 } else {
@@ -764,8 +764,9 @@ public class PickUpDetails extends Activity {
         if (pickUpBean != null) {
 
             String position = pickUpBean.getPickLocPosition();
-            // The stored location is a value looked up in pickLocValues, not a code.
-            if (!position.equals("")) {
+            // The stored location is a value looked up in pickLocValues, not a code. An empty
+            // value, or one no longer listed, clears the field.
+            if (pickLocValues.contains(position)) {
                 int po = pickLocValues.indexOf(position);
                 pickLocView.setText(pickLocLabels.get(po));
 
@@ -779,7 +780,7 @@ public class PickUpDetails extends Activity {
             if (pickUpBean != null) {
 
                 String position = pickUpBean.getPickLocPosition();
-                if (!position.equals("")) {
+                if (pickLocValues.contains(position)) {
                     int po = pickLocValues.indexOf(position);
                     pickLocView.setText(pickLocLabels.get(po));
 

@@ -44,7 +44,9 @@ import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
 import in.mtab.android.marutisuzuki.R;
 import in.mtab.android.marutisuzuki.fragments.Vehicle_allocation_fragment;
+import in.mtab.android.marutisuzuki.model.PickUpBean;
 import in.mtab.android.marutisuzuki.services.DownloadFiles;
+import in.mtab.android.marutisuzuki.utils.HashUtils;
 import workshop.stub.Records;
 
 /** Job 8, the end: demands → pick-up → the new job card, its PDF, and the job-card list that shows it. */
@@ -234,6 +236,25 @@ public class JobCardTest {
                 && held.contains("L L0021 1.0 x 450.0") && held.contains("RevisedPartsEst=3780.0") && held.contains("RevisedLabourEst=1900.0"));
         // the filter's accepted quantity goes with its row of the service info
         assertTrue(held.toString(), held.stream().anyMatch(f -> f.startsWith("service_info_str=") && f.contains("P$,16510M68K00$,Y$,1$,$,16510M68K50$,1$;")));
+    }
+
+    @Test
+    public void pickUpStepKeptWithALocationAndDriverNotListedOpensWithThoseFieldsEmpty() throws Exception {
+        LoggedIn.logIn("SA201", "sa201");
+        // the other dealer's location and driver
+        PickUpBean kept = new PickUpBean();
+        kept.setPickLocPosition("SECTOR 5 GURUGRAM");
+        kept.setPickDriverPosition("DRV101");
+        HashUtils.screenPickupHash.put("pickHist", kept);
+        try {
+            PickUpDetails pickUp = Robolectric.buildActivity(PickUpDetails.class).setup().get();
+            AutoCompleteTextView driver = pickUp.findViewById(R.id.driver_name_ACTV);
+            Host.await(() -> driver.getAdapter() != null && driver.getAdapter().getCount() == 3);
+            assertEquals("", driver.getText().toString());
+            assertEquals("", ((TextView) pickUp.findViewById(R.id.pickup_loc_ACTV)).getText().toString());
+        } finally {
+            HashUtils.screenPickupHash.clear();
+        }
     }
 
     @Test
