@@ -432,7 +432,7 @@ public class PickUpDetails extends Activity {
                         driverValues.add("0");
                         driverLabels.add("Select Driver");
 
-                        for (HashMap<String, String> eachMap : response.getPL()) {
+                        for (HashMap<String, String> eachMap : response.getDN()) {
                             Set<String> keyset = eachMap.keySet();
                             for (String key : keyset) {
                                 driverCodes.add(key);
