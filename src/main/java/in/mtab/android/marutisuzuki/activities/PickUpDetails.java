@@ -746,6 +746,9 @@ public class PickUpDetails extends Activity {
     }
 
     private void onDriverSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+        // The position is in the list as narrowed by the typed text, so the entry's own index is
+        // taken from the full list of labels.
+        position = driverLabels.indexOf(parentView.getItemAtPosition(position));
         selectedDriver = driverCodes.get(position);
         // The driver is remembered by code in selectedDriver, which is what gets sent.
         driverPos = driverLabels.indexOf(selectedDriver);
@@ -816,7 +819,9 @@ public class PickUpDetails extends Activity {
 
     private void onLocationSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         // selectedPickLoc holds the location value, and that is what gets sent. pickLocCode holds
-        // the code.
+        // the code. The position is in the list as narrowed by the typed text, so the entry's own
+        // index is taken from the full list of labels.
+        position = pickLocLabels.indexOf(parentView.getItemAtPosition(position));
         selectedPickLoc = pickLocValues.get(position);
         pickLocPos = pickLocValues.indexOf(selectedPickLoc);
         pickLocCode = pickLocCodes.get(position);

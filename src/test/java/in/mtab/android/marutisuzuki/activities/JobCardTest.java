@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.mtab.android.marutisuzuki.Host;
 import in.mtab.android.marutisuzuki.LoggedIn;
@@ -138,6 +140,16 @@ public class JobCardTest {
         assertTrue(popup.isFinishing());
     }
 
+    /** Types the start of a word of an entry and picks the one suggestion left, as the first of the list. */
+    private static void pick(AutoCompleteTextView field, String typed) throws Exception {
+        field.setText(typed);
+        Host.await(() -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListPopupWindow suggestions = ReflectionHelpers.getField(field, "mPopup");
+        Host.await(() -> suggestions.getListView().getChildCount() == 1);
+        suggestions.performItemClick(0);
+    }
+
     /** Promises the car for tomorrow and goes through the pick-up step (picked up and dropped) to the new job card. */
     private static JobCard openCard(DemandAndRepairs demands) throws Exception {
         promiseTomorrow(demands);
@@ -146,11 +158,8 @@ public class JobCardTest {
         Spinner types = pickUp.findViewById(R.id.pickup_type_spnr);
         Host.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         JobOpening.choose(types, "PD - PICKUP AND DROP");
-        AutoCompleteTextView location = pickUp.findViewById(R.id.pickup_loc_ACTV);
-        location.setText("CHN-AD - ADYAR");
-        location.getOnItemClickListener().onItemClick(null, null, 2, 2);
-        AutoCompleteTextView driver = pickUp.findViewById(R.id.driver_name_ACTV);
-        driver.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        pick(pickUp.findViewById(R.id.pickup_loc_ACTV), "ady");
+        pick(pickUp.findViewById(R.id.driver_name_ACTV), "sen");
         JobOpening.click(pickUp, R.id.btnNext);
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return JobOpening.next(pickUp, JobCard.class);
