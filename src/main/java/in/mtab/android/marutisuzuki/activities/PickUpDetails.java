@@ -695,10 +695,11 @@ public class PickUpDetails extends Activity {
         if (pickUpBean != null) {
             String position = pickUpBean.getPickDriverPosition();
             // The stored driver is a code looked up in driverCodes. An empty code, or one no
-            // longer listed, clears the field.
+            // longer listed, clears the field. A listed one is shown and sent again.
             if (driverCodes.contains(position)) {
                 int po = driverCodes.indexOf(position);
                 driverView.setText(driverLabels.get(po));
+                selectedDriver = position;
 
             } else {
 
@@ -768,10 +769,12 @@ public class PickUpDetails extends Activity {
 
             String position = pickUpBean.getPickLocPosition();
             // The stored location is a value looked up in pickLocValues, not a code. An empty
-            // value, or one no longer listed, clears the field.
+            // value, or one no longer listed, clears the field. A listed one is shown and sent
+            // again.
             if (pickLocValues.contains(position)) {
                 int po = pickLocValues.indexOf(position);
                 pickLocView.setText(pickLocLabels.get(po));
+                selectedPickLoc = position;
 
             } else {
 
@@ -1021,7 +1024,8 @@ public class PickUpDetails extends Activity {
                         .isFreePickUp());
             }
             // "PT" in screenMainHashUpdate means an existing job card is being edited. Location
-            // and driver are then taken from its "PL" and "PDR" entries.
+            // and driver are then taken from its "PL" and "PDR" entries, unless a kept state holds
+            // listed ones, which the populate methods put in their place.
             if (HashUtils.screenMainHashUpdate.get("PT") != null) {
                 if (HashUtils.screenPickupHash.get("pickHist") != null) {
                     Log.i("if", "not null");

@@ -150,8 +150,11 @@ public class JobCardTest {
         suggestions.performItemClick(0);
     }
 
-    /** Promises the car for tomorrow and goes through the pick-up step (picked up and dropped) to the new job card. */
-    private static JobCard openCard(DemandAndRepairs demands) throws Exception {
+    /**
+     * Promises the car for tomorrow and goes through the pick-up step (picked up and dropped) to the new job card;
+     * when asked, the step is left once for the demands after the choices and opened again.
+     */
+    private static JobCard openCard(DemandAndRepairs demands, boolean leftOnce) throws Exception {
         promiseTomorrow(demands);
         JobOpening.tap(demands, "Next");
         PickUpDetails pickUp = JobOpening.next(demands, PickUpDetails.class);
@@ -160,6 +163,13 @@ public class JobCardTest {
         JobOpening.choose(types, "PD - PICKUP AND DROP");
         pick(pickUp.findViewById(R.id.pickup_loc_ACTV), "ady");
         pick(pickUp.findViewById(R.id.driver_name_ACTV), "sen");
+        if (leftOnce) {
+            JobOpening.tap(pickUp, "Back");
+            JobOpening.tap(demands, "Next");
+            pickUp = JobOpening.next(demands, PickUpDetails.class);
+            TextView driver = pickUp.findViewById(R.id.driver_name_ACTV);
+            Host.await(() -> "DRV201 - Senthil Kumar".contentEquals(driver.getText()));
+        }
         JobOpening.click(pickUp, R.id.btnNext);
         ((AlertDialog) Host.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return JobOpening.next(pickUp, JobCard.class);
@@ -169,7 +179,7 @@ public class JobCardTest {
     public void wizardOpensTheNumberedJobCardShowsItsPdfAndTheListHasIt() throws Exception {
         DemandAndRepairs demands = demands();
         answerServiceInfo(demands, null);
-        JobCard card = openCard(demands);
+        JobCard card = openCard(demands, true);
         String number = "JC20202-000041";
         assertEquals(number, ((TextView) card.findViewById(R.id.jobCardNo_jobscreen)).getText().toString());
         Host.await(() -> Records.jobCard(number).contains("ApprovalStatus=CUS"));
@@ -236,7 +246,7 @@ public class JobCardTest {
         demands.okPartLabourButton.performClick();
         answerServiceInfo(demands, "1");
 
-        String number = ((TextView) openCard(demands).findViewById(R.id.jobCardNo_jobscreen)).getText().toString();
+        String number = ((TextView) openCard(demands, false).findViewById(R.id.jobCardNo_jobscreen)).getText().toString();
         Host.await(() -> Records.jobCard(number).contains("ApprovalStatus=CUS"));
         List<String> held = Records.jobCard(number);
         // two pads at 1890 (the app sends the amount, rate × quantity), the menu card's parts once, unpriced; the
