@@ -1053,7 +1053,7 @@ public class VehicleStatus extends AppCompatActivity {
 
 
         HashUtils.setScreenVehPhyHash(screenData);
-        HashUtils.setScreenVehPhyHash(fuelScreenData);
+        HashUtils.screenVehPhyHash.putAll(fuelScreenData);
 
     }
     public  void showAlert(String message) {

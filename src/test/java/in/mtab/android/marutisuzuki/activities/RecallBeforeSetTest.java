@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,5 +105,18 @@ public class RecallBeforeSetTest {
         assertEquals(UnApprovedFitments.class.getName(), fitments.getComponent().getClassName());
         jobCard((OpeningJobCardDetails) fitments.getSerializableExtra("Details"));
         assertTrue(Records.jobCard(CARD).toString(), Records.jobCard(CARD).contains("PN_RCAMP_PIC_FLAG=B"));
+    }
+
+    /** Marks drawn on the car are still there when the advisor steps back and comes to the screen again. */
+    @Test
+    public void theDrawingStaysAfterBack() {
+        Intent open = new Intent(app, VehicleStatus.class).putExtra("Details", new OpeningJobCardDetails());
+        VehicleStatus status = Robolectric.buildActivity(VehicleStatus.class, open).setup().get();
+        View car = status.findViewById(R.id.vehicleImage);
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 10, 0));
+        status.onBackPressed();
+        ImageView again = Robolectric.buildActivity(VehicleStatus.class, open).setup().get().findViewById(R.id.vehicleImage);
+        assertEquals(Color.BLUE, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(30, 10));
     }
 }
