@@ -826,7 +826,7 @@ public class JCCVehicleStausActivity extends AppCompatActivity {
         }
         screenData.put("progress", MainActivity.emptyValue);
         HashUtils.setScreenVehPhyHash(screenData);
-        HashUtils.setScreenVehPhyHash(fuelScreenData);
+        HashUtils.screenVehPhyHash.putAll(fuelScreenData);
     }
     public void showAlert(String msg) {
         Log.i(msg, "showAlertOk");

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,5 +73,17 @@ public class JCCVehicleStausActivityTest {
         // opened again, the strip holds the photo but not the drawing beside it
         JCCVehicleStausActivity again = Robolectric.buildActivity(JCCVehicleStausActivity.class, open).setup().get();
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rvMiscle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theDrawingStaysAfterBack() {
+        Intent open = new Intent().putExtra("Details", new OpeningJobCardDetails());
+        JCCVehicleStausActivity screen = Robolectric.buildActivity(JCCVehicleStausActivity.class, open).setup().get();
+        View car = screen.findViewById(R.id.vehicleImage);
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 10, 0));
+        screen.onBackPressed();
+        ImageView again = Robolectric.buildActivity(JCCVehicleStausActivity.class, open).setup().get().findViewById(R.id.vehicleImage);
+        assertEquals(Color.BLUE, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(30, 10));
     }
 }
