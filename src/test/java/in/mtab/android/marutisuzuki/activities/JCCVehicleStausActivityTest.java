@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,12 +74,6 @@ public class JCCVehicleStausActivityTest {
     @Test
     public void theDrawingStaysAfterBack() {
         Intent open = new Intent().putExtra("Details", new OpeningJobCardDetails());
-        JCCVehicleStausActivity screen = Robolectric.buildActivity(JCCVehicleStausActivity.class, open).setup().get();
-        View car = screen.findViewById(R.id.vehicleImage);
-        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 10, 0));
-        screen.onBackPressed();
-        ImageView again = Robolectric.buildActivity(JCCVehicleStausActivity.class, open).setup().get().findViewById(R.id.vehicleImage);
-        assertEquals(Color.BLUE, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(30, 10));
+        assertEquals(Color.BLUE, RecallBeforeSetTest.pixelOfAStrokeAfterBack(JCCVehicleStausActivity.class, open));
     }
 }

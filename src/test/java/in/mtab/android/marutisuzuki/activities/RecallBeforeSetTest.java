@@ -111,12 +111,17 @@ public class RecallBeforeSetTest {
     @Test
     public void theDrawingStaysAfterBack() {
         Intent open = new Intent(app, VehicleStatus.class).putExtra("Details", new OpeningJobCardDetails());
-        VehicleStatus status = Robolectric.buildActivity(VehicleStatus.class, open).setup().get();
+        assertEquals(Color.BLUE, pixelOfAStrokeAfterBack(VehicleStatus.class, open));
+    }
+
+    /** A stroke drawn across the car, Back pressed, the screen opened again: the colour of the stroke's middle. */
+    static int pixelOfAStrokeAfterBack(Class<? extends Activity> screen, Intent open) {
+        Activity status = Robolectric.buildActivity(screen, open).setup().get();
         View car = status.findViewById(R.id.vehicleImage);
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         car.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 10, 0));
         status.onBackPressed();
-        ImageView again = Robolectric.buildActivity(VehicleStatus.class, open).setup().get().findViewById(R.id.vehicleImage);
-        assertEquals(Color.BLUE, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(30, 10));
+        ImageView again = Robolectric.buildActivity(screen, open).setup().get().findViewById(R.id.vehicleImage);
+        return ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(30, 10);
     }
 }
