@@ -57,11 +57,8 @@ public class WorkShopActivityTest {
      * issue-type check), the screen opened for the card, the main store chosen, the requisition ticked and its parts listed.
      */
     private static ListView partsOfRequisition() throws Exception {
-        LoggedIn.jobCards();
-        Intent intent = new Intent().putExtra("regNo", "HR26EZ7788").putExtra("jobCardNo", CARD);
-        WorkShopActivity screen = Robolectric.buildActivity(WorkShopActivity.class, intent).setup().get();
+        WorkShopActivity screen = workshop();
         Spinner stores = screen.findViewById(R.id.spnStores);
-        Host.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 3);
         stores.setSelection(1);
         stores.getOnItemSelectedListener().onItemSelected(stores, null, 1, 1);
         screen.findViewById(R.id.customerDetail).performClick();
@@ -74,6 +71,16 @@ public class WorkShopActivityTest {
         // both parts of the requisition show as rows
         Host.await(() -> screen.findViewById(R.id.lv) != requisitions && ((ListView) screen.findViewById(R.id.lv)).getChildCount() == 2);
         return screen.findViewById(R.id.lv);
+    }
+
+    /** Logged in, through the job-card list, the screen opened for the card with its stores listed. */
+    private static WorkShopActivity workshop() throws Exception {
+        LoggedIn.jobCards();
+        Intent intent = new Intent().putExtra("regNo", "HR26EZ7788").putExtra("jobCardNo", CARD);
+        WorkShopActivity screen = Robolectric.buildActivity(WorkShopActivity.class, intent).setup().get();
+        Spinner stores = screen.findViewById(R.id.spnStores);
+        Host.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 3);
+        return screen;
     }
 
     private static void save(ListView parts) {
@@ -133,11 +140,7 @@ public class WorkShopActivityTest {
     /** The part list in the screen's frame takes the screen's part search: its image opens the drawer. */
     @Test
     public void thePartListOpensThePartSearch() throws Exception {
-        LoggedIn.jobCards();
-        Intent intent = new Intent().putExtra("regNo", "HR26EZ7788").putExtra("jobCardNo", CARD);
-        WorkShopActivity screen = Robolectric.buildActivity(WorkShopActivity.class, intent).setup().get();
-        Spinner stores = screen.findViewById(R.id.spnStores);
-        Host.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 3);
+        WorkShopActivity screen = workshop();
         screen.getSupportFragmentManager().beginTransaction().replace(R.id.partLabourFrag, new Part_details()).commitNow();
         Host.await(() -> Host.dialog() == null);
         screen.findViewById(R.id.click_partsearch).performClick();
