@@ -196,14 +196,13 @@ final class DemandRoutes {
         return answer;
     }
 
-    /** The other parts of the group, each with the part asked about as PC. */
+    /** The parts of the group, the part asked about among them, each with that part as PC. */
     static Object groupParts(Request request, State state) {
         Map<String, Object> answer = envelope(state, request.param("UserID"));
         List<Map<String, String>> list = new ArrayList<>();
         for (PartGroup g : masters(state).partGroups) {
             if (!"0".equals(answer.get("S")) || !g.code.equals(request.param("group_cd"))) continue;
             for (GroupPart p : g.parts) {
-                if (p.partNo.equalsIgnoreCase(request.param("srv_cd"))) continue;
                 list.add(Map.of("APC", p.partNo, "APD", p.description, "MRP", p.mrp, "PC", request.param("srv_cd")));
             }
         }

@@ -57,7 +57,7 @@ public class DrPopupAdapter extends BaseAdapter {
 	/**
 	 * Per-part lists are indexed by row position and must be at least as long as partNames.
 	 * alternateParentCodes, alternatePartNumbers and alternateDescriptions are parallel to each
-	 * other. prices is read both by row position and by alternate index.
+	 * other and to prices. A row's own part takes the price of its entry among the alternates.
 	 */
 	public DrPopupAdapter(Context context, ArrayList<String> partNames,
 			ArrayList<String> partCodes, ArrayList<String> requestQuantities,
@@ -413,7 +413,8 @@ public class DrPopupAdapter extends BaseAdapter {
 		// Each add puts one entry into all three lists, keeping them parallel.
 		partNumberList.add(partCodes.get(position));
 		descriptionList.add(descriptions.get(position));
-		priceList.add(prices.get(position));
+		int ownPrice = alternatePartNumbers.indexOf(partCodes.get(position));
+		priceList.add(ownPrice < 0 ? "" : prices.get(ownPrice));
 		// Holds this row's spinner content: its own part code first, then the matching alternates.
 		ArrayList<String> parentList = new ArrayList<String>();
 		parentList.add(partCodes.get(position));

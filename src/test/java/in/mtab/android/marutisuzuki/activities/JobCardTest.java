@@ -100,13 +100,16 @@ public class JobCardTest {
         // the popup's own answers are in first: the lists awaited below are static and may hold an earlier popup's,
         // and its reject reasons, when they come, show the demand tab again
         JobOpening.awaitNoCalls();
-        Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5 && DemandAndRepairs.alternatePartCodes.size() == 3);
+        Host.await(() -> DRPopupActivity.rejectReasonLabels.size() == 5 && DemandAndRepairs.alternatePartCodes.size() == 5);
         JobOpening.click(popup, R.id.txtLabour);
         TableLayout labours = popup.findViewById(R.id.tbLabours);
         ((TableRow) labours.getChildAt(0)).getChildAt(0).performClick();
         JobOpening.click(popup, R.id.txtParts);
         ListView parts = popup.findViewById(R.id.lvParts);
         Host.await(() -> parts.getChildCount() == 2);
+        // each row first shows its own part's price
+        assertEquals("\u20B9245.50", ((TextView) parts.getChildAt(0).findViewById(R.id.tvPartPrice)).getText().toString());
+        assertEquals("\u20B91480.00", ((TextView) parts.getChildAt(1).findViewById(R.id.tvPartPrice)).getText().toString());
         // the rows' listeners read the chosen entry's view, which a real spinner lays out before telling them
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
