@@ -2743,8 +2743,8 @@ public class ProbingSheet extends Activity {
     // Builds the "$,"/"$;"-delimited answer string for all 57 questions, stores it
     // and parses it back into the selected values and ids.
     public void saveProbSheet() {
-        // Remark text goes in unescaped. A '$', ',', ';' or '~' typed into a field acts as a
-        // delimiter when the string is parsed back below.
+        // Remark text goes in unescaped. A '~', or the pair "$," or "$;", typed into a field acts
+        // as a delimiter when the string is parsed back below.
         remarkValue131 = "q131~" + editQ131.getText().toString();
         remarkValue151 = "q151~" + editQ151.getText().toString();
         remarkValue161 = "q161~" + editQ161.getText().toString();
@@ -2869,11 +2869,11 @@ public class ProbingSheet extends Activity {
         // remark key keeps its last non-empty text.
         selectedIds.clear();
         if (!probSheetDetails.isEmpty()) {
-            // Sections are split on ';' and each section on '$' or ','. String.split drops
-            // trailing empty tokens, so an unanswered question such as "9$,$,$,$" yields only
+            // Sections are split on "$;" and each section on "$,". String.split drops
+            // trailing empty tokens, so an unanswered question such as "9$,$,$," yields only
             // ["9"]. Starting at index 1 skips the question number.
-            for (String section : probSheetDetails.split(";")) {
-                String[] parts = section.split("[$,]");
+            for (String section : probSheetDetails.split("\\$;")) {
+                String[] parts = section.split("\\$,");
                 Log.i("ans", "222" + section + Arrays.toString(parts));
                 for (int index = 1; index < parts.length; index++) {
                     // Remarks are stored as "key~text"; everything else is a selected option id
@@ -3069,21 +3069,20 @@ public class ProbingSheet extends Activity {
             probSheetDetails = HashUtils.getProbSheetDtls();
         }
 
-        //Saved details: ';'-separated entries of '$,'-separated tokens; "key~value" tokens hold text answers
+        //Saved details: '$;'-separated entries of '$,'-separated tokens; "key~value" tokens hold text answers
         if (!probSheetDetails.isEmpty()) {
             // This is reached only with non-empty details; a null value would already have thrown
-            // at the isEmpty check. Each ';' entry is parsed on its own. An entry with no '$' or
-            // ',' yields a single token, which the loop below skips.
-            String[] entries = probSheetDetails.split(";");
+            // at the isEmpty check. Each "$;" entry is parsed on its own. An entry with no "$,"
+            // yields a single token, which the loop below skips.
+            String[] entries = probSheetDetails.split("\\$;");
             for (String entry : entries) {
-                // "[$,]" is a character class, so the split happens at every '$' and every ','
-                // separately, not at the pair "$,". For example, "7$,11$,$,q131~abc$," splits into
-                // ["7", "", "11", "", "", "", "q131~abc"], because split drops trailing empty
-                // strings.
-                String[] tokens = entry.split("[$,]");
+                // The split happens at the pair "$," only, so a remark may hold a '$' or a ','.
+                // For example, "7$,11$,$,q131~a,b$," splits into ["7", "11", "", "q131~a,b"],
+                // because split drops trailing empty strings.
+                String[] tokens = entry.split("\\$,");
                 // The index starts at 1, so the first token of every entry is never restored. In
-                // the example above "7" is skipped, "11" and the empty strings go to savedTokens,
-                // and "q131~abc" becomes a text answer.
+                // the example above "7" is skipped, "11" and the empty string go to savedTokens,
+                // and "q131~a,b" becomes a text answer.
                 for (int i = 1; i < tokens.length; i++) {
                     if (tokens[i].contains("~")) {
                         // Only the part between the first and second '~' is kept, so "q131~a~b"
@@ -3099,7 +3098,7 @@ public class ProbingSheet extends Activity {
                             savedEntries.put(keyValue[0], keyValue[1]);
                         }
                     } else {
-                        // The empty tokens between '$' and ',' are added too. They match no box,
+                        // The empty tokens of unchecked slots are added too. They match no box,
                         // since every tag below is non-empty.
                         savedTokens.add(tokens[i]);
                     }

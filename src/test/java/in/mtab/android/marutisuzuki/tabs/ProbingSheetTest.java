@@ -1,9 +1,11 @@
 package in.mtab.android.marutisuzuki.tabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,19 @@ public class ProbingSheetTest {
         ProbingSheet again = JobOpening.next(screen, ProbingSheet.class);
         assertTrue(((CompoundButton) again.findViewById(R.id.q11)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.q12)).isChecked());
+    }
+
+    @Test
+    public void aRemarkWithACommaAndADollarSignComesBackWhole() throws Exception {
+        CustomerAndVehicle screen = JobOpening.open("SA201", "sa201", "RF2020202");
+        JobOpening.tap(screen, "Probing Sheet");
+        ProbingSheet sheet = JobOpening.next(screen, ProbingSheet.class);
+        ((EditText) sheet.findViewById(R.id.q131)).setText("Noise at 40, over $5");
+        sheet.onBackPressed();
+
+        JobOpening.tap(screen, "Probing Sheet");
+        ProbingSheet again = JobOpening.next(screen, ProbingSheet.class);
+        assertEquals("Noise at 40, over $5", ((EditText) again.findViewById(R.id.q131)).getText().toString());
     }
 
     @Test
