@@ -49,6 +49,8 @@ public class EstimationTest {
         // the popular job code, tapped in its list
         ListView popular = screen.findViewById(R.id.popMenuList);
         Host.await(() -> popular.getAdapter() != null && popular.getAdapter().getCount() == 1);
+        // the demand codes' answer is in first: the screen reads each answer by the request type that the tap sets
+        JobOpening.awaitNoCalls();
         popular.performItemClick(null, 0, 0);
         TextView menu = screen.findViewById(R.id.menuCodeVal);
         Host.await(() -> !loading.isShowing() && "MN10K".contentEquals(menu.getText()));
